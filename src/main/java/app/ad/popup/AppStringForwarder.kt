@@ -1,0 +1,13 @@
+package app.ad.popup
+
+import app.consumer.ValueCallback2
+import com.meldano.putonghua.main.App
+
+object AppStringForwarder : ValueCallback2<String> {
+    /**
+     * Each message is passed unchanged to the app log helper.
+     */
+    override fun accept(message: String) {
+        App.AppHelper.log(message)
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback
+
+import org.json.JSONObject
+
+class ItemAddLambda(private val list: MutableList<AwardItem>) : (JSONObject?) -> Unit {
+    override fun invoke(p1: JSONObject?) {
+        // Appends one AwardItem per entry; a null entry is still added.
+        list.add(AwardItem(p1))
+    }
+}

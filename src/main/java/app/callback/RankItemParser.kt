@@ -1,0 +1,19 @@
+package app.callback
+
+import org.json.JSONObject
+
+class RankItemParser(
+    private val items: MutableList<Any>
+) : (JSONObject?) -> Unit {
+
+    /**
+     * A null json, or any style other than rank_list or rank_top, adds nothing.
+     */
+    override fun invoke(json: JSONObject?) {
+        when (json?.optString("style")) {
+            "rank_list" -> items.add(RankListItem(json))
+            "rank_top" -> items.add(RankTopItem(json))
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.callback
+
+import app.consumer.ValueCallback2
+import app.eval.result.ViewUtils
+import com.meldano.putonghua.main.AcRealTestStep
+
+class RealTestFinishListener<T>(
+    private val step: AcRealTestStep
+) :
+    ValueCallback2<String> {
+    /**
+     * Shows the message as a toast, then finishes the step screen whatever the message says.
+     */
+    override fun accept(message: String) {
+        ViewUtils.showToast(message, 1)
+        step.finish()
+    }
+}

@@ -1,0 +1,164 @@
+package app.common;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.meldano.putonghua.main.ApkUpdateService;
+
+import app.callback.ApkDownloadCallback;
+import app.eval.result.ViewUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import y.j0;
+import y.k0;
+
+public final class ApkDownloadHandler
+		implements y.g
+{
+	
+	public final DownloadListener listener;
+	
+	public final long freeSpace;
+	
+	public final File file;
+	
+	public ApkDownloadHandler(DownloadListener listener, long freeSpace, File file)
+	{
+		this.listener = listener;
+		this.freeSpace = freeSpace;
+		this.file = file;
+	}
+	
+	@Override
+	public void a(y.f param1Call, j0 param1Response) throws IOException {
+		try {
+			String str = j0.a(param1Response, "content-length", null, 2);
+			int contentLen = -1;
+			try {
+				if (!TextUtils.isEmpty(str)) {
+					contentLen = Integer.parseInt(str);
+				}
+			} catch (Exception e) {
+			}
+
+			// 空间不足
+			if ((long)(contentLen * 1.5f) > freeSpace) {
+				ViewUtils.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							((ApkDownloadCallback)listener).onError("存储空间不足");
+						}
+					}
+				});
+
+				return;
+			}
+
+			k0 responseBody = param1Response.g;
+			if (responseBody == null) {
+				ViewUtils.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							((ApkDownloadCallback)listener).onError("下载失败");
+						}
+					}
+				});
+
+				return;
+			}
+
+			FileOutputStream localFileOutputStream = new FileOutputStream(file, true);
+			InputStream localInputStream = responseBody.byteStream();
+			long l1 = System.currentTimeMillis();
+
+			int bytesReceived, count = 0;
+			float progress = 0;
+			byte[] buffer = new byte[8192];
+			do
+			{
+				bytesReceived = localInputStream.read(buffer);
+				if (bytesReceived == -1) break;
+				localFileOutputStream.write(buffer, 0, bytesReceived);
+				count += bytesReceived;
+				long l2 = System.currentTimeMillis();
+				if (l2 - l1 < 500L) continue;
+				// without a content length, report a simulated progress capped at 95%
+				float reported = contentLen > 0 ? count / (contentLen * 1.0f) : progress;
+				progress += 0.05f;
+				if (progress >= 0.95f) {
+					progress = 0.95f;
+				}
+
+				final float finalProgress = reported;
+				ViewUtils.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							ApkUpdateService.showProgress(((ApkDownloadCallback)listener).service, false, "正在下载...", finalProgress);
+						}
+					}
+				});
+
+				l1 = l2;
+			}
+			while (true);
+
+			ViewUtils.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null) {
+						ApkDownloadCallback callback = (ApkDownloadCallback)listener;
+						File apkFile = new File(callback.service.downloadDir.getAbsolutePath(), callback.fileName);
+						if (apkFile.exists()) {
+							Intent intent = new Intent("android.intent.action.VIEW");
+							intent.setFlags(268435456);
+							Uri uri;
+							if (Build.VERSION.SDK_INT >= 24) {
+								uri = FileProvider.getUriForFile(callback.service.context, "com.meldano.putonghua.FileProvider", apkFile);
+								intent.addFlags(1);
+							} else {
+								uri = Uri.fromFile(apkFile);
+							}
+							intent.setDataAndType(uri, "application/vnd.android.package-archive");
+							callback.service.startActivity(intent);
+						}
+						ApkUpdateService service = callback.service;
+						if (service.notification != null) {
+							service.notificationManager.cancel(10000);
+						}
+						callback.service.stopSelf();
+					}
+				}
+			});
+
+			localFileOutputStream.close();
+			localInputStream.close();
+
+			param1Response.close();
+		} catch (Exception exception) {
+			this.b(param1Call, new IOException());
+		}
+	}
+	
+	@Override
+	public void b(y.f param1Call, IOException param1IOException) {
+		ViewUtils.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					((ApkDownloadCallback)listener).onError("下载失败");
+				}
+			}
+		});
+	}
+}

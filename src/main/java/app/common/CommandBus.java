@@ -1,0 +1,55 @@
+package app.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class CommandBus {
+    public BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context param1Context, Intent param1Intent) {
+            if (TextUtils.equals(param1Intent.getAction(), "action_command_bus")) {
+                String str = param1Intent.getStringExtra("command");
+                if (!TextUtils.isEmpty(str) && CommandBus.this.commands != null && CommandBus.this.commands.length > 0)
+                    for (String str1 : CommandBus.this.commands) {
+                        if (TextUtils.equals(str, str1)) {
+                            CommandBus.this.onCommand(str, param1Intent.getBundleExtra("params"));
+                            break;
+                        }
+                    }
+            }
+        }
+    };
+
+    public String[] commands;
+
+    public Context context;
+
+    public static void send(Context paramContext, String paramString, Bundle paramBundle) {
+        Intent intent = new Intent("action_command_bus");
+        intent.putExtra("command", paramString);
+        if (paramBundle != null)
+            intent.putExtra("params", paramBundle);
+        v.s.a.a.a(paramContext).c(intent);
+    }
+
+    public final void register(Context paramContext, String... paramVarArgs) {
+        this.context = paramContext;
+        this.commands = paramVarArgs;
+        if (paramContext != null)
+            v.s.a.a.a(paramContext).b(this.receiver, new IntentFilter("action_command_bus"));
+    }
+
+    public final void unregister() {
+        if (this.context != null)
+            v.s.a.a.a(this.context).d(this.receiver);
+    }
+
+    // Subclasses handle the commands they registered for.
+    public void onCommand(String paramString, Bundle paramBundle) {
+        throw null;
+    }
+}

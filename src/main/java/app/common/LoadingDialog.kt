@@ -1,0 +1,157 @@
+package app.common
+
+import android.animation.LayoutTransition
+import android.app.Dialog
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import app.eval.result.ViewUtils
+import app.recycler.DrawableUtils
+
+/**
+ * Lazily builds the dialog on first access. Show and dismiss run as posted tasks on the main
+ * thread, and these methods lock this instance.
+ */
+open class LoadingDialog<VB : ViewBinding?> : ViewBindingActivity<VB?>() {
+    val dialog = ViewUtils.lazyValue<Dialog> {
+        val num = DrawableUtils.dpToPxFloat(5f).toInt()
+        val dialog = Dialog(this@LoadingDialog)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCanceledOnTouchOutside(false)
+        val window = dialog.window
+        if (window != null) {
+            val drawable = GradientDrawable()
+            drawable.shape = GradientDrawable.RECTANGLE
+            drawable.cornerRadius = DrawableUtils.dpToPxFloat(5f)
+            drawable.setColor(0xCC000000.toInt())
+            window.setBackgroundDrawable(drawable)
+        }
+        val linearLayout = LinearLayout(this@LoadingDialog)
+        linearLayout.minimumWidth = DrawableUtils.dpToPxFloat(70f).toInt()
+        linearLayout.minimumHeight = DrawableUtils.dpToPxFloat(70f).toInt()
+        // Orientation 1 is LinearLayout.VERTICAL and gravity 17 is Gravity.CENTER, which stack the
+        // spinner above the text, centered.
+        linearLayout.orientation = 1
+        // Animates the layout change when the hidden text view is first made visible.
+        linearLayout.layoutTransition = LayoutTransition()
+        linearLayout.gravity = 17
+        linearLayout.setPadding(
+            DrawableUtils.dpToPxFloat(10f).toInt(),
+            num,
+            DrawableUtils.dpToPxFloat(10f).toInt(),
+            num
+        )
+        val progressBar = ProgressBar(linearLayout.context)
+        val dpToPx = DrawableUtils.dpToPxFloat(40f).toInt()
+        linearLayout.addView(progressBar, dpToPx, dpToPx)
+        val textView = TextView(linearLayout.context)
+        textView.layoutParams = LinearLayout.LayoutParams(-2, -2)
+        // showLoading finds the label by this id, so keep the id and lookup in step.
+        textView.id = android.R.id.text1
+        textView.setTextColor(0xFFE9E9E9.toInt())
+        textView.setTextSize(13f)
+        textView.gravity = Gravity.CENTER_HORIZONTAL
+        textView.text = "Loading..."
+        // Stays hidden until showLoading receives a non-null message.
+        textView.visibility = View.GONE
+        linearLayout.addView(textView)
+        dialog.setContentView(linearLayout)
+        dialog
+    }
+    /**
+     * Main-looper handler, so every posted task runs on the UI thread whatever thread calls
+     * showLoading or dismissLoading.
+     */
+    val handler = ViewUtils.lazyValue { MainHandlerFactory() }
+    val showRunnable: Runnable = ShowDismissTask(1, this)
+    val dismissRunnable: Runnable = ShowDismissTask(0, this)
+    var lastShowTime = 0L
+
+    override fun onDestroy() {
+        // Dismisses on the spot after dropping pending tasks, so no queued show runs after the
+        // activity is destroyed.
+        dismissLoading(false)
+        super.onDestroy()
+    }
+
+    @Synchronized
+    fun dismissLoading(isNow: Boolean = true) {
+        // Cancels any pending show or dismiss so only the latest request runs.
+        handler.value.removeCallbacks(showRunnable)
+        handler.value.removeCallbacks(dismissRunnable)
+        if (isNow) {
+            // The delay is the time since the last show: shown 120 ms ago means the dismiss runs
+            // 120 ms from now.
+            val currentTimeMillis = System.currentTimeMillis() - lastShowTime
+            val comparison = if (currentTimeMillis < 300) -1 else if (currentTimeMillis == 300L) 0 else 1
+            handler.value.postDelayed(dismissRunnable, currentTimeMillis)
+            return
+        }
+        dialog.value.dismiss()
+    }
+
+    @Synchronized
+    fun showLoading(str: CharSequence?, isNow: Boolean) {
+        // Posted ahead of any show task, so the text is set before the dialog appears. A null
+        // message leaves the current text.
+        this.handler.value.post(Runnable {
+            if (str != null) {
+                val textView = this@LoadingDialog.dialog.value.findViewById<TextView>(android.R.id.text1)
+                if (textView != null) {
+                    textView.visibility = View.VISIBLE
+                    textView.text = str
+                }
+            }
+        })
+        // An already visible dialog gets only the text update above.
+        if (this.dialog.value.isShowing) {
+            return
+        }
+        this.handler.value.removeCallbacks(this.showRunnable)
+        this.handler.value.removeCallbacks(this.dismissRunnable)
+        // isNow true delays the show by 300 ms and false shows on the next loop pass.
+        this.handler.value.postDelayed(this.showRunnable, if (isNow) 300 else 0.toLong())
+    }
+
+    val mainHandler: Handler
+        get() = handler.value
+
+    val loadingDialog: Dialog
+        get() = dialog.value
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+    /**
+     * action 1 shows the dialog and records lastShowTime, 0 dismisses it, and any other value
+     * throws.
+     */
+    class ShowDismissTask(val action: Int, val ctx: LoadingDialog<*>) : Runnable {
+        override fun run() {
+            when (action) {
+                0 -> {
+                    ctx.dialog.value.dismiss()
+                }
+                1 -> {
+                    ctx.dialog.value.show()
+                    ctx.lastShowTime = System.currentTimeMillis()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+    companion object {
+        const val DEFAULT_FLAG = 0
+        private object MainHandlerFactory: kotlin.jvm.functions.Function0<Handler> {
+            override fun invoke(): Handler = Handler(Looper.getMainLooper())
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.common;
+
+import java.io.IOException;
+
+import app.eval.result.ViewUtils;
+import y.j0;
+import y.k0;
+
+public final class PostingApiCallback implements y.g {
+	public final ResponseListener listener;
+
+	public PostingApiCallback(ResponseListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(y.f param1Call, final j0 param1Response) throws IOException {
+		if (param1Response.c()) {
+			k0 body = param1Response.g;
+			if (body != null) {
+				final byte[] bytes = body.bytes();
+				ViewUtils.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (bytes != null) {
+							if (listener != null) {
+								listener.onSuccess(bytes);
+							}
+						} else if (listener != null) {
+							listener.onError("服务器返回数据失败");
+						}
+					}
+				});
+
+			} else {
+				ViewUtils.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onError("服务器返回数据失败");
+						}
+					}
+				});
+			}
+		} else {
+			ViewUtils.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null) {
+						listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.d).toString());
+					}
+				}
+			});
+		}
+	}
+	
+	@Override
+	public void b(y.f param1Call, final IOException exception) {
+		ViewUtils.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					if (!AppUtils2.isNetworkAvailable(ViewUtils.context)) {
+						listener.onError("你的手机没有连接到网络");
+					} else {
+						listener.onError(new StringBuilder().append("网络故障，请稍后重试").append(exception.toString()).toString());
+					}
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,6 @@
+package app.common;
+
+public interface ResponseListener {
+	void onSuccess(byte[] data);
+	void onError(String message);
+}

@@ -1,0 +1,154 @@
+package app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import v.b.c.k;
+
+public class ViewBindingActivity<VB extends v.a0.a> extends k {
+	public static final int NONE = 0;
+	public VB binding;
+	public k activity;
+
+	public ParamBundle params;
+
+	public static boolean hasPermission(Context param1Context, String param1String) {
+		boolean bool2 = false;
+		if (param1Context.getPackageManager().checkPermission(param1String, param1Context.getPackageName()) == 0)
+			bool2 = true;
+		return bool2;
+	}
+
+	public List<String> getParamKeys() {
+		return getParams().keys;
+	}
+
+	public boolean interceptBackKey() {
+		return false;
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+		return (paramKeyEvent.getKeyCode() == 4 && paramKeyEvent.getAction() == 0 && paramKeyEvent.getRepeatCount() == 0 && interceptBackKey()) ? true : super.dispatchKeyEvent(paramKeyEvent);
+	}
+
+	public List<Object> getParamValues() {
+		return getParams().values;
+	}
+	
+	public ParamBundle getParams() {
+		if (this.params == null && getIntent() != null && getIntent().getExtras() != null) {
+			this.params = new ParamBundle();
+			for (String str : getIntent().getExtras().keySet())
+				this.params.put(str, getIntent().getExtras().get(str));
+		}
+		ParamBundle paramBundle;
+		if ((paramBundle = this.params) == null)
+			paramBundle = new ParamBundle();
+		return paramBundle;
+	}
+
+	public void initViews() {
+	}
+
+	public VB createBinding(LayoutInflater layoutInflater) {
+		return null;
+	}
+	
+	@Override
+	public void onNewIntent(Intent paramIntent) {
+		super.onNewIntent(paramIntent);
+		setIntent(paramIntent);
+		onLoadData();
+	}
+	
+	public boolean shouldReportAnalytics() {
+		return true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (shouldReportAnalytics()) {
+			MobclickAgent.onPause(this);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (shouldReportAnalytics()) {
+			MobclickAgent.onResume(this);
+		}
+	}
+
+	@Override
+	public void setContentView(View paramView) {
+		super.setContentView(paramView);
+	}
+
+	// Injects views into fields annotated with @BindView after the layout is set.
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+
+		Field[] arrayOfField;
+		try {
+			arrayOfField = getClass().getDeclaredFields();
+			if (arrayOfField != null && arrayOfField.length > 0)
+				for (Field field : arrayOfField) {
+					if (field.isAnnotationPresent(BindView.class)) {
+						int id = field.getAnnotation(BindView.class).value();
+						if (id > 0) {
+							field.setAccessible(true);
+							field.set(this, findViewById(id));
+						}
+					}
+				}
+		} catch (Exception exception) {
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.activity = this;
+		this.binding = createBinding(getLayoutInflater());
+		if (this.binding != null)
+			setContentView(this.binding.b());
+	
+		initViews();
+		getIntent();
+		onLoadData();
+	}
+	
+	public void onLoadData() {}
+
+	public interface PermissionCallback {
+		void onPermissionResult(String[] param1ArrayOfString, int[] param1ArrayOfint);
+	}
+
+	public PermissionCallback permissionCallback;
+
+	@Override
+	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfint) {
+		if (paramInt == 1001 && this.permissionCallback != null)
+			this.permissionCallback.onPermissionResult(paramArrayOfString, paramArrayOfint);
+	}
+
+	public void openAppSettings() {
+		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		intent.setData(Uri.fromParts("package", getPackageName(), null));
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,5 @@
+package app.consumer
+
+import v.v.b.i
+
+class PagingHelper(val adapter: PagedAdapter<*>) : i()

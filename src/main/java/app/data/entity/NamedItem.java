@@ -1,0 +1,8 @@
+package app.data.entity;
+
+/**
+ * Holds one task title for TaskListItem.
+ */
+public class NamedItem {
+  public String title;
+}

@@ -1,0 +1,17 @@
+package app.detail
+
+import android.graphics.RectF
+import com.meldano.putonghua.layer.CircleView
+
+class CircleRectProvider(private val circleView: CircleView) : (() -> RectF) {
+    override fun invoke(): RectF {
+        // Insets the bounds by dp5 on each side. For example, width 100 with dp5 10 gives left 10
+        // and right 90.
+        return RectF(
+            circleView.dp5,
+            circleView.dp5,
+            circleView.width.toFloat() - circleView.dp5,
+            circleView.height.toFloat() - circleView.dp5
+        )
+    }
+}

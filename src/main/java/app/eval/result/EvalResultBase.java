@@ -1,0 +1,29 @@
+package app.eval.result;
+
+import java.util.ArrayList;
+
+public class EvalResultBase {
+    public String language;
+    public String content;
+
+    public String type;
+    // 评测类别，比如：单字(read_syllable)、段落(read_chapter)
+
+    // 评测结构数据：
+    public boolean hasGarbled; // 是否检测到乱读
+    public String exceptInfo; // 检测到乱读
+    public float pronScore;
+    public float fluencyScore2;
+    public float integrityScore2;
+    public float stressScore;
+    public int duration; // 朗读时长
+
+
+    /**
+     * Null until assigned, so the formatters get null for an unfilled result.
+     */
+    public ArrayList<Sentence> sentences;
+    public float totalScore;
+
+
+}

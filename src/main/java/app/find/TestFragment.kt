@@ -1,0 +1,142 @@
+package app.find
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.common.ApiResponse
+import app.data.AppConfig
+import app.common.AppUtils
+import app.common.AppUtils2
+import app.common.BasePageFragment
+import app.common.CommandBus
+import app.common.RefreshStateAdapter
+import app.data.entity.StudyStatusItem
+import app.detail.UpdateDialog
+import app.eval.result.ViewUtils
+import app.index.adapter.IndexAdapter
+import app.recycler.JsonUtils
+import app.ui.binding.FmTestBinding
+import com.umeng.analytics.MobclickAgent
+import com.meldano.putonghua.main.App
+import org.json.JSONObject
+
+class TestFragment : BasePageFragment() {
+
+    private val vb: FmTestBinding get() = binding as FmTestBinding
+    private val adapter: IndexAdapter by lazy { IndexAdapter(this) }
+    /**
+     * This flag keeps index requests from overlapping; both callbacks clear it.
+     */
+    private var loading = false
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding? {
+        val binding = FmTestBinding.inflate(inflater, container, false)
+        if (attachToParent) container!!.addView(binding.root)
+        return binding
+    }
+
+    override fun onLoad() {
+        loadIndexData()
+    }
+
+    fun loadIndexData() {
+        // A call made while a request is outstanding is dropped, not queued. For example, a login
+        // command arriving during the first load is ignored.
+        if (loading) return
+        loading = true
+        val items: List<Any?> = ArrayList<Any?>()
+        val collects: List<Any?> = ArrayList<Any?>()
+        ViewUtils.postRequest("index.index", JSONObject(), { response: ApiResponse ->
+            loading = false
+            // The version check runs only on the first successful response of this instance.
+            if (!loaded) {
+                loaded = true
+                if (AppUtils.isVersionNewer(AppConfig.appVersion)) {
+                    val dUpdate = UpdateDialog(parentActivity)
+                    dUpdate.marginDp = 43F
+                    dUpdate.show()
+                }
+            }
+            val head = StudyStatusItem(if (response.data != null) response.data!!.optJSONObject("head") else null)
+            val newItems: MutableList<Any?> = ArrayList<Any?>()
+            val jsonContent = if (response.data != null) response.data!!.optJSONArray("content") else null
+            if (jsonContent != null) {
+                // Every content object is built with the same head item.
+                JsonUtils.forEachObject(jsonContent, CollectItemBuilder(this, newItems, head))
+            }
+            adapter.appendData(newItems)
+            vb!!.state.d()
+        }, { message: String ->
+            loading = false
+            adapter.setLoading(true)
+            vb!!.srl.x(false)
+            ViewUtils.showError(message)
+            vb!!.state.e(null)
+        })
+    }
+
+    override fun initView() {
+        MobclickAgent.onEvent(parentActivity, "test")
+        // Retry from the state view reloads the index.
+        vb!!.state.c { loadIndexData() }
+        val height = AppUtils2.getStatusBarHeight(App.Companion.appContext)
+        val layoutParams: ViewGroup.LayoutParams? = vb!!.vStatusBar.getLayoutParams()
+        layoutParams!!.height = height
+        vb!!.header.m(false)
+        vb!!.header.m = 0
+        vb!!.header.k(5f)
+        vb!!.srl.f0 = RefreshListener(this)
+        adapter.setListener(RefreshStateAdapter(vb!!.srl!!))
+        vb!!.rv.setLayoutManager(LinearLayoutManager(parentActivity))
+        vb!!.rv.setAdapter(adapter)
+        vb!!.rv.addItemDecoration(BottomSpaceDecoration(this))
+        // The literal "cmd_change_phone" is the same string as CMD_CHANGE_PHONE.
+        commandListener.register(parentActivity, CMD_LOGIN, "cmd_change_phone", CMD_TEST_DELETE, CMD_TEST_UPLOAD, CMD_CONFIG_FINISH)
+        // CMD_CONFIG_FINISH is sent only when both appVersion and appUrl are non-empty.
+        if (!TextUtils.isEmpty(AppConfig.appVersion) && !TextUtils.isEmpty(AppConfig.appUrl)) CommandBus.send(parentActivity, CMD_CONFIG_FINISH, null)
+        // onLoad also calls loadIndexData; the loading flag drops whichever call overlaps the
+        // other.
+        loadIndexData()
+    }
+
+    private var loaded = false
+
+    @SuppressLint("MissingSuperCall")
+    override fun onDestroy() {
+        super.onDestroy()
+        // This pairs with the register call in initView.
+        commandListener.unregister()
+    }
+
+    override fun releaseViews() {}
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private val commandListener: CommandBus = object : CommandBus() {
+        override fun onCommand(cmd: String, params: Bundle?) {
+            // Login, phone change, test upload and test delete each trigger a full index reload.
+            if (cmd == CMD_LOGIN || cmd == CMD_CHANGE_PHONE || cmd == CMD_TEST_UPLOAD || cmd == CMD_TEST_DELETE) {
+                loadIndexData()
+            } else if (cmd == CMD_CHECK_IN) {
+                loadIndexData()
+            }
+        }
+    }
+
+    /**
+     * These names must match the strings senders pass to CommandBus.
+     */
+    companion object {
+        private const val CMD_LOGIN = "cmd_login"
+        private const val CMD_CHANGE_PHONE = "cmd_change_phone"
+        private const val CMD_TEST_UPLOAD = "cmd_test_upload"
+        private const val CMD_TEST_DELETE = "cmd_test_delete"
+        private const val CMD_CHECK_IN = "cmd_check_in"
+        private const val CMD_CONFIG_FINISH = "cmd_config_finish"
+    }
+}

@@ -1,0 +1,23 @@
+package app.index.adapter
+
+import app.data.entity.SimpleCardItem
+import app.recycler.BaseViewHolderAdapter
+import app.ui.binding.ItemDiffcultyItemBinding
+
+/**
+ * Binds one difficulty cell: title from the entity, text colour and background from the owning
+ * factory, identical for all cells.
+ */
+internal class DifficultyBinder(
+    private val factory: DifficultyViewFactory,
+) : (BaseViewHolderAdapter<ItemDiffcultyItemBinding, SimpleCardItem>, ItemDiffcultyItemBinding, SimpleCardItem) -> Unit {
+    override fun invoke(
+        adapter: BaseViewHolderAdapter<ItemDiffcultyItemBinding, SimpleCardItem>,
+        vb: ItemDiffcultyItemBinding,
+        entity: SimpleCardItem
+    ) {
+        vb.tvTitle.text = entity.title
+        vb.tvTitle.setTextColor(factory.textColor)
+        vb.tvTitle.background = factory.background
+    }
+}

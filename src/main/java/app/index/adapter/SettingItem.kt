@@ -1,0 +1,13 @@
+package app.index.adapter
+
+import app.data.entity.ItemList
+import app.recycler.TypedItem
+import org.json.JSONObject
+
+/**
+ * Item list parsed from JSON, rendered with the account_index_setting view type.
+ */
+class SettingItem(json: JSONObject) : ItemList(json), TypedItem {
+    val viewType = AccountAdapter.ViewType.account_index_setting
+    override fun getItemViewType() = viewType
+}

@@ -1,0 +1,12 @@
+package app.index.adapter
+
+import app.data.entity.LyricInfo
+import app.recycler.TypedItem
+import com.meldano.putonghua.adapter.AdapterTestReport
+
+/**
+ * Lyric info shown in the test report; view type comes straight from AdapterTestReport.
+ */
+class TractateItem : LyricInfo(), TypedItem {
+    override fun getItemViewType() = AdapterTestReport.ItemType.test_tractate
+}

@@ -1,0 +1,106 @@
+package app.recycler
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listener: LoadStateListener? = null
+    var items: MutableList<E> = mutableListOf()
+    var loadState = LoadState()
+    val pendingChanges = lazy { arrayListOf<E>() }
+    val pendingPayloads = lazy { arrayListOf<Any>() }
+
+    val helper = lazy { ItemHolder(this) }
+
+    fun appendData(data: List<E>, withFooter: Boolean) {
+        items.addAll(data)
+        // Start at the first appended index, or one earlier when withFooter is set; e.g. 10 old
+        // items plus 5 new with a footer starts at 9.
+        notifyItemRangeChanged(items.size - data.size - (if (withFooter) 1 else 0), items.size)
+        // page counts appended batches, and total always mirrors items.size.
+        loadState.page++
+        loadState.total = items.size
+        listener?.onVisibilityChanged(loadState.hasMore())
+        listener?.onSelectionChanged(true)
+    }
+
+    fun appendIfNotEmpty(list: List<E>?) {
+        if (!list.isNullOrEmpty()) appendData(list, false)
+    }
+
+    open fun onBindViewHolder(
+        holder: ItemViewHolder<E, out View>,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Empty payloads mean a full bind; partial updates are left to overrides.
+        if (payloads.isEmpty())
+            holder.bind(items, position)
+    }
+
+    fun setLoading(loading: Boolean) {
+        listener?.apply {
+            when (loading) {
+                true -> {
+                    onLoadingChanged(false)
+                    // Only an empty list reports visibility while loading.
+                    if (items.size == 0)
+                        onVisibilityChanged(true)
+                }
+                false -> onSelectionChanged(false)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    fun setItems(items: MutableList<E>) {
+        // The list is kept by reference, so later changes by the caller show up here.
+        this.items = items
+        // A fresh list restarts paging at page 1.
+        loadState.page = 1
+        loadState.total = items.size
+        listener?.onLoadingChanged(true)
+        listener?.onVisibilityChanged(loadState.hasMore())
+    }
+
+    fun setItemsAndNotify(data: MutableList<E>) {
+        setItems(data)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Null clears the adapter instead of keeping the old items.
+     */
+    fun setNullableItemsAndNotify(list: MutableList<E>?) {
+        setItemsAndNotify(list ?: mutableListOf())
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ItemViewHolder<E, out View>).bind(items, position)
+    }
+
+    /**
+     * Every holder must be an ItemViewHolder, or this cast throws.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        (holder as ItemViewHolder<*, *>)
+        holder.onAttached()
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        (holder as ItemViewHolder<*, *>)
+        holder.onDetached()
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        onBindViewHolder(holder as ItemViewHolder<E, out View>, position, payloads)
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentContainerView;
+
+import v.a0.a;
+
+/**
+ * Keeps the LinearLayout root and its Toolbar as fields.
+ */
+public final class ToolbarHostBinding implements a {
+
+    public final LinearLayout root;
+    public final Toolbar toolbar;
+
+    public ToolbarHostBinding(LinearLayout root, FragmentContainerView fragmentContainer, Toolbar toolbar) {
+        this.root = root;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Returns the LinearLayout root.
+     */
+    @Override
+    public View b() {
+        return root;
+    }
+}

@@ -1,0 +1,29 @@
+package com.meldano.putonghua.data.entity;
+
+import com.meldano.putonghua.data.recyclerview.a_2;
+
+import org.json.JSONObject;
+
+public class AccountEntity {
+    public static final String List_item = "account_list";
+
+    public static class ListItem extends a_2 {
+        public String title;
+        public String describe;
+        public String is_binding;
+        public String icon;
+        public String url;
+
+        @Override
+        public void parse(JSONObject obj) {
+            // A null object leaves every field null, while a missing key still yields a non-null
+            // string from optString.
+            if (obj == null) return;
+            this.title = obj.optString("title");
+            this.describe = obj.optString("describe");
+            this.is_binding = obj.optString("is_binding");
+            this.icon = obj.optString("icon");
+            this.url = obj.optString("url");
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.meldano.putonghua.layer
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.audiocache.AudioCache
+import app.audiocache.VideoPlayer
+import app.ui.binding.AudioItemBinding
+import app.common.AppUtils
+import app.eval.result.ViewUtils
+import com.meldano.putonghua.widget.AudioProgressBar
+import com.evvelio.alibx.IDialog
+
+class DialogAuditionPlay(
+    context: Context?,
+    private val owner: LifecycleOwner,
+    private val path: String
+) : IDialog.Dialog(context), LifecycleEventObserver {
+    private val binding: AudioItemBinding by lazy {
+        AudioItemBinding.inflate(ViewUtils.layoutInflater(c), c, false)
+    }
+
+    private var player: VideoPlayer? = null
+
+    /**
+     * Removing before adding keeps one registration on the owner. The observer pauses on ON_PAUSE
+     * and unregisters on ON_DESTROY.
+     */
+    init {
+        owner.lifecycle.removeObserver(this)
+        owner.lifecycle.addObserver(this)
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(false)
+        // Dismissing stops playback so audio does not go on after the dialog closes.
+        setOnDismissListener {
+            player?.stop()
+        }
+        player = VideoPlayer(context).apply {
+            progressEnabled = true
+        }
+
+        player?.listener = object : VideoPlayer.PlayerListener {
+            override fun onProgress(position: Long, duration: Long) {
+                // Position over duration gives the bar fraction; for example, 30 of 120 gives
+                // 0.25.
+                binding.progressBar.updateProgress((position.toDouble() / duration).toFloat(), AppUtils.formatDuration(position.toInt()))
+            }
+            // After release the bar resets to the start with the pause icon, ready for a fresh
+            // play.
+            override fun onReleased() {
+                binding.progressBar.showPauseIcon()
+                binding.progressBar.updateProgress(0f, "00:00")
+            }
+            override fun onPlaying() {
+                binding.progressBar.showPlayIcon()
+            }
+            override fun onPaused() {
+                binding.progressBar.showPauseIcon()
+            }
+            override fun onError(what: Int) {
+            }
+        }
+
+        binding.progressBar.setEvent(object : AudioProgressBar.PlayerListener {
+            override fun onPlayClick() {
+                // A tap toggles between pause and resume. From any other state the source is
+                // resolved through the audio cache and playback starts over.
+                when (player?.state) {
+                    VideoPlayer.PlayerState.PLAYING -> {
+                        player?.pause()
+                    }
+
+                    VideoPlayer.PlayerState.PAUSE -> {
+                        player?.resume()
+                    }
+
+                    else -> {
+                        player?.apply {
+                            setUri(
+                                AudioCache.getInstance(this@DialogAuditionPlay.context)
+                                    .resolve(ViewUtils.cacheBase, this@DialogAuditionPlay.path)
+                            )
+                        }
+                        player?.keepScreenOn = false
+                        player?.play()
+                    }
+                }
+            }
+
+            override fun onSeek(progress: Float) {
+                // Seeking applies only while playing or paused with a known duration, where -1
+                // means unknown. Otherwise the bar snaps back to zero. For example, 0.5 of 120000
+                // seeks to 60000.
+                if (player?.state == VideoPlayer.PlayerState.PLAYING && player?.duration != -1L) {
+                    player?.seekTo((progress * player!!.duration.toDouble()).toInt())
+                } else if (player?.state == VideoPlayer.PlayerState.PAUSE && player?.duration != -1L) {
+                    player?.seekTo((progress * player!!.duration.toDouble()).toInt())
+                } else {
+                    binding.progressBar.updateProgress(0f, "00:00")
+                }
+            }
+
+            override fun onSpeedClick() {
+            }
+        })
+    }
+
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        super.onStateChanged(source, event)
+        when (event) {
+            Lifecycle.Event.ON_PAUSE -> {
+                if (player?.state == VideoPlayer.PlayerState.PLAYING) {
+                    player?.pause()
+                }
+            }
+            Lifecycle.Event.ON_DESTROY -> {
+                owner.lifecycle.removeObserver(this)
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.meldano.putonghua.plibx
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Linear counterpart of GridLayoutManager2. Only Exception subclasses are caught, so an Error
+ * thrown during layout still crashes the app.
+ */
+open class LinearLayoutManager2 : LinearLayoutManager {
+
+    constructor(context: Context?, orientation: Int, reverseLayout: Boolean) : super(
+        context,
+        orientation,
+        reverseLayout,
+    )
+
+    override fun onLayoutChildren(
+        recycler: RecyclerView.Recycler,
+        state: RecyclerView.State,
+    ) {
+        // Layout errors are ignored instead of crashing
+        try {
+            super.onLayoutChildren(recycler, state)
+        } catch (ignored: Exception) {
+        }
+    }
+}

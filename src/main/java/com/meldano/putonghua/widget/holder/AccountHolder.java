@@ -1,0 +1,76 @@
+package com.meldano.putonghua.widget.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.meldano.putonghua.R;
+import com.meldano.putonghua.common.ViewInject;
+import com.meldano.putonghua.common.Navigator;
+import com.meldano.putonghua.data.entity.AccountEntity;
+import com.meldano.putonghua.data.recyclerview.BaseEntity;
+import com.meldano.putonghua.data.recyclerview.BaseViewHolder;
+
+import w0.ImageLoader;
+
+/**
+ * Wraps the account list row holder.
+ */
+public class AccountHolder {
+
+    public static class ListItem extends BaseViewHolder {
+        @ViewInject(R.id.ivIcon)
+        private ImageView ivIcon;
+        @ViewInject(R.id.tvTitle)
+        private TextView tvTitle;
+        @ViewInject(R.id.tvDesc)
+        private TextView tvDesc;
+
+        private AccountEntity.ListItem entity;
+
+        /**
+         * Reads entity at click time, so it depends on onBind having run first; before that,
+         * entity is null.
+         */
+        private View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.openUrl(itemView.getContext(), entity.url);
+            }
+        };
+
+        public ListItem(@NonNull View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(clickListener);
+        }
+
+        @Override
+        public void onBind(BaseEntity data) {
+            // Data of another type is ignored, and the row keeps what it showed before.
+            if (!(data instanceof AccountEntity.ListItem)) {
+                return;
+            }
+            this.entity = (AccountEntity.ListItem) data;
+            ImageLoader.load(this.itemView.getContext(), this.entity.icon, this.ivIcon);
+            this.tvTitle.setText(this.entity.title);
+            this.tvDesc.setText(this.entity.describe);
+
+            // Only these two exact titles get a status color. For any other title the description
+            // color is left as it is.
+            if (TextUtils.equals(this.entity.title, "微信") || TextUtils.equals(this.entity.title, "手机号")) {
+                if (TextUtils.equals(this.entity.describe, "未绑定")) {
+                    // ARGB with full alpha; without the 0xFF prefix the color would be fully
+                    // transparent.
+                    this.tvDesc.setTextColor(0xFF0A84FF);
+                } else {
+                    this.tvDesc.setTextColor(0xFF999999);
+                }
+            }
+        }
+
+    }
+
+}

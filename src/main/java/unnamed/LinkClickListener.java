@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import app.callback.RankTopItem;
+import app.common.Router;
+
+import w.n.c.Intrinsics;
+
+public final class LinkClickListener implements View.OnClickListener {
+    public final int selector;
+    public final Object source;
+
+    public LinkClickListener(int selector, Object source) {
+        this.selector = selector;
+        this.source = source;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The selector picks which RankTopItem url opens: 0 buttonUrl, 1 fourthUrl, 2
+        // prevWeekButtonUrl. Other values throw NullPointerException.
+        switch(selector) {
+            case 0:
+                Intrinsics.c(it, "it");
+                Router.openScheme(it.getContext(), ((RankTopItem) source).buttonUrl);
+                break;
+            case 1:
+                Intrinsics.c(it, "it");
+                Router.openScheme(it.getContext(), ((RankTopItem) source).fourthUrl);
+                break;
+            case 2:
+                Intrinsics.c(it, "it");
+                Router.openScheme(it.getContext(), ((RankTopItem) source).prevWeekButtonUrl);
+                break;
+            default:
+                throw (null);
+        }
+
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.meldano.putonghua.layer.PopSpzImgShare;
+import com.meldano.putonghua.main.App;
+
+import app.common.ApiResponse;
+import ext.share.ImageSaver;
+
+import org.json.JSONObject;
+
+import w.n.c.Intrinsics;
+
+public final class ShareClickListener implements View.OnClickListener {
+    public final int selector;
+    public final Object host;
+
+    public ShareClickListener(int selector, Object host) {
+        this.selector = selector;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View i) {
+        JSONObject data;
+        // host must be an ApiResponse. 0 shares the challenge link and 1 shows the image share
+        // popup; other selectors throw NullPointerException.
+        switch(this.selector) {
+            case 0:
+                Intrinsics.c(i, "i");
+                // The event is sent before data is checked, so it counts even when nothing is
+                // shared.
+                MobclickAgent.onEvent(i.getContext(), "spz_result_share");
+                data = ((ApiResponse) this.host).data;
+                // Nothing is shared when data is null.
+                if (data != null) {
+                    String challengeUrl = data.optString("challenge_url");
+                    if (challengeUrl != null) {
+                        try {
+                            Uri uri = Uri.parse(challengeUrl);
+                            Context context = i.getContext();
+                            // Each share field comes from a query parameter of challenge_url, and
+                            // any absent one is null.
+                            String queryParameter = uri.getQueryParameter("title");
+                            String queryParameter2 = uri.getQueryParameter("desc");
+                            String queryParameter3 = uri.getQueryParameter("imgUrl");
+                            String queryParameter4 = uri.getQueryParameter("link");
+                            String queryParameter5 = uri.getQueryParameter("path");
+                            String queryParameter6 = uri.getQueryParameter("userName");
+                            // miniType defaults to 0 when absent or not an integer. "2" gives 2
+                            // and "abc" gives 0.
+                            int i1 = 0;
+                            try {
+                                CharSequence miniType = uri.getQueryParameter("miniType");
+                                int parsed = 0;
+                                if (miniType != null) {
+                                    parsed = Integer.parseInt((String) miniType);
+                                }
+
+                                i1 = parsed;
+                            } catch (Exception e) {
+                                ;
+                            }
+
+                            ImageSaver.share(context, queryParameter, queryParameter2, queryParameter3, queryParameter4, queryParameter5, queryParameter6, i1);
+                        } catch (Exception e) {
+                            App.Companion.toast("分享失败");
+                        }
+                    }
+                }
+                break;
+            case 1:
+                Intrinsics.c(i, "i");
+                MobclickAgent.onEvent(i.getContext(), "spz_result_invitation");
+                data = ((ApiResponse) this.host).data;
+                // Unlike case 0, data is passed on here even when it is null.
+                new PopSpzImgShare(i.getContext(), (JSONObject) data).show();
+                break;
+            default:
+                throw (null);
+        }
+
+    }
+}
