@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class MessageBus {
     public Context context;
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -27,13 +29,13 @@ public class MessageBus {
         if (params != null) {
             intent.putExtra("params", params);
         }
-        v.s.a.a.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void register(Context context) {
         this.context = context;
         if (context != null) {
-            v.s.a.a.a.a(this.context).b(receiver, new IntentFilter("wx_bus_action"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(receiver, new IntentFilter("wx_bus_action"));
         }
     }
 
@@ -42,7 +44,7 @@ public class MessageBus {
      */
     public final void unregister() {
         if (context != null) {
-            v.s.a.a.a.a(context).d(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     }
 

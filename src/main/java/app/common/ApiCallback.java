@@ -3,10 +3,12 @@ package app.common;
 import java.io.IOException;
 
 import app.eval.result.ViewUtils;
-import y.j0;
-import y.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class ApiCallback implements y.g {
+public final class ApiCallback implements Callback {
 	public final ResponseListener listener;
 
 	public ApiCallback(ResponseListener listener) {
@@ -14,9 +16,9 @@ public final class ApiCallback implements y.g {
 	}
 
 	@Override
-	public void a(y.f param1Call, j0 param1Response) throws IOException {
-		if (param1Response.c()) {
-			k0 body = param1Response.g;
+	public void onResponse(Call param1Call, Response param1Response) throws IOException {
+		if (param1Response.isSuccessful()) {
+			ResponseBody body = param1Response.body();
 			if (body != null) {
 				final byte[] bytes = body.bytes();
 				if (bytes != null) {
@@ -33,13 +35,13 @@ public final class ApiCallback implements y.g {
 			}
 		} else {
 			if (listener != null) {
-				listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.d).toString());
+				listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.code()).toString());
 			}
 		}
 	}
 
 	@Override
-	public void b(y.f param1Call, final IOException exception) {
+	public void onFailure(Call param1Call, final IOException exception) {
 		if (listener != null) {
 			if (!AppUtils2.isNetworkAvailable(ViewUtils.context)) {
 				listener.onError("你的手机没有连接到网络");

@@ -19,7 +19,7 @@ import app.recycler.AppHelper
 import app.recycler.Logger2
 import app.recycler.Toaster
 import com.meldano.putonghua.main.App
-import v.b.c.a.a_2
+import androidx.appcompat.app.ActionBar
 import java.security.MessageDigest
 
 object AppUtils2 {
@@ -130,7 +130,7 @@ object AppUtils2 {
         }
         return AppCompatTextView(toolbar.context).apply {
             tag = "OfCenter"
-            layoutParams = a_2(
+            layoutParams = ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
             )//居中
@@ -170,7 +170,7 @@ object AppUtils2 {
     }
 
     @JvmStatic
-    fun showToast2(str: String?) {
+    fun showToast(str: String?) {
         // Null or empty text shows no toast.
         if (str.isNullOrEmpty()) return
         Toaster.show(str)

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import app.recycler.BaseFragment
 import com.umeng.analytics.MobclickAgent
 
-abstract class BasePageFragment<VB : ViewBinding?> : BaseFragment<VB?>() {
+abstract class BasePageFragment<VB : ViewBinding?> : BaseFragment<VB>() {
     var bBaseActivity: ViewBindingActivity<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

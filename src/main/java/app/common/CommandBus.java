@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class CommandBus {
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -33,19 +35,19 @@ public class CommandBus {
         intent.putExtra("command", paramString);
         if (paramBundle != null)
             intent.putExtra("params", paramBundle);
-        v.s.a.a.a(paramContext).c(intent);
+        LocalBroadcastManager.getInstance(paramContext).sendBroadcast(intent);
     }
 
     public final void register(Context paramContext, String... paramVarArgs) {
         this.context = paramContext;
         this.commands = paramVarArgs;
         if (paramContext != null)
-            v.s.a.a.a(paramContext).b(this.receiver, new IntentFilter("action_command_bus"));
+            LocalBroadcastManager.getInstance(paramContext).registerReceiver(this.receiver, new IntentFilter("action_command_bus"));
     }
 
     public final void unregister() {
         if (this.context != null)
-            v.s.a.a.a(this.context).d(this.receiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.receiver);
     }
 
     // Subclasses handle the commands they registered for.

@@ -11,15 +11,15 @@ class RefreshLayoutAdapter(smartRefreshLayout: SmartRefreshLayout?) :
     LoadStateListener {
     val layout: SmartRefreshLayout?
     override fun onLoadMoreEnabled(z: Boolean) {
-        layout!!.y(z)
+        layout!!.setNoMoreData(z)
     }
 
     override fun onLoading(z: Boolean) {
-        layout!!.l(z)
+        layout!!.finishLoadMore(z)
     }
 
     override fun onRefreshing(z: Boolean) {
-        layout!!.q(z)
+        layout!!.finishRefresh(z)
     }
 
     init {

@@ -4,22 +4,22 @@ import app.recycler.BoolStateListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * Visibility goes to y, selection to l and loading to q, the same calls RefreshLayoutAdapter
- * makes. A null layout throws on the first callback.
+ * Visibility goes to setNoMoreData, selection to finishLoadMore and loading to finishRefresh,
+ * the same calls RefreshLayoutAdapter makes. A null layout throws on the first callback.
  */
 class RefreshStateAdapter(smartRefreshLayout: SmartRefreshLayout?) :
     BoolStateListener {
     val smartRefreshLayout: SmartRefreshLayout?
     public override fun onVisibilityChanged(z: Boolean) {
-        smartRefreshLayout!!.y(z)
+        smartRefreshLayout!!.setNoMoreData(z)
     }
 
     public override fun onSelectionChanged(z: Boolean) {
-        smartRefreshLayout!!.l(z)
+        smartRefreshLayout!!.finishLoadMore(z)
     }
 
     public override fun onLoadingChanged(z: Boolean) {
-        smartRefreshLayout!!.q(z)
+        smartRefreshLayout!!.finishRefresh(z)
     }
 
     init {

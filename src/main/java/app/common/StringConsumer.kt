@@ -6,5 +6,5 @@ import app.consumer.ValueCallback2
  * Drops every value. TokenReporter passes it to reportAccount.
  */
 object StringConsumer : ValueCallback2<String?> {
-    override fun onResult(value: String?) {}
+    override fun accept(value: String?) {}
 }

@@ -10,15 +10,16 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
-import v.b.c.k;
-
-public class ViewBindingActivity<VB extends v.a0.a> extends k {
+public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivity {
 	public static final int NONE = 0;
 	public VB binding;
-	public k activity;
+	public AppCompatActivity activity;
 
 	public ParamBundle params;
 
@@ -125,7 +126,7 @@ public class ViewBindingActivity<VB extends v.a0.a> extends k {
 		this.activity = this;
 		this.binding = createBinding(getLayoutInflater());
 		if (this.binding != null)
-			setContentView(this.binding.b());
+			setContentView(this.binding.getRoot());
 	
 		initViews();
 		getIntent();

@@ -1,5 +1,5 @@
 package app.consumer
 
-import v.v.b.i
+import androidx.recyclerview.widget.RecyclerView
 
-class PagingHelper(val adapter: PagedAdapter<*>) : i()
+class PagingHelper(val adapter: PagedAdapter<*>) : RecyclerView.AdapterDataObserver()

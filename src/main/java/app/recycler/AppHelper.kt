@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
 import android.os.Handler
 import android.os.Looper
+import okhttp3.OkHttpClient
 
 internal object AppHelper {
 
-    private val store by lazy { y.d0(AppHelper.cache) }
+    private val store by lazy { AppHelper.cache.build() }
 
-    internal val cache by lazy { y.d0.a() }
+    internal val cache by lazy { OkHttpClient.Builder() }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.evvelio.alibx.Banner
 
 class BannerPageChangeListener(
-    private val banner: Banner
+    private val banner: Banner<*>
 ) : ViewPager2.OnPageChangeCallback() {
 
     /**
@@ -16,10 +16,10 @@ class BannerPageChangeListener(
         val viewPagerPosition = banner.viewPager2.currentItem
         val indicator = banner.defIndicator ?: return
         indicator.onPageScrolled(
-            position = position,
-            positionOffset = offset,
-            currentPosition = viewPagerPosition,
-            selectedPosition = adapter.positionMapper(viewPagerPosition)
+            position,
+            offset,
+            viewPagerPosition,
+            adapter.positionMapper(viewPagerPosition)
         )
     }
 
@@ -30,8 +30,7 @@ class BannerPageChangeListener(
         // raw 4 both map to 2. This guard stops a duplicate selection event.
         if (banner.realPosition == realPosition) return
         banner.realPosition = realPosition
-        // The raw pager position is passed, not the real one.
-        banner.defIndicator?.onPageSelected(viewPagerPosition, adapter.items.size)
+        banner.defIndicator?.onPageSelected(realPosition, adapter.items.size)
         banner.onPageSelected?.invoke(realPosition, adapter.items[realPosition])
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listener: LoadStateListener? = null
+    var listener: BoolStateListener? = null
     var items: MutableList<E> = mutableListOf()
     var loadState = LoadState()
     val pendingChanges = lazy { arrayListOf<E>() }
@@ -12,7 +12,7 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     val helper = lazy { ItemHolder(this) }
 
-    fun appendData(data: List<E>, withFooter: Boolean) {
+    fun appendData(data: List<E>, withFooter: Boolean = false) {
         items.addAll(data)
         // Start at the first appended index, or one earlier when withFooter is set; e.g. 10 old
         // items plus 5 new with a footer starts at 9.

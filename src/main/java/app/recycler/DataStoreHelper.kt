@@ -13,3 +13,10 @@ import kotlinx.coroutines.SupervisorJob
  * cancelling the IO scope.
  */
 val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = StoreTags.tag, scope = CoroutineScope(Dispatchers.IO + SupervisorJob()))
+
+object DataStoreHelper {
+    /** The app's DataStore, kept in DataStoreHolder once first asked for. */
+    @JvmStatic
+    fun getDataStore2(context: Context): DataStore<Preferences>? =
+        DataStoreHolder.instance ?: context.dataStore.also { DataStoreHolder.instance = it }
+}

@@ -1,7 +1,7 @@
 package app.recycler
 
 /**
- * Leaves transitionAnim null, so launchActivity overrides no transition.
+ * Leaves transitionAnim null, so ActivityLauncher.start overrides no transition.
  */
 object EmptyOptionAction : (SchemeIntentOption) -> Unit {
     override fun invoke(options: SchemeIntentOption) { }

@@ -1,8 +1,8 @@
 package app.recycler
 
-import v.v.b.i
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 通过构造参数的方式传递BaseListAdapter
  * */
-class ItemHolder(private val owner: BaseListAdapter): i()
+class ItemHolder(private val owner: BaseListAdapter<*>): RecyclerView.AdapterDataObserver()

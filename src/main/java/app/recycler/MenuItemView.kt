@@ -19,7 +19,7 @@ import androidx.core.view.ActionProvider
 internal class MenuItemView(
     context: Context?,
     val item: MenuItem
-) : ActionProvider(context) {
+) : ActionProvider(context!!) {
 
     private val layout by lazy {
         // The layout is built on first use and throws if the context is null.
@@ -28,7 +28,7 @@ internal class MenuItemView(
             // 92px.
             val itemKtsHeight =
                 context.resources.getDimensionPixelSize(
-                    com.yalantis.ucrop.R.dimen.abc_action_bar_default_height_material
+                    androidx.appcompat.R.dimen.abc_action_bar_default_height_material
                 ) - (10 * context.resources.displayMetrics.density).toInt()
             // The icon box is half the width, so 46px in that example.
             val overlaySize = (itemKtsHeight / 2)

@@ -6,7 +6,7 @@ class SchemeIntentOption(
     val ctx: Context
 ) {
     /**
-     * Null means launchActivity applies no transition override.
+     * Null means ActivityLauncher.start applies no transition override.
      */
     var transitionAnim: TransitionAnimation? = null // 转场动画
 

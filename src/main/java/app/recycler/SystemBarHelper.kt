@@ -12,8 +12,8 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
-import v.j.j.b0
-import v.j.j.z_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * 系统栏（状态栏/导航栏）统一处理
@@ -102,7 +102,7 @@ object SystemBarHelper {
      */
     fun setupWindow(activity: Activity?, @ColorInt statusBarColor: Int = Color.TRANSPARENT, lightStatusBar: Boolean? = null, isImmersive: Boolean = false, @ColorInt navigationBarColor: Int? = null, navigationBarLight: Boolean? = null) {
         activity?.window?.apply {
-            z_2.a(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
             // This is Window's own setter; the helper's overload takes an Activity.
             setStatusBarColor(statusBarColor)
             // A transparent navigation bar is the default only for immersive windows without an
@@ -113,10 +113,17 @@ object SystemBarHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) setNavigationBarContrastEnforced(false)
             navigationBarColor?.also { this.navigationBarColor = it }
             // Null light flags leave the current bar appearance untouched.
-            lightStatusBar?.also { getInsetsController(this)?.a?.b(it) }
-            navigationBarLight?.also { getInsetsController(this)?.a?.a(it) }
+            lightStatusBar?.also { getInsetsController(this)?.isAppearanceLightStatusBars = it }
+            navigationBarLight?.also { getInsetsController(this)?.isAppearanceLightNavigationBars = it }
         }
     }
+    /** The full screen size, system bars included. */
+    fun getRealDisplayMetrics(context: Context): DisplayMetrics {
+        val metrics = DisplayMetrics()
+        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
+        return metrics
+    }
+
     fun setStatusBarLightForActivity(activity: Activity?, useDarkIcons: Boolean) = setStatusBarLight(activity?.window, useDarkIcons)
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) = setNavigationBarColorValue(activity.window, color)
     fun setStatusBarColor(activity: Activity, @ColorInt color: Int) { activity.window?.statusBarColor = color }
@@ -124,14 +131,14 @@ object SystemBarHelper {
 
     fun setStatusBarLight(w: Window?, useDarkIcons: Boolean) {
         if (w == null) return
-        getInsetsController(w)?.a?.b(useDarkIcons)
+        getInsetsController(w)?.isAppearanceLightStatusBars = useDarkIcons
     }
 
-    fun setNavigationBarLight(w: Window?, useDarkIcons: Boolean) { getInsetsController(w)?.a?.a(useDarkIcons) }
-    fun getInsetsController(window: Window?): b0? {
+    fun setNavigationBarLight(w: Window?, useDarkIcons: Boolean) { getInsetsController(w)?.isAppearanceLightNavigationBars = useDarkIcons }
+    fun getInsetsController(window: Window?): WindowInsetsControllerCompat? {
         // Returns null without a window or decor view, so the light setters become no-ops.
         if (window?.decorView == null) return null
-        return b0(window, window.decorView)
+        return WindowInsetsControllerCompat(window, window.decorView)
     }
 
 }

@@ -11,7 +11,7 @@ object Toaster {
      * Created lazily, on the first show call made off the main thread.
      */
     val mainHandler = lazy { Handler(Looper.getMainLooper()) }
-    val optionsLazy = lazy { ToastSettings() }
+    val optionsLazy = lazy { ToastOptions() }
 
     var application: Application? = null
 
@@ -20,7 +20,7 @@ object Toaster {
     fun show(
         msg: CharSequence,
         duration: Int = Toast.LENGTH_SHORT,
-        option: ToastSettings.() -> Unit = {},
+        option: ToastOptions.() -> Unit = {},
     ) {
         val runnable = ToastRunnable(option, duration, msg)
         // Toasts must be shown from the main thread

@@ -1,10 +1,10 @@
 package app.recycler
 
-import v.a0.a
+import androidx.viewbinding.ViewBinding
 
-interface ViewBindingHolder<VB: a> {
+interface ViewBindingHolder<VB: ViewBinding> {
     /**
-     * Implementers build their views here. VB is bounded by a.
+     * Implementers build their views here. VB is bounded by ViewBinding.
      */
     fun initView()
 }

@@ -1,13 +1,13 @@
 package app.recycler
 
-import v.a0.a
+import androidx.viewbinding.ViewBinding
 
 /**
  * 初始化视图
  */
-interface ViewBindingInitializer<VB: a> {
+interface ViewBindingInitializer<VB: ViewBinding> {
     /**
-     * Implementers build their views here. VB is bounded by a.
+     * Implementers build their views here. VB is bounded by ViewBinding.
      */
     fun initView()
 }

@@ -10,9 +10,9 @@ import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.AudioProgressBar;
 import com.meldano.putonghua.widget.GridWordPY;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class AudioGridItemBinding implements a {
+public final class AudioGridItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final AudioProgressBar audioProgress;
     public final TextView textView;
@@ -27,7 +27,7 @@ public final class AudioGridItemBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 import com.meldano.putonghua.widget.AudioProgressBar;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 音频进度条 */
-public final class AudioProgressBinding implements a {
+public final class AudioProgressBinding implements ViewBinding {
     /**
      * Wraps one AudioProgressBar inside a FrameLayout root.
      */
@@ -18,5 +18,5 @@ public final class AudioProgressBinding implements a {
      * Neither argument is null-checked.
      */
     public AudioProgressBinding(FrameLayout root, AudioProgressBar progressBar) { this.root = root; this.progressBar = progressBar; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -8,13 +8,13 @@ import com.meldano.putonghua.layer.SYMDetail;
 import com.meldano.putonghua.widget.NavigationBar;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to an audio bar, a navigation bar, a StateLayout and an SYMDetail
  * view.
  */
-public final class AudioSymBinding implements a {
+public final class AudioSymBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final AudioBar audioBar;
@@ -34,7 +34,7 @@ public final class AudioSymBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a FrameLayout root to two MaterialButtons, a LinearLayout, a RecyclerView and a Toolbar.
  */
-public final class ButtonListBinding implements a{
+public final class ButtonListBinding implements ViewBinding {
 
     public final FrameLayout root;
     public final MaterialButton buttonOne;
@@ -39,7 +39,7 @@ public final class ButtonListBinding implements a{
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

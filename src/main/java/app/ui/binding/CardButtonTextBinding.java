@@ -8,10 +8,10 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 标题卡片内按钮+文本区 */
-public final class CardButtonTextBinding implements a {
+public final class CardButtonTextBinding implements ViewBinding {
     /**
      * Holds the button and two texts inside a CardView root.
      */
@@ -22,5 +22,5 @@ public final class CardButtonTextBinding implements a {
      * field gets which.
      */
     public CardButtonTextBinding(CardView root, MaterialButton button, LinearLayout text_container, TextView titleText, TextView subtitleText) { this.root = root; this.button = button; this.titleText = titleText; this.subtitleText = subtitleText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.button.MaterialButton;
 import com.meldano.putonghua.R;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 标题卡片内双按钮（view_card_buttons.xml） */
-public final class CardButtonsBinding implements a {
+public final class CardButtonsBinding implements ViewBinding {
     public final CardView root; public final MaterialButton leftButton; public final MaterialButton rightButton; public final TextView messageText;
 
     public CardButtonsBinding(CardView root, MaterialButton leftButton, MaterialButton rightButton, TextView messageText) { this.root = root; this.leftButton = leftButton; this.rightButton = rightButton; this.messageText = messageText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 
     /**
      * Inflates unattached so the returned view is the layout root rather than parent, which allows

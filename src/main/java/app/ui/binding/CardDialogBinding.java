@@ -2,15 +2,17 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Binding whose root is a MaterialCardView holding a RecyclerView. b() returns the card itself.
+ * Binding whose root is a MaterialCardView holding a RecyclerView. getRoot() returns the card itself.
  */
-public final class CardDialogBinding implements v.a0.a {
+public final class CardDialogBinding implements ViewBinding {
   @NonNull
   public final MaterialCardView rootView;
 
@@ -25,7 +27,7 @@ public final class CardDialogBinding implements v.a0.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 内外双卡 + 图片 + 文本 */
-public final class CardImageBinding implements a {
+public final class CardImageBinding implements ViewBinding {
     /**
-     * root and card are both CardView. root is what b() returns, and card is held separately.
+     * root and card are both CardView. root is what getRoot() returns, and card is held separately.
      */
     public final CardView root; public final CardView card; public final ImageView image; public final TextView titleText; public final TextView subtitleText; public final TextView detailText;
 
@@ -19,5 +19,5 @@ public final class CardImageBinding implements a {
      * Three TextView arguments sit in a row, so swapping any two still compiles.
      */
     public CardImageBinding(CardView root, CardView card, ImageView image, TextView titleText, TextView subtitleText, TextView detailText) { this.root = root; this.card = card; this.image = image; this.titleText = titleText; this.subtitleText = subtitleText; this.detailText = detailText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 卡片图标+四行文本 */
-public final class CardImageTextBinding implements a {
+public final class CardImageTextBinding implements ViewBinding {
     /**
      * The four texts are named only by position, in the same order as the constructor arguments.
      */
@@ -19,5 +19,5 @@ public final class CardImageTextBinding implements a {
      * Four adjacent TextView arguments mean a swap compiles without error.
      */
     public CardImageTextBinding(CardView root, ImageView image, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText) { this.root = root; this.image = image; this.firstText = firstText; this.secondText = secondText; this.thirdText = thirdText; this.fourthText = fourthText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

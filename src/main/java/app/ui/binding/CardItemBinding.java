@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.R;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardItemBinding implements a {
+public final class CardItemBinding implements ViewBinding {
     public final CardView root;
     public final LinearLayout layout;
     public final TextView textView;
@@ -24,7 +24,7 @@ public final class CardItemBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

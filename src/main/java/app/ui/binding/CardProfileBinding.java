@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a CardView holding an image, a ConstraintLayout and two text views. textOne and
  * textTwo follow constructor order.
  */
-public final class CardProfileBinding implements a {
+public final class CardProfileBinding implements ViewBinding {
 
     public final CardView root;
     public final ImageView imageView;
@@ -30,7 +30,7 @@ public final class CardProfileBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a CardView root to an image, a nested LinearLayout and a text view.
  */
-public final class CardRowBinding implements a {
+public final class CardRowBinding implements ViewBinding {
     public final CardView root;
     public final ImageView imageView;
     public final LinearLayout linearLayout;
@@ -29,7 +29,7 @@ public final class CardRowBinding implements a {
      * Returns the CardView root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

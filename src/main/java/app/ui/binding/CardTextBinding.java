@@ -9,14 +9,14 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.R;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 卡片文本（view_card_text.xml） */
-public final class CardTextBinding implements a {
+public final class CardTextBinding implements ViewBinding {
     public final CardView root; public final TextView titleText; public final TextView subtitleText; public final TextView detailText;
 
     public CardTextBinding(CardView root, TextView titleText, TextView subtitleText, TextView detailText) { this.root = root; this.titleText = titleText; this.subtitleText = subtitleText; this.detailText = detailText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 
     /**
      * Inflates without attaching so the returned view is the layout root rather than parent, which

@@ -9,10 +9,10 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 经典Header + 列表 + SmartRefresh */
-public final class ClassicsHeaderRefreshBinding implements a {
+public final class ClassicsHeaderRefreshBinding implements ViewBinding {
     /**
      * header is a ClassicsHeader, and footer is typed as a plain View that needs a cast for
      * widget-specific use.
@@ -26,5 +26,5 @@ public final class ClassicsHeaderRefreshBinding implements a {
     /**
      * Returns the LinearLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

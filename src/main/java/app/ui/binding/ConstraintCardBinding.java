@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ConstraintLayout root to an image and three text views for title, subtitle and detail.
  */
-public final class ConstraintCardBinding implements a {
+public final class ConstraintCardBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView imageView;
     public final TextView titleText;
@@ -31,7 +31,7 @@ public final class ConstraintCardBinding implements a {
      * Returns the ConstraintLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

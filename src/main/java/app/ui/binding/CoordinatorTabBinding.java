@@ -7,15 +7,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 协调 + Tab + ViewPager */
-public final class CoordinatorTabBinding implements a {
+public final class CoordinatorTabBinding implements ViewBinding {
     public final CoordinatorLayout root; public final View divider; public final TabLayout tabs; public final ViewPager2 pager;
 
     /**
      * The toolbarDivider argument is stored as divider. No argument is null-checked.
      */
     public CoordinatorTabBinding(CoordinatorLayout root, View toolbarDivider, TabLayout tabs, ViewPager2 pager) { this.root = root; this.divider = toolbarDivider; this.tabs = tabs; this.pager = pager; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

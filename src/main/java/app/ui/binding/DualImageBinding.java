@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself an ImageView; imageTwo is a second ImageView.
  */
-public final class DualImageBinding implements a {
+public final class DualImageBinding implements ViewBinding {
     public final ImageView root;
     public final ImageView imageTwo;
 
@@ -18,7 +18,7 @@ public final class DualImageBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

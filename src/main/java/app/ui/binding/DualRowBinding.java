@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to a nested LinearLayout and two text views.
  */
-public final class DualRowBinding implements a {
+public final class DualRowBinding implements ViewBinding {
     public final LinearLayout root;
     public final LinearLayout secondLayout;
     public final TextView textOne;
@@ -26,7 +26,7 @@ public final class DualRowBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

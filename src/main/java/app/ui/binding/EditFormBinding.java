@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meldano.putonghua.widget.NavigationBar;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a form with a title and subtitle text, a checked text, two EditText inputs, a form layout
  * and an action text.
  */
-public final class EditFormBinding implements a {
+public final class EditFormBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -46,7 +46,7 @@ public final class EditFormBinding implements a {
      * Returns the root LinearLayout.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to two AppCompat images, two frames and four AppCompat text views,
  * numbered in constructor order.
  */
-public final class FourTextOptionsBinding implements a {
+public final class FourTextOptionsBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppCompatImageView imageOne;
     public final AppCompatImageView imageTwo;
@@ -43,7 +43,7 @@ public final class FourTextOptionsBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

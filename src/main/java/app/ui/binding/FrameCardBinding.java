@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 卡片 + 两个容器 */
-public final class FrameCardBinding implements a {
+public final class FrameCardBinding implements ViewBinding {
     /**
      * Apart from root, only the two LinearLayout containers are exposed as fields.
      */
@@ -20,5 +20,5 @@ public final class FrameCardBinding implements a {
      * misordered.
      */
     public FrameCardBinding(FrameLayout root, CardView card, LinearLayout left_container, LinearLayout right_container) { this.root = root; this.leftContainer = left_container; this.rightContainer = right_container; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * Binding for a FrameLayout root with two text views and an image. All fields are final, so they
  * never change after construction.
  */
-public final class FrameItemBinding implements v.a0.a {
+public final class FrameItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -34,7 +36,7 @@ public final class FrameItemBinding implements v.a0.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Only the FrameLayout root is kept as a field; b() returns it.
+ * Only the FrameLayout root is kept as a field; getRoot() returns it.
  */
-public final class FrameTextBinding implements a {
+public final class FrameTextBinding implements ViewBinding {
     public final FrameLayout root;
 
     public FrameTextBinding(FrameLayout root, TextView textOne, TextView textTwo, LinearLayout firstLayout,
@@ -19,7 +19,7 @@ public final class FrameTextBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 七个子项 + 三行容器 + 文本 */
-public final class FrameThreeListBinding implements a {
+public final class FrameThreeListBinding implements ViewBinding {
     /**
      * The seven items are nested ProgressCardBinding objects, not views. The three rows are
      * LinearLayouts that are exposed separately.
@@ -23,5 +23,5 @@ public final class FrameThreeListBinding implements a {
     /**
      * Returns the FrameLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

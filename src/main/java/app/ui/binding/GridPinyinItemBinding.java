@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.meldano.putonghua.widget.AudioProgressBar;
 import com.meldano.putonghua.widget.GridPinyinText;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a grid item under a LinearLayout root: an audio progress bar, a text view and a
  * GridPinyinText.
  */
-public final class GridPinyinItemBinding implements a {
+public final class GridPinyinItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final AudioProgressBar audioProgress;
     public final TextView textView;
@@ -31,7 +31,7 @@ public final class GridPinyinItemBinding implements a {
      * Returns the LinearLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

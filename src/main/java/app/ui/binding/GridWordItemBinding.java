@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.GridWord;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class GridWordItemBinding implements a {
+public final class GridWordItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final LinearLayout firstLayout;
     public final TextView textOne;
@@ -30,7 +30,7 @@ public final class GridWordItemBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.meldano.putonghua.R;
  * Holds the views of a layout whose root is a ConstraintLayout. Instances made by bind always have
  * every field set, because bind throws before constructing if any view is missing.
  */
-public final class ImageGridBinding implements v.a0.a {
+public final class ImageGridBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -71,7 +73,7 @@ public final class ImageGridBinding implements v.a0.a {
    */
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -14,10 +14,10 @@ import com.meldano.putonghua.layer.CusSpzLevelGroup;
 import com.meldano.putonghua.layer.DashLineView;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 等级组 + 卡片 + 头像 + 多个文本 + 列表 */
-public final class LevelDetailBinding implements a {
+public final class LevelDetailBinding implements ViewBinding {
     /**
      * header is a nested binding, not a view, so reach its widgets through that object. The five
      * labels are told apart only by their position names.
@@ -32,5 +32,5 @@ public final class LevelDetailBinding implements a {
     /**
      * Returns the FrameLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 信息卡(图标 + 容器 + 五个文本) */
-public final class LinearLayoutInfoBinding implements a {
+public final class LinearLayoutInfoBinding implements ViewBinding {
     /**
      * The five texts are named only by position. Keep the field order and the constructor argument
      * order in step when reordering.
@@ -19,5 +19,5 @@ public final class LinearLayoutInfoBinding implements a {
      * Five adjacent TextView parameters mean a misordered call compiles silently.
      */
     public LinearLayoutInfoBinding(LinearLayout root, ImageView icon, LinearLayout container, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText, TextView fifthText) { this.root = root; this.icon = icon; this.container = container; this.firstText = firstText; this.secondText = secondText; this.thirdText = thirdText; this.fourthText = fourthText; this.fifthText = fifthText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.evvelio.alibx.StateLayout;
  * Binding for a LinearLayout root with a text view, navigation bar, list and state layout. The
  * constructor stores the views exactly as passed.
  */
-public final class ListPageBinding2 implements v.a0.a {
+public final class ListPageBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -45,7 +47,7 @@ public final class ListPageBinding2 implements v.a0.a {
    */
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

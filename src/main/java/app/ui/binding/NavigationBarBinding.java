@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meldano.putonghua.widget.NavigationBar;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 导航栏 + 多个容器与文本 */
-public final class NavigationBarBinding implements a {
+public final class NavigationBarBinding implements ViewBinding {
     /**
      * first through fourth are LinearLayouts named only by position.
      */
@@ -23,5 +23,5 @@ public final class NavigationBarBinding implements a {
      * fourth are filled by position, so the call order must match this list.
      */
     public NavigationBarBinding(ConstraintLayout root, LinearLayout first, LinearLayout second, TextView titleText, TextView subtitleText, LinearLayout third, LinearLayout spareLayout, LinearLayout fourth, NavigationBar topBg, ImageView banner, TextView shengReg, TextView footerText) { this.root = root; this.first = first; this.second = second; this.titleText = titleText; this.subtitleText = subtitleText; this.third = third; this.fourth = fourth; this.footerText = footerText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

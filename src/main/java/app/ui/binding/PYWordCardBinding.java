@@ -7,13 +7,13 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.widget.PYWord2;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Nests a PinyinCardBinding for the card and exposes a PYWord2 view. PYWordItemBinding has the
  * same shape with PYWord.
  */
-public final class PYWordCardBinding implements a {
+public final class PYWordCardBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final CardView card;
@@ -35,7 +35,7 @@ public final class PYWordCardBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,12 +7,12 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.widget.PYWord;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as PYWordCardBinding, but the word view is a PYWord rather than a PYWord2.
  */
-public final class PYWordItemBinding implements a {
+public final class PYWordItemBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final CardView card;
@@ -35,7 +35,7 @@ public final class PYWordItemBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

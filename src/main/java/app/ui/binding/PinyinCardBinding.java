@@ -9,9 +9,9 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.R;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class PinyinCardBinding implements a {
+public final class PinyinCardBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final CardView card;
@@ -66,7 +66,7 @@ public final class PinyinCardBinding implements a {
      * Returns the LinearLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return this.root;
     }
 }

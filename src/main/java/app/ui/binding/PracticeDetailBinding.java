@@ -9,13 +9,13 @@ import com.meldano.putonghua.widget.ErrorPager;
 import com.meldano.putonghua.widget.LoadingPager;
 import com.meldano.putonghua.widget.NavigationBar;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to its audio bar, content layout, error and loading pagers, navigation
  * bar and practice detail view. Every field is final and set once here.
  */
-public final class PracticeDetailBinding implements a {
+public final class PracticeDetailBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final AudioBar audioBar;
@@ -39,7 +39,7 @@ public final class PracticeDetailBinding implements a {
      * Returns the root LinearLayout, never one of the child views.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meldano.putonghua.layer.CircleView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a profile layout: two images, a nested LinearLayout, two frames, seven text views and a
  * CircleView.
  */
-public final class ProfileBinding implements a {
+public final class ProfileBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final AppCompatImageView imageOne;
@@ -59,7 +59,7 @@ public final class ProfileBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

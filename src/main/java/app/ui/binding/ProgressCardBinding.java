@@ -9,9 +9,9 @@ import androidx.cardview.widget.CardView;
 
 import com.meldano.putonghua.R;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class ProgressCardBinding implements a {
+public final class ProgressCardBinding implements ViewBinding {
 
     public final CardView root;
     public final AppCompatImageView imageView;
@@ -70,7 +70,7 @@ public final class ProgressCardBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

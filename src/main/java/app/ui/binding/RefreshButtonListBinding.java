@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 按钮 + 刷新列表 */
-public final class RefreshButtonListBinding implements a {
+public final class RefreshButtonListBinding implements ViewBinding {
     /**
      * Holds a button above a refreshable list. There is no StateLayout here, unlike the other
      * refresh bindings.
@@ -22,5 +22,5 @@ public final class RefreshButtonListBinding implements a {
      * Assigned as given, unchecked.
      */
     public RefreshButtonListBinding(LinearLayout root, MaterialButton button, RecyclerView recycler, SmartRefreshLayout refresh) { this.root = root; this.button = button; this.recycler = recycler; this.refresh = refresh; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -8,10 +8,10 @@ import com.google.android.material.button.MaterialButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 列表 + 按钮 + SmartRefresh */
-public final class RefreshListBinding2 implements a {
+public final class RefreshListBinding2 implements ViewBinding {
     /**
      * root and refresh are both SmartRefreshLayout but come from separate arguments, and nothing
      * here checks whether they are the same view.
@@ -22,5 +22,5 @@ public final class RefreshListBinding2 implements a {
     /**
      * Returns root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

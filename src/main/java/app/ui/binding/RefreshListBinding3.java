@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one layout as final fields. The root is a StateLayout, and emptyState and
  * errorState are two further StateLayout fields kept apart from it.
  */
-public final class RefreshListBinding3 implements a {
+public final class RefreshListBinding3 implements ViewBinding {
     public final StateLayout root;
     public final CardView card;
     public final ImageView coverImage;
@@ -56,7 +56,7 @@ public final class RefreshListBinding3 implements a {
      * Returns the same object as the root field.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 列表 + SmartRefresh */
-public final class RefreshRecyclerBinding implements a {
+public final class RefreshRecyclerBinding implements ViewBinding {
     /**
      * footer is typed as a plain View, so cast it before using widget-specific methods.
      */
@@ -21,5 +21,5 @@ public final class RefreshRecyclerBinding implements a {
      * All fields are assigned as given, with no null checks.
      */
     public RefreshRecyclerBinding(LinearLayout root, RecyclerView recycler, SmartRefreshLayout refresh, StateLayout state, View footer) { this.root = root; this.recycler = recycler; this.refresh = refresh; this.state = state; this.footer = footer; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 列表 + SmartRefresh + Toolbar */
-public final class RefreshToolbarBinding implements a {
+public final class RefreshToolbarBinding implements ViewBinding {
     /**
      * Same view set as RefreshRecyclerBinding, except a Toolbar replaces the footer.
      */
@@ -25,5 +25,5 @@ public final class RefreshToolbarBinding implements a {
     /**
      * Returns the LinearLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

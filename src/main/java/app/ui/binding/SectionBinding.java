@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a section row: a nested LinearLayout, three text views and a divider. The divider is typed
  * as a plain View, so any view type can fill it.
  */
-public final class SectionBinding implements a {
+public final class SectionBinding implements ViewBinding {
     public final LinearLayout root;
     public final LinearLayout firstLayout;
     public final TextView textOne;
@@ -29,7 +29,7 @@ public final class SectionBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,10 +9,10 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 卡片 + 头像 + 图标 + 三行容器 + 两个文本 */
-public final class ShapeableCardBinding implements a {
+public final class ShapeableCardBinding implements ViewBinding {
     /**
      * avatar, icon and badge are separate image views, and the three rows are LinearLayouts told
      * apart only by their names.
@@ -24,5 +24,5 @@ public final class ShapeableCardBinding implements a {
      * entirely on its position in the call.
      */
     public ShapeableCardBinding(LinearLayout root, CardView card, ShapeableImageView avatar, ImageView icon, ImageView icon2, ImageView badge, ImageView badge2, CardView card2, LinearLayout row_one, LinearLayout row_two, LinearLayout row_three, TextView titleText, TextView subtitleText) { this.root = root; this.card = card; this.avatar = avatar; this.icon = icon; this.badge = badge; this.rowOne = row_one; this.rowTwo = row_two; this.rowThree = row_three; this.titleText = titleText; this.subtitleText = subtitleText; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 状态 + 列表 + 图片 + 文本 */
-public final class StateGridBinding implements a {
+public final class StateGridBinding implements ViewBinding {
     /**
      * image, recycler and state sit alongside three TextViews that are named only by position.
      */
@@ -23,5 +23,5 @@ public final class StateGridBinding implements a {
      * swapping them compiles without error.
      */
     public StateGridBinding(FrameLayout root, ImageView image, android.widget.FrameLayout float_image, RecyclerView recycler, StateLayout state, TextView first_text, TextView second_text, TextView third_text) { this.root = root; this.image = image; this.recycler = recycler; this.state = state; this.firstText = first_text; this.secondText = second_text; this.thirdText = third_text; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

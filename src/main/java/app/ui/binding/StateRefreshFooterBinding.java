@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 下拉刷新 + 列表 + 状态 + 底部视图 */
-public final class StateRefreshFooterBinding implements a {
+public final class StateRefreshFooterBinding implements ViewBinding {
     /**
      * footer is typed as a plain View, so cast it before calling widget-specific methods.
      */
@@ -23,5 +23,5 @@ public final class StateRefreshFooterBinding implements a {
      * field is used.
      */
     public StateRefreshFooterBinding(LinearLayout root, RecyclerView recycler, SmartRefreshLayout refresh, StateLayout state, AppCompatTextView loading_text, android.view.View footer) { this.root = root; this.recycler = recycler; this.refresh = refresh; this.state = state; this.footer = footer; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 文字 + 下拉刷新列表 */
-public final class StateTextRefreshBinding implements a {
+public final class StateTextRefreshBinding implements ViewBinding {
     /**
      * text is an AppCompatTextView and divider is a plain View. Cast divider before using
      * widget-specific calls.
@@ -23,5 +23,5 @@ public final class StateTextRefreshBinding implements a {
      * Every field comes straight from its argument, with no null checks.
      */
     public StateTextRefreshBinding(LinearLayout root, RecyclerView recycler, SmartRefreshLayout refresh, StateLayout state, AppCompatTextView text, View divider) { this.root = root; this.recycler = recycler; this.refresh = refresh; this.state = state; this.text = text; this.divider = divider; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the FrameLayout root and the TabLayout are kept as fields.
  */
-public final class TabHostBinding implements a {
+public final class TabHostBinding implements ViewBinding {
 
     public final FrameLayout root;
     public final TabLayout tabLayout;
@@ -26,7 +26,7 @@ public final class TabHostBinding implements a {
      * Returns the FrameLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,12 +9,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: Tab + ViewPager */
-public final class TabPagerBinding implements a {
+public final class TabPagerBinding implements ViewBinding {
     /**
-     * Only the FrameLayout root is returned by b(). state, tabs, toolbar and pager are reached
+     * Only the FrameLayout root is returned by getRoot(). state, tabs, toolbar and pager are reached
      * through these fields.
      */
     public final FrameLayout root; public final StateLayout state; public final TabLayout tabs; public final Toolbar toolbar; public final ViewPager2 pager;
@@ -23,5 +23,5 @@ public final class TabPagerBinding implements a {
      * Assigned straight from the arguments with no null checks.
      */
     public TabPagerBinding(FrameLayout root, StateLayout state, TabLayout tabs, Toolbar toolbar, ViewPager2 pager) { this.root = root; this.state = state; this.tabs = tabs; this.toolbar = toolbar; this.pager = pager; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -9,10 +9,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: Tab + ViewPager + Toolbar */
-public final class TabToolbarBinding implements a {
+public final class TabToolbarBinding implements ViewBinding {
     /**
      * titleText is a separate TextView next to the Toolbar, and pager is a ViewPager2.
      */
@@ -25,5 +25,5 @@ public final class TabToolbarBinding implements a {
     /**
      * Returns the LinearLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Binding for a LinearLayout root with four text views and a divider. BindingDialog builds one
  * from views found by id.
  */
-public final class TextRowBinding implements v.a0.a {
+public final class TextRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -45,7 +47,7 @@ public final class TextRowBinding implements v.a0.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

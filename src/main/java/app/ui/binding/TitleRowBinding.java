@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Keeps the LinearLayout root and one TextView; b() returns the root.
+ * Keeps the LinearLayout root and one TextView; getRoot() returns the root.
  */
-public final class TitleRowBinding implements a {
+public final class TitleRowBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView textView;
 
@@ -19,7 +19,7 @@ public final class TitleRowBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentContainerView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the LinearLayout root and its Toolbar as fields.
  */
-public final class ToolbarHostBinding implements a {
+public final class ToolbarHostBinding implements ViewBinding {
 
     public final LinearLayout root;
     public final Toolbar toolbar;
@@ -25,7 +25,7 @@ public final class ToolbarHostBinding implements a {
      * Returns the LinearLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

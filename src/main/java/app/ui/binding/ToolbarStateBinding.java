@@ -7,10 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evvelio.alibx.StateLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: 工具栏 + 状态 + 两个子项 */
-public final class ToolbarStateBinding implements a {
+public final class ToolbarStateBinding implements ViewBinding {
     /**
      * firstItem and secondItem are nested bindings, not views. Reach their widgets through those
      * objects.
@@ -21,5 +21,5 @@ public final class ToolbarStateBinding implements a {
     /**
      * Returns the LinearLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

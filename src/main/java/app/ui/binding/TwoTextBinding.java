@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself a TextView; secondaryText is a second, separate TextView.
  */
-public final class TwoTextBinding implements a {
+public final class TwoTextBinding implements ViewBinding {
     public final TextView root;
     public final TextView secondaryText;
 
@@ -18,7 +18,7 @@ public final class TwoTextBinding implements a {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

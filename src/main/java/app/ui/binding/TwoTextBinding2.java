@@ -2,13 +2,15 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Both root and child are AppCompatTextViews. b() returns rootView, not textView.
+ * Both root and child are AppCompatTextViews. getRoot() returns rootView, not textView.
  */
-public final class TwoTextBinding2 implements v.a0.a {
+public final class TwoTextBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 
@@ -23,7 +25,7 @@ public final class TwoTextBinding2 implements v.a0.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

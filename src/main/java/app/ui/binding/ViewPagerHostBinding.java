@@ -8,12 +8,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to a TabLayout, a Toolbar and a ViewPager2.
  */
-public final class ViewPagerHostBinding implements a {
+public final class ViewPagerHostBinding implements ViewBinding {
     public final LinearLayout root;
     public final TabLayout tabLayout;
     public final Toolbar toolbar;
@@ -31,7 +31,7 @@ public final class ViewPagerHostBinding implements a {
      * Returns the LinearLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meldano.putonghua.widget.Waiting;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a FrameLayout root to an image, two linear layouts, a checked text, a ConstraintLayout
  * container, three frames, a text view and a Waiting view.
  */
-public final class WaitingPanelBinding implements a {
+public final class WaitingPanelBinding implements ViewBinding {
     public final FrameLayout root;
     public final ImageView imageView;
     public final LinearLayout firstLayout;
@@ -53,7 +53,7 @@ public final class WaitingPanelBinding implements a {
      * Returns the FrameLayout root.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: Web + 按钮 */
-public final class WebButtonBinding implements a {
+public final class WebButtonBinding implements ViewBinding {
     /**
      * Exposes the root, a MaterialButton and a WebView, with no null checks on any of them.
      */
     public final LinearLayout root; public final MaterialButton button; public final WebView webView;
 
     public WebButtonBinding(LinearLayout root, MaterialButton button, WebView webView) { this.root = root; this.button = button; this.webView = webView; }
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import v.a0.a;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding: WebView + 进度 */
-public final class WebProgressBinding implements a {
+public final class WebProgressBinding implements ViewBinding {
     /**
      * The three frames are named by position. messageText is filled from the message argument.
      */
@@ -25,5 +25,5 @@ public final class WebProgressBinding implements a {
     /**
      * Returns the LinearLayout root.
      */
-    @Override public View b() { return root; }
+    @Override public View getRoot() { return root; }
 }

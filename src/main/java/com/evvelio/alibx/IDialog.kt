@@ -25,88 +25,74 @@ import android.widget.Toast
 import androidx.annotation.StyleRes
 import androidx.cardview.widget.CardView
 import java.text.NumberFormat
-import v.b.c.j
-import v.b.c.s
-import v.j.j.b0
-import v.j.j.z_2
-import v.q.e_2
-import v.q.g
-import v.q.i
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialog
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 class IDialog {
 
-   open class AbsAlertDialogBuilder<T, B : j.a> protected constructor() : j.a(null), g {
+   open class AbsAlertDialogBuilder<T, B : AlertDialog.Builder> protected constructor(context: Context) : AlertDialog.Builder(context), LifecycleEventObserver {
 
-        var dialog: j? = null
+        var dialog: AlertDialog? = null
 
         /**
          * The window feature is requested here, right after construction and before any content is
          * added, because window features cannot be requested once content exists.
          */
-        override fun c(): j {
-            val s = super.c()
+        override fun create(): AlertDialog {
+            val s = super.create()
             s.requestWindowFeature(1)
             // Holds the most recently built dialog. Each call replaces it.
             this.dialog = s
             return s
         }
 
-        override fun d(
-            source: i,
-            event: e_2.a
-        ) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         }
 
     }
 
-    open class DialogItems<T> : AbsAlertDialogBuilder<T, DialogItems<T>>() {
+    open class DialogItems<T>(context: Context) : AbsAlertDialogBuilder<T, DialogItems<T>>(context) {
 
-        override fun c(): j {
+        override fun create(): AlertDialog {
             val items: List<T>? = null
-            a.k = items!!.map { it.toString() }.toTypedArray()
-            a.m = DialogInterface.OnClickListener { _, _ -> }
-            val s = super.c()
-            s.c.g.post { }
+            setItems(items!!.map { it.toString() }.toTypedArray(), DialogInterface.OnClickListener { _, _ -> })
+            val s = super.create()
+            s.listView?.post { }
             return s
         }
 
     }
 
-    open class DialogSingleChoiceBuilder<T> : AbsAlertDialogBuilder<T, DialogSingleChoiceBuilder<T>>() {
+    open class DialogSingleChoiceBuilder<T>(context: Context) : AbsAlertDialogBuilder<T, DialogSingleChoiceBuilder<T>>(context) {
 
-        override fun c(): j {
+        override fun create(): AlertDialog {
             val items: List<T>? = null
-            a.k = items!!.map { it.toString() }.toTypedArray()
-            a.m = DialogInterface.OnClickListener { _, _ -> }
-            a.q = 0
-            a.p = true
-            a.f = null
-            a.g = DialogInterface.OnClickListener { _, _ -> }
-            a.h = null
-            a.i = DialogInterface.OnClickListener { _, _ -> }
+            setSingleChoiceItems(items!!.map { it.toString() }.toTypedArray(), 0, DialogInterface.OnClickListener { _, _ -> })
+            setPositiveButton(null, DialogInterface.OnClickListener { _, _ -> })
+            setNegativeButton(null, DialogInterface.OnClickListener { _, _ -> })
 
-            val s = super.c()
-            s.c.g.post { }
+            val s = super.create()
+            s.listView?.post { }
             return s
         }
 
     }
 
-    open class DialogMultiChoiceBuilder<T> : AbsAlertDialogBuilder<T, DialogMultiChoiceBuilder<T>>() {
+    open class DialogMultiChoiceBuilder<T>(context: Context) : AbsAlertDialogBuilder<T, DialogMultiChoiceBuilder<T>>(context) {
 
-        override fun c(): j {
+        override fun create(): AlertDialog {
             val items: List<T>? = null
-            a.k = items!!.map { it.toString() }.toTypedArray()
-            a.r = DialogInterface.OnMultiChoiceClickListener { _, _, _ -> }
-            a.n = null
-            a.o = true
-            a.f = null
-            a.g = DialogInterface.OnClickListener { _, _ -> }
-            a.h = null
-            a.i = DialogInterface.OnClickListener { _, _ -> }
+            setMultiChoiceItems(items!!.map { it.toString() }.toTypedArray(), null, DialogInterface.OnMultiChoiceClickListener { _, _, _ -> })
+            setPositiveButton(null, DialogInterface.OnClickListener { _, _ -> })
+            setNegativeButton(null, DialogInterface.OnClickListener { _, _ -> })
 
-            val s = super.c()
-            s.c.g.post { }
+            val s = super.create()
+            s.listView?.post { }
             return s
         }
 
@@ -123,7 +109,7 @@ class IDialog {
      * outside-touch flag are true. T must be the subclass itself, because setGravity casts this to
      * T without a check.
      */
-    open class AbsDialog<T : s>(context: Context, @StyleRes themeResId: Int) : s(context, themeResId), g {
+    open class AbsDialog<T : AppCompatDialog>(context: Context, @StyleRes themeResId: Int) : AppCompatDialog(context, themeResId), LifecycleEventObserver {
 
         var contentView: View? = null
         /**
@@ -147,7 +133,7 @@ class IDialog {
 
         private var _gravity: Int? = null
         var dismissImmediately = false
-        var dismissAction: (s) -> Unit = { dismiss() }
+        var dismissAction: (AppCompatDialog) -> Unit = { dismiss() }
 
         /**
          * Animations target the content view. The window decor is used only before any content is
@@ -170,7 +156,7 @@ class IDialog {
             window?.decorView?.setPadding(0, 0, 0, 0)
             requestWindowFeature(1)
             window?.also {
-                z_2.a(it, false)
+                WindowCompat.setDecorFitsSystemWindows(it, false)
                 it.statusBarColor = 0
                 it.navigationBarColor = 0
                 // isNavigationBarContrastEnforced only exists from API 29, so older devices skip
@@ -259,9 +245,9 @@ class IDialog {
                 showAnimator(view).start()
             }
             if (lightStatusBars) window?.also {
-                b0(it, it.decorView).also { ct ->
-                    ct.a.b(false)
-                    ct.a.a(false)
+                WindowInsetsControllerCompat(it, it.decorView).also { ct ->
+                    ct.isAppearanceLightStatusBars = false
+                    ct.isAppearanceLightNavigationBars = false
                 }
             }
         }
@@ -304,10 +290,7 @@ class IDialog {
             canceledOnTouchOutsideFlag = cancel
         }
 
-        override fun d(
-            source: i,
-            event: e_2.a
-        ) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         }
     }
 
@@ -431,7 +414,7 @@ class IDialog {
         }
     }
 
-    open class DialogDatePicker protected constructor() : DatePickerDialog(null), g {
+    open class DialogDatePicker protected constructor() : DatePickerDialog(null), LifecycleEventObserver {
 
         override fun show() {
             super.show()
@@ -445,12 +428,12 @@ class IDialog {
             super.updateDate(year, monthOfYear, dayOfMonth)
         }
 
-        override fun d(source: i, event: e_2.a) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         }
 
     }
 
-    open class DialogTimePicker protected constructor() : TimePickerDialog(null, null, 0, 0, false), g {
+    open class DialogTimePicker protected constructor() : TimePickerDialog(null, null, 0, 0, false), LifecycleEventObserver {
 
         override fun show() {
             super.show()
@@ -462,12 +445,12 @@ class IDialog {
             super.updateTime(hourOfDay, minuteOfHour)
         }
 
-        override fun d(source: i, event: e_2.a) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         }
 
     }
 
-    open class DialogProgress protected constructor() : ProgressDialog(null), g {
+    open class DialogProgress protected constructor() : ProgressDialog(null), LifecycleEventObserver {
 
         override fun show() {
             super.show()
@@ -482,7 +465,7 @@ class IDialog {
         override fun incrementProgressBy(diff: Int){super.incrementProgressBy(diff)}
         override fun incrementSecondaryProgressBy(diff: Int){super.incrementSecondaryProgressBy(diff)}
 
-        override fun d(source: i, event: e_2.a) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         }
 
     }

@@ -4,10 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import java.util.Timer
 import java.util.TimerTask
-import v.q.e_2
-import v.q.g
-import v.q.i
-import v.q.j
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Runs action on the main thread once after delay, or repeatedly every period when period is above
@@ -17,7 +16,7 @@ class ITimer(
     private val action: (ITimer) -> Unit,
     private val delay: Long,
     private val period: Long = 0
-): g {
+): LifecycleEventObserver {
 
     var stopEvent = 0
 
@@ -30,13 +29,11 @@ class ITimer(
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
 
-    fun start(owner: i?, stopEvent: Int = 0): ITimer {
+    fun start(owner: LifecycleOwner?, stopEvent: Int = 0): ITimer {
         this.stopEvent = stopEvent
         owner?.also {
-            val registry = it.lifecycle as j
-            registry.d("removeObserver")
-            registry.a_4.f(this)
-            it.lifecycle.a(this)
+            it.lifecycle.removeObserver(this)
+            it.lifecycle.addObserver(this)
         }
         // A cancelled Timer or TimerTask cannot be scheduled again, so both are dropped here and
         // recreated. Calling start again restarts the schedule instead of adding a second one.
@@ -71,7 +68,7 @@ class ITimer(
         timerTask = null
     }
 
-    override fun d(source: i, event: e_2.a) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // 按生命周期事件序号与 stopEvent 匹配时取消
         when (event.ordinal) {
             2 -> if (3 == stopEvent) cancel()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 open class LinearLayoutManager2 constructor(context: Context?, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
 
-    override fun onLayoutChildren(recycler: RecyclerView.v_2, state: RecyclerView.a0_2) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         // Only Exception is caught and dropped, so an Error thrown during layout still propagates.
         try {
             super.onLayoutChildren(recycler, state)

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ViewBindingActivity
-import app.data.SPUtils
+import app.data.AppSettings
 import app.eval.result.ViewUtils
 import app.recycler.ActivityLauncher
 import app.recycler.SpannableBuilder
-import app.result.ResultFormatter
+import app.wechat.ResultFormatter
 import app.ui.binding.AcySplashBinding
 import com.meldano.putonghua.R
 import unnamed.SplashLinkClickListener
@@ -38,6 +38,7 @@ class AcySplash : ViewBindingActivity<AcySplashBinding>() {
 
     companion object {
         const val ZERO = 0
+        const val DEFAULT_FLAG = 0
     }
 
     override fun createBinding(inflater: LayoutInflater): AcySplashBinding {
@@ -67,14 +68,14 @@ class AcySplash : ViewBindingActivity<AcySplashBinding>() {
      * No analytics are reported before the user has agreed.
      */
     override fun shouldReportAnalytics(): Boolean {
-        return SPUtils.share().isPrivacyAgreed
+        return AppSettings.getInstance().isPrivacyAgreed
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ViewUtils.setImmersiveStatusBar(this)
         super.onCreate(savedInstanceState)
 
-        with(SPUtils.share()) {
+        with(AppSettings.getInstance()) {
             if (isPrivacyAgreed.not()) {
                 // The overlay is shown only while agreement is missing.
                 findViewById<View>(R.id.flLayer).let { contentView ->
@@ -120,11 +121,11 @@ class AcySplash : ViewBindingActivity<AcySplashBinding>() {
                             //用户同意并继续
                             App.AppHelper.initAnalytics()
                             contentView.visibility = View.GONE
-                            val settings = SPUtils.share()
+                            val settings = AppSettings.getInstance()
                             // The flag is written both to preferences and to the in-memory
                             // settings object.
-                            SPUtils.prefs.edit().putBoolean("agree_private", true).apply()
-                            settings.agreePrivate = true
+                            AppSettings.preferences.edit().putBoolean("agree_private", true).apply()
+                            settings.agreePrivacy = true
                             ResultFormatter.initialize(this@AcySplash)
                             // Same 1 s delay as for a user who has already agreed.
                             mainHandler.postDelayed(launchMainRunnable, 1000L)

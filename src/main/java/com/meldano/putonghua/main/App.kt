@@ -11,12 +11,12 @@ import app.common.Router
 import app.data.AppConfig
 import app.data.DatabaseManager
 import app.data.RouteRegistrar
-import app.data.SPUtils
-import app.data.User
+import app.data.AppSettings
+import app.data.UserSession
 import app.data.entity.LocalTestRecord
 import app.eval.result.ViewUtils
+import app.recycler.AppHelper as LibConfig
 import app.recycler.DataStoreHolder
-import app.recycler.LibConfig
 import app.recycler.Logger2
 import app.recycler.RequestOptions
 import app.recycler.StoreTags
@@ -26,10 +26,8 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 import com.meldano.putonghua.R
 import com.evvelio.alibx.StateLayout
-import com.evvelio.alibx.StateLayout.a.a_2
-import e.l.a.b.b.b.a
-import v.u.b
-import y.d0
+import androidx.multidex.MultiDexApplication
+import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * Process-wide setup. It tracks activities, registers routes, builds the shared HTTP client,
  * prunes old test history and applies library defaults.
  */
-class App : b() {
+class App : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -57,24 +55,24 @@ class App : b() {
             ViewUtils.context = this
 
             // All three timeouts are 20000 ms, i.e. 20 seconds.
-            val builder = d0.a()
-            builder.b(20000L, TimeUnit.MILLISECONDS)
-            builder.d(20000L, TimeUnit.MILLISECONDS)
-            builder.e(20000L, TimeUnit.MILLISECONDS)
-            ViewUtils.httpClient = d0(builder)
+            val builder = OkHttpClient.Builder()
+            builder.connectTimeout(20000L, TimeUnit.MILLISECONDS)
+            builder.readTimeout(20000L, TimeUnit.MILLISECONDS)
+            builder.writeTimeout(20000L, TimeUnit.MILLISECONDS)
+            ViewUtils.httpClient = builder.build()
 
 
             ViewUtils.mainHandler = Handler(ViewUtils.context.mainLooper)
         }
 
         // User login state check
-        val userSession: User = User.Self()
+        val userSession: UserSession = UserSession.getInstance()
         if (userSession.isLoggedIn()) {
-            val session: User = User.Self()
+            val session: UserSession = UserSession.getInstance()
             // A session marked logged in but with an empty user id is cleared, so later code never
             // sees a login without an id.
             if (TextUtils.isEmpty(session.getUserId())) {
-                User.Self().clearSession()
+                UserSession.getInstance().clearSession()
             }
         }
 
@@ -85,6 +83,7 @@ class App : b() {
             xfaudioDir.mkdirs()
         }
         AppConfig.xunfeiKey = xfaudioDir.absolutePath
+        ViewUtils.initDirs(this, xfaudioDir.absolutePath)
 
         // UMeng pre-initialization
         UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", "Android")
@@ -163,32 +162,32 @@ class App : b() {
         }
 
         // Conditional initialization based on privacy agreement status
-        val appSettings = SPUtils.share()
-        // Without privacy consent, neither a.b nor initAnalytics runs here.
+        val appSettings = AppSettings.getInstance()
+        // Without privacy consent, neither initUmeng nor initAnalytics runs here.
         if (appSettings.isPrivacyAgreed()) {
-            a.b(this)
+            initUmeng(this)
             initAnalytics()
         }
 
         // StateLayout default style configuration
-        val conf = a_2().apply {
-            a_4 = R.layout.layout_loading
-            g = R.drawable.def_icon_empty
-            f = R.drawable.def_icon_empty
-            d = Color.GRAY
+        val conf = StateLayout.Config().apply {
+            loadingLayout = R.layout.layout_loading
+            errorIcon = R.drawable.def_icon_empty
+            emptyIcon = R.drawable.def_icon_empty
+            textColor = Color.GRAY
         }
-        // StateLayout.i is assigned again with stateLayoutConfig at the end of onCreate, and that
+        // StateLayout.config is assigned again with stateLayoutConfig at the end of onCreate, and that
         // later value stays in effect.
-        StateLayout.i = conf
+        StateLayout.config = conf
 
         // Toast configurator lambda
         val toastConfigurator = ToastConfigurator
         // StateLayout global configuration
-        val stateLayoutConfig = a_2(
-            a_4 = R.layout.layout_loading,
-            d = Color.GRAY,
-            f = R.drawable.def_icon_empty,
-            g = R.drawable.def_icon_empty,
+        val stateLayoutConfig = StateLayout.Config(
+            loadingLayout = R.layout.layout_loading,
+            textColor = Color.GRAY,
+            emptyIcon = R.drawable.def_icon_empty,
+            errorIcon = R.drawable.def_icon_empty,
         )
 
         // Toaster & network global configuration
@@ -198,15 +197,15 @@ class App : b() {
         Logger2.debug = LibConfig.isDebuggable(this)
         // Library-wide request settings use 30000 ms timeouts, longer than the 20000 ms of
         // ViewUtils.httpClient.
-        LibConfig.getCache().b(30000L, TimeUnit.MILLISECONDS)
-        LibConfig.getCache().d(30000L, TimeUnit.MILLISECONDS)
-        LibConfig.getCache().e(30000L, TimeUnit.MILLISECONDS)
-        LibConfig.getCache().f = true
-        instance(LibConfig.getCache())
+        LibConfig.cache.connectTimeout(30000L, TimeUnit.MILLISECONDS)
+        LibConfig.cache.readTimeout(30000L, TimeUnit.MILLISECONDS)
+        LibConfig.cache.writeTimeout(30000L, TimeUnit.MILLISECONDS)
+        LibConfig.cache.retryOnConnectionFailure(true)
+        instance(LibConfig.cache)
         DataStoreHolder.instance = null
         DataStoreHolder.cache = null
         StoreTags.tag = "DataStore"
-        StateLayout.i = stateLayoutConfig
+        StateLayout.config = stateLayoutConfig
     }
 
     companion object AppHelper {
@@ -237,10 +236,36 @@ class App : b() {
         fun initAnalytics() {
             AppConfig.loadConfig()
 
-            a.b(appContext)
+            initUmeng(appContext)
 
             // Bugly debug mode follows the app's debuggable flag.
             CrashReport.initCrashReport(appContext, "YOUR_BUGLY_APP_ID", LibConfig.isDebuggable(appContext))
+        }
+
+        /** The UMeng init that may run only once the user agreed to the privacy terms. */
+        fun initUmeng(context: Context) {
+            UMConfigure.init(context, "YOUR_UMENG_APPKEY", "Android", UMConfigure.DEVICE_TYPE_PHONE, "")
+        }
+
+        /** The application, as a Context. */
+        @JvmStatic
+        val instance: Context
+            get() = appContext
+
+        @JvmStatic
+        fun toast(message: String?) {
+            AppUtils2.showToast(message)
+        }
+
+        @JvmStatic
+        fun showMessage(message: String?) {
+            AppUtils2.showToast(message)
+        }
+
+        /** A failed request's message, shown as a toast. */
+        @JvmStatic
+        fun handleRequestError(message: String?) {
+            AppUtils2.showToast(message)
         }
 
         @JvmStatic

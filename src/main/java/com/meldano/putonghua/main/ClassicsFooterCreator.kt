@@ -1,20 +1,20 @@
 package com.meldano.putonghua.main
 
 import android.content.Context
-import e.l.a.b.b.a
-import e.l.a.b.d.a.c
-import e.l.a.b.d.a.f
-import e.l.a.b.d.d.b
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
 
 /**
  * Default footer for every SmartRefreshLayout, registered alongside the header in App's companion
  * init.
  */
-object ClassicsFooterCreator : b {
-    override fun a(
+object ClassicsFooterCreator : DefaultRefreshFooterCreator {
+    override fun createRefreshFooter(
         context: Context,
-        refreshLayout: f,
-    ): c {
-        return a(context)
+        refreshLayout: RefreshLayout,
+    ): RefreshFooter {
+        return ClassicsFooter(context)
     }
 }

@@ -2,23 +2,23 @@ package com.meldano.putonghua.main
 
 import android.content.Context
 import com.scwang.smart.refresh.header.ClassicsHeader
-import e.l.a.b.d.a.d
-import e.l.a.b.d.a.f
-import e.l.a.b.d.d.c
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 
 /**
  * Builds the default pull-to-refresh header, which App's companion init registers for every
  * SmartRefreshLayout.
  */
-object ClassicsHeaderCreator : c {
-    override fun a(
+object ClassicsHeaderCreator : DefaultRefreshHeaderCreator {
+    override fun createRefreshHeader(
         context: Context,
-        refreshLayout: f,
-    ): d {
+        refreshLayout: RefreshLayout,
+    ): RefreshHeader {
         return ClassicsHeader(context, null).apply {
-            m(false)
-            m = 0
-            k(5.0f)
+            setEnableLastTime(false)
+            setFinishDuration(0)
+            setDrawableMarginRight(5.0f)
         }
     }
 }

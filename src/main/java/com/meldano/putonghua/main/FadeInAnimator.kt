@@ -9,7 +9,7 @@ import app.recycler.TransitionAnimation
 object FadeInAnimator : (SchemeIntentOption) -> Unit {
 
     override fun invoke(option: SchemeIntentOption) {
-        option.transitionAnim = TransitionAnimation.FadeIn
+        option.transitionAnim = TransitionAnimation.enterFade
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.meldano.putonghua.R
 import app.eval.result.ViewUtils
-import e.e.a.b
+import com.bumptech.glide.Glide
 
 class StateLayoutLoading(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     init {
@@ -21,7 +21,7 @@ class StateLayoutLoading(context: Context, attrs: AttributeSet?) : LinearLayout(
                 // Width is fixed at 78dp, converted to pixels for the screen density; the height
                 // follows the content.
                 layoutParams = LinearLayout.LayoutParams(ViewUtils.dpToPx(78f), LinearLayout.LayoutParams.WRAP_CONTENT)
-                b.e(this).m().F(R.drawable.avd_loading_subject_1).D(this)
+                Glide.with(this).asDrawable().load(R.drawable.avd_loading_subject_1).into(this)
             }
         addView(imageView)
     }
