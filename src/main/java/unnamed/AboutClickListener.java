@@ -45,7 +45,7 @@ public final class AboutClickListener implements View.OnClickListener {
                     break;
                 }
                 BindingDialog dialog2 = (BindingDialog) (new UpdateDialog(((AcyAbout) host).activity));
-                dialog2.targetWidth = 43.0f;
+                dialog2.marginDp = 43.0f;
                 dialog2.show();
                 break;
             case 3:

@@ -7,8 +7,6 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.Router;
 import app.data.entity.EventItem;
 
-import w.n.c.Intrinsics;
-
 public final class EventLinkClickListener implements View.OnClickListener {
     public final int selector;
     public final Object source;
@@ -24,19 +22,16 @@ public final class EventLinkClickListener implements View.OnClickListener {
         // NullPointerException. Every case logs eventName before navigating.
         switch(selector) {
             case 0:
-                Intrinsics.c(it, "it");
                 MobclickAgent.onEvent(it.getContext(), ((EventItem) source).eventName);
                 // Only selector 0 goes through openWithLogin; 1 and 2 open the url with
                 // openScheme.
                 Router.openWithLogin(it.getContext(), ((EventItem) source).url);
                 break;
             case 1:
-                Intrinsics.d(it, "v");
                 MobclickAgent.onEvent(it.getContext(), ((EventItem) source).eventName);
                 Router.openScheme(it.getContext(), ((EventItem) source).url);
                 break;
             case 2:
-                Intrinsics.d(it, "v");
                 MobclickAgent.onEvent(it.getContext(), ((EventItem) source).eventName);
                 Router.openScheme(it.getContext(), ((EventItem) source).url);
                 break;

@@ -7,8 +7,6 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.Router;
 import app.data.entity.EventItem;
 
-import w.n.c.Intrinsics;
-
 public final class EventUrlClickListener implements View.OnClickListener {
     public final int selector;
     public final Object source;
@@ -24,12 +22,10 @@ public final class EventUrlClickListener implements View.OnClickListener {
         // EventItem; other selectors throw NullPointerException.
         switch(selector) {
             case 0:
-                Intrinsics.d(v, "v");
                 MobclickAgent.onEvent(v.getContext(), ((EventItem) source).eventName);
                 Router.openScheme(v.getContext(), ((EventItem) source).url);
                 break;
             case 1:
-                Intrinsics.d(v, "v");
                 MobclickAgent.onEvent(v.getContext(), ((EventItem) source).eventName);
                 Router.openScheme(v.getContext(), ((EventItem) source).url);
                 break;

@@ -5,7 +5,6 @@ import android.view.View;
 import app.callback.RankTopItem;
 import app.common.Router;
 
-import w.n.c.Intrinsics;
 
 public final class LinkClickListener implements View.OnClickListener {
     public final int selector;
@@ -22,15 +21,12 @@ public final class LinkClickListener implements View.OnClickListener {
         // prevWeekButtonUrl. Other values throw NullPointerException.
         switch(selector) {
             case 0:
-                Intrinsics.c(it, "it");
                 Router.openScheme(it.getContext(), ((RankTopItem) source).buttonUrl);
                 break;
             case 1:
-                Intrinsics.c(it, "it");
                 Router.openScheme(it.getContext(), ((RankTopItem) source).fourthUrl);
                 break;
             case 2:
-                Intrinsics.c(it, "it");
                 Router.openScheme(it.getContext(), ((RankTopItem) source).prevWeekButtonUrl);
                 break;
             default:

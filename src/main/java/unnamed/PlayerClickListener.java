@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.audiocache.VideoPlayer;
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import com.meldano.putonghua.layer.DialogWrong2;
 
@@ -67,7 +67,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 			case 3:
 				dialog = (DialogWrong2) target;
 				// With an answer present and a player not yet released, a tap only stops playback.
-				if (dialog.hasAnswer && ((VideoPlayer) dialog.cache.getValue()).state != VideoPlayer.PlayerState.RELEASE) {
+				if (dialog.hasAnswer && DialogWrong2.getCache(dialog).state != VideoPlayer.PlayerState.RELEASE) {
 					DialogWrong2.getCache(dialog).stop();
 				} else {
 					dialog.hasAnswer = false;
@@ -75,7 +75,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
 					// Toggles pause and resume; a fresh segment starts only when the player is
 					// neither playing nor paused.
-					if (((VideoPlayer) dialog.cache.getValue()).state == VideoPlayer.PlayerState.PLAYING) {
+					if (DialogWrong2.getCache(dialog).state == VideoPlayer.PlayerState.PLAYING) {
 						DialogWrong2.getCache(dialog).pause();
 					} else {
 						if (DialogWrong2.getCache(dialog).state == VideoPlayer.PlayerState.PAUSE) {

@@ -5,8 +5,6 @@ import com.meldano.putonghua.main.AcRealTestStep;
 import app.common.LoadingDialog;
 import app.consumer.ValueCallback2;
 
-import w.n.c.Intrinsics;
-
 /**
  * AcRealTestStep
  */
@@ -28,15 +26,13 @@ public final class SubscribeListener<T> implements ValueCallback2<Object> {
         AcRealTestStep activity;
         switch(selector) {
             case 0:
-                Intrinsics.d(it, "it");
                 activity = (AcRealTestStep) host;
                 int flag = LoadingDialog.DEFAULT_FLAG;
                 activity.showLoading(null, false);
                 break;
             case 1:
-                Intrinsics.d(it, "it");
                 activity = (AcRealTestStep) host;
-                LoadingDialog.hideLoading$default(activity, false, 1, (Object) null);
+                activity.dismissLoading(true);
                 break;
             default:
                 throw (null);

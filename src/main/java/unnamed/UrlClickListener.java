@@ -5,7 +5,6 @@ import android.view.View;
 import app.common.Router;
 import app.data.entity.DescribedCard;
 
-import w.n.c.Intrinsics;
 
 public final class UrlClickListener implements View.OnClickListener {
     public final int selector;
@@ -22,11 +21,9 @@ public final class UrlClickListener implements View.OnClickListener {
         // must be a DescribedCard; other selectors throw NullPointerException.
         switch(selector) {
             case 0:
-                Intrinsics.c(view, "v");
                 Router.openScheme(view.getContext(), ((DescribedCard) source).url);
                 break;
             case 1:
-                Intrinsics.c(view, "v");
                 Router.openScheme(view.getContext(), ((DescribedCard) source).url);
                 break;
             default:

@@ -13,8 +13,6 @@ import app.ui.binding.PageLayoutBinding;
 
 import org.json.JSONObject;
 
-import w.n.c.Intrinsics;
-
 /**
  * AcInviteGetVip
  */
@@ -40,24 +38,21 @@ public final class VipButtonClickListener implements View.OnClickListener {
         // NullPointerException.
         switch(selector) {
             case 0:
-                ViewBindingActivity activity = ((InviteVipResultListener) host).inviteActivity;
+                ViewBindingActivity activity = ((InviteVipResultListener) host).getInviteActivity();
                 TextView titleText = ((PageLayoutBinding) activity.binding).titleText;
-                Intrinsics.c(titleText, "vb.btnTv");
                 // The freevip_btn event is sent only while the button reads 立即邀请; the url opens in
                 // either case.
-                if (Intrinsics.areEqual(titleText.getText().toString(), "立即邀请")) {
-                    Intrinsics.c(view, "v");
+                if ("立即邀请".equals(titleText.getText().toString())) {
                     MobclickAgent.onEvent(view.getContext(), "freevip_btn");
                 }
 
-                Intrinsics.c(view, "v");
                 Router.openScheme(view.getContext(), ((JSONObject) data).optString("url"));
                 break;
             case 1:
-                AcInviteGetVip acInviteGetVip = ((InviteVipResultListener) host).inviteActivity;
+                AcInviteGetVip acInviteGetVip = ((InviteVipResultListener) host).getInviteActivity();
                 // optJSONObject gives null when rules is missing or not an object, and PopRule
                 // then receives null.
-                acInviteGetVip.new PopRule(acInviteGetVip, ((JSONObject) data).optJSONObject("rules")).show();
+                acInviteGetVip.new PopRule(acInviteGetVip, ((JSONObject) data).optJSONObject("rules")).showPopupWindow();
                 break;
             default:
                 throw (null);

@@ -14,12 +14,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import y.d0;
-import y.f;
-import y.f0;
-import y.g;
-import y.j0;
-import y.n0.g.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Disk cache for audio under the app's external files dir, in "audio_cache". Downloads are written
@@ -38,7 +37,7 @@ public class AudioCache {
     public HashSet<String> pendingUrls = new HashSet<>();
 
     public Context context;
-    public static d0 httpClient;
+    public static OkHttpClient httpClient;
     public File cacheDir;
 
     /**
@@ -77,11 +76,11 @@ public class AudioCache {
             // Built once and shared by every download. Each of the three builder calls gets 10000
             // ms.
             if (httpClient == null) {
-                d0.a builder = new d0.a();
-                builder.b(10000L, TimeUnit.MILLISECONDS);
-                builder.d(10000L, TimeUnit.MILLISECONDS);
-                builder.e(10000L, TimeUnit.MILLISECONDS);
-                httpClient = new d0(builder);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+                builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+                httpClient = builder.build();
             }
         }
 
@@ -125,19 +124,19 @@ public class AudioCache {
             if (tempFile.exists()) {
                 pos = tempFile.length();
             }
-            f0.a builder = new f0.a();
+            Request.Builder builder = new Request.Builder();
             // resume a partial download
             if (pos > 0) {
-                builder.c("Range", "bytes=" + pos + "-");
+                builder.header("Range", "bytes=" + pos + "-");
             }
-            builder.g(url);
-            f0 request = builder.b();
-            f call = httpClient.a(request);
+            builder.url(url);
+            Request request = builder.build();
+            Call call = httpClient.newCall(request);
 
-            g callback = new g() {
+            Callback callback = new Callback() {
 
                 @Override
-                public void b(f call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Clearing the flag lets a later call retry; the partial temp file stays for
                     // resuming.
                     synchronized (pendingUrls) {
@@ -146,8 +145,22 @@ public class AudioCache {
                 }
 
                 @Override
-                public void a(f call, j0 response) throws IOException {
-                    InputStream in = response.g.byteStream();
+                public void onResponse(Call call, Response response) throws IOException {
+                    // An error answer is no audio: nothing is written and a later call retries.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        out.close();
+                        synchronized (pendingUrls) {
+                            pendingUrls.remove(tempFile.getAbsolutePath());
+                        }
+                        return;
+                    }
+                    // A server that ignores Range sends the whole file (200, not 206): the bytes
+                    // kept from an earlier attempt are dropped so they are not written twice.
+                    if (response.code() != 206) {
+                        out.getChannel().truncate(0);
+                    }
+                    InputStream in = response.body().byteStream();
                     byte[] buffer = new byte[8192];
                     int count;
                     while ((count = in.read(buffer)) != -1) {
@@ -166,7 +179,7 @@ public class AudioCache {
                     }
                 }
             };
-           ((e_2)call).d(callback);
+           call.enqueue(callback);
         } catch (Exception e) {
 
         }
@@ -204,27 +217,41 @@ public class AudioCache {
             if (tempFile.exists()) {
                 pos = tempFile.length();
             }
-            f0.a builder = new f0.a();
+            Request.Builder builder = new Request.Builder();
             // resume a partial download
             if (pos > 0) {
-                builder.c("Range", "bytes=" + pos + "-");
+                builder.header("Range", "bytes=" + pos + "-");
             }
-            builder.g(url);
-            f0 request = builder.b();
-            f call = httpClient.a(request);
+            builder.url(url);
+            Request request = builder.build();
+            Call call = httpClient.newCall(request);
 
-            g callback = new g() {
+            Callback callback = new Callback() {
 
                 @Override
-                public void b(f call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     synchronized (pendingUrls) {
                         pendingUrls.remove(tempFile.getAbsolutePath());
                     }
                 }
 
                 @Override
-                public void a(f call, j0 response) throws IOException {
-                    InputStream in = response.g.byteStream();
+                public void onResponse(Call call, Response response) throws IOException {
+                    // An error answer is no audio: nothing is written and a later call retries.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        out.close();
+                        synchronized (pendingUrls) {
+                            pendingUrls.remove(tempFile.getAbsolutePath());
+                        }
+                        return;
+                    }
+                    // A server that ignores Range sends the whole file (200, not 206): the bytes
+                    // kept from an earlier attempt are dropped so they are not written twice.
+                    if (response.code() != 206) {
+                        out.getChannel().truncate(0);
+                    }
+                    InputStream in = response.body().byteStream();
                     byte[] buffer = new byte[8192];
                     int count = 0;
                     while ((count = in.read(buffer)) != -1) {
@@ -245,7 +272,7 @@ public class AudioCache {
                     }
                 }
             };
-            ((e_2)call).d(callback);
+            call.enqueue(callback);
         } catch (Exception e) {
 
         }

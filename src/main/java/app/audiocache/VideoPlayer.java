@@ -11,29 +11,20 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 import app.common.AppUtils2;
 
-import e.g.a.a.a0_2;
-import e.g.a.a.a1.h;
-import e.g.a.a.b1.f;
-import e.g.a.a.g1.c0;
-import e.g.a.a.g1.n;
-import e.g.a.a.g1.y_2;
-import e.g.a.a.k0;
-import e.g.a.a.k1.q;
-import e.g.a.a.k1.t;
-import e.g.a.a.l0;
-import e.g.a.a.l1.z_2;
-import e.g.a.a.m;
-import e.g.a.a.m0;
-import e.g.a.a.n0;
-import e.g.a.a.o0;
-import e.g.a.a.q0;
-import e.g.a.a.r;
-import e.g.a.a.s;
-import e.g.a.a.t0;
-import e.g.a.a.u0;
-import e.g.a.a.u_2;
-import e.g.a.a.y0.i;
-import e.g.a.a.y0.k;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 
@@ -64,13 +55,13 @@ public class VideoPlayer {
 
     public android.os.Handler handler;
     public Context context;
-    public t0 exoPlayer;
+    public ExoPlayer exoPlayer;
     public PlayerState state;
     /**
      * -1 while no player is held. It is set to 0 at state 3, then to the computed length.
      */
     public long duration = -1L;
-    public n0.a playerEventListener;
+    public Player.Listener playerEventListener;
     public PlayerListener listener;
 
     public CompletionListener completionListener;
@@ -113,109 +104,54 @@ public class VideoPlayer {
                     if (that.listener != null) {
                         that.listener.onPlaying();
                     }
-                    // When the current instance passes the l() check, it is released and dropped
-                    // before a new one is built.
-                    if (that.exoPlayer != null && that.exoPlayer.l()) {
-                        that.exoPlayer.t(false);
-                        that.exoPlayer.q();
+                    // A player still held from the last play is released and dropped before
+                    // a new one is built.
+                    if (that.exoPlayer != null) {
+                        that.exoPlayer.stop();
+                        that.exoPlayer.release();
                         that.cancelBufferUpdates();
                         that.exoPlayer = null;
                         that.duration = -1L;
                     }
-                    t0.b builder = new t0.b(that.context);
-                    e.g.a.a.j1.b.e(!builder.i);
-                    builder.i = true;
-                    that.exoPlayer = new t0(builder.a, builder.b, builder.d, builder.e_4, builder.f, builder.g, builder.c, builder.h);
-                    that.exoPlayer.v();
-                    that.exoPlayer.c.h.addIfAbsent(new s.a(that.playerEventListener));
-                    that.exoPlayer.v();
-                    if (!that.exoPlayer.C) {
-                        i audioAttributes = i.f;
-                        if (!z_2.a(that.exoPlayer.w, audioAttributes)) {
-                            that.exoPlayer.w = audioAttributes;
-                            for (q0 renderer : that.exoPlayer.b_3) {
-                                if (renderer.r() == 1) {
-                                    o0 playerMessage = that.exoPlayer.c.o(renderer);
-                                    playerMessage.e(3);
-                                    e.g.a.a.j1.b.e(!playerMessage.h);
-                                    playerMessage.e_4 = audioAttributes;
-                                    playerMessage.c();
-                                }
-                            }
-                            for (k audioListener : that.exoPlayer.g_3) {
-                                audioListener.k(audioAttributes);
-                            }
-                        }
-                        r audioFocusManager = that.exoPlayer.o_2;
-                        if (!z_2.a(audioFocusManager.d, audioAttributes)) {
-                            audioFocusManager.d = audioAttributes;
-                            audioFocusManager.f = 1;
-                            e.g.a.a.j1.b.c(true,
-                                    "Automatic handling of audio focus is only available for USAGE_MEDIA and USAGE_GAME.");
-                        }
-                        boolean playWhenReady = that.exoPlayer.d();
-                        int playbackState = that.exoPlayer.o_2.d(
-                                playWhenReady, that.exoPlayer.e());
-                        that.exoPlayer.u(playWhenReady, playbackState);
-                    }
-                    that.exoPlayer.r(true );
+                    that.exoPlayer = new ExoPlayer.Builder(that.context).build();
+                    that.exoPlayer.addListener(that.playerEventListener);
+                    // Media attributes, with automatic audio focus handling.
+                    that.exoPlayer.setAudioAttributes(AudioAttributes.DEFAULT, true);
+                    that.exoPlayer.setPlayWhenReady(true);
+                    // keepScreenOn loops the source (repeat all); otherwise it plays once.
                     if (that.keepScreenOn) {
-                        that.exoPlayer.s(2);
+                        that.exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
                     } else {
-                        that.exoPlayer.s(0);
+                        that.exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
                     }
                     // Only pushed when not 1. Completion and errors reset speed to 1, so it must
                     // be set again before the next play.
                     if (that.speed != 1) {
-                        l0 parameters = new l0(that.speed, 1.0F, false);
-                        that.exoPlayer.v();
-                        a0_2 playbackInfoUpdate = that.exoPlayer.c;
-                        if (!playbackInfoUpdate.s.equals(parameters)) {
-                            playbackInfoUpdate.r++;
-                            playbackInfoUpdate.s = parameters;
-                            playbackInfoUpdate.f.g.b(4, parameters).sendToTarget();
-                            playbackInfoUpdate.s(new m(parameters));
-                        }
+                        that.exoPlayer.setPlaybackParameters(new PlaybackParameters(that.speed, 1.0F));
                     }
                     if (that.sourceType == 1 && that.uri != null) {
-                         q videoDataSourceFactory= new q(that.context, "pth");
-                          f videoExtractorsFactory= new f();
-                           e.g.a.a.a1.f<h> videoDrmSessionManagerProvider= e.g.a.a.a1.f.a;
-                           t videoLoadErrorHandlingPolicy= new t();
-                          c0 videoMediaSource= new c0(that.uri, videoDataSourceFactory, videoExtractorsFactory,
-                                        videoDrmSessionManagerProvider, videoLoadErrorHandlingPolicy, null, 1048576, null);
-                        that.exoPlayer.p(videoMediaSource);
+                        that.exoPlayer.setMediaSource(that.buildSource(that.uri));
+                        that.exoPlayer.prepare();
                     } else if (that.sourceType == 2 && that.uris != null) {
-                         q videoDataSourceFactory= new q(that.context, "pth");
                         int len = that.uris.length;
-                        y_2[] videoMediaSources = new y_2[len];
+                        MediaSource[] videoMediaSources = new MediaSource[len];
                         for (int index = 0; index < len; index++) {
-                            f videoExtractorsFactory= new f();
-                             e.g.a.a.a1.f<h> videoDrmSessionManagerProvider= e.g.a.a.a1.f.a;
-                             t videoLoadErrorHandlingPolicy= new t();
-                            videoMediaSources[index] = new c0(that.uris[index], videoDataSourceFactory,
-                                    videoExtractorsFactory, videoDrmSessionManagerProvider, videoLoadErrorHandlingPolicy, null, 1048576, null);
+                            videoMediaSources[index] = that.buildSource(that.uris[index]);
                         }
-                        n videoMediaSource1= new e.g.a.a.g1.q(videoMediaSources);
-                        videoMediaSource1.h(that.handler, new BufferListener(that));
-                        that.exoPlayer.p(videoMediaSource1);
+                        ConcatenatingMediaSource videoMediaSource1 = new ConcatenatingMediaSource(videoMediaSources);
+                        videoMediaSource1.addEventListener(that.handler, new BufferListener(that));
+                        that.exoPlayer.setMediaSource(videoMediaSource1);
+                        that.exoPlayer.prepare();
                         if (that.reportBuffer) {
                             that.handler.sendMessageDelayed(that.handler.obtainMessage(8, 0), 300);
                         }
                     } else if (that.sourceType == 3 && that.rawResId > 0) {
                         try {
                             Uri rawResUri = RawResourceDataSource.buildRawResourceUri(that.rawResId);
-                            RawResourceDataSource dataSource = new RawResourceDataSource(that.context);
-                            dataSource.a(new e.g.a.a.k1.m(rawResUri, 0));
-                              q videoDataSourceFactory= new q(that.context, "pth");
-                              f videoExtractorsFactory= new f();
-                               e.g.a.a.a1.f<h> videoDrmSessionManagerProvider= e.g.a.a.a1.f.a;
-                               t videoLoadErrorHandlingPolicy= new t();
-                             c0 videoMediaSource= new c0(dataSource.f, videoDataSourceFactory, videoExtractorsFactory,
-                                            videoDrmSessionManagerProvider, videoLoadErrorHandlingPolicy, null, 1048576, null);
-                            that.exoPlayer.p(videoMediaSource);
+                            that.exoPlayer.setMediaSource(that.buildSource(rawResUri));
+                            that.exoPlayer.prepare();
                         } catch (Exception error) {
-                            that.exoPlayer.q();
+                            that.exoPlayer.release();
                             that.exoPlayer = null;
                             return;
                         }
@@ -227,12 +163,12 @@ public class VideoPlayer {
                     // beginning and ignores the end. Start alone seeks and plays to the end. Start
                     // and end also arm the segment stop, which is scheduled when state 3 arrives.
                     if (startMills > 0 && endMills == 0) {
-                        that.exoPlayer.m(startMills);
+                        that.exoPlayer.seekTo(startMills);
                     } else if (startMills > 0 && endMills > 0) { // 仅播放从start到end
                         that.seeking = true;
                         that.pendingSeekStart = startMills;
                         that.pendingSeekEnd = endMills;
-                        that.exoPlayer.m(startMills);
+                        that.exoPlayer.seekTo(startMills);
                     }
                 } else if (msg.what == 2) { // 暂停
                     if (that.exoPlayer != null) {
@@ -241,16 +177,16 @@ public class VideoPlayer {
                         if (that.handler.hasMessages(7)) {
                             that.handler.removeMessages(7);
                             that.seekPending = true;
-                            that.savedPosition = (int) that.exoPlayer.k();
+                            that.savedPosition = (int) that.exoPlayer.getCurrentPosition();
                         }
                         if (that.handler.hasMessages(8)) {
                             that.handler.removeMessages(8);
                         }
-                        that.exoPlayer.r(false);
+                        that.exoPlayer.setPlayWhenReady(false);
                     }
                 } else if (msg.what == 3) { // 恢复播放
                     if (that.exoPlayer != null) {
-                        that.exoPlayer.r(true);
+                        that.exoPlayer.setPlayWhenReady(true);
                         if (that.seekPending) {
                             that.seekPending = false;
                             // Remaining time is end minus position at pause. For example, a
@@ -267,12 +203,12 @@ public class VideoPlayer {
                     if (that.exoPlayer != null) {
                         // obj must be an Integer. seekTo boxes its int argument.
                         int seekMills = (int) msg.obj;
-                        that.exoPlayer.m(seekMills);
+                        that.exoPlayer.seekTo(seekMills);
                     }
                 } else if (msg.what == 5) { // 停止
                     if (that.exoPlayer != null) {
-                        that.exoPlayer.t(false);
-                        that.exoPlayer.q();
+                        that.exoPlayer.stop();
+                        that.exoPlayer.release();
                         that.cancelBufferUpdates();
                         that.exoPlayer = null;
                         that.state = PlayerState.RELEASE;
@@ -282,8 +218,8 @@ public class VideoPlayer {
                     }
                 } else if (msg.what == 7) {
                     if (that.exoPlayer != null) {
-                        that.exoPlayer.t(false);
-                        that.exoPlayer.q();
+                        that.exoPlayer.stop();
+                        that.exoPlayer.release();
                         that.cancelBufferUpdates();
                         that.exoPlayer = null;
                         that.duration = -1L;
@@ -295,7 +231,7 @@ public class VideoPlayer {
                 } else if (msg.what == 6) {
                     if (that.exoPlayer != null) {
                         if (that.listener != null) {
-                            that.listener.onProgress(that.exoPlayer.k(), that.duration);
+                            that.listener.onProgress(that.exoPlayer.getCurrentPosition(), that.duration);
                         }
                     }
                     if (that.exoPlayer != null && that.state == PlayerState.PLAYING) {
@@ -310,26 +246,17 @@ public class VideoPlayer {
                 }
             }
         };
-        this.playerEventListener = new n0.a() {
-
-            @Override
-            public void B(e.g.a.a.g1.k0 trackGroups, e.g.a.a.i1.h trackSelections) {
-                m0.j(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void c() {
-            }
+        this.playerEventListener = new Player.Listener() {
 
             // 播放器状态改变
             @Override
-            public void f(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 final VideoPlayer that = VideoPlayer.this;
                 AppUtils2.logDebug("player state changed:" + playWhenReady + " state:" + playbackState);
                 // State 4 is treated as finished. The player is released and speed reset, then
                 // onReleased fires before onComplete.
-                if (playbackState == 4) {
-                    that.exoPlayer.q();
+                if (playbackState == Player.STATE_ENDED) {
+                    that.exoPlayer.release();
                     that.cancelBufferUpdates();
                     that.exoPlayer = null;
                     that.state = PlayerState.RELEASE;
@@ -341,22 +268,11 @@ public class VideoPlayer {
                     if (that.completionListener != null) {
                         that.completionListener.onComplete();
                     }
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     that.duration = 0;
                     if (that.exoPlayer != null) {
-                        that.exoPlayer.v();
-                        a0_2 playbackInfoUpdate = that.exoPlayer.c;
-                        if (playbackInfoUpdate.r()) {
-                            k0 playbackInfo = playbackInfoUpdate.t;
-                            y_2.a periodId = playbackInfo.b;
-                            playbackInfo.a.h(periodId.a, playbackInfoUpdate.i);
-                            that.duration = u_2.b(playbackInfoUpdate.i.a(periodId.b, periodId.c));
-                        } else {
-                            u0 timeline = playbackInfoUpdate.t.a;
-                            // An empty timeline yields a large negative sentinel instead of a
-                            // length.
-                            that.duration = timeline.p() ? -9223372036854775807L : u_2.b(timeline.m(playbackInfoUpdate.j(), playbackInfoUpdate.a_4).l);
-                        }
+                        // An unknown length yields C.TIME_UNSET, a large negative sentinel.
+                        that.duration = that.exoPlayer.getDuration();
                     }
                     if (that.progressEnabled) {
                         that.handler.sendEmptyMessage(6);
@@ -397,7 +313,7 @@ public class VideoPlayer {
 
             // 播放出错
             @Override
-            public void p(e.g.a.a.y_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 final VideoPlayer that = VideoPlayer.this;
                 that.state = PlayerState.RELEASE;
                 that.duration = -1L;
@@ -406,8 +322,8 @@ public class VideoPlayer {
                     that.listener.onReleased();
                 }
                 if (that.exoPlayer != null) {
-                    that.exoPlayer.t(false);
-                    that.exoPlayer.q();
+                    that.exoPlayer.stop();
+                    that.exoPlayer.release();
                     that.cancelBufferUpdates();
                     that.exoPlayer = null;
                 }
@@ -422,43 +338,18 @@ public class VideoPlayer {
                     }
                 }
             }
-
-            @Override
-            public void F(l0 playbackParameters) {
-                m0.c(this, playbackParameters);
-            }
-
-            @Override
-            public void J(boolean isLoading) {
-                m0.a(this, isLoading);
-            }
-
-            @Override
-            public void e(int reason) {
-                m0.d(this, reason);
-            }
-
-            @Override
-            public void g(boolean shuffleModeEnabled) {
-                m0.b(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void h(int repeatMode) {
-                m0.f(this, repeatMode);
-            }
-
-            @Override
-            public void o(int mode) {
-                m0.g(this, mode);
-            }
-
-            @Override
-            public void t(u0 timeline, int reason) {
-                m0.i(this, timeline, reason);
-            }
         };
         this.context = context;
+    }
+
+    /**
+     * A progressive source for one file, http(s) or raw-resource URI.
+     */
+    public final MediaSource buildSource(Uri sourceUri) {
+        DataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context,
+                new DefaultHttpDataSource.Factory().setUserAgent("pth"));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                .createMediaSource(MediaItem.fromUri(sourceUri));
     }
 
     /**

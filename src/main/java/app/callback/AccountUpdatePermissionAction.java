@@ -2,26 +2,26 @@ package app.callback;
 
 import android.Manifest;
 
+import com.hjq.permissions.XXPermissions;
 import com.meldano.putonghua.layer.DialogCommon;
 import com.meldano.putonghua.main.AcyAccountUpdate;
 
-import e.h.a.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import w.n.b.l;
-
-public class AccountUpdatePermissionAction implements l  {
+public class AccountUpdatePermissionAction implements Function1<DialogCommon, Unit>  {
     public final AcyAccountUpdate activity;
     public AccountUpdatePermissionAction(AcyAccountUpdate activity) {
         this.activity = activity;
     }
 
     @Override
-    public Object k(Object o) {
+    public Unit invoke(DialogCommon o) {
         DialogCommon dialog = (DialogCommon) o;
         dialog.dismiss();
-        e_2 r = new e_2(activity.activity);
-        r.b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        r.c(new PermissionCallback(this));
-        return null;
+        XXPermissions r = XXPermissions.with(activity.activity);
+        r.permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        r.request(new PermissionCallback(this));
+        return Unit.INSTANCE;
     }
 }

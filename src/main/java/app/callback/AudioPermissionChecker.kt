@@ -14,11 +14,11 @@ import com.meldano.putonghua.main.AcyTestStep
  * Gets the microphone permission before a test screen is opened.
  */
 class AudioPermissionChecker(
-    private val target: AcyTestPreview.StartTestClick
+    private val target: AcyTestPreview
 ) : Runnable {
 
     override fun run() {
-        with(this.target.preview) {
+        with(this.target) {
             // 用户拒绝过后直接点击去设置处理
             if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO)) {
                 (activity as ViewBindingActivity<*>).openAppSettings()

@@ -25,7 +25,7 @@ public class AvatarCropCallback implements OnResultCallbackListener<LocalMedia> 
                 ViewUtils.loadImage(activity.activity, activity.portraitPath, AcyAccountUpdate.getIvPortrait(activity));
             }
             activity.portraitChanged = true;
-            AcyAccountUpdate.refreshOkButton(activity);
+            activity.refreshOkButton();
         }
     }
 

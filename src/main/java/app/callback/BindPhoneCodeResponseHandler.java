@@ -44,8 +44,8 @@ public class BindPhoneCodeResponseHandler implements ResponseListener {
         if (code == 200) {
             phone.isCounting = true;
             phone.lastSendTime = System.currentTimeMillis();
-            AcyAccountBindPhone.getBtnFetch(phone).setText("(60s)重新获取");
-            AcyAccountBindPhone.getBtnFetch(phone).setTextColor(0xFF999999);
+            AcyAccountBindPhone.getFetchButton(phone).setText("(60s)重新获取");
+            AcyAccountBindPhone.getFetchButton(phone).setTextColor(0xFF999999);
             phone.countdownHandler.sendEmptyMessageDelayed(100, 500);
         }
     }

@@ -5,7 +5,7 @@ import app.consumer.ValueCallback2
 import app.find.CollectFragment
 import com.meldano.putonghua.main.AcCollect
 
-class CollectFirstConsumer<T>(private val activity: AcCollect) :
+class CollectFirstConsumer(private val activity: AcCollect) :
     ValueCallback2<ApiResponse> {
     /**
      * Reloads the first page, which must be a CollectFragment or the cast throws.

@@ -5,13 +5,13 @@ import com.evvelio.alibx.ITimer
 
 class CountdownTickListener(
     val endTime: Long,
-    val holder: InviteVipResultListener
+    val holder: InviteVipResultListener<*>
 ) : Function1<ITimer, Unit> {
 
     override fun invoke(timer: ITimer) {
         // The remainder is formatted as seconds. For example, 3725 shows as 01:02:05, and hours
         // are not capped at two digits.
-        val diffTime = endTime - timer.d
+        val diffTime = endTime - timer.count
         with(this.holder.inviteActivity) {
             this.binding.textOne.text = String.format("%02d", diffTime / 3600)
             val min = (diffTime % 3600)
@@ -23,11 +23,11 @@ class CountdownTickListener(
                     val invitePopupDismissListener = InvitePopupDismissListener(this@CountdownTickListener)
                     // Dismissing reloads the members, while the confirm button finishes the
                     // activity.
-                    difference.c.t = invitePopupDismissListener
+                    difference.setOnDismissListener(invitePopupDismissListener)
                     val popupConfirmClickListener = PopupConfirmClickListener(difference, this@CountdownTickListener)
-                    difference.binding.confirmButton.setOnClickListener(popupConfirmClickListener)
-                    difference.G()
-                    timer.c()
+                    difference.vb.rightButton.setOnClickListener(popupConfirmClickListener)
+                    difference.showPopupWindow()
+                    timer.cancel()
                 }
             }
         }

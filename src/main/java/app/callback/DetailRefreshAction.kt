@@ -7,12 +7,12 @@ class DetailRefreshAction(
     private val detail: AcySYMDetail,
 ) : () -> Unit {
     /**
-     * Reloads the detail for currentId. vb must be an AudioSymBinding, or the cast throws.
+     * Reloads the detail for currentId. binding must be an AudioSymBinding, or the cast throws.
      */
     override fun invoke() {
         val k1 = AcySYMDetail.ZERO
-        val detailBinding = detail.vb
-        (detailBinding as AudioSymBinding).symDetail.load(detail.currentId, false, null)
+        val detailBinding = detail.binding
+        (detailBinding as AudioSymBinding).symDetail.loadDetail(detail.currentId, false, null)
     }
 
 }

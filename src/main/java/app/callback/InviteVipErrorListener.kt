@@ -12,8 +12,8 @@ class InviteVipErrorListener<T>(private val activity: AcInviteGetVip) :
      */
     override fun accept(message: String) {
         val vb = activity.binding as PageLayoutBinding
-        vb.refreshLayout.q(false)
-        vb.stateLayout.e()
+        vb.refreshLayout.finishRefresh(false)
+        vb.stateLayout.showError()
         App.log(message)
     }
 }

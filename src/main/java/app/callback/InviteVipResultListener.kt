@@ -8,33 +8,34 @@ import app.recycler.SpannableBuilder
 import app.ui.binding.PageLayoutBinding
 import com.meldano.putonghua.main.AcInviteGetVip
 import com.evvelio.alibx.ITimer
+import unnamed.VipButtonClickListener
 
 /**
  * Fills the invite page from a server response. The cast below means T must be an ApiResponse, or
  * accept throws ClassCastException.
  */
 class InviteVipResultListener<T>(
-    private val inviteActivity: AcInviteGetVip
+    val inviteActivity: AcInviteGetVip
 ) : ValueCallback2<T> {
 
     override fun accept(response: T) {
         response as ApiResponse
 
         val vb = inviteActivity.binding as PageLayoutBinding
-        inviteActivity.timer?.c()
+        inviteActivity.timer?.cancel()
 
         response.data?.let { data ->
             val flag = data.optBoolean("state")
             // A true "state" shows the success icon and hides both invite layouts. A missing key
             // reads as false.
-            vb.ivSuc.visibility = if (flag) View.VISIBLE else View.GONE
-            vb.lyInvite.visibility = if (!flag) View.VISIBLE else View.GONE
-            vb.lyContainer2.visibility = if (!flag) View.VISIBLE else View.GONE
+            vb.iconTwo.visibility = if (flag) View.VISIBLE else View.GONE
+            vb.layoutFour.visibility = if (!flag) View.VISIBLE else View.GONE
+            vb.layoutThree.visibility = if (!flag) View.VISIBLE else View.GONE
 
-            vb.frameContainer.setOnClickListener(InviteDataClickListener(data))
+            vb.frameContainer.setOnClickListener(VipButtonClickListener(1, data, this))
 
             data.optJSONObject("button")?.let { button ->
-                vb.btnTv.setText(button.optString("title"))
+                vb.titleText.setText(button.optString("title"))
                 vb.cardTop.setOnClickListener {
                     inviteActivity.vipItemClick(button, null)
                 }
@@ -75,27 +76,27 @@ class InviteVipResultListener<T>(
             // With no <p> tags nothing is appended, so the blank result falls back to the raw
             // title.
             val result = sBuilder.create().takeIf { it.isNotBlank() } ?: sb
-            vb.tvTitle.text = result
+            vb.textNine.text = result
 
             vb.cardBottom.setOnClickListener {
                 inviteActivity.vipItemClick(data, null)
             }
 
             data.optJSONArray("users")?.let {
-                JsonUtils.forEachItem(it, InviteUsersCallback(this))
+                JsonUtils.forEachObjectIndexed(it, RankSlotBinder(this))
             }
 
             val expire = data.optLong("expire")
             // A missing or zero expire starts no countdown.
             if (expire > 0) {
-                val timer = ITimer(ExpireCountdownCallback(expire, this), 0L, 1000L)
-                timer.f(inviteActivity)
+                val timer = ITimer(CountdownTickListener(expire, this), 0L, 1000L)
+                timer.start(inviteActivity)
                 inviteActivity.timer = timer
             }
 
         }
         // This runs whether or not the response carried data.
-        vb.refreshLayout.p(0, true, false)
-        vb.stateLayout.d()
+        vb.refreshLayout.finishRefresh(0, true, false)
+        vb.stateLayout.showContent()
     }
 }

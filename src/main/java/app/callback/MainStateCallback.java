@@ -4,21 +4,21 @@ import app.recycler.SelectedValueMap;
 
 import com.meldano.putonghua.main.AcyMain;
 
-import w.n.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets the map's selected value to main.selectedColor as read at call time, not at construction.
- * Returns null.
  */
-public final class MainStateCallback implements l {
+public final class MainStateCallback implements Function1<SelectedValueMap<Integer>, Unit> {
 
     public final AcyMain main;
 
     @Override
-    public final Object k(Object object) {
-        SelectedValueMap target = (SelectedValueMap) object;
+    public final Unit invoke(SelectedValueMap<Integer> object) {
+        SelectedValueMap<Integer> target = object;
         target.setSelectedValue(main.selectedColor);
-        return null;
+        return Unit.INSTANCE;
     }
 
     public MainStateCallback(AcyMain activity) {

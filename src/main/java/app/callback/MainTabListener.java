@@ -4,9 +4,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldano.putonghua.main.AcyMain;
 
 /**
- * Only c reacts, passing tab.d to main.showTab. The other two callbacks ignore the event.
+ * Only onTabSelected reacts, passing the tab position to main.showTab. The other two callbacks
+ * ignore the event.
  */
-public class MainTabListener implements TabLayout.d {
+public class MainTabListener implements TabLayout.OnTabSelectedListener {
 
     public final AcyMain main;
 
@@ -15,17 +16,17 @@ public class MainTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // no-op
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // no-op
     }
 
     @Override
-    public void c(TabLayout.g tab) {
-        main.showTab(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        main.showTab(tab.getPosition());
     }
 }

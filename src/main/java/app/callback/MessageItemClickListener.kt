@@ -13,21 +13,21 @@ import org.json.JSONObject
 import java.util.ArrayList
 
 class MessageItemClickListener(
-    private val adapterHolder: AcMsgList.NoticeHolder.MessageHolder,
+    private val adapterHolder: AcMsgList,
     private val item: AdInfo
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val msgList = adapterHolder.msgList
+        val msgList = adapterHolder
         val popDis = UnitLambda
         // Items without a pre-check open their url straight away, passing requiresLogin through.
-        if (!item.requiresBeforeRequest) {
+        if (!item.showBefore) {
             Router.openWithOptionalLogin(msgList, item.url, item.requiresLogin)
         } else {
             // Ask the server first, then act on its answer
             val keys = ArrayList<String>()
             val values = ArrayList<Any?>()
             val json = JSONObject()
-            val id = item.id
+            val id = item.adId
             // A failed put is swallowed, so the request still goes out without that field.
             try {
                 json.put("id", id)
@@ -35,7 +35,7 @@ class MessageItemClickListener(
                 values.add(id)
             } catch (e: JSONException) {
             }
-            val type = item.type
+            val type = item.index
             try {
                 json.put("type", type)
                 keys.add("type")

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.meldano.putonghua.common.OSSUtil
 import com.meldano.putonghua.main.AcRealTestStep
 
-class OssUploadCallback(private val step: AcRealTestStep) :
+class OssUploadCallback(private val activity: AcRealTestStep) :
     OSSUtil.UploadCallback {
     /**
      * Upload callbacks may arrive off the main thread, so every UI change is posted with
@@ -17,8 +17,8 @@ class OssUploadCallback(private val step: AcRealTestStep) :
         totalSize: Long,
         progress: Float
     ) {
-        step.runOnUiThread {
-            step.run {
+        activity.runOnUiThread {
+            activity.run {
                 // progress is treated as a 0–1 fraction, so 0.42 shows as 42.0%.
                 showLoading("文件处理中${progress * 100 * 1}%", false)
             }
@@ -29,8 +29,8 @@ class OssUploadCallback(private val step: AcRealTestStep) :
      * An upload error ends the step screen after the toast.
      */
     override fun onError(message: String?) {
-        step.runOnUiThread {
-            step.run {
+        activity.runOnUiThread {
+            activity.run {
                 dismissLoading()
                 ViewUtils.showToast(message, 1)
                 finish()
@@ -39,13 +39,13 @@ class OssUploadCallback(private val step: AcRealTestStep) :
 
     }
 
-    override fun onSuccess(ossFilePath: String) {
-        step.runOnUiThread {
-            step.run {
+    override fun onSuccess(ossFilePath: String?) {
+        activity.runOnUiThread {
+            activity.run {
                 showLoading("文件处理完成", false)
                 dismissLoading()
                 // The step advances only after the upload has succeeded.
-                stepIndex++
+                step++
                 onActivityDetached()
             }
         }

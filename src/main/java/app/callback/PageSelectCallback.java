@@ -4,21 +4,21 @@ import app.recycler.SelectedValueMap;
 
 import com.meldano.putonghua.main.AcyMain;
 
-import w.n.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets the map's selected value to the icon at index. The index must lie within tabSelectedIcons.
- * Always returns null.
  */
-public final class PageSelectCallback implements l {
+public final class PageSelectCallback implements Function1<SelectedValueMap<Integer>, Unit> {
 
     public final int index;
     public final AcyMain main;
 
     @Override
-    public final Object k(Object object) {
-        ((SelectedValueMap) object).setSelectedValue(main.tabSelectedIcons[index]);
-        return null;
+    public final Unit invoke(SelectedValueMap<Integer> object) {
+        object.setSelectedValue(main.tabSelectedIcons[index]);
+        return Unit.INSTANCE;
     }
 
     public PageSelectCallback(AcyMain activity, int index) {

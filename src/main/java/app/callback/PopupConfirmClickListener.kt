@@ -12,7 +12,7 @@ class PopupConfirmClickListener(
      * Confirming the expired popup closes it and leaves the invite screen.
      */
     override fun onClick(v: View) {
-        this.popup.g()
+        this.popup.dismiss()
         this.owner.holder.inviteActivity.finish()
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * textThree, and each later slot moves one view along, ending at imageFive and textSeven.
  */
 class RankSlotBinder(
-    private val owner: InviteVipResultListener
+    private val owner: InviteVipResultListener<*>
 ) : Function2<Int, JSONObject?, Unit> {
 
     override fun invoke(slotIndex: Int, member: JSONObject?) {

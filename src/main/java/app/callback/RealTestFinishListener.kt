@@ -4,7 +4,7 @@ import app.consumer.ValueCallback2
 import app.eval.result.ViewUtils
 import com.meldano.putonghua.main.AcRealTestStep
 
-class RealTestFinishListener<T>(
+class RealTestFinishListener(
     private val step: AcRealTestStep
 ) :
     ValueCallback2<String> {

@@ -5,7 +5,7 @@ import com.meldano.putonghua.layer.PopReportShareCanvas
 import com.meldano.putonghua.main.AcyTestDetail
 import app.recycler.MenuItemView
 
-class ReportShareLambda(private val activity: AcyTestDetail) : (MenuItemView) -> Unit {
+internal class ReportShareLambda(private val activity: AcyTestDetail) : (MenuItemView) -> Unit {
     override fun invoke(p1: MenuItemView) {
         // Logs the menu share event, then opens the share popup for this test.
         MobclickAgent.onEvent(activity.activity, "truetest_report_share")

@@ -6,11 +6,12 @@ import app.recycler.ItemData
 import app.recycler.ItemViewHolder
 import app.ui.binding.ReportHeaderBinding
 import com.meldano.putonghua.adapter.AdapterTestReport
-import v.q.i
+import androidx.lifecycle.LifecycleOwner
+import com.meldano.putonghua.main.AcyTestDetail
 
 class ScoreRankAdapter(
-    owner: AdapterOwner,
-    lifecycleOwner: i,
+    owner: AcyTestDetail,
+    lifecycleOwner: LifecycleOwner,
 ) : AdapterTestReport(lifecycleOwner) {
 
     override fun onBindViewHolder(

@@ -13,25 +13,25 @@ import com.meldano.putonghua.main.AcyTestStep
  * text and urls given here are shown.
  */
 class TestPreviewListener(
-    private val target: AcyTestPreview.StartTestClick
+    private val target: AcyTestPreview
 ) : AccountUpdater.UpdateCallback {
 
     override fun onSuccess() {
-        with(this.target.preview) { Router.startActivity(activity, Intent(this.activity, AcyTestStep::class.java)) }
+        with(this.target) { Router.startActivity(activity, Intent(this.activity, AcyTestStep::class.java)) }
     }
 
     /**
      * Each of the two buttons carries its own url.
      */
     override fun showDoubleButtonDialog(title: String, msg: String, button: String, url: String, button2: String, url2: String) {
-        VipPopupDialog.create(this.target.preview.activity).apply {
+        VipPopupDialog.create(this.target.activity).apply {
             setContent(title, msg, button, url, button2, url2)
             show()
         }
     }
 
     override fun showSingleButtonDialog(title: String, msg: String, button: String, url: String) {
-        MessageDialog.create(this.target.preview.activity).apply {
+        MessageDialog.create(this.target.activity).apply {
             this.title = title
             this.content = msg
             this.buttonText = button

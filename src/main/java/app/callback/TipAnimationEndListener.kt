@@ -2,7 +2,7 @@ package app.callback
 
 import android.animation.Animator
 import android.view.View
-import app.audiocache.CompletionListener
+import app.audiocache.VideoPlayer.CompletionListener
 import com.meldano.putonghua.R
 import com.meldano.putonghua.main.AcRealTestAudition
 

@@ -3,7 +3,6 @@ package app.callback
 import android.animation.Animator
 import android.view.View
 import app.audiocache.VideoPlayer
-import app.ui.binding.RealTestStepBinding
 import com.meldano.putonghua.R
 import com.meldano.putonghua.main.AcRealTestStep
 
@@ -18,7 +17,7 @@ class TipAnimationListener(private val holder: AcRealTestStep.TimerTickFunction)
     override fun onAnimationEnd(animator: Animator) {
         with(holder.outer) {
             timer = null
-            val vb = binding as RealTestStepBinding
+            val vb = binding
 
             vb.containerTip.visibility = View.GONE
             // The listener is set before playSound so the end of that sound is caught. It removes
@@ -28,7 +27,7 @@ class TipAnimationListener(private val holder: AcRealTestStep.TimerTickFunction)
                     override fun onComplete() {
                         holder.outer.apply {
                             recordHelper.completionListener = null
-                            recorder.j()
+                            recorder.start()
                         }
                     }
                 }

@@ -17,11 +17,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import y.j0;
-import y.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class ApkDownloadHandler
-		implements y.g
+		implements Callback
 {
 	
 	public final DownloadListener listener;
@@ -38,9 +40,9 @@ public final class ApkDownloadHandler
 	}
 	
 	@Override
-	public void a(y.f param1Call, j0 param1Response) throws IOException {
+	public void onResponse(Call param1Call, Response param1Response) throws IOException {
 		try {
-			String str = j0.a(param1Response, "content-length", null, 2);
+			String str = param1Response.header("content-length");
 			int contentLen = -1;
 			try {
 				if (!TextUtils.isEmpty(str)) {
@@ -55,7 +57,7 @@ public final class ApkDownloadHandler
 					@Override
 					public void run() {
 						if (listener != null) {
-							((ApkDownloadCallback)listener).onError("存储空间不足");
+							((ApkDownloadCallback)listener).onFailure("存储空间不足");
 						}
 					}
 				});
@@ -63,13 +65,13 @@ public final class ApkDownloadHandler
 				return;
 			}
 
-			k0 responseBody = param1Response.g;
+			ResponseBody responseBody = param1Response.body();
 			if (responseBody == null) {
 				ViewUtils.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (listener != null) {
-							((ApkDownloadCallback)listener).onError("下载失败");
+							((ApkDownloadCallback)listener).onFailure("下载失败");
 						}
 					}
 				});
@@ -104,7 +106,7 @@ public final class ApkDownloadHandler
 					@Override
 					public void run() {
 						if (listener != null) {
-							ApkUpdateService.showProgress(((ApkDownloadCallback)listener).service, false, "正在下载...", finalProgress);
+							ApkUpdateService.updateProgressNotification(((ApkDownloadCallback)listener).service, false, "正在下载...", finalProgress);
 						}
 					}
 				});
@@ -133,7 +135,7 @@ public final class ApkDownloadHandler
 							callback.service.startActivity(intent);
 						}
 						ApkUpdateService service = callback.service;
-						if (service.notification != null) {
+						if (service.notificationBuilder != null) {
 							service.notificationManager.cancel(10000);
 						}
 						callback.service.stopSelf();
@@ -146,17 +148,17 @@ public final class ApkDownloadHandler
 
 			param1Response.close();
 		} catch (Exception exception) {
-			this.b(param1Call, new IOException());
+			this.onFailure(param1Call, new IOException());
 		}
 	}
 	
 	@Override
-	public void b(y.f param1Call, IOException param1IOException) {
+	public void onFailure(Call param1Call, IOException param1IOException) {
 		ViewUtils.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					((ApkDownloadCallback)listener).onError("下载失败");
+					((ApkDownloadCallback)listener).onFailure("下载失败");
 				}
 			}
 		});

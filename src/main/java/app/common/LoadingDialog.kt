@@ -20,7 +20,7 @@ import app.recycler.DrawableUtils
  * Lazily builds the dialog on first access. Show and dismiss run as posted tasks on the main
  * thread, and these methods lock this instance.
  */
-open class LoadingDialog<VB : ViewBinding?> : ViewBindingActivity<VB?>() {
+open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
     val dialog = ViewUtils.lazyValue<Dialog> {
         val num = DrawableUtils.dpToPxFloat(5f).toInt()
         val dialog = Dialog(this@LoadingDialog)

@@ -7,7 +7,7 @@ public final class LocalFileErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((ApkDownloadCallback)this.listener).onError("本地文件读写错误");
+		((ApkDownloadCallback)this.listener).onFailure("本地文件读写错误");
 	}
 
 	public LocalFileErrorRunnable(DownloadListener callback) {

@@ -6,7 +6,7 @@ import com.meldano.putonghua.common.OSSUtil
 
 /**
  * Adapts OSS progress to OSSUtil.UploadCallback, passing the request and both byte counts straight
- * through.
+ * through, with the fraction done (0 to 1).
  */
 class OssProgressListener<T : PutObjectRequest>(
     val ossUtil: OSSUtil,
@@ -14,5 +14,5 @@ class OssProgressListener<T : PutObjectRequest>(
 ) : OSSProgressCallback<T> {
     val callback: OSSUtil.UploadCallback = obj
 
-    override fun onProgress(request: T, currentSize: Long, totalSize: Long) = callback.onProgress(request, currentSize, totalSize, (currentSize / totalSize).toFloat())
+    override fun onProgress(request: T, currentSize: Long, totalSize: Long) = callback.onProgress(request, currentSize, totalSize, currentSize.toFloat() / totalSize)
 }

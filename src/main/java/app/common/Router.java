@@ -13,7 +13,6 @@ import com.meldano.putonghua.main.AcyLogin;
 
 import app.data.UserSession;
 import app.recycler.Logger2;
-import app.text.Strings;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class Router {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            AppUtils2.showToast(Strings.builder("操作失败:").append(e.toString()).toString());
+            AppUtils2.showToast(new StringBuilder("操作失败:").append(e.toString()).toString());
         }
     }
 
@@ -109,7 +108,7 @@ public class Router {
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    AppUtils2.showToast(Strings.builder("浏览器打开失败:").append(e.toString()).toString());
+                    AppUtils2.showToast(new StringBuilder("浏览器打开失败:").append(e.toString()).toString());
                 }
             }
         } else if (TextUtils.equals(uriScheme, scheme)) {
@@ -145,7 +144,7 @@ public class Router {
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        AppUtils2.showToast(Strings.builder("Scheme操作失败:").append(e.toString()).toString());
+                        AppUtils2.showToast(new StringBuilder("Scheme操作失败:").append(e.toString()).toString());
                     }
                 } else if (handlerMap.containsKey(host) && handlerMap.get(host).containsKey(path)) {
                     Intent intent = new Intent();
@@ -167,7 +166,7 @@ public class Router {
                             handler.entry(intent);
                         }
                     } catch (Exception e) {
-                        AppUtils2.showToast(Strings.builder("Scheme操作失败:").append(e.toString()).toString());
+                        AppUtils2.showToast(new StringBuilder("Scheme操作失败:").append(e.toString()).toString());
                     }
                 } else {
                     AppUtils2.showToast("不支持此Scheme:" + uri);

@@ -31,7 +31,7 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	}
 
 	public List<String> getParamKeys() {
-		return getParams().keys;
+		return getParamBundle().keys;
 	}
 
 	public boolean interceptBackKey() {
@@ -44,10 +44,13 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	}
 
 	public List<Object> getParamValues() {
-		return getParams().values;
+		return getParamBundle().values;
 	}
 	
-	public ParamBundle getParams() {
+	/**
+	 * All intent extras as one bundle. (Not getParams(): since API 31 Context has a getParams() of its own.)
+	 */
+	public ParamBundle getParamBundle() {
 		if (this.params == null && getIntent() != null && getIntent().getExtras() != null) {
 			this.params = new ParamBundle();
 			for (String str : getIntent().getExtras().keySet())
@@ -57,6 +60,26 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 		if ((paramBundle = this.params) == null)
 			paramBundle = new ParamBundle();
 		return paramBundle;
+	}
+
+	/** The binding (Kotlin callers read it as vb). */
+	public VB getVb() {
+		return binding;
+	}
+
+	/** The intent extras' keys (Kotlin: keys). */
+	public List<String> getKeys() {
+		return getParamKeys();
+	}
+
+	/** The intent extras' values, in the order of getKeys() (Kotlin: values). */
+	public List<Object> getValues() {
+		return getParamValues();
+	}
+
+	/** All intent extras as one bundle. */
+	public ParamBundle intentData() {
+		return getParamBundle();
 	}
 
 	public void initViews() {

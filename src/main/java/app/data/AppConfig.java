@@ -137,4 +137,11 @@ public class AppConfig {
     public static String getDeviceInfo() {
         return Build.DEVICE + "_" + Build.MODEL + "|" + Build.VERSION.RELEASE;
     }
+
+    /** The device id sent with a login: Android's id for this app and device, else the device info. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(App.appContext.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return TextUtils.isEmpty(id) ? getDeviceInfo() : id;
+    }
 }

@@ -26,11 +26,12 @@ public final class ApkUpdateClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         UpdateDialog dialog = this.dialog;
         Context context = dialog.getContext();
-        String name = AppConfig.updateApkName;
-        String url = AppConfig.updateApkUrl;
+        // The offered version's file, from the config's app block; the file is named after the version.
+        String name = "putonghua_" + AppConfig.appVersion + ".apk";
+        String url = AppConfig.appUrl;
         // While a download is already running, only a toast is shown, so no second service start
         // happens.
-        if (ApkUpdateService.isDownloading) {
+        if (ApkUpdateService.downloading) {
             AppUtils2.showToast("\u6b63\u5728\u4e0b\u8f7d\u4e2d...");
         } else {
             Intent intent = new Intent(context, ApkUpdateService.class);

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
 
 import app.common.AppUtils2;
 import app.recycler.DrawableUtils;
@@ -18,7 +20,7 @@ import com.meldano.putonghua.R;
  * cast to VB holds only when VB is TextRowBinding; any other VB fails when binding is read as that
  * type.
  */
-public class BindingDialog<VB extends v.a0.a> extends v.b.c.s {
+public class BindingDialog<VB extends ViewBinding> extends AppCompatDialog {
     public VB binding;
     public float marginDp;
 
@@ -72,6 +74,6 @@ public class BindingDialog<VB extends v.a0.a> extends v.b.c.s {
         window.setLayout(width, -2);
     }
 
-    public interface Factory<VB extends v.a0.a> {
+    public interface Factory<VB extends ViewBinding> {
     }
 }

@@ -2,10 +2,13 @@ package app.detail;
 
 import android.graphics.drawable.GradientDrawable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
- * Styles the GradientDrawable passed in and returns null.
+ * Styles the GradientDrawable passed in (the update dialog's rounded background).
  */
-public final class CornerRadiusSetter implements w.n.b.l {
+public final class CornerRadiusSetter implements Function1<GradientDrawable, Unit> {
 
     public final int radius;
 
@@ -14,9 +17,8 @@ public final class CornerRadiusSetter implements w.n.b.l {
     }
 
     @Override
-    public final Object k(final Object obj) {
+    public final Unit invoke(final GradientDrawable drawable) {
         int radius = this.radius;
-        GradientDrawable drawable = (GradientDrawable) obj;
         // Only the two bottom corners are rounded.
         float[] radii = new float[8];
         // setCornerRadii takes four x/y pairs in the order top-left, top-right, bottom-right,
@@ -33,6 +35,6 @@ public final class CornerRadiusSetter implements w.n.b.l {
         drawable.setCornerRadii(radii);
         // -1 is 0xFFFFFFFF, which is opaque white.
         drawable.setColor(-1);
-        return null;
+        return Unit.INSTANCE;
     }
 }

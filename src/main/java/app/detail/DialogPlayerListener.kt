@@ -11,27 +11,27 @@ import com.meldano.putonghua.layer.DialogWrong2
 class DialogPlayerListener(private val dialog: DialogWrong2) : VideoPlayer.PlayerListener {
     override fun onPlaying() {
         if (dialog.hasAnswer) {
-            dialog.binding.playLarge.setImageResource(R.drawable.ic_play_large)
+            dialog.vb.playLarge.setImageResource(R.drawable.ic_play_large)
         } else if (dialog.isLoading) {
-            dialog.binding.playSmall.setImageResource(R.drawable.ic_play_red)
+            dialog.vb.playSmall.setImageResource(R.drawable.ic_play_red)
         }
     }
 
     override fun onPaused() {
         //播放被打断
         if (dialog.hasAnswer) {
-            dialog.binding.playLarge.setImageResource(R.drawable.ic_play_large_red)
+            dialog.vb.playLarge.setImageResource(R.drawable.ic_play_large_red)
         } else if (dialog.isLoading) {
-            dialog.binding.playSmall.setImageResource(R.drawable.ic_play_small_red)
+            dialog.vb.playSmall.setImageResource(R.drawable.ic_play_small_red)
         }
     }
 
     override fun onReleased() {
         //播放停止
         if (dialog.hasAnswer) {
-            dialog.binding.playLarge.setImageResource(R.drawable.ic_play_large_red)
+            dialog.vb.playLarge.setImageResource(R.drawable.ic_play_large_red)
         } else if (dialog.isLoading) {
-            dialog.binding.playSmall.setImageResource(R.drawable.ic_play_small_red)
+            dialog.vb.playSmall.setImageResource(R.drawable.ic_play_small_red)
         }
         // Both flags are cleared on release, so the next tap skips the stop path and starts
         // playback again.

@@ -20,8 +20,8 @@ class DialogViewBinder(private val dialog: DialogWrong2) : (() -> DialogWrongBin
     override fun invoke(): DialogWrongBinding {
         // Inflated with attachToRoot false. Layout params come from container, but the view is not
         // added to it, so the caller must attach the binding root itself.
-        val view = ViewUtils.inflaterOf(dialog.container)
-            .inflate(R.layout.dialog_wrong, dialog.container, false)
+        val view = ViewUtils.inflaterOf(dialog.rootLayout)
+            .inflate(R.layout.dialog_wrong, dialog.rootLayout, false)
 
         // Each lookup that finds nothing throws NullPointerException with the resource name of the
         // missing ID. Removing or renaming a view in the layout fails on every build of this

@@ -1,5 +1,7 @@
 package app.detail;
 
+import kotlin.jvm.functions.Function1;
+
 import app.data.entity.Lesson;
 
 import java.util.ArrayList;
@@ -10,18 +12,18 @@ import org.json.JSONObject;
  * Parses each JSON object into a new Lesson.Term and appends it. The list keeps call order, and
  * obj must be a JSONObject.
  */
-public final class ItemListAdder implements w.n.b.l {
+public final class ItemListAdder implements Function1<JSONObject, Object> {
 
-    public final ArrayList list;
+    public final ArrayList<Lesson.Term> list;
 
-    public ItemListAdder(final ArrayList arrayList) {
+    public ItemListAdder(final ArrayList<Lesson.Term> arrayList) {
         this.list = arrayList;
     }
 
     @Override
-    public final Object k(final Object obj) {
-        ArrayList list = this.list;
-        JSONObject json = (JSONObject) obj;
+    public final Object invoke(final JSONObject obj) {
+        ArrayList<Lesson.Term> list = this.list;
+        JSONObject json = obj;
         Lesson.Term term = new Lesson.Term();
         new JsonEntryFiller(json).accept(term);
         list.add(term);

@@ -1,5 +1,7 @@
 package app.detail;
 
+import kotlin.jvm.functions.Function1;
+
 import app.data.entity.Lesson;
 
 import java.util.ArrayList;
@@ -9,18 +11,18 @@ import org.json.JSONObject;
 /**
  * Same as ItemListAdder except that it fills through JsonItemFiller. obj must be a JSONObject.
  */
-public final class ItemListAdder2 implements w.n.b.l {
+public final class ItemListAdder2 implements Function1<JSONObject, Object> {
 
-    public final ArrayList list;
+    public final ArrayList<Lesson.Term> list;
 
-    public ItemListAdder2(final ArrayList arrayList) {
+    public ItemListAdder2(final ArrayList<Lesson.Term> arrayList) {
         this.list = arrayList;
     }
 
     @Override
-    public final Object k(final Object obj) {
-        ArrayList list = this.list;
-        JSONObject json = (JSONObject) obj;
+    public final Object invoke(final JSONObject obj) {
+        ArrayList<Lesson.Term> list = this.list;
+        JSONObject json = obj;
         Lesson.Term term = new Lesson.Term();
         new JsonItemFiller(json).accept(term);
         list.add(term);

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.meldano.putonghua.R;
 
 @SuppressWarnings("unused")
-public class MessageDialog extends v.b.c.s {
+public class MessageDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public View closeButton;
     public TextView titleView;
@@ -93,11 +93,12 @@ public class MessageDialog extends v.b.c.s {
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
 
         setContentView(2131427424);
-        // Lookups must follow setContentView, or they find nothing.
-        closeButton = findViewById(R.id.button_close);
-        titleView = findViewById(R.id.text_title);
-        contentView = findViewById(R.id.text_content);
-        actionButton = findViewById(R.id.button_action);
+        // Lookups must follow setContentView, or they find nothing. The layout is the common tip
+        // layout that DialogCommonTip2 binds too: close image, title, message and go button.
+        closeButton = findViewById(R.id.image_view);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.tv_msg);
+        actionButton = findViewById(R.id.btn_go);
 
         closeButton.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);

@@ -32,7 +32,7 @@ public final class PageResultCallback implements ValueCallback2<ApiResponse> {
 
     @Override
     public final void accept(ApiResponse result) {
-        ViewUtils.hideLoading(detail.loadingAnimator, detail.loadingView, detail.replayButton);
+        ViewUtils.stopLoading(detail.loadingAnimator, detail.loadingView, detail.replayButton);
         detail.loading = false;
         // A missing "content" array still hides the loader and notifies the listener with false,
         // but leaves paging and lists untouched.
@@ -57,7 +57,7 @@ public final class PageResultCallback implements ValueCallback2<ApiResponse> {
             if (detail.pageData == null) {
                 detail.pageData = new Lesson();
                 ArrayList<Lesson.Word> words = new ArrayList<>();
-                JsonUtils.Companion.parseArray(array, new JsonReportMapper(words));
+                JsonUtils.Companion.parseArray(array, new ItemCollector(words));
                 detail.pageData.words = words;
                 // Starts empty, so terms is never null when "words" is missing.
                 detail.pageData.terms = new ArrayList<>();
@@ -73,15 +73,15 @@ public final class PageResultCallback implements ValueCallback2<ApiResponse> {
                 ArrayList<Lesson.Word> words = new ArrayList<>();
                 JsonUtils.Companion.parseArray(array, new ItemCollector(words));
                 detail.pageData.words = words;
-                detail.syllableHolder.bind(words);
-                detail.syllableHolder.emptyView.setVisibility(View.INVISIBLE);
+                detail.syllableHolder.setData(words);
+                detail.syllableHolder.divider.setVisibility(View.INVISIBLE);
                 detail.syllableUri = null;
             } else if (tabIndex == 1) {
                 ArrayList<Lesson.Term> items = new ArrayList<>();
                 JsonUtils.Companion.parseArray(array, new ItemListAdder(items));
                 detail.pageData.terms = items;
-                detail.wordHolder.bind(items);
-                detail.wordHolder.emptyView.setVisibility(View.INVISIBLE);
+                detail.wordHolder.setData(items);
+                detail.wordHolder.divider.setVisibility(View.INVISIBLE);
                 detail.wordUri = null;
             }
         }

@@ -49,7 +49,7 @@ public class PlaybackDialog {
     /**
      * 弹窗
      */
-    public v.b.c.s dialog;
+    public androidx.appcompat.app.AppCompatDialog dialog;
 
     /**
      * 活动对象
@@ -618,7 +618,7 @@ public class PlaybackDialog {
      */
     public void show() {
         // 创建弹窗
-        dialog = new v.b.c.s(activity, R.style.AppTheme_Shade);
+        dialog = new androidx.appcompat.app.AppCompatDialog(activity, R.style.AppTheme_Shade);
 
         Window window = dialog.getWindow();
         // The content is laid out behind the status bar. Together with the transparent colour

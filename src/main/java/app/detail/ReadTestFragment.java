@@ -106,7 +106,7 @@ public class ReadTestFragment extends BasePageFragment {
 
                 // Shows the loading dialog while scoring runs. onResult2 dismisses it.
                 if (listener != null) {
-                    ((AcyTestStep.StepListenerImpl) listener).this$0.loadingDialog.show();
+                    ((AcyTestStep.StepListenerImpl) listener).this$0.scoringDialog.show();
                 }
             }
 
@@ -186,23 +186,23 @@ public class ReadTestFragment extends BasePageFragment {
             recording = false;
             if (evalEntity.category.equals("read_chapter")) {
                 // mark each evaluated item on the grid cell showing the same text
-                ArrayList<EvalEntity.Item> items = evalEntity.items;
+                ArrayList<EvalEntity.WordItem> items = evalEntity.items;
                 if (items != null && !items.isEmpty()) {
                     int size = items.size();
                     int matched = 0;
                     // Walks the grid's hanzi cells in order, moving to the next item only when its
                     // text equals the cell's. Unmatched cells are skipped, and the loop stops once
                     // every item has a cell.
-                    for (int i = 0; i < pinyinGrid.hanziIndexes.size(); i++) {
-                        int index = pinyinGrid.hanziIndexes.get(i).intValue();
-                        GridPinyinText.Cell cell = pinyinGrid.cells.get(index);
+                    for (int i = 0; i < pinyinGrid.charIndices.size(); i++) {
+                        int index = pinyinGrid.charIndices.get(i).intValue();
+                        GridPinyinText.PinyinCell cell = pinyinGrid.cells.get(index);
                         if (matched >= size) {
                             break;
                         }
-                        EvalEntity.Item item = items.get(matched);
-                        if (TextUtils.equals(item.text, cell.text)) {
+                        EvalEntity.WordItem item = items.get(matched);
+                        if (TextUtils.equals(item.word, cell.text)) {
                             item.index = index;
-                            cell.result = item;
+                            cell.errorInfo = item;
                             matched++;
                         }
                     }
@@ -216,45 +216,49 @@ public class ReadTestFragment extends BasePageFragment {
 
             if (listener != null) {
                 AcyTestStep.StepListenerImpl stepListener = (AcyTestStep.StepListenerImpl) listener;
-                // Nothing is stored or opened unless a user is logged in.
-                if (UserSession.getInstance().isLoggedIn()) {
+                // Nothing is stored or opened unless a user is logged in; the scoring dialog closes
+                // and the test ends either way.
+                if (!UserSession.getInstance().isLoggedIn()) {
+                    stepListener.this$0.scoringDialog.dismiss();
+                    stepListener.this$0.activity.finish();
+                } else {
                     try {
                         // Parts are weighted 10, 20 and 30. Raw scores of 90, 80 and 70 give 9, 16
                         // and 21.
-                        float wordScore = AppUtils.round(AcyTestStep.wordItem.evalEntity.score * 0.1F);
-                        float termScore = AppUtils.round(AcyTestStep.termItem.evalEntity.score * 0.2F);
-                        float essayScore = AppUtils.round(AcyTestStep.essayItem.evalEntity.score * 0.3F);
+                        float wordScore = AppUtils.roundToOneDecimal(AcyTestStep.wordItem.xfEntity.score * 0.1F);
+                        float termScore = AppUtils.roundToOneDecimal(AcyTestStep.termItem.xfEntity.score * 0.2F);
+                        float essayScore = AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.score * 0.3F);
                         // the last part is estimated from the average ratio of the first three
-                        float talkScore = AppUtils.round((essayScore / 30.0F + (termScore / 20.0F + wordScore / 10.0F)) / 3.0F * 40.0F);
+                        float talkScore = AppUtils.roundToOneDecimal((essayScore / 30.0F + (termScore / 20.0F + wordScore / 10.0F)) / 3.0F * 40.0F);
                         LocalTestRecord record = new LocalTestRecord();
-                        record.sessionId = AcyTestStep.sessionId;
+                        record.testId = AcyTestStep.sessionId;
                         record.userId = UserSession.getInstance().getUserId();
-                        record.wordScore = String.valueOf(wordScore);
-                        record.termScore = String.valueOf(termScore);
-                        record.essayScore = String.valueOf(essayScore);
-                        record.talkScore = String.valueOf(talkScore);
+                        record.singleWord = String.valueOf(wordScore);
+                        record.singleTerm = String.valueOf(termScore);
+                        record.singleEssay = String.valueOf(essayScore);
+                        record.singleProposition = String.valueOf(talkScore);
                         float total = wordScore + termScore + essayScore + talkScore;
-                        record.totalScore = String.valueOf(AppUtils.round(total));
-                        record.level = AppUtils.getLevel(total);
-                        record.essayPronScore = String.valueOf(AppUtils.round(AcyTestStep.essayItem.evalEntity.pronScore));
-                        record.essayToneScore = String.valueOf(AppUtils.round(AcyTestStep.essayItem.evalEntity.toneScore));
-                        record.essayFluencyScore = String.valueOf(AppUtils.round(AcyTestStep.essayItem.evalEntity.fluencyScore));
-                        record.essayIntegrityScore = String.valueOf(AppUtils.round(AcyTestStep.essayItem.evalEntity.integrityScore));
-                        record.wordResult = AcyTestStep.wordItem.evalEntity.rawResult;
-                        record.termResult = AcyTestStep.termItem.evalEntity.rawResult;
+                        record.score = String.valueOf(AppUtils.roundToOneDecimal(total));
+                        record.scoreTitle = AppUtils.getGradeLabel(total);
+                        record.tonePhonology = String.valueOf(AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.pronScore));
+                        record.toneTone = String.valueOf(AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.toneScore));
+                        record.toneFluency = String.valueOf(AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.fluencyScore));
+                        record.toneCompletion = String.valueOf(AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.integrityScore));
+                        record.wordResult = AcyTestStep.wordItem.xfEntity.rawResult;
+                        record.termResult = AcyTestStep.termItem.xfEntity.rawResult;
                         record.essayResult = AcyTestStep.essayItem.evalEntity.rawResult;
-                        record.wordLabel = AcyTestStep.wordItem.evalEntity.label;
-                        record.termLabel = AcyTestStep.termItem.evalEntity.label;
-                        record.essayLabel = AcyTestStep.essayItem.evalEntity.label;
+                        record.audioWord = AcyTestStep.wordItem.xfEntity.label;
+                        record.audioTerm = AcyTestStep.termItem.xfEntity.label;
+                        record.audioEssay = AcyTestStep.essayItem.evalEntity.label;
                         JSONObject detail = new JSONObject();
                         JSONObject word = new JSONObject();
                         JSONArray wordItems = new JSONArray();
                         word.put("items", wordItems);
                         // Word and essay details keep only items with an error or warning. Term
                         // details keep every item.
-                        for (int i = 0; i < AcyTestStep.wordItem.evalEntity.items.size(); i++) {
-                            EvalEntity.Item item = AcyTestStep.wordItem.evalEntity.items.get(i);
-                            if (item.hasError() || item.hasWarning()) {
+                        for (int i = 0; i < AcyTestStep.wordItem.xfEntity.items.size(); i++) {
+                            EvalEntity.WordItem item = AcyTestStep.wordItem.xfEntity.items.get(i);
+                            if (item.hasPronunciationError() || item.hasDpMessage()) {
                                 wordItems.put(item.toJson());
                             }
                         }
@@ -262,27 +266,28 @@ public class ReadTestFragment extends BasePageFragment {
                         JSONObject term = new JSONObject();
                         JSONArray termItems = new JSONArray();
                         term.put("items", termItems);
-                        for (int i = 0; i < AcyTestStep.termItem.evalEntity.items.size(); i++) {
-                            termItems.put(AcyTestStep.termItem.evalEntity.items.get(i).toJson());
+                        for (int i = 0; i < AcyTestStep.termItem.xfEntity.items.size(); i++) {
+                            termItems.put(AcyTestStep.termItem.xfEntity.items.get(i).toJson());
                         }
                         detail.put("term", term);
                         JSONObject essay = new JSONObject();
                         JSONArray essayItems = new JSONArray();
                         essay.put("items", essayItems);
                         for (int i = 0; i < AcyTestStep.essayItem.evalEntity.items.size(); i++) {
-                            EvalEntity.Item item = AcyTestStep.essayItem.evalEntity.items.get(i);
-                            if (item.hasError() || item.hasWarning()) {
+                            EvalEntity.WordItem item = AcyTestStep.essayItem.evalEntity.items.get(i);
+                            if (item.hasPronunciationError() || item.hasDpMessage()) {
                                 essayItems.put(item.toJson());
                             }
                         }
                         detail.put("essay", essay);
-                        record.detail = detail.toString();
-                        record.content = AcyTestStep.DContent;
-                        record.createTime = System.currentTimeMillis();
+                        record.result = detail.toString();
+                        // the paper JSON that AcyTestPreview keeps in AcyTestStep.userId
+                        record.content = AcyTestStep.userId;
+                        record.date = System.currentTimeMillis();
                         Logger2.d("entity.content: ", record.content);
-                        Logger2.d("AcyTestStep.DContent: ", AcyTestStep.DContent);
+                        Logger2.d("AcyTestStep.DContent: ", AcyTestStep.userId);
                         // The detail page gets the new row's id, which is read after the insert.
-                        if (DatabaseManager.getInstance().insert(record)) {
+                        if (DatabaseManager.getInstance().saveTestRecord(record)) {
                             Intent intent = new Intent(stepListener.this$0.activity, AcyTestDetail.class);
                             intent.putExtra("id", String.valueOf(record.id));
                             intent.putExtra("save", true);
@@ -294,7 +299,7 @@ public class ReadTestFragment extends BasePageFragment {
                     } catch (Exception e) {
                         AppUtils2.showToast("存储失败:" + e.toString());
                     } finally {
-                        stepListener.this$0.loadingDialog.dismiss();
+                        stepListener.this$0.scoringDialog.dismiss();
                         stepListener.this$0.activity.finish();
                     }
                 }
@@ -366,8 +371,9 @@ public class ReadTestFragment extends BasePageFragment {
                     stopButton.setAlpha(0.5f);
 
                     soundPlayer.setRawResource(R.raw.sound_going);
-                    soundPlayer.volume = 1.0f;
-                    soundPlayer.looping = false;
+                    // full volume, played once (keepScreenOn is the player's looping flag)
+                    soundPlayer.speed = 1.0f;
+                    soundPlayer.keepScreenOn = false;
                     soundPlayer.play();
                     sendEmptyMessageDelayed(MSG_PREPARE, MSG_INTERVAL);
                 } else {
@@ -390,8 +396,8 @@ public class ReadTestFragment extends BasePageFragment {
                         statusText.setText("请准备...");
 
                         soundPlayer.setRawResource(R.raw.sound_prepare);
-                        soundPlayer.volume = 1.0f;
-                        soundPlayer.looping = false;
+                        soundPlayer.speed = 1.0f;
+                        soundPlayer.keepScreenOn = false;
                         soundPlayer.play();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -501,7 +507,7 @@ public class ReadTestFragment extends BasePageFragment {
             handler.removeCallbacksAndMessages(null);
             statusText.setText("请准备 " + MAX_COUNT);
             countdownText.setText(String.valueOf(MAX_COUNT));
-            timerText.setText(AppUtils.formatDuration(AcyTestStep.wordItem.durationSeconds * 1000));
+            timerText.setText(AppUtils.formatDuration(AcyTestStep.essayItem.time * 1000));
             recorder.cancelEvaluating();
         } else {
             // Work is stopped only when the activity is not finishing. wasPaused makes onResume

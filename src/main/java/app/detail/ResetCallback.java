@@ -5,7 +5,7 @@ import com.meldano.putonghua.layer.SYMDetail;
 import app.consumer.ValueCallback2;
 
 /**
- * A single shared instance that holds no state. It calls the given listener's onFinish with false
+ * A single shared instance that holds no state. It calls the given listener's onDetailLoaded with false
  * and null.
  */
 public final class ResetCallback implements ValueCallback2 {
@@ -18,6 +18,6 @@ public final class ResetCallback implements ValueCallback2 {
     @Override
     public final void accept(final Object obj) {
         SYMDetail.SYMDetailListener listener = (SYMDetail.SYMDetailListener) obj;
-        listener.onFinish(false, null);
+        listener.onDetailLoaded(false, null);
     }
 }

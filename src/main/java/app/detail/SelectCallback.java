@@ -1,5 +1,6 @@
 package app.detail;
 
+import app.common.ApiResponse;
 import app.consumer.ValueCallback2;
 import app.data.entity.Lesson;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Writes the new state to whichever of word and term is non-null, then updates the dialog and its
  * listener.
  */
-public final class SelectCallback implements ValueCallback2 {
+public final class SelectCallback implements ValueCallback2<ApiResponse> {
 
     public final PlaybackDialog dialog;
 
@@ -30,40 +31,40 @@ public final class SelectCallback implements ValueCallback2 {
     }
 
     @Override
-    public final void accept(final Object obj) {
+    public final void accept(final ApiResponse obj) {
         PlaybackDialog dialog = this.dialog;
         if (word != null) {
-            word.state = state;
+            word.collection = state;
         }
         if (term != null) {
-            term.state = state;
+            term.collection = state;
         }
         // Refresh the dialog only when the changed item is the one currently shown.
         if (dialog.mode == 1) {
-            List<Lesson.Word> words = dialog.words;
-            // currentIndex must be a valid index into the list or get throws. The item's id must
+            List<Lesson.Word> words = dialog.singleItems;
+            // itemIndex must be a valid index into the list or get throws. The item's id must
             // be non-null, since equals is called on it.
-            if (words != null && words.get(dialog.currentIndex).id.equals(itemId)) {
-                dialog.updateState(state, "1");
+            if (words != null && words.get(dialog.itemIndex).id.equals(itemId)) {
+                dialog.updateTitle(state, itemId);
             }
         }
         // Modes 2 and 3 both read terms, while mode 1 reads words.
         if (dialog.mode == 2) {
-            List<Lesson.Term> terms = dialog.terms;
-            if (terms != null && terms.get(dialog.currentIndex).id.equals(itemId)) {
-                dialog.updateState(state, "1");
+            List<Lesson.Term> terms = dialog.wordItems;
+            if (terms != null && terms.get(dialog.itemIndex).id.equals(itemId)) {
+                dialog.updateTitle(state, itemId);
             }
         }
         if (dialog.mode == 3) {
-            List<Lesson.Term> terms = dialog.terms;
-            if (terms != null && terms.get(dialog.currentIndex).id.equals(itemId)) {
-                dialog.updateState(state, "1");
+            List<Lesson.Term> terms = dialog.wordItems;
+            if (terms != null && terms.get(dialog.itemIndex).id.equals(itemId)) {
+                dialog.updateTitle(state, itemId);
             }
         }
         // The listener hears about every change, whether or not the current item matched.
-        PlaybackDialog.StateListener listener = dialog.stateListener;
+        PlaybackDialog.SelectListener listener = dialog.selectListener;
         if (listener != null) {
-            listener.onStateChanged(itemId, state);
+            listener.onSelect(itemId, state);
         }
     }
 }

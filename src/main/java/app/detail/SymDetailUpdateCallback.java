@@ -10,7 +10,7 @@ import app.eval.result.ViewUtils;
  * Handles a message result by resetting the loading, record and replay views and showing the
  * message as a toast.
  */
-public final class SymDetailUpdateCallback implements ValueCallback2 {
+public final class SymDetailUpdateCallback implements ValueCallback2<String> {
 
     public final SYMDetail detail;
 
@@ -19,14 +19,14 @@ public final class SymDetailUpdateCallback implements ValueCallback2 {
     }
 
     @Override
-    public final void accept(final Object obj) {
+    public final void accept(final String obj) {
         SYMDetail detail = this.detail;
-        String message = (String) obj;
-        ViewUtils.resetViews(detail.loadingView, detail.recordView, detail.replayView);
+        String message = obj;
+        ViewUtils.stopLoading(detail.loadingAnimator, detail.loadingView, detail.replayButton);
         App.toast(message);
-        // Clears submitting before the listener is told, through ResetCallback. The listener is
+        // Clears loading before the listener is told, through ResetCallback. The listener is
         // skipped when it is null.
-        detail.submitting = false;
+        detail.loading = false;
         SYMDetail.SYMDetailListener listener = detail.listener;
         ResetCallback callback = ResetCallback.INSTANCE;
         if (listener != null) {

@@ -15,7 +15,7 @@ import com.meldano.putonghua.R;
  * Bottom popup with a title, a subtitle, a confirm button and a VIP button. Texts and urls live in
  * fields, so content can be set before or after onCreate.
  */
-public class VipPopupDialog extends v.b.c.s {
+public class VipPopupDialog extends androidx.appcompat.app.AppCompatDialog {
     public View.OnClickListener clickListener;
     public View closeButton;
     public TextView confirmButton;

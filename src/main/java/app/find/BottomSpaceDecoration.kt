@@ -22,7 +22,7 @@ class BottomSpaceDecoration(
         // If the item list is empty, size - 1 is -1, which matches NO_POSITION (-1) for a detached
         // view.
         val position = parent.getChildAdapterPosition(view)
-        val isLast = position == owner.getAdapter().items.size - 1
+        val isLast = position == owner.adapter.items.size - 1
         // Every item other than the last gets 0 bottom spacing.
         outRect.bottom = if (isLast) ViewUtils.dpToPx(12f) else 0
     }

@@ -10,18 +10,18 @@ import app.data.entity.BaseItem
  */
 class CollectAdapter(
     private val source: CollectFragment
-) : PagedAdapter() {
+) : PagedAdapter<BaseItem>() {
 
     override fun getItemViewType(position: Int): Int =
         items[position].styleIndex
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Only "collect_item_word" gets WordHolder; every other view type, including unknown ones,
-        // gets WordsHolder.
+        // Only "collect_item_word" gets ZiHolder; every other view type, including unknown ones,
+        // gets CiHolder.
         return if (viewType == BaseItem.styleIndexOf("collect_item_word")) {
-            source.WordHolder(parent)
+            source.ZiHolder(parent)
         } else {
-            source.WordsHolder(parent)
+            source.CiHolder(parent)
         }
     }
 }

@@ -11,8 +11,7 @@ import app.common.BasePageFragment
 import app.common.RefreshLayoutAdapter
 import app.consumer.BindingViewHolder
 import app.data.entity.BaseItem
-import app.data.entity.Term
-import app.data.entity.Word
+import app.data.entity.Lesson
 import app.detail.PlaybackDialog
 import app.eval.result.ViewUtils
 import app.recycler.JsonUtils
@@ -25,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.R
 import com.meldano.putonghua.main.AcCollect
-import com.meldano.putonghua.plibx.setLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.meldano.putonghua.widget.PYWord
 import com.meldano.putonghua.widget.PYWord2
 import com.evvelio.alibx.StateLayout
@@ -40,7 +39,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
     /**
      * Null only when there are no arguments. A bundle without "type" gives 0.
      */
-    private val type: Int? by lazy { arguments?.getInt("type") }
+    val type: Int? by lazy { arguments?.getInt("type") }
     private val adapter by lazy { CollectAdapter(this) }
 
     override fun inflateBinding(inflater: LayoutInflater, vp: ViewGroup?, attachToRoot: Boolean): RefreshListBinding2 {
@@ -68,13 +67,13 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
     }
 
     override fun onReady() {
-        binding.state.c { loadData() }
+        binding.state.setOnRetryListener { loadData() }
         // Type 1 logs the collect event, and every other value logs the wrong-answer event.
         MobclickAgent.onEvent(parentActivity, if (type == 1) "zici_collect" else "zici_wrong")
         loadData()
     }
 
-    private fun loadData() {
+    fun loadData() {
         val params = JSONObject()
         try {
             // The server type is one above the local type: 0 or missing sends 1, and 1 sends 2.
@@ -95,7 +94,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
                     binding.button.text = button.optString("title").ifEmpty { "强化训练" }
                     binding.button.setOnClickListener(PracticeClickListener(button))
                 }
-                adapter.addItems(items)
+                adapter.resetItems(items)
                 if (type == DEFAULT_TYPE && activity is AcCollect) {
                     val acCollect = activity as AcCollect
                     acCollect.isEditing = adapter.items.isEmpty()
@@ -106,13 +105,13 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
                     if (adapter.items.isEmpty())
                         // The empty text differs by type: DEFAULT_TYPE mentions wrong characters,
                         // and others mention collected words.
-                        f(StateLayout.f.EMPTY, "暂时还没有${if (type == DEFAULT_TYPE) "错字哦" else "收藏字词"}，先去测试一下吧~", R.mipmap.char_empty)
+                        showEmpty("暂时还没有${if (type == DEFAULT_TYPE) "错字哦" else "收藏字词"}，先去测试一下吧~", R.mipmap.char_empty)
                     else
-                        d()
+                        showContent()
                 }
             },
             failed = {
-                binding.state.e()
+                binding.state.showError()
                 adapter.finishLoading(true)
             })
     }
@@ -132,7 +131,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
             adapter.listener = RefreshLayoutAdapter(this)
         }
         binding.recycler.apply {
-            setLinearLayoutManager()
+            layoutManager = LinearLayoutManager(context)
             adapter = this@CollectFragment.adapter
         }
 
@@ -150,10 +149,10 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
 
     // 收藏字
     private val ziListener: PYWord.PYWordClickListener = object : PYWord.PYWordClickListener {
-        override fun onWordClick(item: Word?) {
-            // Plays the items of the first section styled "collect_item_word", not necessarily the
-            // section holding the tapped word. Nothing opens when no such section exists.
-            adapter.items.filter { it.style == "collect_item_word" }.firstOrNull()?.let {
+        override fun onWordClick(item: Lesson.Word?) {
+            // Plays the items of the "collect_item_word" section holding the tapped word. Nothing
+            // opens when no such section exists.
+            adapter.items.filter { it.style == "collect_item_word" }.firstOrNull { (it as SectionItem).items?.contains(item) == true }?.let {
                 PlaybackDialog(parentActivity).apply {
                     setItemList(item, (it as SectionItem).items)
                     autoPlay = true
@@ -168,7 +167,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
      * grid, and a load-more row.
      */
     inner class ZiHolder(vp: ViewGroup) :
-        BindingViewHolder<SectionItem, PYWordItemBinding>(inflateZiBinding(vp), { binding, entity ->
+        BindingViewHolder<SectionItem, PYWordItemBinding>(inflateZiBinding(vp), { _, binding, entity ->
             binding.pinyinCard.apply {
                 card.setCardBackgroundColor(entity.color)
                 secondText.text = entity.title
@@ -190,15 +189,15 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
              * starts hidden.
              */
             binding.firstLayout.visibility = if (entity.nextPage != 0) View.VISIBLE else View.GONE
-            binding.firstLayout.setOnClickListener(LoadMoreClickListener2(this, entity, binding))
+            binding.firstLayout.setOnClickListener(LoadMoreClickListener2(this@CollectFragment, entity, binding))
         })
 
 
     // 收藏词语
     private val ciListener: PYWord2.PYWord2ClickListener = object : PYWord2.PYWord2ClickListener {
-        override fun onWordClick(item: Term?) {
+        override fun onWordClick(item: Lesson.Term?) {
             // Same rule as for characters, keyed on "collect_item_words" sections.
-            adapter.items.filter { it.style == "collect_item_words" }.firstOrNull()?.let {
+            adapter.items.filter { it.style == "collect_item_words" }.firstOrNull { (it as SiteItem).options?.contains(item) == true }?.let {
                 PlaybackDialog(parentActivity).apply {
                     setWordList(item, (it as SiteItem).options)
                     autoPlay = true
@@ -211,7 +210,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
     /**
      * Word-section counterpart of ZiHolder, using PYWord2 with narrower 8dp horizontal spacing.
      */
-    inner class CiHolder(vp: ViewGroup) : BindingViewHolder<SiteItem, PYWordCardBinding>(inflateCiBinding(vp), { binding, entity ->
+    inner class CiHolder(vp: ViewGroup) : BindingViewHolder<SiteItem, PYWordCardBinding>(inflateCiBinding(vp), { _, binding, entity ->
         binding.pinyinCard.apply {
             card.setCardBackgroundColor(entity.color)
             secondText.text = entity.title
@@ -228,7 +227,7 @@ class CollectFragment : BasePageFragment<RefreshListBinding2>() {
 
         binding.secondLayout.visibility = View.GONE
         binding.firstLayout.visibility = if (entity.nextPage != 0) View.VISIBLE else View.GONE
-        binding.firstLayout.setOnClickListener(LoadMoreClickListener(this, entity, binding))
+        binding.firstLayout.setOnClickListener(LoadMoreClickListener(this@CollectFragment, entity, binding))
     })
 
 

@@ -5,10 +5,10 @@ import app.index.adapter.MainToolBoxItem
 import app.index.adapter.MainToolItem
 import app.index.adapter.ScoreItem
 import app.data.DatabaseManager
-import app.main.core.data.User
-import app.data.ContentType
+import app.data.UserSession
+import app.data.AppConfig.ContentType
 import app.data.entity.LocalTestRecord
-import app.main.core.data.entity.ScoreEntry
+import app.data.entity.NumberItem
 import app.data.entity.StudyStatusItem
 import app.recycler.DataStoreHelper
 import app.recycler.ItemData
@@ -34,14 +34,14 @@ class CollectItemBuilder(
         // valueOf throws for an unknown name, so unknown styles are dropped here first.
         if (!validStyles.contains(typeName)) return
         val item = when (IndexAdapter.ViewType.valueOf(typeName)) {
-            IndexAdapter.ViewType.score -> {
+            IndexAdapter.ViewType.index_score -> {
                 val scoreItem = ScoreItem(json)
-                scoreItem.studyStatus = owner
+                scoreItem.signIn = owner
                 // Only a logged-in user gets the local score. Otherwise the item keeps the values
                 // that ScoreItem read from the JSON.
-                if (User.Self().isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     val manager = DatabaseManager.getInstance()
-                    val uid = User.Self().getUid()
+                    val uid = UserSession.getInstance().getUserId()
                     // Latest locally stored test result of this user
                     val record: LocalTestRecord? = synchronized(manager) {
                         try {
@@ -81,20 +81,21 @@ class CollectItemBuilder(
                     }
                     if (record != null) {
                         // For example, a stored score of "85" gives "(85分)".
-                        scoreItem.scoreText = String.format("(%s分)", record.score)
-                        scoreItem.scoreTitle = record.scoreTitle
-                        // Cleared first, so there are always exactly four entries in this order.
-                        scoreItem.scoreItems.clear()
-                        scoreItem.scoreItems.add(ScoreEntry(record.tonePhonology, "声韵分"))
-                        scoreItem.scoreItems.add(ScoreEntry(record.toneTone, "调型分"))
-                        scoreItem.scoreItems.add(ScoreEntry(record.toneFluency, "流畅度分"))
-                        scoreItem.scoreItems.add(ScoreEntry(record.toneCompletion, "完整度分"))
+                        scoreItem.currentTestNumber = String.format("(%s分)", record.score)
+                        scoreItem.currentTestLevel = record.scoreTitle
+                        // A new list, so there are always exactly four entries in this order.
+                        val numbers = ArrayList<NumberItem>()
+                        numbers.add(NumberItem(record.tonePhonology, "声韵分"))
+                        numbers.add(NumberItem(record.toneTone, "调型分"))
+                        numbers.add(NumberItem(record.toneFluency, "流畅度分"))
+                        numbers.add(NumberItem(record.toneCompletion, "完整度分"))
+                        scoreItem.numbers = numbers
                     }
                 }
                 scoreItem
             }
-            IndexAdapter.ViewType.tools_overview -> MainToolBoxItem(json)
-            IndexAdapter.ViewType.tools -> MainToolItem(json)
+            IndexAdapter.ViewType.index_main_tool_box -> MainToolBoxItem(json)
+            IndexAdapter.ViewType.index_main_tool -> MainToolItem(json)
             IndexAdapter.ViewType.index_banner -> Banner(json)
         }
         items.add(item)

@@ -1,13 +1,14 @@
 package app.find
 
-import app.recycler.JsonListLoader2
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.JsonListLoader
 import com.meldano.putonghua.main.AcRealTest
-import org.json.JSONObject
 
 /**
- * Ties JsonListLoader2 to AcRealTest content entries; each JSON object goes through the given
- * parser.
+ * Ties JsonListLoader to AcRealTest content entries; each row's holder comes from the given
+ * factory.
  */
 class ContentLoader(
-    parser: (JSONObject) -> AcRealTest.Entity.Content
-) : JsonListLoader2<AcRealTest.Entity.Content>(parser)
+    factory: (ViewGroup) -> RecyclerView.ViewHolder
+) : JsonListLoader<AcRealTest.Entity.Content>(factory)

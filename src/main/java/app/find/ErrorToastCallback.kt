@@ -10,7 +10,7 @@ import com.meldano.putonghua.main.App
 internal class ErrorToastCallback<T>(val owner: CollectFragment?, val moreView: View?, val loadingView: View?) : ValueCallback2<T> {
     override fun accept(t: T) {
         val message = t as String
-        App.Companion.showToast(message)
-        owner!!.toggleViews(false, moreView, loadingView)
+        App.toast(message)
+        owner!!.toggleVisibility(false, moreView!!, loadingView!!)
     }
 }

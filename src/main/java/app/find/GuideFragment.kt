@@ -11,12 +11,12 @@ import androidx.viewpager2.widget.ViewPager2
 import app.eval.result.ViewUtils
 import app.ui.binding.CoordinatorTabBinding
 import app.common.BasePageFragment
-import app.support.util.SpanBuilder
+import app.recycler.SpannableBuilder
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.meldano.putonghua.R
 
-class GuideFragment : BasePageFragment() {
+class GuideFragment : BasePageFragment<CoordinatorTabBinding>() {
 
     val tabTitles = listOf("考试内容", "等级划分", "考试流程")
 
@@ -24,7 +24,7 @@ class GuideFragment : BasePageFragment() {
      * Each required view is looked up in turn. missingId holds the first one that is absent, and
      * the exception message names it.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): CoordinatorTabBinding {
         val rootView = inflater.inflate(R.layout.fragment_guide, container, false)
         // The view is inflated without attaching and is added only on request. The container must
         // then be non-null.
@@ -47,11 +47,11 @@ class GuideFragment : BasePageFragment() {
     }
 
     override fun initView() {
-        // Assumes vb holds the binding returned by inflateBinding.
-        val binding = vb as CoordinatorTabBinding
-        binding.ivBg1.setBackground(ViewUtils.shapeDrawable(init = CornerDrawableInit))
+        // The binding returned by inflateBinding.
+        val binding = this.binding
+        binding.divider.setBackground(ViewUtils.shapeDrawable(init = CornerDrawableInit))
 
-        val viewPager = binding.viewPager2
+        val viewPager = binding.pager
         viewPager.setAdapter(object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int = tabTitles.size
             // The view type equals the position, so each of the three pages gets its own layout.
@@ -83,7 +83,7 @@ class GuideFragment : BasePageFragment() {
         // The first tab starts out in the selected style
         val firstTab = tabLayout.getTabAt(0)
         firstTab?.let {
-            val builder = SpanBuilder()
+            val builder = SpannableBuilder()
             val tabText = it.getText().toString()
             builder.reset()
             builder.gravity = 0
@@ -124,7 +124,7 @@ class GuideFragment : BasePageFragment() {
          */
         override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab != null) {
-                val builder = SpanBuilder()
+                val builder = SpannableBuilder()
                 val text = tab.getText().toString()
                 builder.reset()
                 builder.gravity = 0
@@ -139,7 +139,7 @@ class GuideFragment : BasePageFragment() {
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             if (tab != null) {
-                val builder = SpanBuilder()
+                val builder = SpannableBuilder()
                 val text = tab.getText().toString()
                 builder.reset()
                 builder.gravity = 0

@@ -19,14 +19,14 @@ internal class ItemParser(private val list: MutableList<BaseItem>) : (JSONObject
             in AccountAdapter.ViewType.values().map { it.name } ->{
                 list.add(
                     when(enumValueOf<AccountAdapter.ViewType>(t.optString("style"))){
-                        AccountAdapter.ViewType.TOP_LOGIN -> TopLoginItem(t)
-                        AccountAdapter.ViewType.TOP -> TopItem(t)
-                        AccountAdapter.ViewType.NOVIP -> NoVipItem(t)
-                        AccountAdapter.ViewType.VIP -> VipItem(t)
-                        AccountAdapter.ViewType.TEST -> TestItem(t)
-                        AccountAdapter.ViewType.ACCOUNTS -> AccountListItem(t)
-                        AccountAdapter.ViewType.SETTING -> SettingItem(t)
-                        AccountAdapter.ViewType.INDEX_CHECK -> IndexCheckItem(t)
+                        AccountAdapter.ViewType.account_top_login -> TopLoginItem(t)
+                        AccountAdapter.ViewType.account_top -> TopItem(t)
+                        AccountAdapter.ViewType.account_index_novip -> NoVipItem(t)
+                        AccountAdapter.ViewType.account_index_vip -> VipItem(t)
+                        AccountAdapter.ViewType.account_index_test -> TestItem(t)
+                        AccountAdapter.ViewType.account_index_list -> AccountListItem(t)
+                        AccountAdapter.ViewType.account_index_setting -> SettingItem(t)
+                        AccountAdapter.ViewType.index_check -> IndexCheckItem(t)
                     }
                 )
             }

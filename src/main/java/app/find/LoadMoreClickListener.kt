@@ -1,20 +1,21 @@
 package app.find
 
 import android.view.View
-import app.eval.result.postJson
+import app.common.ApiResponse
+import app.eval.result.ViewUtils
 import app.ui.binding.PYWordCardBinding
 import org.json.JSONException
 import org.json.JSONObject
 
 class LoadMoreClickListener(
-    val parent: CiBinder,
+    val parent: CollectFragment,
     val holder: SiteItem,
     val binding: PYWordCardBinding
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        with(parent.fragment) {
+        with(parent) {
             /* loading */
-            toggleViews(true, binding.lyLoadMore, binding.lyLoading)
+            toggleVisibility(true, this@LoadMoreClickListener.binding.firstLayout, this@LoadMoreClickListener.binding.secondLayout)
             // Each successful put is also appended here in the same order, so keys and values stay
             // aligned; a key whose put throws goes into neither.
             val keys = ArrayList<Any?>()
@@ -49,11 +50,11 @@ class LoadMoreClickListener(
                     }
                     // Both callbacks get the load-more and loading views so either outcome can
                     // switch them back.
-                    postJson(
+                    ViewUtils.postRequest(
                         "collection.getPageContent",
                         this,
-                        LoadMoreSuccessCallback(this@with, binding.pyWord2, binding.lyLoadMore, binding.lyLoading, holder),
-                        LoadMoreFailureCallback(this@with, binding.lyLoadMore, binding.lyLoading)
+                        PageLoadCallback<ApiResponse>(this@with, this@LoadMoreClickListener.binding.pyWord, this@LoadMoreClickListener.binding.firstLayout, this@LoadMoreClickListener.binding.secondLayout, holder),
+                        ErrorToastCallback<String>(this@with, this@LoadMoreClickListener.binding.firstLayout, this@LoadMoreClickListener.binding.secondLayout)
                     )
                 }
         }

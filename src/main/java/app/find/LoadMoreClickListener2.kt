@@ -1,6 +1,7 @@
 package app.find
 
 import android.view.View
+import app.common.ApiResponse
 import app.eval.result.ViewUtils
 import app.ui.binding.PYWordItemBinding
 import org.json.JSONException
@@ -10,19 +11,19 @@ import org.json.JSONObject
  * Click handler for one section's load-more row; it requests the next page of that section and
  * hands the row's views to both result callbacks.
  */
-class LoadMoreClickListener2(private val owner: ZiBinder,
+class LoadMoreClickListener2(private val owner: CollectFragment,
                              private val state: SectionItem,
                              private val binding: PYWordItemBinding) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val g: CollectFragment = owner.fragment
+        val g: CollectFragment = owner
         val b: SectionItem = state
-        val d = binding.lyLoadMore
-        val e = binding.lyLoading
+        val d = binding.firstLayout
+        val e = binding.secondLayout
         val f = binding.pyWord
         val j: SectionItem = state
         // The views are switched before the request is posted.
-        g.toggleViews(true, d, e)
+        g.toggleVisibility(true, d, e)
         val keys: MutableList<String> = ArrayList<String>()
         val values: MutableList<Any?> = ArrayList<Any?>()
         val params = JSONObject()
@@ -35,7 +36,7 @@ class LoadMoreClickListener2(private val owner: ZiBinder,
             values.add(h)
         } catch (e: JSONException) {
         }
-        var i = g.getType()
+        var i = g.type
         if (i == null) i = 0
         // The server type is the fragment type plus one, and null counts as 0: a null type sends
         // 1, and a type of 2 sends 3.
@@ -54,8 +55,8 @@ class LoadMoreClickListener2(private val owner: ZiBinder,
         } catch (e: JSONException) {
         }
         ViewUtils.postRequest("collection.getPageContent", params,
-                CollectSuccessCallback(g, f, d, e, j),
-                CollectErrorCallback(g, d, e))
+                WordListCallback<ApiResponse>(g, f, d, e, j),
+                ErrorToastCallback<String>(g, d, e))
     }
 
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * All constructor arguments except loadingView are dereferenced with !!, and moreView only when
  * nextPage is 0.
  */
-internal class PageLoadCallback<T>(val owner: CollectFragment?, val wordView: PYWord2?, val moreView: View?, val loadingView: View?, val pager: SectionItem2?) : ValueCallback2<T> {
+internal class PageLoadCallback<T>(val owner: CollectFragment?, val wordView: PYWord2?, val moreView: View?, val loadingView: View?, val pager: SiteItem?) : ValueCallback2<T> {
     override fun accept(t: T) {
         val rsp = t as ApiResponse
         val terms: MutableList<Lesson.Term> = ArrayList<Lesson.Term>()
@@ -23,18 +23,18 @@ internal class PageLoadCallback<T>(val owner: CollectFragment?, val wordView: PY
             terms.add(term)
         }
         val word = wordView!!
-        // Each term goes into words and into items, and its view is added, so the three stay in
+        // Each term goes into words and into wordViews, and its view is added, so the three stay in
         // the same order. An empty page changes nothing.
         if (terms.size != 0) {
             if (word.words == null) word.words = ArrayList()
             word.words!!.addAll(terms)
             for (term in terms) {
                 val item = word.createItem(term)
-                word.items.add(item)
-                word.addView(item.view)
+                word.wordViews.add(item)
+                word.addView(item.root)
             }
         }
-        owner!!.toggleViews(false, moreView, loadingView)
+        owner!!.toggleVisibility(false, moreView!!, loadingView!!)
         // If data is missing, this is 1. If data has no nextPage key, optInt gives 0, which hides
         // the load-more row.
         pager!!.nextPage = if (rsp.data != null) rsp.data!!.optInt("nextPage") else 1

@@ -21,7 +21,7 @@ import com.meldano.putonghua.main.AcRealTest
  */
 class RealTestFragment : BasePageFragment<RefreshButtonListBinding>() {
 
-    private val adapter by lazy { ContentLoader(ZiItemFactory) }
+    val adapter by lazy { ContentLoader(ZiItemFactory) }
 
     override fun inflateBinding(inflater: LayoutInflater, vp: ViewGroup?, attachToRoot: Boolean): RefreshButtonListBinding {
         val view = inflater.inflate(2131427452, vp, false)
@@ -44,10 +44,10 @@ class RealTestFragment : BasePageFragment<RefreshButtonListBinding>() {
 
     override fun initView() {
         binding.refresh.apply {
-            // Refresh passes true and page 1. Load-more passes false and the page after the
-            // adapter's current one, for example 3 after page 2.
+            // Refresh passes true and page 1. Load-more passes false and the next page index.
             setOnRefreshListener { if (requireActivity() is AcRealTest) (requireActivity() as AcRealTest).loadPage(true, 1) }
-            setOnLoadMoreListener { if (requireActivity() is AcRealTest) (requireActivity() as AcRealTest).loadPage(false, adapter.pageInfo.page + 1) }
+            // loadState.page holds the next page index the server gave.
+            setOnLoadMoreListener { if (requireActivity() is AcRealTest) (requireActivity() as AcRealTest).loadPage(false, adapter.loadState.page) }
             // The adapter drives the refresh layout's finished and no-more states through this
             // listener.
             adapter.listener = RefreshStateAdapter(this)
@@ -58,6 +58,8 @@ class RealTestFragment : BasePageFragment<RefreshButtonListBinding>() {
             layoutManager = LinearLayoutManager(this@RealTestFragment.context)
             adapter = this@RealTestFragment.adapter
         }
+        // The page data may have come before this view was made.
+        (activity as? AcRealTest)?.bindPage(this)
     }
 
     override fun releaseViews() {
@@ -77,7 +79,7 @@ class RealTestFragment : BasePageFragment<RefreshButtonListBinding>() {
             val pos = parent.getChildAdapterPosition(view)
             // Only adapter position 0 gets the 20dp top offset. A view with no position (-1) gets
             // none.
-            if (pos == 0) outRect.top = ViewUtils.dpToPxFloat(20f)
+            if (pos == 0) outRect.top = ViewUtils.dpToPx(20f)
         }
     }
 }

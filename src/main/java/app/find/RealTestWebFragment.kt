@@ -7,49 +7,48 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import androidx.viewbinding.ViewBinding
 import app.common.BasePageFragment
 import app.common.Router
-import app.data.Config
-import app.permission.PermissionRequest2
+import app.data.AppConfig
 import app.recycler.CustomWebChromeClient
 import app.recycler.CustomWebViewClient
 import app.recycler.FileChooserListener
+import app.recycler.Logger2
 import app.recycler.OnProgressListener
 import app.recycler.PageTitleListener
 import app.ui.binding.WebButtonBinding
-import app.util.LogUtils
 import com.google.android.material.button.MaterialButton
+import com.hjq.permissions.XXPermissions
 import com.brivirix.share.AcyShare
 import com.meldano.putonghua.R
 import com.meldano.putonghua.layer.DialogCommonTip2
 import com.meldano.putonghua.main.AcRealTest
 
-class RealTestWebFragment : BasePageFragment() {
+class RealTestWebFragment : BasePageFragment<WebButtonBinding>() {
 
     companion object {
         const val index = 0
-        fun showTip(act: RealTestWebFragment, btn: AcRealTest.Entity.Button) {
-            val tip = DialogCommonTip2(act.context)
-            tip.setContentWithUrl("温馨提示", "${btn.content}", btn.btn1 ?: "进入考场", btn.url)
-            tip.show()
-        }
+    }
 
-        fun requestRecordPermission(
-            act: RealTestWebFragment,
-            btn: AcRealTest.Entity.Button
-        ) {
-            val p = PermissionRequest2(act.activity)
-            p.permission("android.permission.RECORD_AUDIO")
-            p.request(RecordPermissionCallback(act, btn))
-        }
+    /** The start tip: its confirm opens the button's url (the test's entry). */
+    fun showTip(btn: AcRealTest.Entity.Button) {
+        val tip = DialogCommonTip2(parentActivity)
+        tip.setContentWithUrl("温馨提示", "${btn.content}", btn.btn1 ?: "进入考场", btn.url)
+        tip.show()
+    }
+
+    /** Asks for the microphone; the answer goes to RecordPermissionCallback. */
+    fun requestRecordPermission(btn: AcRealTest.Entity.Button) {
+        XXPermissions.with(parentActivity)
+            .permission("android.permission.RECORD_AUDIO")
+            .request(RecordPermissionCallback(this, btn))
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
         group: ViewGroup?,
         attachToRoot: Boolean
-    ): ViewBinding {
+    ): WebButtonBinding {
         val v = inflater.inflate(2131427451, group, false)
         if (attachToRoot) group!!.addView(v)
         // 缺少必需的子 View 时抛出与 ViewBinding 相同的异常
@@ -70,14 +69,14 @@ class RealTestWebFragment : BasePageFragment() {
     }
 
     override fun initView() {
-        val webView = (vb as WebButtonBinding).webView
+        val webView = binding.webView
         val lis = EmptyWebBinder
         val shouldOverrideUrlLoading: (WebView, String) -> Boolean = { web, url ->
             val _uri = Uri.parse(url)
-            LogUtils.e(_uri.scheme, _uri)
+            Logger2.d("RealTestWebFragment", "${_uri.scheme} $_uri")
             when (_uri.scheme) {
                 "putonghua" -> {
-                    val host = _uri.host.let {
+                    val host = _uri.host.orEmpty().let {
                         if (!TextUtils.isEmpty(it)) if (it[it.length - 1] == '/') it.substring(
                             0,
                             it.length - 1
@@ -116,7 +115,7 @@ class RealTestWebFragment : BasePageFragment() {
                     }
                     true
                 }
-                else -> Config.WebSchemes.any { it.equals(_uri.scheme, ignoreCase = true) }
+                else -> AppConfig.schemes.any { it.equals(_uri.scheme, ignoreCase = true) }
             }
         }
         if (webView != null) {
@@ -136,21 +135,18 @@ class RealTestWebFragment : BasePageFragment() {
                 setDisplayZoomControls(false)
                 builtInZoomControls = false
                 textZoom = 100
-                setAppCacheMaxSize((1024 * 1024 * 10).toLong())
-                setAppCacheEnabled(true)
-                setAppCachePath(
-                    context.getDir(
-                        "appcache",
-                        0
-                    ).path
-                )
+                // The app cache (setAppCache*) left the SDK in API 33; the HTTP cache takes its
+                // place.
+                cacheMode = WebSettings.LOAD_DEFAULT
                 allowFileAccess = true
                 setSavePassword(false)
                 loadsImagesAutomatically = true
 
-                userAgentString += " putonghua/" + Config.versionName()
+                userAgentString += " putonghua/" + AppConfig.getVersionName()
             }
         }
+        // The page data may have come before this view was made.
+        (activity as? AcRealTest)?.bindPage(this)
     }
 
     override fun releaseViews() {

@@ -1,6 +1,7 @@
 package app.find
 
 import com.google.android.material.button.MaterialButton
+import com.hjq.permissions.XXPermissions
 import com.meldano.putonghua.layer.DialogCommonTip2
 import com.meldano.putonghua.main.AcRealTest
 
@@ -14,10 +15,10 @@ class RecordClickListener(
      * comes first and its confirm requests the permission.
      */
     override fun invoke(view: MaterialButton) {
-        if (e.h.a.e.a(view.context, "android.permission.RECORD_AUDIO")) {
+        if (XXPermissions.isGranted(view.context, "android.permission.RECORD_AUDIO")) {
             helper.showTip(button)
         } else {
-            DialogCommonTip2(helper.hostActivity).apply {
+            DialogCommonTip2(helper.parentActivity).apply {
                 setContent(
                     "申请授权",
                     "需要获取麦克风权限才能正常使用测试功能",

@@ -2,8 +2,7 @@ package app.find
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import app.eval.result.dp
-import app.eval.result.dpFloat
+import app.eval.result.ViewUtils
 
 class RoundedBackground(val strokeColor: Int) : (Any) -> Unit {
     /**
@@ -13,8 +12,8 @@ class RoundedBackground(val strokeColor: Int) : (Any) -> Unit {
     override fun invoke(p1: Any) {
         (p1 as GradientDrawable).run {
             setColor(Color.WHITE)
-            setStroke(dp(.5f), strokeColor)
-            cornerRadius = dpFloat(2f)
+            setStroke(ViewUtils.dpInt(.5f), strokeColor)
+            cornerRadius = ViewUtils.dp(2f)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.find
 
 import android.graphics.Color
 import app.data.entity.BaseItem
-import app.data.entity.Word
+import app.data.entity.Lesson
 import app.recycler.JsonUtils
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ class SectionItem(json: JSONObject?) : BaseItem(json) {
     var color = 0xFFFF0000.toInt()
     var count: String? = null
     var wordType: String? = null
-    var items: MutableList<Word>? = null
+    var items: MutableList<Lesson.Word>? = null
     var nextPage = 0
 
     init {
@@ -31,7 +31,7 @@ class SectionItem(json: JSONObject?) : BaseItem(json) {
                 // The list is created on the first object only, so items stays null when the array
                 // is absent or holds no objects.
                 items ?: run { items = ArrayList() }
-                items?.add(Word().apply { parse(it) })
+                items?.add(Lesson.Word().apply { parse(it) })
             }
         }
         // optInt gives 0 when the key is absent or not numeric.

@@ -2,7 +2,7 @@ package app.find
 
 import android.graphics.Color
 import app.data.entity.BaseItem
-import app.data.entity.Term
+import app.data.entity.Lesson
 import app.recycler.JsonUtils
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ class SiteItem(
     json: JSONObject?
 ) : BaseItem(json) {
 
-    var options: MutableList<Term>? = null
+    var options: MutableList<Lesson.Term>? = null
     var title: String? = json?.optString("title")
     /**
      * This default stays when "color" is missing or unparseable, because parseColor throws and the
@@ -37,10 +37,10 @@ class SiteItem(
     init {
         json?.optJSONArray("items")?.let { array ->
             JsonUtils.forEachObject(array) {
-                (options ?: ArrayList<Term>().also {
+                (options ?: ArrayList<Lesson.Term>().also {
                     options = it
                 })?.apply {
-                    add(Term().apply {
+                    add(Lesson.Term().apply {
                         this.parse(it)
                     })
                 }

@@ -16,6 +16,7 @@ import app.eval.result.ViewUtils
 import app.index.adapter.DifficultyItem
 import app.index.adapter.IndexAdapter2
 import app.index.adapter.SpecialItem
+import app.recycler.ItemData
 import app.recycler.JsonUtils
 import app.ui.binding.StateTextRefreshBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -26,14 +27,14 @@ import kotlin.math.abs
 /**
  * Study tab. It reloads on every resume, on pull-to-refresh and on retry from the state view.
  */
-class StudyFragment : BasePageFragment() {
+class StudyFragment : BasePageFragment<StateTextRefreshBinding>() {
 
     /**
      * This is true while the header text has the filled background; it prevents setting the same
      * colour on every scroll event.
      */
     private var scrolledDown = false
-    private val vb: StateTextRefreshBinding get() = binding as StateTextRefreshBinding
+    private val vb: StateTextRefreshBinding get() = binding
     private val adapter: IndexAdapter2 by lazy { IndexAdapter2() }
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding? {
         val binding = StateTextRefreshBinding.inflate(inflater, container, false)
@@ -46,24 +47,23 @@ class StudyFragment : BasePageFragment() {
         MobclickAgent.onEvent(parentActivity, "study")
         val height = ViewUtils.getStatusBarHeight(context)
         // The spacer view takes the system status bar height, so the content starts below the bar.
-        val layoutParams: ViewGroup.LayoutParams? = vb.vStatusBar.getLayoutParams()
+        val layoutParams: ViewGroup.LayoutParams? = vb.divider.getLayoutParams()
         layoutParams!!.height = height
-        vb.vStatusBar.setLayoutParams(layoutParams)
-        vb.state.c { loadStudyData() }
-        vb.smartRefreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout -> loadStudyData() }
-        adapter.setListener(RefreshStateAdapter(vb.smartRefreshLayout))
-        vb.recyclerView.setLayoutManager(LinearLayoutManager(context))
-        vb.recyclerView.setAdapter(adapter)
-        vb.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        vb.divider.setLayoutParams(layoutParams)
+        vb.state.setOnRetryListener { loadStudyData() }
+        vb.refresh.setOnRefreshListener { refreshLayout: RefreshLayout -> loadStudyData() }
+        adapter.listener = RefreshStateAdapter(vb.refresh)
+        vb.recycler.setLayoutManager(LinearLayoutManager(context))
+        vb.recycler.setAdapter(adapter)
+        vb.recycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent.getChildAdapterPosition(view)
-                // Only the last item gets 12dp of bottom space. getItems() must not be null here,
-                // or this throws.
-                outRect.bottom = if (position == adapter.getItems()!!.size - 1) ViewUtils.dp(12f) else 0
+                // Only the last item gets 12dp of bottom space.
+                outRect.bottom = if (position == adapter.items.size - 1) ViewUtils.dpInt(12f) else 0
             }
         })
-        vb.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        vb.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // This is the running sum of -dy, so scrolling down 30px gives -30 and scrolling back
             // 30px returns it to 0.
             var offsetY = 0
@@ -88,7 +88,7 @@ class StudyFragment : BasePageFragment() {
         val statuses: List<Any?> = ArrayList<Any?>()
         ViewUtils.postRequest("study.index", JSONObject(),
                 ValueCallback2<ApiResponse> { response: ApiResponse ->
-                    val newItems: MutableList<Any?> = ArrayList<Any?>()
+                    val newItems: MutableList<ItemData> = ArrayList<ItemData>()
                     // If data or content is missing, the list stays empty but the adapter and the
                     // state view are still updated.
                     val rst = if (response.data != null) response.data!!.optJSONArray("content") else null
@@ -102,23 +102,25 @@ class StudyFragment : BasePageFragment() {
                                     // This when is exhaustive over ItemType; a new constant needs
                                     // a branch here.
                                     newItems.add(when (IndexAdapter2.ItemType.valueOf(style)) {
-                                        IndexAdapter2.ItemType.Special -> SpecialItem(obj)
-                                        IndexAdapter2.ItemType.Difficulty -> DifficultyItem(obj)
+                                        IndexAdapter2.ItemType.index_special -> SpecialItem(obj)
+                                        IndexAdapter2.ItemType.index_difficulty -> DifficultyItem(obj)
                                     })
                                 }
                             }
                         }
                     }
-                    adapter.appendData(newItems)
-                    vb.smartRefreshLayout.x(false)
-                    vb.state.d()
+                    // Each load (every resume) replaces the rows instead of appending them again.
+                    adapter.setItemsAndNotify(newItems)
+                    // The study index has no further pages to load.
+                    vb.refresh.setEnableLoadMore(false)
+                    vb.state.showContent()
                 },
                 ValueCallback2<String> { message: String ->
                     adapter.setLoading(true)
-                    // The refresh indicator is ended with x(false) on both success and failure.
-                    vb.smartRefreshLayout.x(false)
+                    // Load-more is switched off on both success and failure.
+                    vb.refresh.setEnableLoadMore(false)
                     ViewUtils.showError(message)
-                    vb.state.e()
+                    vb.state.showError()
                 })
     }
 

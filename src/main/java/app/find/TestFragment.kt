@@ -18,16 +18,18 @@ import app.data.entity.StudyStatusItem
 import app.detail.UpdateDialog
 import app.eval.result.ViewUtils
 import app.index.adapter.IndexAdapter
+import app.recycler.ItemData
 import app.recycler.JsonUtils
 import app.ui.binding.FmTestBinding
 import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.main.App
 import org.json.JSONObject
 
-class TestFragment : BasePageFragment() {
+class TestFragment : BasePageFragment<FmTestBinding>() {
 
-    private val vb: FmTestBinding get() = binding as FmTestBinding
-    private val adapter: IndexAdapter by lazy { IndexAdapter(this) }
+    private val vb: FmTestBinding get() = binding
+    /** Read by BottomSpaceDecoration to find the last row. */
+    val adapter: IndexAdapter by lazy { IndexAdapter(this) }
     /**
      * This flag keeps index requests from overlapping; both callbacks clear it.
      */
@@ -52,50 +54,49 @@ class TestFragment : BasePageFragment() {
         val collects: List<Any?> = ArrayList<Any?>()
         ViewUtils.postRequest("index.index", JSONObject(), { response: ApiResponse ->
             loading = false
-            // The version check runs only on the first successful response of this instance.
+            // The version check runs on the first successful response of this instance, and again
+            // when the config (which brings the version) arrives later: see onCommand.
             if (!loaded) {
                 loaded = true
-                if (AppUtils.isVersionNewer(AppConfig.appVersion)) {
-                    val dUpdate = UpdateDialog(parentActivity)
-                    dUpdate.marginDp = 43F
-                    dUpdate.show()
-                }
+                checkUpdate()
             }
             val head = StudyStatusItem(if (response.data != null) response.data!!.optJSONObject("head") else null)
-            val newItems: MutableList<Any?> = ArrayList<Any?>()
+            val newItems: MutableList<ItemData> = ArrayList<ItemData>()
             val jsonContent = if (response.data != null) response.data!!.optJSONArray("content") else null
             if (jsonContent != null) {
                 // Every content object is built with the same head item.
-                JsonUtils.forEachObject(jsonContent, CollectItemBuilder(this, newItems, head))
+                JsonUtils.forEachObject(jsonContent, CollectItemBuilder(TestFragmentCallback(this), newItems, head))
             }
-            adapter.appendData(newItems)
-            vb!!.state.d()
+            // Each load replaces the rows (a reload must not append them again).
+            adapter.setItemsAndNotify(newItems)
+            vb!!.state.showContent()
         }, { message: String ->
             loading = false
             adapter.setLoading(true)
-            vb!!.srl.x(false)
+            // The index has no further pages to load.
+            vb!!.srl.setEnableLoadMore(false)
             ViewUtils.showError(message)
-            vb!!.state.e(null)
+            vb!!.state.showError(null)
         })
     }
 
     override fun initView() {
         MobclickAgent.onEvent(parentActivity, "test")
         // Retry from the state view reloads the index.
-        vb!!.state.c { loadIndexData() }
-        val height = AppUtils2.getStatusBarHeight(App.Companion.appContext)
+        vb!!.state.setOnRetryListener { loadIndexData() }
+        val height = AppUtils2.getStatusBarHeight(App.appContext)
         val layoutParams: ViewGroup.LayoutParams? = vb!!.vStatusBar.getLayoutParams()
         layoutParams!!.height = height
-        vb!!.header.m(false)
-        vb!!.header.m = 0
-        vb!!.header.k(5f)
-        vb!!.srl.f0 = RefreshListener(this)
-        adapter.setListener(RefreshStateAdapter(vb!!.srl!!))
+        vb!!.header.setEnableLastTime(false)
+        vb!!.header.setFinishDuration(0)
+        vb!!.header.setDrawableMarginRight(5f)
+        vb!!.srl.setOnRefreshListener(RefreshListener(this))
+        adapter.listener = RefreshStateAdapter(vb!!.srl!!)
         vb!!.rv.setLayoutManager(LinearLayoutManager(parentActivity))
         vb!!.rv.setAdapter(adapter)
         vb!!.rv.addItemDecoration(BottomSpaceDecoration(this))
         // The literal "cmd_change_phone" is the same string as CMD_CHANGE_PHONE.
-        commandListener.register(parentActivity, CMD_LOGIN, "cmd_change_phone", CMD_TEST_DELETE, CMD_TEST_UPLOAD, CMD_CONFIG_FINISH)
+        commandListener.register(parentActivity, CMD_LOGIN, "cmd_change_phone", CMD_TEST_DELETE, CMD_TEST_UPLOAD, CMD_CHECK_IN, CMD_CONFIG_FINISH)
         // CMD_CONFIG_FINISH is sent only when both appVersion and appUrl are non-empty.
         if (!TextUtils.isEmpty(AppConfig.appVersion) && !TextUtils.isEmpty(AppConfig.appUrl)) CommandBus.send(parentActivity, CMD_CONFIG_FINISH, null)
         // onLoad also calls loadIndexData; the loading flag drops whichever call overlaps the
@@ -104,6 +105,18 @@ class TestFragment : BasePageFragment() {
     }
 
     private var loaded = false
+    private var updateOffered = false
+
+    /** Offers UpdateDialog once, when the config names a newer version than this one. */
+    private fun checkUpdate() {
+        if (updateOffered || !isAdded) return
+        if (AppUtils.isVersionNewer(AppConfig.appVersion)) {
+            updateOffered = true
+            val dUpdate = UpdateDialog(parentActivity)
+            dUpdate.marginDp = 43F
+            dUpdate.show()
+        }
+    }
 
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
@@ -124,6 +137,8 @@ class TestFragment : BasePageFragment() {
                 loadIndexData()
             } else if (cmd == CMD_CHECK_IN) {
                 loadIndexData()
+            } else if (cmd == CMD_CONFIG_FINISH) {
+                checkUpdate()
             }
         }
     }

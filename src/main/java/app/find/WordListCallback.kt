@@ -8,7 +8,7 @@ import app.recycler.JsonUtils
 import com.meldano.putonghua.widget.PYWord
 
 class WordListCallback<T>(
-    private val helper: LoadMoreHolder,
+    private val helper: CollectFragment,
     private val wordView: PYWord,
     private val emptyView: View,
     private val footerView: View,
@@ -17,7 +17,7 @@ class WordListCallback<T>(
 
     override fun accept(resp: T) {
         val s = resp as ApiResponse
-        val parsed = ArrayList<Lesson>()
+        val parsed = ArrayList<Lesson.Word>()
         val items = s.data?.optJSONArray("items")
         if (items != null) {
             JsonUtils.forEachItem(items, ExampleItemCollector(parsed))
@@ -31,13 +31,13 @@ class WordListCallback<T>(
             wordView.words?.addAll(parsed)
             // Each parsed word gets a holder and a child view, in response order.
             for (word in parsed) {
-                val holder = wordView.createHolder(word)
-                wordView.holders.add(holder)
-                wordView.addView(holder.view)
+                val holder = wordView.createItem(word)
+                wordView.wordViews.add(holder)
+                wordView.addView(holder.root)
             }
         }
         // Runs even when the page has no items.
-        helper.toggleViews(false, emptyView, footerView)
+        helper.toggleVisibility(false, emptyView, footerView)
         // Only a null data object falls back to 1; a response without "nextPage" gives 0 from
         // optInt, which hides the empty view below.
         pageState.nextPage = s.data?.optInt("nextPage") ?: 1

@@ -7,6 +7,7 @@ import androidx.cardview.widget.CardView
 import app.recycler.BaseViewHolderAdapter
 import app.ui.binding.CardImageTextBinding
 import app.eval.result.ViewUtils
+import com.meldano.putonghua.main.AcRealTest
 
 /**
  * Row factory passed to ContentLoader. Each call inflates one card row and binds it through
@@ -33,7 +34,7 @@ object ZiItemFactory : (ViewGroup) -> BaseViewHolderAdapter<*, *> {
                         if (fourthText != null) {
                             // The root must be a CardView, or this cast throws ClassCastException.
                             val binding = CardImageTextBinding(view as CardView, imageView, firstText, secondText, thirdText, fourthText)
-                            return BaseViewHolderAdapter(binding, ContentBinder)
+                            return BaseViewHolderAdapter<AcRealTest.Entity.Content, CardImageTextBinding>(binding, ContentBinder)
                         }
                     }
                 }

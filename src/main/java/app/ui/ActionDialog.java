@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.meldano.putonghua.R;
 
-import v.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Two-button dialog. Texts, colors and backgrounds are kept in fields so setters can run before
  * show(); onCreate applies them once the views exist.
  */
-public class ActionDialog extends s {
+public class ActionDialog extends AppCompatDialog {
 
     public interface ActionCallback {
         void onButtonClick(int which);

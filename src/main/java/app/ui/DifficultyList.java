@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.audiocache.AudioCache;
 import app.data.entity.Lesson;
 import app.detail.PlaybackDialog;
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.layer.DifficultyDetail;
@@ -91,10 +91,10 @@ public class DifficultyList extends FlowLayout {
 
             @Override
             public void onClick(View v) {
-                // The listener must be a DifficultyHandler. Nothing happens when the term has no
-                // mp3.
+                // The listener hands over the detail panel the grid belongs to. Nothing happens when
+                // the term has no mp3.
                 if (listener != null) {
-                    DifficultyDetail.WordSection.DifficultyHandler handler = (DifficultyDetail.WordSection.DifficultyHandler) listener;
+                    DifficultyDetail panel = listener.getDetail();
                     // If any WordItem of the clicked term has a pronunciation error, the user's
                     // recording is reviewed instead of playing the reference audio.
                     if(!TextUtils.isEmpty(data.mp3)){
@@ -111,12 +111,12 @@ public class DifficultyList extends FlowLayout {
                                 ArrayList<Lesson.Term> list=new ArrayList<>();
                                 // Scans every word of the detail, so the clicked term is included
                                 // when it has errors.
-                                for(int i=0;i<handler.this$1.this$0.words.size();i++){
-                                    Lesson.Term t=handler.this$1.this$0.words.get(i);
+                                for(int i=0;i<panel.words.size();i++){
+                                    Lesson.Term t=panel.words.get(i);
                                     if(t.info!=null){
                                         boolean b2=false;
-                                        // bounded by the clicked word's info length
-                                        for(int j=0;j<data.info.length;j++){
+                                        // bounded by this word's own info length
+                                        for(int j=0;j<t.info.length;j++){
                                             if(t.info[j].hasPronunciationError()){
                                                 b2=true;
                                                 break;
@@ -127,10 +127,10 @@ public class DifficultyList extends FlowLayout {
                                         }
                                     }
                                 }
-                                PlaybackDialog playbackDialog=new PlaybackDialog((Activity)handler.this$1.this$0.context);
+                                PlaybackDialog playbackDialog=new PlaybackDialog((Activity)panel.context);
                                 playbackDialog.setWordList(data,list);
                                 // Plays back the recorder's output file, not the term's mp3.
-                                playbackDialog.audioUri = Uri.fromFile(new File(handler.this$1.this$0.recorder.getOutputPath()));
+                                playbackDialog.audioUri = Uri.fromFile(new File(panel.recorder.getRecordPath()));
                                 playbackDialog.show();
                                 return;
                             }
@@ -139,15 +139,15 @@ public class DifficultyList extends FlowLayout {
                         // with the screen allowed to sleep. It passes -1 to deselect any
                         // word-section row. AudioCache gives a local file if cached, else the
                         // network Uri plus a background fetch.
-                        DifficultyDetail detail = handler.this$1.this$0;
+                        DifficultyDetail detail = panel;
                         detail.leftPlaying=false;
                         detail.rightPlaying=false;
                         detail.player.setUri(AudioCache.getInstance(detail.context).getUri(data.mp3));
-                        handler.this$1.this$0.player.keepScreenOn = false;
-                        handler.this$1.this$0.player.speed = 1.0f;
-                        handler.this$1.this$0.player.play();
-                        if (handler.this$1.this$0.wordSection != null) {
-                            handler.this$1.this$0.wordSection.selectIndex(-1);
+                        panel.player.keepScreenOn = false;
+                        panel.player.speed = 1.0f;
+                        panel.player.play();
+                        if (panel.wordSection != null) {
+                            panel.wordSection.selectIndex(-1);
                         }
                     }
                 }
@@ -157,6 +157,8 @@ public class DifficultyList extends FlowLayout {
     }
 
     public interface DifficultyListener {
+        /** The detail panel whose words, player and recorder a tapped term uses. */
+        DifficultyDetail getDetail();
     }
 
     public ArrayList<DifficultyItem> itemViews = new ArrayList<>();

@@ -11,12 +11,12 @@ import app.callback.TestStepListener;
 
 import com.meldano.putonghua.R;
 
-import v.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * The listener must be a TestStepListener: onDismiss casts it and finishes its step.
  */
-public class FinishDialog extends s {
+public class FinishDialog extends AppCompatDialog {
 
     /**
      * Declares no methods; it only marks what may be stored in listener.

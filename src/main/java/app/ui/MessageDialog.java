@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.meldano.putonghua.R;
 
-import v.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Message dialog the user cannot close; code must call dismiss().
  */
-public class MessageDialog extends s {
+public class MessageDialog extends AppCompatDialog {
 
     public TextView messageView;
 

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.Waiting;
 
-import v.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Spinner dialog that cannot be cancelled. Its content is set in the constructor, so spinner is
  * usable right after construction. A null decor background removes the window frame.
  */
-public class WaitingDialog extends s {
+public class WaitingDialog extends AppCompatDialog {
 
     public Waiting spinner;
 

@@ -30,8 +30,8 @@ class AdActionHandler<T>(
                 // 显示图片弹窗，关闭时回调 onClosed
                 val imageUrl = response.data?.optString("image")
                 val popup = PopAd(context, imageUrl, adJumpAction, adInfo.requiresLogin)
-                popup.c_3.t = PopupDismissListener(this)
-                popup.G()
+                popup.setOnDismissListener(PopupDismissListener(this))
+                popup.showPopupWindow()
             }
         }
     }

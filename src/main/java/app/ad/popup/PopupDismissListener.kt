@@ -2,7 +2,7 @@ package app.ad.popup
 
 import razerdp.basepopup.BasePopupWindow
 
-class PopupDismissListener(private val owner: AdActionHandler<*>) : BasePopupWindow.d() {
+class PopupDismissListener(private val owner: AdActionHandler<*>) : BasePopupWindow.OnDismissListener() {
     /**
      * Every dismissal of the popup is passed to the owner's onClosed.
      */

@@ -14,8 +14,8 @@ public class GridEntity {
   public String initials;
   public String mp3;
   public int collection;
-  public EvalEntity.Info info;
-  public EvalEntity.Info[] infos;
+  public EvalEntity.WordItem info;
+  public EvalEntity.WordItem[] infos;
 
   /**
    * A null item leaves every field null. collection, info and infos are never set by parse.

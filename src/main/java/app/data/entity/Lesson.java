@@ -3,7 +3,7 @@ package app.data.entity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -2,21 +2,23 @@ package app.data.entity;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Adds each sign-in record object to the item's record list. */
-public final class ListItemCollector implements w.n.b.l {
+public final class ListItemCollector implements Function1<JSONObject, Unit> {
     public final StudyStatusItem statusItem;
 
     /**
-     * o must be a JSONObject, or the cast throws. The target record list must already exist.
+     * json must be a record object. The target record list must already exist.
      */
     @Override
-    public final Object k(Object o) {
+    public final Unit invoke(JSONObject json) {
         StudyStatusItem item = statusItem;
-        JSONObject json = (JSONObject) o;
         // SignInInfoParser creates signInRecords before iterating, so this add has a list to go
         // to.
         item.signInRecords.add(new StudyStatusItem.StatusTip(json));
-        return null;
+        return Unit.INSTANCE;
     }
 
     public ListItemCollector(StudyStatusItem statusItem) {

@@ -28,6 +28,11 @@ public class LocalTestRecord {
     public String result;
     public String content;
     public long date;
+    // The evaluator's raw results of the three parts; kept while the record is built, not stored
+    // (the test table has no column for them).
+    public String wordResult;
+    public String termResult;
+    public String essayResult;
 
     @Override
     public String toString() {

@@ -1,6 +1,5 @@
 package app.eval.result;
 
-import app.speech.evaluation.result.format.util.ResultFormatter;
 
 public class ChapterResult extends EvalResultBase {
     /**

@@ -9,6 +9,10 @@ import org.json.JSONObject;
  * 单词数据
  */
 public class EvalEntity {
+    // total_score of the evaluated reading, 0-100
+    public float score;
+    // phone_score (声韵母得分)
+    public float pronScore;
     public float toneScore;
     public float rhythmScore;
     public float accuracyScore;
@@ -19,6 +23,11 @@ public class EvalEntity {
     public String label;
     //评测类别
     public String category;
+    // time_len of the reading
+    public int time;
+    public boolean isRejected;
+    // the evaluator's result XML as received
+    public String rawResult;
 
 
     public ArrayList<WordItem> items = new ArrayList<>();
@@ -74,6 +83,16 @@ public class EvalEntity {
 
         public boolean hasDpMessage() {
             return dpMessage > 0;
+        }
+
+        // 漏读/增读/回读 marks: the character was not read as written
+        public boolean isSkipped() {
+            return hasDpMessage();
+        }
+
+        /** Not read as written (a dp_message of its own: skipped, added or repeated). */
+        public boolean isSkipped() {
+            return hasDpMessage();
         }
 
         public boolean hasInitialError() {

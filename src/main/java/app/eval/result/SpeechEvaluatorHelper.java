@@ -10,6 +10,9 @@ import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
+import com.iflytek.cloud.SpeechUtility;
+
+import app.data.AppConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -37,6 +40,13 @@ public class SpeechEvaluatorHelper {
      */
     public SpeechEvaluatorHelper(Context context, EvaluationCallback callback) {
         this.callback = callback;
+        // The SDK is set up once with the app id that AppConfig.loadConfig stored under
+        // AppConfig.xunfeiKey.
+        if (SpeechUtility.getUtility() == null) {
+            String appId = context.getSharedPreferences("putonghua", Context.MODE_PRIVATE)
+                    .getString(AppConfig.xunfeiKey, "");
+            SpeechUtility.createUtility(context.getApplicationContext(), "appid=" + appId);
+        }
         evaluator = SpeechEvaluator.createEvaluator(context, null);
     }
 
@@ -225,7 +235,7 @@ public class SpeechEvaluatorHelper {
                             // matching the encoding given to the parser.
                             parser.setInput(new ByteArrayInputStream(resultString.getBytes()), "utf-8");
                             int eventType = parser.getEventType();
-                            FinalResult finalResult = null;
+                            ScoreResult finalResult = null;
                             // Stops at the end of FinalResult or once xml_result has been parsed
                             for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                                 if (eventType != XmlPullParser.START_TAG) {
@@ -236,11 +246,11 @@ public class SpeechEvaluatorHelper {
                                 } else if ("FinalResult".equals(parser.getName())) {
                                     // ret and total_score are expected only inside FinalResult,
                                     // which creates the object they fill.
-                                    finalResult = new FinalResult();
+                                    finalResult = new ScoreResult();
                                 } else if ("ret".equals(parser.getName())) {
-                                    finalResult.ret = resultParser.getInt(parser, "value");
+                                    finalResult.returnCode = resultParser.getInt(parser, "value");
                                 } else if ("total_score".equals(parser.getName())) {
-                                    finalResult.finalScore = resultParser.getFloat(parser, "value");
+                                    finalResult.rawScore = resultParser.getFloat(parser, "value");
                                 } else if ("xml_result".equals(parser.getName())) {
                                     f = resultParser.parseXmlResult(parser);
                                     break;
@@ -256,28 +266,29 @@ public class SpeechEvaluatorHelper {
                     if (f != null && callback != null) {
                         EvalEntity entity = new EvalEntity();
                         entity.isRejected = f.isRejected;
-                        entity.category = f.category;
+                        entity.category = f.type;
                         entity.score = f.totalScore;
-                        entity.phoneScore = f.phoneScore;
+                        entity.pronScore = f.pronScore;
                         entity.toneScore = f.toneScore;
-                        entity.fluency = f.fluencyScore;
-                        entity.completion = f.integrityScore;
+                        entity.fluencyScore = f.fluencyScore2;
+                        entity.integrityScore = f.integrityScore2;
                         entity.time = f.duration;
+                        entity.rawResult = resultString;
                         Log.i("cllog", "XFEntity{category='" + entity.category + '\''
                                 + ", score=" + entity.score
-                                + ", phone_score=" + entity.phoneScore
+                                + ", phone_score=" + entity.pronScore
                                 + ", tone_score=" + entity.toneScore
-                                + ", fluency=" + entity.fluency
-                                + ", completion=" + entity.completion
+                                + ", fluency=" + entity.fluencyScore
+                                + ", completion=" + entity.integrityScore
                                 + ", time=" + entity.time
                                 + ", isRejected=" + entity.isRejected
-                                + ", wavPath='" + entity.wavPath + '\''
+                                + ", wavPath='" + entity.label + '\''
                                 + ", items=" + entity.items + '}');
 
                         // For read_syllable, at most one item is added per word: the first
                         // syllable whose text equals the word text. A match without phonemes ends
                         // that word with no item.
-                        if (f.category.equals("read_syllable")) {
+                        if (f.type.equals("read_syllable")) {
                             if (f.sentences != null && f.sentences.size() > 0) {
                                 for (int k = 0; k < f.sentences.size(); k++) {
                                     Sentence sentence = f.sentences.get(k);
@@ -321,7 +332,7 @@ public class SpeechEvaluatorHelper {
                                     }
                                 }
                             }
-                        } else if (f.category.equals("read_word")) {
+                        } else if (f.type.equals("read_word")) {
                             // For read_word, one item is added for every syllable contained in the
                             // word text. Syllables starting with "sil" or having no phonemes are
                             // skipped, so a multi-syllable word can add several items.
@@ -363,7 +374,7 @@ public class SpeechEvaluatorHelper {
                                     }
                                 }
                             }
-                        } else if (!f.category.equals("read_sentence") && f.category.equals("read_chapter")) {
+                        } else if (!f.type.equals("read_sentence") && f.type.equals("read_chapter")) {
                             if (f.sentences != null && f.sentences.size() > 0) {
                                 for (int k = 0; k < f.sentences.size(); k++) {
                                     Sentence sentence = f.sentences.get(k);

@@ -19,6 +19,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ApiCallback
 import app.common.ApiResponse
 import app.common.AppUtils2
 import app.common.ByteResponseHandler
@@ -30,6 +31,7 @@ import app.data.UserSession
 import app.recycler.StyleConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import okhttp3.Callback
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -116,7 +118,10 @@ object ViewUtils {
     fun client(): OkHttpClient = httpClient ?: OkHttpClient.Builder().build().also { httpClient = it }
 
     @JvmStatic
-    fun request(url: String, method: String, params: JSONObject, listener: ResponseListener) {
+    fun request(url: String, method: String, params: JSONObject, listener: ResponseListener) =
+        enqueue(url, method, params, listener, MainThreadApiCallback(listener))
+
+    private fun enqueue(url: String, method: String, params: JSONObject, listener: ResponseListener, callback: Callback) {
         val json = buildRequestJson(method, params)
         if (json.isEmpty()) {
             mainHandler.post { listener.onError("参数错误") }
@@ -131,7 +136,7 @@ object ViewUtils {
             mainHandler.post { listener.onError("网络故障，请稍后重试$e") }
             return
         }
-        client().newCall(request).enqueue(MainThreadApiCallback(listener))
+        client().newCall(request).enqueue(callback)
     }
 
     @JvmStatic
@@ -168,9 +173,10 @@ object ViewUtils {
     fun postRequest(method: String, params: JSONObject, success: ValueCallback2<ApiResponse>, error: ValueCallback2<String>) =
         request(method, params, success, error)
 
+    /** Answers on OkHttp's thread, not the main thread: for callers that do no UI work (config, logs). */
     @JvmStatic
     fun postJson(url: String, method: String, params: JSONObject, listener: ResponseListener) =
-        request(url, method, params, listener)
+        enqueue(url, method, params, listener, ApiCallback(listener))
 
     @JvmStatic
     fun postTo(url: String, method: String, params: JSONObject, listener: ResponseListener) =
@@ -376,6 +382,10 @@ fun RecyclerView.setupGrid(span: Int, hasFixedSize: Boolean = false, disableNest
 }
 
 fun gradientDrawable(block: (GradientDrawable) -> Unit): GradientDrawable = ViewUtils.createDrawable(block)
+
+fun createBackground(style: (GradientDrawable) -> Unit): GradientDrawable = ViewUtils.createDrawable(style)
+
+fun ViewGroup.inflater(): LayoutInflater = ViewUtils.layoutInflater(this)
 
 /** A request whose params are given as parallel key and value lists. */
 fun request(

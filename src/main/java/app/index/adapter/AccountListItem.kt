@@ -1,13 +1,13 @@
 package app.index.adapter
 
 import app.data.entity.EventCard
-import app.recycler.TypedItem
+import app.recycler.ItemData
 import org.json.JSONObject
 
 /**
  * Event card parsed from JSON, rendered as the account_index_list row.
  */
-class AccountListItem(json: JSONObject) : EventCard(json), TypedItem {
+class AccountListItem(json: JSONObject) : EventCard(json), ItemData {
     val viewType = AccountAdapter.ViewType.account_index_list
-    override fun getItemViewType() = viewType
+    override fun getItemViewType(): Enum<*> = viewType
 }

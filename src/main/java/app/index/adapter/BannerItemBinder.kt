@@ -10,5 +10,5 @@ import com.meldano.putonghua.adapter.AdapterFmTest
  */
 internal val BannerItemBinder: (ShapeableImageView, AdapterFmTest.Entity.BannerItem) -> Unit = { image, item ->
     image.setOnClickListener(BannerClickListener(image, item))
-    ViewUtils.loadImage(image, item.image, defaultNoop)
+    ViewUtils.loadImage(image, item.image, NoopReceiverAction)
 }

@@ -10,9 +10,9 @@ import app.ui.binding.ItemDiffcultyItemBinding
  */
 internal class DifficultyBinder(
     private val factory: DifficultyViewFactory,
-) : (BaseViewHolderAdapter<ItemDiffcultyItemBinding, SimpleCardItem>, ItemDiffcultyItemBinding, SimpleCardItem) -> Unit {
+) : (BaseViewHolderAdapter<SimpleCardItem, ItemDiffcultyItemBinding>, ItemDiffcultyItemBinding, SimpleCardItem) -> Unit {
     override fun invoke(
-        adapter: BaseViewHolderAdapter<ItemDiffcultyItemBinding, SimpleCardItem>,
+        adapter: BaseViewHolderAdapter<SimpleCardItem, ItemDiffcultyItemBinding>,
         vb: ItemDiffcultyItemBinding,
         entity: SimpleCardItem
     ) {

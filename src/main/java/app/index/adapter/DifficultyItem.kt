@@ -1,13 +1,13 @@
 package app.index.adapter
 
 import app.data.entity.BlockList
-import app.recycler.TypedItem
+import app.recycler.ItemData
 import org.json.JSONObject
 
 /**
- * Block list rendered by IndexAdapter, not AccountAdapter, as the index_difficulty row.
+ * Block list rendered by IndexAdapter2, not AccountAdapter, as the index_difficulty row.
  */
-class DifficultyItem(json: JSONObject) : BlockList(json), TypedItem {
-    val viewType = IndexAdapter.ViewType.index_difficulty
-    override fun getItemViewType() = viewType
+class DifficultyItem(json: JSONObject) : BlockList(json), ItemData {
+    val viewType = IndexAdapter2.ItemType.index_difficulty
+    override fun getItemViewType(): Enum<*> = viewType
 }

@@ -13,7 +13,7 @@ import app.ui.binding.ItemDiffcultyItemBinding
 internal class DifficultyViewFactory(
     val textColor: Int,
     val background: Drawable,
-) : (ViewGroup) -> BaseViewHolderAdapter<ItemDiffcultyItemBinding, SimpleCardItem> {
+) : (ViewGroup) -> BaseViewHolderAdapter<SimpleCardItem, ItemDiffcultyItemBinding> {
     /**
      * Inflated with attachToRoot false; the parent only supplies layout params here.
      */

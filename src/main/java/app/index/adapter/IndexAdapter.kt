@@ -3,16 +3,19 @@ package app.index.adapter
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
+import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ApiResponse
 import app.common.CommandBus
 import app.common.Router
 import app.consumer.ValueCallback2
-import app.data.User
+import app.data.UserSession
 import app.eval.result.ViewUtils
 import app.recycler.BaseViewHolderAdapter
 import app.recycler.EnumListAdapter
+import app.recycler.ItemData
 import app.recycler.ItemViewHolder
 import app.recycler.SystemBarHelper
 import app.ui.binding.HolderFmTestRankBinding
@@ -22,6 +25,9 @@ import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.adapter.AdapterFmTest
 import com.meldano.putonghua.layer.PopSignIn
 import com.meldano.putonghua.main.AcyLogin
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.evvelio.alibx.Banner
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -31,9 +37,9 @@ import org.json.JSONObject
 /**
  * Maps each ViewType to its holder. The lifecycle owner is only handed on to banner holders.
  */
-class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.ViewType>(ViewType.values()) {
+class IndexAdapter(val lifecycleOwner: LifecycleOwner) : EnumListAdapter<IndexAdapter.ViewType>(ViewType.values()) {
 
-    override fun createHolder(parent: ViewGroup, viewType: ViewType): ItemViewHolder<*, *> {
+    override fun createHolder(parent: ViewGroup, viewType: ViewType): ItemViewHolder<out ItemData, View> {
         return when (viewType) {
             ViewType.index_score -> ScoreHolder(parent)
             ViewType.index_main_tool_box -> ToolHolder(parent)
@@ -64,7 +70,7 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
                 MobclickAgent.onEvent(view.context, "index_time")
                 // Setting the exam date needs a logged-in user. Otherwise the login screen opens
                 // and no picker is built.
-                if (!User.Self().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     Router.startActivity(view.context, Intent(view.context, AcyLogin::class.java))
                     return@setOnClickListener
                 }
@@ -83,17 +89,17 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
                 // is swallowed, leaving endDate null. A malformed exam date also skips the end
                 // date, since it is parsed first.
                 try {
-                    val examParts = item?.signIn?.examDate?.split("-")
+                    val examParts = item?.signIn?.timeValue?.split("-")
                     if (examParts != null) {
                         selectedDate.set(examParts[0].toInt(), examParts[1].toInt() - 1, examParts[2].toInt())
                     }
-                    val endParts = item?.signIn?.endDate?.split("-")
+                    val endParts = item?.signIn?.maxValue?.split("-")
                     val end = Calendar.getInstance()
                     end.set(endParts!![0].toInt(), endParts[1].toInt() - 1, endParts[2].toInt())
                     endDate = end
                 } catch (ignored: Exception) {
                 }
-                val listener = e.d.a.d.b { date, _ ->
+                val listener = OnTimeSelectListener { date, _ ->
                     val dateText = SimpleDateFormat("yyyy").format(date) + "-" +
                             SimpleDateFormat("MM").format(date) + "-" +
                             SimpleDateFormat("dd").format(date)
@@ -109,7 +115,7 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
                     // The first callback stores the chosen date on the item, so the next picker
                     // opens on it. AppCacheCallback only shows the string it receives.
                     ViewUtils.request("index.setDate", params, ValueCallback2<ApiResponse> { response ->
-                        item?.signIn?.examDate = dateText
+                        item?.signIn?.timeValue = dateText
                         val json = response.data
                         if (json != null) {
                             val title = json.optString("title")
@@ -121,46 +127,39 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
                         }
                     }, AppCacheCallback)
                 }
-                val options = e.d.a.c.a(2)
-                options.h = activity
-                options.a = listener
-                options.i = "设置考试时间"
-                options.j = 268435455
-                options.l = 7
-                options.c = selectedDate
+                val options = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+                options.context = activity
+                options.timeSelectListener = listener
+                options.textContentTitle = "设置考试时间"
+                options.outSideColor = 268435455
+                options.itemsVisibleCount = 7
+                options.date = selectedDate
                 // Both bounds are set only together. Without a parsed end date, neither tomorrow
                 // nor the end date is passed.
                 if (endDate != null) {
-                    options.d = startDate
-                    options.e = endDate
+                    options.startDate = startDate
+                    options.endDate = endDate
                 }
-                val picker = e.d.a.f.c(options)
-                picker.c()
-                // attach the picker to the decor view unless it is already showing
-                if (!picker.d()) {
-                    picker.h_2 = true
-                    val root = picker.c
-                    picker.d.g.addView(root)
-                    picker.b_3.startAnimation(picker.g)
-                    picker.c.requestFocus()
-                }
+                val picker = TimePickerView(options)
+                // attaches the picker to the decor view unless it is already showing
+                picker.show()
             }
             vb.tvSignIn.setOnClickListener { view ->
                 MobclickAgent.onEvent(view.context, "index_signin")
-                if (!User.Self().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     Router.startActivity(view.context, Intent(view.context, AcyLogin::class.java))
                     return@setOnClickListener
                 }
                 val context = view.context
                 // days is null when the item or its signIn is missing, and is passed on as is.
-                val days = item?.signIn?.days
+                val days = item?.signIn?.signInRecords
                 // In the PopSignIn callback, other screens hear of the clock-in through the
                 // command bus, and the local item and label are updated without a reload.
                 PopSignIn(context, days) {
                     CommandBus.send(view.context, "cmd_clock_in_success", null)
                     vb.tvSignIn.text = "已签到"
                     // days waiting for sign-in are marked as signed
-                    item?.signIn?.days?.filter { it.status == 1 }?.forEach { it.status = 2 }
+                    item?.signIn?.signInRecords?.filter { it.status == 1 }?.forEach { it.status = 2 }
                 }.show()
             }
         }
@@ -176,7 +175,7 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
         RankBinder
     )
 
-    class BannerHolder(parent: ViewGroup, val lifecycleOwner: v.q.i) : ItemViewHolder<AdapterFmTest.Entity.Banner, FrameLayout>(
+    class BannerHolder(parent: ViewGroup, val lifecycleOwner: LifecycleOwner) : ItemViewHolder<AdapterFmTest.Entity.Banner, FrameLayout>(
         createLayout(parent),
         BannerEmptyBinder
         ) {
@@ -217,7 +216,7 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
             val size = datas[datasLocation].items?.size ?: 0
             // The lifecycle owner and the flag are given only with more than one item. A single or
             // empty banner gets neither.
-            banner.h(BannerItemBinder,
+            banner.setup(BannerItemBinder,
                 if (size > 1) lifecycleOwner else null,
                 size > 1
             )
@@ -225,11 +224,11 @@ class IndexAdapter(val lifecycleOwner: v.q.i) : EnumListAdapter<IndexAdapter.Vie
         }
 
         override fun onAttached() {
-            banner.i()
+            banner.start()
         }
 
         override fun onDetached() {
-            banner.g()
+            banner.stop()
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.data.entity.BannerEntity
+import app.data.entity.SimpleCardItem
 import app.data.entity.StyledCard
 import app.eval.result.createBackground
 import app.eval.result.inflater
@@ -21,6 +22,7 @@ import app.eval.result.loadImage
 import app.eval.result.setupGrid
 import app.recycler.BaseViewHolderAdapter
 import app.recycler.EnumTypeAdapter
+import app.recycler.ItemData
 import app.recycler.ItemViewHolder
 import app.recycler.JsonListLoader
 import app.recycler.ViewHolderFactory
@@ -39,12 +41,12 @@ class IndexAdapter2: EnumTypeAdapter<ItemType>(ItemType.values())
      */
     enum class ItemType: ViewHolderFactory {
         index_special {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return SpecialHolder(parent)
             }
         },
         index_difficulty {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return DifficultyHolder(parent)
             }
         }
@@ -196,8 +198,8 @@ class IndexAdapter2: EnumTypeAdapter<ItemType>(ItemType.values())
      * container.
      */
     class DifficultyHolder(vp: ViewGroup): BaseViewHolderAdapter<DifficultyItem, HolderSpecialCardBinding>(
-        imageBinding = HolderSpecialCardBinding.inflate(LayoutInflater.from(vp.context), vp, false),
-        setupRunner = { vb, e ->
+        HolderSpecialCardBinding.inflate(LayoutInflater.from(vp.context), vp, false),
+        { vb, e ->
             vb.tvTitle.text = e.title
             vb.lyContainer.removeAllViews()
             e.blocks?.forEachIndexed { index, item ->
@@ -240,7 +242,7 @@ class IndexAdapter2: EnumTypeAdapter<ItemType>(ItemType.values())
                     rvTest.setupGrid(3, hasFixedSize = true, disableNestedScroll = true)
                     // A new loader is built for each block on each bind, so no item list is shared
                     // between blocks or binds.
-                    rvTest.adapter = JsonListLoader(DifficultyViewFactory(color, drawable)).apply {
+                    rvTest.adapter = JsonListLoader<SimpleCardItem>(DifficultyViewFactory(color, drawable)).apply {
                         appendData(item.items)
                     }
                     // Inside apply, this is the inflated block itself.

@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 class MainToolItem(json: JSONObject): GridListItem(json), ItemData
 {
-    override val itemViewType: Enum<*> = IndexAdapter.ViewType.index_main_tool
+    override fun getItemViewType(): Enum<*> = IndexAdapter.ViewType.index_main_tool
 }

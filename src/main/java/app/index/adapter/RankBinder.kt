@@ -1,6 +1,8 @@
 package app.index.adapter
 
 import app.recycler.BaseViewHolderAdapter
+import com.bumptech.glide.Glide
+import unnamed.EventUrlClickListener
 import app.ui.binding.HolderFmTestRankBinding
 
 internal val RankBinder: (BaseViewHolderAdapter<MainToolItem, HolderFmTestRankBinding>, HolderFmTestRankBinding, MainToolItem) -> Unit =
@@ -11,13 +13,13 @@ internal val RankBinder: (BaseViewHolderAdapter<MainToolItem, HolderFmTestRankBi
                 vb.frameOne.setOnClickListener(EventUrlClickListener(0, mainToolItem))
                 vb.tvTitleOne.text = mainToolItem.title
                 vb.tvDescOne.text = mainToolItem.describe
-                e.e.a.b.e(vb.imageOne).p(mainToolItem.icon).D(vb.imageOne)
+                Glide.with(vb.imageOne).load(mainToolItem.icon).into(vb.imageOne)
             }
             1 -> {
                 vb.frameTwo.setOnClickListener(EventUrlClickListener(1, mainToolItem))
                 vb.tvTitleTwo.text = mainToolItem.title
                 vb.tvDescTwo.text = mainToolItem.describe
-                e.e.a.b.e(vb.imageTwo).p(mainToolItem.icon).D(vb.imageTwo)
+                Glide.with(vb.imageTwo).load(mainToolItem.icon).into(vb.imageTwo)
             }
         }
     }

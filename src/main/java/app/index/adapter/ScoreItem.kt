@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 class ScoreItem(render: JSONObject): CurrentTestItem(render), ItemData
 {
-    override val itemViewType: Enum<*> = IndexAdapter.ViewType.index_score
+    override fun getItemViewType(): Enum<*> = IndexAdapter.ViewType.index_score
 }

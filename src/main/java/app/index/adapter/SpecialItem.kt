@@ -1,13 +1,13 @@
 package app.index.adapter
 
 import app.data.entity.SpecialListItem
-import app.recycler.TypedItem
+import app.recycler.ItemData
 import org.json.JSONObject
 
 /**
- * Special list item rendered by IndexAdapter as the index_special row.
+ * Special list item rendered by IndexAdapter2 as the index_special row.
  */
-class SpecialItem(json: JSONObject) : SpecialListItem(json), TypedItem {
-    val viewType = IndexAdapter.ViewType.index_special
-    override fun getItemViewType() = viewType
+class SpecialItem(json: JSONObject) : SpecialListItem(json), ItemData {
+    val viewType = IndexAdapter2.ItemType.index_special
+    override fun getItemViewType(): Enum<*> = viewType
 }

@@ -1,14 +1,17 @@
 package app.index.adapter
 
-import app.data.User
+import app.data.UserSession
 import app.data.entity.ExamResult
 import app.data.entity.LocalTestRecord
-import app.recycler.TypedItem
+import app.recycler.ItemData
 import com.meldano.putonghua.adapter.AdapterTestReport
 
-class TestDetailHeader : ExamResult(), TypedItem {
+class TestDetailHeader : ExamResult(), ItemData {
     val viewType = AdapterTestReport.ItemType.test_detail_head
     override fun getItemViewType() = viewType
+
+    /** Where the header's arrow leads (the test's detail page); none for a local record. */
+    var detailUrl: String? = null
 
     /**
      * Copies every score field from the local record, but name and avatar come from the signed-in
@@ -25,7 +28,7 @@ class TestDetailHeader : ExamResult(), TypedItem {
         toneTone = entity.toneTone
         toneFluency = entity.toneFluency
         toneCompletion = entity.toneCompletion
-        name = User.Self().name
-        avatar = User.Self().portrait
+        name = UserSession.getInstance().name
+        avatar = UserSession.getInstance().portrait
     }
 }

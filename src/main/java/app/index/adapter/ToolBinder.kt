@@ -1,6 +1,8 @@
 package app.index.adapter
 
 import app.recycler.BaseViewHolderAdapter
+import com.bumptech.glide.Glide
+import unnamed.EventLinkClickListener
 import app.ui.binding.HolderFmTestToolBinding
 
 internal val ToolBinder: (BaseViewHolderAdapter<MainToolBoxItem, HolderFmTestToolBinding>, HolderFmTestToolBinding, MainToolBoxItem) -> Unit =
@@ -23,13 +25,13 @@ internal val ToolBinder: (BaseViewHolderAdapter<MainToolBoxItem, HolderFmTestToo
                 vb.frameOne.setOnClickListener(EventLinkClickListener(1, mainToolItem))
                 vb.tvTitleOne.text = mainToolItem.title
                 vb.tvDescOne.text = mainToolItem.describe
-                e.e.a.b.e(vb.imageOne).p(mainToolItem.icon).D(vb.imageOne)
+                Glide.with(vb.imageOne).load(mainToolItem.icon).into(vb.imageOne)
             }
             1 -> {
                 vb.frameTwo.setOnClickListener(EventLinkClickListener(2, mainToolItem))
                 vb.tvTitleTwo.text = mainToolItem.title
                 vb.tvDescTwo.text = mainToolItem.describe
-                e.e.a.b.e(vb.imageTwo).p(mainToolItem.icon).D(vb.imageTwo)
+                Glide.with(vb.imageTwo).load(mainToolItem.icon).into(vb.imageTwo)
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.index.adapter
 
 import app.data.entity.ProfileEntry
-import app.recycler.TypedItem
+import app.recycler.ItemData
 import org.json.JSONObject
 
 /**
  * Profile entry parsed from JSON, rendered with the account_top view type.
  */
-class TopItem(json: JSONObject) : ProfileEntry(json), TypedItem {
+class TopItem(json: JSONObject) : ProfileEntry(json), ItemData {
     val viewType = AccountAdapter.ViewType.account_top
-    override fun getItemViewType() = viewType
+    override fun getItemViewType(): Enum<*> = viewType
 }

@@ -43,4 +43,19 @@ public final class AudioItemBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  /** Inflates layout dialog_audition_play (the audition playback card). */
+  @NonNull
+  public static AudioItemBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.meldano.putonghua.R.layout.dialog_audition_play, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new AudioItemBinding((CardView) root,
+        (AudioProgressBar) root.findViewById(com.meldano.putonghua.R.id.audition_progress),
+        (MaterialButton) root.findViewById(com.meldano.putonghua.R.id.audition_close),
+        (MaterialButton) root.findViewById(com.meldano.putonghua.R.id.audition_next),
+        (TextView) root.findViewById(com.meldano.putonghua.R.id.audition_text));
+  }
 }

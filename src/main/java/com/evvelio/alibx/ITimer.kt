@@ -23,7 +23,8 @@ class ITimer(
     /**
      * 计数 = 第x次次tick
      */
-    private var count: Int = 0
+    var count: Int = 0
+        private set
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private var timer: Timer? = null

@@ -34,27 +34,27 @@ class AdapterTestPreview :
      */
     enum class ItemType : ViewHolderFactory {
         head {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<*> {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return HeadHolder(parent)
             }
         },
         test_word {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<*> {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return WordHolder(parent)
             }
         },
         test_term {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<*> {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return TermHolder(parent)
             }
         },
         test_tractate {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<*> {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return TractateHolder(parent)
             }
         },
         test_proposition {
-            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<*> {
+            override fun createViewHolder(parent: ViewGroup): ItemViewHolder<out ItemData, View> {
                 return PropositionHolder(parent)
             }
         },
@@ -80,7 +80,7 @@ class AdapterTestPreview :
             oss = obj?.optJSONObject("oss")?.parseObject { Oss(it) }
             // The lambda's obj shadows the outer JSON object and is the current array element,
             // which may be null.
-            obj?.optJSONArray("content")?.forEachObject { obj ->
+            obj?.optJSONArray("content")?.let { array -> forEachObject(array) { obj ->
                 when (obj?.optString("style")) {
                     "test_word" -> {
                         word = WordEntity(obj)
@@ -95,36 +95,33 @@ class AdapterTestPreview :
                         proposition = PropositionEntity(obj)
                     }
                 }
-            }
+            } }
         }
 
         class Head(var describe: String? = null) : JsonUtils(),
-            ItemData<ItemType> {
-            override val itemViewType: ItemType = ItemType.head
+            ItemData {
+            override fun getItemViewType(): ItemType = ItemType.head
         }
 
-        class WordEntity : WordItem, ItemData<ItemType> {
+        class WordEntity : WordItem, ItemData {
             constructor(obj: JSONObject?) : super(obj)
 
             private val itemType: ItemType = ItemType.test_word
-            override val itemViewType: ItemType
-                get() = itemType
+            override fun getItemViewType(): ItemType = itemType
         }
 
-        class TermEntity : GridPageItem, ItemData<ItemType> {
+        class TermEntity : GridPageItem, ItemData {
             constructor(obj: JSONObject?) : super(obj)
 
             private val itemType: ItemType = ItemType.test_term
-            override val itemViewType: ItemType
-                get() = itemType
+            override fun getItemViewType(): ItemType = itemType
         }
 
-        class TractateEntity : LyricInfo, ItemData<ItemType> {
+        class TractateEntity : LyricInfo, ItemData {
             constructor(obj: JSONObject?) : super(obj)
 
             private val itemType: ItemType = ItemType.test_tractate
-            override val itemViewType: ItemType
-                get() = itemType
+            override fun getItemViewType(): ItemType = itemType
         }
 
         /**
@@ -132,13 +129,12 @@ class AdapterTestPreview :
          * PropositionHolder.
          */
         class PropositionEntity(obj: JSONObject? = null, isExpand : Boolean = false) : TaskListItem(obj),
-            ItemData<ItemType> {
+            ItemData {
 
             var expanded: Boolean = isExpand
 
             private val itemType: ItemType = ItemType.test_proposition
-            override val itemViewType: ItemType
-                get() = itemType
+            override fun getItemViewType(): ItemType = itemType
         }
 
         class Oss(obj: JSONObject? = null) : JsonUtils(obj, true) {
@@ -188,25 +184,25 @@ class AdapterTestPreview :
 
     class WordHolder(parent: ViewGroup) :
         BaseViewHolderAdapter<Entity.WordEntity, GridWordItemBinding>(
-            GridWordItemBinding.inflate(ViewUtils.inflaterFor(parent), parent, false),
+            GridWordItevb.inflate(ViewUtils.inflaterFor(parent), parent, false),
             { _, _ -> }) {
         init {
             // The listener is set once per holder, but it acts on whichever entity was bound last.
             // A click before any bind does nothing. The flag lives on the entity, so the state
             // stays with the entity when the holder is rebound.
-            mBinding.firstLayout.setOnClickListener {
-                entity?.apply {
+            vb.firstLayout.setOnClickListener {
+                item?.apply {
                     uiExpand = !uiExpand
                     updateExpand()
                 }
             }
         }
 
-        override fun bind(entity: Entity.WordEntity) {
-            // entity must be assigned before updateExpand, which returns early while it is null.
-            this.entity = entity
-            binder(this, mBinding, entity)
-            mBinding.textTwo.text = entity.title
+        override fun bind(items: List<Entity.WordEntity>, position: Int) {
+            // super.bind keeps the item before updateExpand, which returns early while it is null.
+            super.bind(items, position)
+            val entity = items[position]
+            vb.textTwo.text = entity.title
             updateExpand()
         }
 
@@ -214,9 +210,9 @@ class AdapterTestPreview :
         // items show all 12. min keeps subList from throwing on lists shorter than 30. The sublist
         // is a view backed by the full list, not a copy.
         fun updateExpand() {
-            val entity = entity ?: return
-            mBinding.textOne.text = if (entity.uiExpand) "收起" else "展开全部"
-            mBinding.divider.setBackgroundResource(if (entity.uiExpand) R.mipmap.dash_solid else R.mipmap.dash)
+            val entity = item ?: return
+            vb.textOne.text = if (entity.uiExpand) "收起" else "展开全部"
+            vb.divider.setBackgroundResource(if (entity.uiExpand) R.mipmap.dash_solid else R.mipmap.dash)
             val all = entity.items
             val items = when {
                 entity.uiExpand -> all
@@ -225,35 +221,36 @@ class AdapterTestPreview :
                     all.subList(0, maxIndex)
                 }
             }
-            mBinding.gridWord.setData(items)
+            vb.gridWord.setData(items)
         }
     }
 
     class TermHolder(parent: ViewGroup) :
         BaseViewHolderAdapter<Entity.TermEntity, GridWordItemBinding>(
-            GridWordItemBinding.inflate(ViewUtils.inflaterFor(parent), parent, false),
+            GridWordItevb.inflate(ViewUtils.inflaterFor(parent), parent, false),
             { _, _ -> }) {
         init {
             // This mirrors WordHolder, but reads from the entity's entities list instead of items.
-            mBinding.firstLayout.setOnClickListener {
-                entity?.apply {
+            vb.firstLayout.setOnClickListener {
+                item?.apply {
                     uiExpand = !uiExpand
                     updateExpand()
                 }
             }
         }
 
-        override fun bind(entity: Entity.TermEntity) {
-            this.entity = entity
-            binder(this, mBinding, entity)
-            mBinding.textTwo.text = entity.title
+        override fun bind(items: List<Entity.TermEntity>, position: Int) {
+            // super.bind keeps the item before updateExpand, which returns early while it is null.
+            super.bind(items, position)
+            val entity = items[position]
+            vb.textTwo.text = entity.title
             updateExpand()
         }
 
         fun updateExpand() {
-            val entity = entity ?: return
-            mBinding.textOne.text = if (entity.uiExpand) "收起" else "展开全部"
-            mBinding.divider.setBackgroundResource(if (entity.uiExpand) R.mipmap.dash_solid else R.mipmap.dash)
+            val entity = item ?: return
+            vb.textOne.text = if (entity.uiExpand) "收起" else "展开全部"
+            vb.divider.setBackgroundResource(if (entity.uiExpand) R.mipmap.dash_solid else R.mipmap.dash)
             val all = entity.entities
             val items = when {
                 entity.uiExpand -> all
@@ -263,7 +260,7 @@ class AdapterTestPreview :
                     all.subList(0, maxIndex)
                 }
             }
-            mBinding.gridWord.setData(items)
+            vb.gridWord.setData(items)
         }
     }
 
@@ -305,32 +302,33 @@ class AdapterTestPreview :
         }
 
         init {
-            mBinding.firstLayout.setOnClickListener {
-                entity?.apply {
+            vb.firstLayout.setOnClickListener {
+                item?.apply {
                     expanded = !expanded
                     updateExpand()
                 }
             }
         }
 
-        override fun bind(entity: Entity.TractateEntity) {
-            this.entity = entity
-            binder(this, mBinding, entity)
-            mBinding.textThree.text = entity.title
+        override fun bind(items: List<Entity.TractateEntity>, position: Int) {
+            // super.bind keeps the item before updateExpand, which returns early while it is null.
+            super.bind(items, position)
+            val entity = items[position]
+            vb.textThree.text = entity.title
             // The content is set before updateExpand, which only changes the line limit, not the
             // text.
-            mBinding.textOne.text = entity.formattedContent
+            vb.textOne.text = entity.formattedContent
             updateExpand()
         }
 
         fun updateExpand() {
-            val entity = entity ?: return
-            mBinding.textTwo.text = if (entity.expanded) "收起" else "展开全部"
-            mBinding.divider.setBackgroundResource(if (entity.expanded) R.mipmap.dash_solid else R.mipmap.dash)
+            val entity = item ?: return
+            vb.textTwo.text = if (entity.expanded) "收起" else "展开全部"
+            vb.divider.setBackgroundResource(if (entity.expanded) R.mipmap.dash_solid else R.mipmap.dash)
             // Collapsed content is cut to 4 lines, and Integer.MAX_VALUE removes the limit.
             // forceLayout marks the view so the new limit is measured on the next layout pass.
-            mBinding.textOne.maxLines = if (entity.expanded) Integer.MAX_VALUE else 4
-            mBinding.textOne.forceLayout()
+            vb.textOne.maxLines = if (entity.expanded) Integer.MAX_VALUE else 4
+            vb.textOne.forceLayout()
         }
     }
 
@@ -356,7 +354,7 @@ class AdapterTestPreview :
                  * reads "3." followed by its title.
                  */
                 entity.tasks?.forEachIndexed { index, task ->
-                    val textView = TextView(itemView.context)
+                    val textView = TextView(vb.root.context)
                     // The padding is converted from 10dp to pixels, so the spacing scales with
                     // screen density.
                     val value = ViewUtils.dpToPx(10.0f)

@@ -10,12 +10,13 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 
 class OSSUtil(
-    private val context: Context,
+    val context: Context,
     private val owner: LifecycleOwner?,
-    private val bucketName: String,
-    private val accessKeyId: String,
-    private val accessKeySecret: String,
-    private val endpoint: String? = "https://oss-cn-beijing.aliyuncs.com"
+    val bucketName: String?,
+    val accessKeyId: String?,
+    val accessKeySecret: String?,
+    // The JVM system property "oss.endpoint" points it elsewhere (e.g. a local stand-in).
+    val endpoint: String? = System.getProperty("oss.endpoint") ?: "https://oss-cn-beijing.aliyuncs.com"
 ) : LifecycleEventObserver {
     /**
      * Removing before adding keeps this instance registered at most once. A null owner means no
@@ -27,10 +28,10 @@ class OSSUtil(
     }
 
 
-    private val client by lazy(OssClientFactory(this))
+    val client by lazy(OssClientFactory(this))
 
 
-    private var uploadTask: OSSAsyncTask<PutObjectResult>? = null
+    var uploadTask: OSSAsyncTask<PutObjectResult>? = null
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Cancelling on destroy stops an in-flight upload from outliving the owner. A null task

@@ -103,10 +103,10 @@ public class AudioBar extends FrameLayout {
                                 }
                             };
                             dialog.title = "申请授权";
-                            dialog.message = "需要获取麦克风权限才能正常使用测试功能";
+                            dialog.content = "需要获取麦克风权限才能正常使用测试功能";
                             dialog.buttonText = "去授权";
-                            dialog.buttonAction = dbtnRun;
-                            dialog.refresh();
+                            dialog.action = dbtnRun;
+                            dialog.refreshViews();
                             dialog.show();
                         } else {
                             AppUtils2.showToast("非法操作!");

@@ -23,7 +23,6 @@ import app.detail.PlaybackDialog;
 import app.eval.result.EvalEntity;
 import app.eval.result.SpeechEvaluatorHelper;
 import app.eval.result.ViewUtils;
-import app.support.Strings;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.main.AcyD2YJPractice;
@@ -238,7 +237,7 @@ public class D2YJPracticeDetail extends LinearLayout {
                     ((AcyD2YJPractice.DetailCallback) listener).onMyAudioInvalid(true);
                 }
             } else {
-                audioUri = Strings.toUri(path);
+                audioUri = Uri.fromFile(new File(path));
 
                 if (null != listener) {
                     ((AcyD2YJPractice.DetailCallback) listener).onMyAudioInvalid(false);
@@ -400,7 +399,7 @@ public class D2YJPracticeDetail extends LinearLayout {
                         wordPanel.words = words;
                         wordPanel.wordView.setData(words);
 
-                        titleView.setText(Strings.builder("已为你生成").append(words.size()).append("组词语").toString());
+                        titleView.setText(new StringBuilder("已为你生成").append(words.size()).append("组词语").toString());
                         // A new word set invalidates the previous recording: it is deleted, the
                         // URI is cleared and the own-audio button is disabled.
                         speaker.deleteRecord();
@@ -441,7 +440,7 @@ public class D2YJPracticeDetail extends LinearLayout {
 
             if (null != words && words.size() > 0) {
                 // After the header, each word adds a newline, its title line and its pyAscii line.
-                StringBuilder string = Strings.builder("<customizer: interphonic>");
+                StringBuilder string = new StringBuilder("<customizer: interphonic>");
                 for (int idx = 0; idx < words.size(); idx++) {
                     string.append("\n");
                     string.append(words.get(idx).title).append("\n").append(words.get(idx).pyAscii);
@@ -519,14 +518,14 @@ public class D2YJPracticeDetail extends LinearLayout {
                         dialog.setWordList(term, errorList);
                         // Uses the evaluator's record path directly, not audioUri.
                         dialog.audioUri = Uri.fromFile(new File(speaker.getRecordPath()));
-                        dialog.showPlayback();
+                        dialog.show();
                     } else {
                         leftAudioPending = false;
                         rightAudioPending = false;
 
                         AudioCache cache = AudioCache.getInstance(context);
                         audioPlayer.setUri(cache.getUri(term.mp3));
-                        audioPlayer.repeat = false;
+                        audioPlayer.keepScreenOn = false;
                         audioPlayer.speed = 1.0F;
                         audioPlayer.play();
                         wordView.select(-1);

@@ -15,7 +15,7 @@ import com.meldano.putonghua.R;
 import com.meldano.putonghua.main.AcyDYJPractice.PracticeHandler;
 import com.meldano.putonghua.widget.PYWord;
 
-import app.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.NoOpPushCallbackB;
 import app.common.ResponseListener;
 import app.common.ViewBindingActivity;
@@ -27,7 +27,6 @@ import app.eval.result.ViewUtils;
 import app.audiocache.AudioCache;
 import app.audiocache.VideoPlayer;
 import app.ui.binding.PracticeDetailBinding;
-import lib.support.Strings;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +58,8 @@ public class DYJPracticeDetail extends LinearLayout {
         int hour = 15;
         // Weight 1 with 15dp margins on each side lets the word view fill the container's width.
         LayoutParams top = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-        top.leftMargin = AppUtils.dpToPx(hour);
-        top.rightMargin = AppUtils.dpToPx(hour);
+        top.leftMargin = AppUtils2.dpToPx(hour);
+        top.rightMargin = AppUtils2.dpToPx(hour);
         wordView.setLayoutParams(top);
 
         wordPanel = new WordPanel(wordView);
@@ -185,10 +184,10 @@ public class DYJPracticeDetail extends LinearLayout {
             recording = false;
             wordPanel.wordView.setPinyinVisible(true);
             if (listener != null) {
-                ViewBindingActivity activity = ((PracticeHandler) listener).this$0;
-                ((PracticeDetailBinding) activity.binding).audioBar.showIdle();
+                ViewBindingActivity activity = ((PracticeHandler) listener).activity;
+                ((PracticeDetailBinding) activity.binding).audioBar.showIdleView();
             }
-            AppUtils.showToast(message);
+            AppUtils2.showToast(message);
         }
 
         @Override
@@ -222,18 +221,18 @@ public class DYJPracticeDetail extends LinearLayout {
         @Override
         public void onStart() {
             if (listener != null) {
-                ViewBindingActivity activity = ((PracticeHandler) listener).this$0;
-                ((PracticeDetailBinding) activity.binding).audioBar.showActive();
+                ViewBindingActivity activity = ((PracticeHandler) listener).activity;
+                ((PracticeDetailBinding) activity.binding).audioBar.showActiveView();
             }
         }
 
         @Override
         public void onVolume(float volume) {
             if (listener != null) {
-                ViewBindingActivity activity = ((PracticeHandler) listener).this$0;
+                ViewBindingActivity activity = ((PracticeHandler) listener).activity;
                 AudioBar bar = ((PracticeDetailBinding) activity.binding).audioBar;
-                bar.firstWave.setWave(volume);
-                bar.secondWave.setWave(volume);
+                bar.leftWave.setWave(volume);
+                bar.rightWave.setWave(volume);
             }
         }
 
@@ -242,8 +241,8 @@ public class DYJPracticeDetail extends LinearLayout {
             recording = false;
             wordPanel.wordView.setPinyinVisible(true);
             if (listener != null) {
-                ViewBindingActivity activity = ((PracticeHandler) listener).this$0;
-                ((PracticeDetailBinding) activity.binding).audioBar.showIdle();
+                ViewBindingActivity activity = ((PracticeHandler) listener).activity;
+                ((PracticeDetailBinding) activity.binding).audioBar.showIdleView();
             }
         }
 
@@ -253,7 +252,7 @@ public class DYJPracticeDetail extends LinearLayout {
             // recordingUri is left as it was.
             boolean forced = TextUtils.isEmpty(path);
             if (!forced) {
-                recordingUri = Strings.toUri(path);
+                recordingUri = Uri.fromFile(new File(path));
             }
             if (listener != null) {
                 ((PracticeHandler) listener).setRecordingEmpty(forced);
@@ -359,14 +358,14 @@ public class DYJPracticeDetail extends LinearLayout {
                     }
                     if (!TextUtils.isEmpty(title)) {
                         if (listener != null) {
-                            ViewBindingActivity activity = ((PracticeHandler) listener).this$0;
-                            ((PracticeDetailBinding) activity.binding).titleBar.setTitle(title);
+                            ViewBindingActivity activity = ((PracticeHandler) listener).activity;
+                            ((PracticeDetailBinding) activity.binding).navigationBar.setTitle(title);
                         }
                     }
                     if (words != null && !words.isEmpty()) {
                         wordPanel.words = words;
                         wordPanel.wordView.setData(words);
-                        resultCountView.setText(Strings.newBuilder("已为你生成")
+                        resultCountView.setText(new StringBuilder("已为你生成")
                                 .append(words.size())
                                 .append("个单字").toString());
                         // A new word set makes the old recording stale, so it is deleted and its
@@ -386,7 +385,7 @@ public class DYJPracticeDetail extends LinearLayout {
             public void onError(String errorMessage) {
                 ViewUtils.stopLoading(loadingAnimator, progressView, actionButton);
                 loading = false;
-                AppUtils.showToast(errorMessage);
+                AppUtils2.showToast(errorMessage);
                 if (listener != null) {
                     //告知activity数据加载error了
                     ((PracticeHandler) listener).onDataLoaded(false);
@@ -408,7 +407,7 @@ public class DYJPracticeDetail extends LinearLayout {
             if (words != null && words.size() > 0) {
                 // The evaluation text is the header line followed by two lines per word, the title
                 // and then pyAscii, in list order.
-                StringBuilder builder = Strings.newBuilder("<customizer: interphonic>");
+                StringBuilder builder = new StringBuilder("<customizer: interphonic>");
                 for (int i = 0; i < words.size(); i++) {
                     builder.append("\n").append(words.get(i).title);
                     builder.append("\n").append(words.get(i).pyAscii);
@@ -419,7 +418,7 @@ public class DYJPracticeDetail extends LinearLayout {
                 wordPanel.wordView.markCollected(false);
                 wordPanel.wordView.select(-1);
 
-                AppUtils.d(builder + "---单音节");
+                AppUtils2.logDebug(builder + "---单音节");
                 recorder.startEvaluating(builder.toString(), ViewUtils.EvalType.ReadSyllable);
                 hintView.setVisibility(View.INVISIBLE);
             }
@@ -483,8 +482,8 @@ public class DYJPracticeDetail extends LinearLayout {
                 }
             };
             wordView.setEventListener(listener);
-            wordView.setMinHorizontalSpace(AppUtils.dpToPx(13));
-            wordView.setVerticalSpace(AppUtils.dpToPx(13));
+            wordView.setMinHorizontalSpace(AppUtils2.dpToPx(13));
+            wordView.setVerticalSpace(AppUtils2.dpToPx(13));
         }
 
     }

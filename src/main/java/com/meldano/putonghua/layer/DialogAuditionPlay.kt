@@ -13,12 +13,13 @@ import com.meldano.putonghua.widget.AudioProgressBar
 import com.evvelio.alibx.IDialog
 
 class DialogAuditionPlay(
-    context: Context?,
+    context: Context,
     private val owner: LifecycleOwner,
     private val path: String
 ) : IDialog.Dialog(context), LifecycleEventObserver {
-    private val binding: AudioItemBinding by lazy {
-        AudioItemBinding.inflate(ViewUtils.layoutInflater(c), c, false)
+    /** buttonOne closes, buttonTwo goes on (AcRealTestAudition wires them). */
+    val vb: AudioItemBinding by lazy {
+        AudioItemBinding.inflate(ViewUtils.layoutInflater(rootLayout), rootLayout, false)
     }
 
     private var player: VideoPlayer? = null
@@ -30,7 +31,7 @@ class DialogAuditionPlay(
     init {
         owner.lifecycle.removeObserver(this)
         owner.lifecycle.addObserver(this)
-        setContentView(binding.root)
+        setContentView(vb.root)
         setCanceledOnTouchOutside(false)
         // Dismissing stops playback so audio does not go on after the dialog closes.
         setOnDismissListener {
@@ -44,25 +45,25 @@ class DialogAuditionPlay(
             override fun onProgress(position: Long, duration: Long) {
                 // Position over duration gives the bar fraction; for example, 30 of 120 gives
                 // 0.25.
-                binding.progressBar.updateProgress((position.toDouble() / duration).toFloat(), AppUtils.formatDuration(position.toInt()))
+                vb.progressBar.updateProgress((position.toDouble() / duration).toFloat(), AppUtils.formatDuration(position.toInt()))
             }
             // After release the bar resets to the start with the pause icon, ready for a fresh
             // play.
             override fun onReleased() {
-                binding.progressBar.showPauseIcon()
-                binding.progressBar.updateProgress(0f, "00:00")
+                vb.progressBar.showPauseIcon()
+                vb.progressBar.updateProgress(0f, "00:00")
             }
             override fun onPlaying() {
-                binding.progressBar.showPlayIcon()
+                vb.progressBar.showPlayIcon()
             }
             override fun onPaused() {
-                binding.progressBar.showPauseIcon()
+                vb.progressBar.showPauseIcon()
             }
-            override fun onError(what: Int) {
+            override fun onBuffered(percent: Int) {
             }
         }
 
-        binding.progressBar.setEvent(object : AudioProgressBar.PlayerListener {
+        vb.progressBar.setEvent(object : AudioProgressBar.PlayerListener {
             override fun onPlayClick() {
                 // A tap toggles between pause and resume. From any other state the source is
                 // resolved through the audio cache and playback starts over.
@@ -97,7 +98,7 @@ class DialogAuditionPlay(
                 } else if (player?.state == VideoPlayer.PlayerState.PAUSE && player?.duration != -1L) {
                     player?.seekTo((progress * player!!.duration.toDouble()).toInt())
                 } else {
-                    binding.progressBar.updateProgress(0f, "00:00")
+                    vb.progressBar.updateProgress(0f, "00:00")
                 }
             }
 

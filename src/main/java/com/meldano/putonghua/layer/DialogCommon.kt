@@ -13,18 +13,18 @@ class DialogCommon(
     val title: String,
     val sucLis: (DialogCommon) -> Unit,
     style: Int = 1,
-) : IDialog.Dialog(context) {
+) : IDialog.Dialog(context!!) {
     /**
      * Lazy, so only the binding for the chosen style is inflated.
      */
-    private val vb by lazy {
+    val vb by lazy {
         CardButtonsBinding.inflate(
             ViewUtils.inflaterOf(rootLayout),
             rootLayout,
             false
         )
     }
-    private val vb2 by lazy {
+    val vb2 by lazy {
         CardTextBinding.inflate(
             ViewUtils.inflaterOf(rootLayout),
             rootLayout,
@@ -48,7 +48,7 @@ class DialogCommon(
                 setContentView(vb.root)
                 vb.root.layoutParams =
                     vb.root.layoutParams.apply { width = widthValue }
-                vb.tvTitle.text = title
+                vb.messageText.text = title
                 vb.leftButton.setOnClickListener { dismiss() }
                 // This does not dismiss; the callback gets the dialog so it can dismiss it.
                 vb.rightButton.setOnClickListener { sucLis(this) }
@@ -58,11 +58,11 @@ class DialogCommon(
                 setContentView(vb2.root)
                 vb2.root.layoutParams =
                     vb2.root.layoutParams.apply { width = widthValue }
-                vb2.tvTitle.text = title
+                vb2.detailText.text = title
                 vb2.titleText.setOnClickListener { dismiss() }
                 vb2.subtitleText.setOnClickListener { sucLis(this) }
             }
         }
-        i(Gravity.CENTER)
+        setGravity(Gravity.CENTER)
     }
 }

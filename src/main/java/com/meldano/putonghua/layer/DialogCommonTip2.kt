@@ -2,7 +2,7 @@ package com.meldano.putonghua.layer
 
 import android.content.Context
 import android.view.Gravity
-import app.core.base.binding.DialogCommonTipBinding
+import app.ui.binding.ActionRowBinding
 import app.common.Router
 import app.eval.result.ViewUtils
 import app.recycler.SystemBarHelper
@@ -12,7 +12,7 @@ import com.evvelio.alibx.IDialog
  * 双按钮底部弹窗
  * 一个标题，一个详情描述，
  */
-class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
+class DialogCommonTip2(context: Context?) : IDialog.Dialog(context!!) {
     /**
      * Inflated in the initializer so vb exists before the init block below uses it.
      */
@@ -25,22 +25,22 @@ class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
 
     init {
         setContentView(vb.root)
-        i(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         SystemBarHelper.applyBottomInset(rootLayout)
-        k = false
+        lightStatusBars = false
         SystemBarHelper.setNavigationBarColorValue(window, 0xFFF6F7F9.toInt())
         SystemBarHelper.setStatusBarLight(window, false)
         SystemBarHelper.setNavigationBarLight(window, true)
         // show and dismiss animations
-        j(TipSlideAnim.ENTER)
-        h = TipSlideAnim.EXIT
+        showAnimator = TipSlideAnim.ENTER
+        dismissAnimator = TipSlideAnim.EXIT
         vb.imageView.setOnClickListener { dismiss() }
-        vb.btnGo.setOnClickListener {
+        vb.actionButton.setOnClickListener {
             // A callback takes precedence over a url. The url is opened only when there is no
             // callback and it is non-blank. The dialog dismisses either way.
             if (callback != null) callback?.run()
             else if (url != null && !url!!.isBlank()) Router.openScheme(it.context, url!!)
-            i_2 = true
+            dismissImmediately = true
             dismiss()
         }
     }
@@ -50,9 +50,9 @@ class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
      * setContentWithUrl.
      */
     fun setContent(title: String, msg: String, btn: String, callback: Runnable): DialogCommonTip2 {
-        vb.tvTitle.text = title
-        vb.tvMsg.text = msg
-        vb.btnGo.text = btn
+        vb.subtitleText.text = title
+        vb.titleText.text = msg
+        vb.actionButton.text = btn
         this.callback = callback
         return this
     }
@@ -66,9 +66,9 @@ class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
         btn: String,
         url: String?,
     ): DialogCommonTip2 {
-        vb.tvTitle.text = title
-        vb.tvMsg.text = msg
-        vb.btnGo.text = btn
+        vb.subtitleText.text = title
+        vb.titleText.text = msg
+        vb.actionButton.text = btn
         this.url = url
         return this
     }
@@ -77,7 +77,7 @@ class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
      * Throws NullPointerException naming the resource when a view is absent. The root must be a
      * ConstraintLayout or the cast throws.
      */
-    private fun bindActionRow(view: android.view.View): DialogCommonTipBinding {
+    private fun bindActionRow(view: android.view.View): ActionRowBinding {
         val imageView = view.findViewById<android.widget.ImageView>(2131230833)
             ?: missingView(view, 2131230833)
         val btnGo = view.findViewById<com.google.android.material.button.MaterialButton>(2131230844)
@@ -86,7 +86,7 @@ class DialogCommonTip2(context: Context?) : IDialog.Dialog(context) {
             ?: missingView(view, 2131231600)
         val tvTitle = view.findViewById<android.widget.TextView>(2131231691)
             ?: missingView(view, 2131231691)
-        return DialogCommonTipBinding(
+        return ActionRowBinding(
             view as androidx.constraintlayout.widget.ConstraintLayout,
             imageView,
             btnGo,

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.base.binding.DialogPayBinding
+import app.ui.binding.InfoRowBinding
 import app.common.Router
 import app.eval.result.ViewUtils
 import app.recycler.DrawableUtils
@@ -16,7 +16,7 @@ import app.recycler.SystemBarHelper
 import com.meldano.putonghua.main.AcyMember
 import com.evvelio.alibx.IDialog
 
-class DialogPay(context: Context?) : IDialog.Dialog(context) {
+class DialogPay(context: Context?) : IDialog.Dialog(context!!) {
     /**
      * Inflated in the initializer so vb exists before the init block runs.
      */
@@ -30,16 +30,16 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
 
     init {
         setContentView(vb.root)
-        k = false
+        lightStatusBars = false
         SystemBarHelper.setNavigationBarLight(window, true)
         SystemBarHelper.setNavigationBarColorValue(window, 0xFFF6F7F9.toInt())
         SystemBarHelper.setStatusBarLight(window, false)
         SystemBarHelper.applyBottomInset(rootLayout)
         // show and dismiss animations
-        j(PaySlideAnim.ENTER)
-        h = PaySlideAnim.EXIT
+        showAnimator = PaySlideAnim.ENTER
+        dismissAnimator = PaySlideAnim.EXIT
         vb.imageView.setOnClickListener { dismiss() }
-        vb.btnGo.setOnClickListener {
+        vb.textView.setOnClickListener {
             // Opens every item marked uiSelect; row taps leave only one marked. With null items
             // nothing opens, but the dialog still dismisses.
             items?.filter { item -> item.uiSelect }?.forEach { item ->
@@ -49,7 +49,7 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
                     putString("product_id", productId ?: item.url.queryParams()?.get("product_id"))
                 })
             }
-            i_2 = true
+            dismissImmediately = true
             dismiss()
         }
     }
@@ -65,13 +65,13 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
     ): DialogPay {
         this.productId = productId
         this.items = items
-        vb.btnGo.text = names
-        vb.container.removeAllViews()
+        vb.textView.text = names
+        vb.layout.removeAllViews()
         // Row index i matches the child index in the container because the container was cleared
         // first and rows are added in order.
         items?.forEachIndexed { i, item ->
-            val view = ViewUtils.inflaterOf(vb.container)
-                .inflate(2131427429, vb.container, false)
+            val view = ViewUtils.inflaterOf(vb.layout)
+                .inflate(2131427429, vb.layout, false)
             val icon = view.findViewById<ImageView>(2131231132)
                 ?: missingView(view, 2131231132)
             val tvTitle = view.findViewById<TextView>(2131231691)
@@ -81,7 +81,7 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
             val root = view as LinearLayout
             ViewUtils.loadImage(icon, item.icon)
             tvTitle.text = item.title
-            val context = vb.container.context
+            val context = vb.layout.context
             // The selected-state value comes from ItemBackground.
             vCheck.background = DrawableUtils.createStateDrawable(
                 context,
@@ -93,7 +93,7 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
                 // A tap makes exactly this item selected, both in the data and in every row's
                 // check view.
                 items.forEachIndexed { index, value -> value.uiSelect = i == index }
-                vb.container.apply {
+                vb.layout.apply {
                     for (index in 0 until childCount) {
                         // Assumes every child of the container is an item row carrying this view.
                         val box = getChildAt(index).findViewById<View>(2131231728)
@@ -101,7 +101,7 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
                     }
                 }
             }
-            vb.container.addView(root)
+            vb.layout.addView(root)
         }
         return this
     }
@@ -115,14 +115,14 @@ class DialogPay(context: Context?) : IDialog.Dialog(context) {
         return map
     }
 
-    private fun bindInfoRow(view: android.view.View): DialogPayBinding {
+    private fun bindInfoRow(view: android.view.View): InfoRowBinding {
         val imageView = view.findViewById<android.widget.ImageView>(2131230833)
             ?: missingView(view, 2131230833)
         val btnGo = view.findViewById<android.widget.TextView>(2131230844)
             ?: missingView(view, 2131230844)
         val container = view.findViewById<android.widget.LinearLayout>(2131230923)
             ?: missingView(view, 2131230923)
-        return DialogPayBinding(
+        return InfoRowBinding(
             view as androidx.constraintlayout.widget.ConstraintLayout,
             imageView,
             btnGo,

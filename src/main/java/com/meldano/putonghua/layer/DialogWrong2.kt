@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.audiocache.VideoPlayer
-import app.audiocache.PlayerListener
 import app.data.entity.Lesson.Term
 import app.data.entity.Lesson.Word
 import app.detail.DialogPlayerListener
@@ -23,7 +22,7 @@ import app.recycler.BaseViewHolderAdapter
 import app.recycler.ItemViewHolder
 import app.recycler.SystemBarHelper
 import app.ui.binding.DialogWrongBinding
-import app.ui.binding.DialogWrongItemBinding
+import app.ui.binding.ErrorPageBinding
 import com.meldano.putonghua.R
 import com.evvelio.alibx.IDialog
 import org.json.JSONException
@@ -37,22 +36,30 @@ import unnamed.SlideAnimatorFactory
  */
 class DialogWrong2 constructor(
     context: Context,
-    val uri: Uri? = null,
+    @JvmField val uri: Uri? = null,
     val clearAfterSelect: Boolean = false
 ) : IDialog.Dialog(
     context), DialogInterface.OnDismissListener {
     val vb: DialogWrongBinding by lazy(DialogViewBinder(this))
     val cache: VideoPlayer by lazy(PlayerProvider(this, context))
     // 1: 单字, 2: 两字词语, 3: 三字词语
+    @JvmField
     var mode = 0
     /**
      * Only setPosition changes this, and it also restyles the prev and next controls.
      * notifySelected uses it as an index into the list for the current mode.
      */
-    private var position = 0
+    @JvmField
+    var position = 0
+    @JvmField
     var hasAnswer = false
+    /** Set while the own-recording segment (submit button) owns the player. */
+    @JvmField
+    var isLoading = false
     var hasRecord = false
+    @JvmField
     var singleItems: List<Word>? = null
+    @JvmField
     var multiItems: List<Term>? = null
     var singleAdapter: SingleTermHolder? = null
     var doubleAdapter: DoubleTermHolder? = null
@@ -62,15 +69,15 @@ class DialogWrong2 constructor(
     init {
         // This is the first access to vb, so the binding is created here through DialogViewBinder.
         setContentView(vb.root)
-        k = false
+        canceledOnTouchOutsideFlag = false
         SystemBarHelper.setNavigationBarLight(window, true)
         // The hex literal is larger than Int.MAX_VALUE, so Kotlin types it as Long. toInt() keeps
         // the low 32 bits, which form the ARGB int with full alpha.
         SystemBarHelper.setNavigationBarColorValue(window, 0xFFF6F7F9.toInt())
         SystemBarHelper.setStatusBarLight(window, false)
-        SystemBarHelper.applyBottomInset(c)
-        j(SlideAnimatorFactory.SHOW)
-        h = SlideAnimatorFactory.DISMISS
+        SystemBarHelper.applyBottomInset(rootLayout)
+        showAnimator = SlideAnimatorFactory.DEFAULT
+        dismissAnimator = SlideAnimatorFactory.ALTERNATE
 
         // The test and record buttons are hidden but still get listeners below, so making them
         // visible is enough to make them respond.
@@ -91,7 +98,7 @@ class DialogWrong2 constructor(
      * Kotlin runs property initializers and init blocks in declaration order, so this property is
      * still null while the init block above runs.
      */
-    val tipsListener: PlayerListener? = DialogPlayerListener(this)
+    val tipsListener: VideoPlayer.PlayerListener? = DialogPlayerListener(this)
 
 
     fun notifySelected() {
@@ -102,12 +109,12 @@ class DialogWrong2 constructor(
             1 -> {
                 val bean: Word? = singleItems?.get(position)
                 if (bean != null) {
-                    // The single holder is refreshed by setting item and calling its binder
-                    // directly, not through bind.
+                    // The single holder is refreshed through bind with a one-element list, which
+                    // sets item and runs its binder.
                     val holder = singleAdapter
                     if (holder != null) {
                         holder.item = bean
-                        holder.binder.invoke(holder, holder.view, bean)
+                        holder.bind(listOf(bean), 0)
                     }
                     // Reset runs after binding, so with clearAfterSelect the red marks just set
                     // are reverted, the dots are hidden and errorView is cleared.
@@ -228,13 +235,13 @@ class DialogWrong2 constructor(
      * segments 0, 1 and 2.
      */
     class TripleTermHolder(container: LinearLayout) : ItemViewHolder<Term, LinearLayout>(
-        container, { _, _ -> }) {
+        container, { _, _, _ -> }) {
         // The bindings are inflated with attachToRoot false so that the init block alone adds
         // them. The order of the addView calls fixes the order of vb1, vb2 and vb3 in the
         // container.
-        val vb1: DialogWrongItemBinding by lazy { DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
-        val vb2: DialogWrongItemBinding by lazy { DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
-        val vb3: DialogWrongItemBinding by lazy { DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
+        val vb1: ErrorPageBinding by lazy { ErrorPageBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
+        val vb2: ErrorPageBinding by lazy { ErrorPageBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
+        val vb3: ErrorPageBinding by lazy { ErrorPageBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
 
         init {
             container.addView(vb1.root)
@@ -260,16 +267,19 @@ class DialogWrong2 constructor(
                     return
                 }
                 // 第一个
-                vb1.vSheng.setVisibility(View.VISIBLE)
-                vb1.vYun.setVisibility(View.VISIBLE)
-                vb1.vTone.setVisibility(View.VISIBLE)
-                vb2.vSheng.setVisibility(View.VISIBLE)
-                vb2.vYun.setVisibility(View.VISIBLE)
-                vb2.vTone.setVisibility(View.VISIBLE)
+                vb1.viewOne.setVisibility(View.VISIBLE)
+                vb1.viewThree.setVisibility(View.VISIBLE)
+                vb1.viewTwo.setVisibility(View.VISIBLE)
+                vb2.viewOne.setVisibility(View.VISIBLE)
+                vb2.viewThree.setVisibility(View.VISIBLE)
+                vb2.viewTwo.setVisibility(View.VISIBLE)
+                vb3.viewOne.setVisibility(View.VISIBLE)
+                vb3.viewThree.setVisibility(View.VISIBLE)
+                vb3.viewTwo.setVisibility(View.VISIBLE)
                 // The dots are made visible on every bind because reset hides them.
                 if (sText.isNotEmpty()) {
-                    vb1.errorView.setData(sText[0], initials[0])
-                    vb1.tvTitle.setText(term.title[0].toString())
+                    vb1.errorView.setTexts(sText[0], initials[0])
+                    vb1.textTwo.setText(term.title[0].toString())
                 }
                 if (null != term.info && null != term.info[0]) {
                     if (sText.isNotEmpty()) {
@@ -278,33 +288,33 @@ class DialogWrong2 constructor(
                         // leaves the errorView flags alone.
                         if (term.info[0].hasInitialError()) {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textOne.setTextColor(Color.RED)
                             vb1.errorView.setErrorS(true)
                         } else {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textOne.setTextColor(-0xf57b01)
                             vb1.errorView.setErrorS(false)
                         }
                         if (term.info[0].isOmission()) {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.errorView.setErrorY(true)
                         } else {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textFour.setTextColor(-0xf57b01)
                             vb1.errorView.setErrorY(false)
                         }
                         if (term.info[0].isInsertion()) {
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                         } else {
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textThree.setTextColor(-0xf57b01)
                         }
                         // Substitution and the dp-message check below only ever turn marks red and
@@ -314,10 +324,10 @@ class DialogWrong2 constructor(
                         // plus the ones insertion uses.
                         if (term.info[0].isSubstitution()) {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                             vb1.errorView.setErrorY(true)
                         }
@@ -325,13 +335,13 @@ class DialogWrong2 constructor(
                         // overrides whatever the earlier checks chose for this character.
                         if (term.info[0].hasDpMessage()) {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textOne.setTextColor(Color.RED)
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                             vb1.errorView.setErrorS(true)
                             vb1.errorView.setErrorY(true)
@@ -340,8 +350,8 @@ class DialogWrong2 constructor(
                 }
                 // 第二个
                 if (sText.size > 1) {
-                    vb2.errorView.setData(sText[1], initials[1])
-                    vb2.tvTitle.setText(term.title[1].toString())
+                    vb2.errorView.setTexts(sText[1], initials[1])
+                    vb2.textTwo.setText(term.title[1].toString())
                 }
                 // When the pinyin has fewer than two segments, this block is skipped as well as
                 // the one above. vb2 then keeps the text and marks from its earlier bind.
@@ -349,53 +359,53 @@ class DialogWrong2 constructor(
                     if (sText.size > 1) {
                         if (term.info[1].hasInitialError()) {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textOne.setTextColor(Color.RED)
                             vb2.errorView.setErrorS(true)
                         } else {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textOne.setTextColor(-0xf57b01)
                             vb2.errorView.setErrorS(false)
                         }
                         if (term.info[1].isOmission()) {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.errorView.setErrorY(true)
                         } else {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textFour.setTextColor(-0xf57b01)
                             vb2.errorView.setErrorY(false)
                         }
                         if (term.info[1].isInsertion()) {
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                         } else {
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textThree.setTextColor(-0xf57b01)
                         }
                         if (term.info[1].isSubstitution()) {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                             vb2.errorView.setErrorY(true)
                         }
                         if (term.info[1].hasDpMessage()) {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textOne.setTextColor(Color.RED)
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                             vb2.errorView.setErrorS(true)
                             vb2.errorView.setErrorY(true)
@@ -404,8 +414,8 @@ class DialogWrong2 constructor(
                 }
                 // 第三个
                 if (sText.size > 2) {
-                    vb3.errorView.setData(sText[2], initials[2])
-                    vb3.tvTitle.setText(term.title[2].toString())
+                    vb3.errorView.setTexts(sText[2], initials[2])
+                    vb3.textTwo.setText(term.title[2].toString())
                 }
                 // With only one or two segments nothing here runs, so vb3 keeps the text and marks
                 // from its earlier bind.
@@ -413,53 +423,53 @@ class DialogWrong2 constructor(
                     if (sText.size > 2) {
                         if (term.info[2].hasInitialError()) {
                             vb3.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textOne.setTextColor(Color.RED)
                             vb3.errorView.setErrorS(true)
                         } else {
                             vb3.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb3.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb3.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb3.textOne.setTextColor(-0xf57b01)
                             vb3.errorView.setErrorS(false)
                         }
                         if (term.info[2].isOmission()) {
                             vb3.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textFour.setTextColor(Color.RED)
                             vb3.errorView.setErrorY(true)
                         } else {
                             vb3.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb3.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb3.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb3.textFour.setTextColor(-0xf57b01)
                             vb3.errorView.setErrorY(false)
                         }
                         if (term.info[2].isInsertion()) {
                             vb3.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textThree.setTextColor(Color.RED)
                         } else {
                             vb3.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb3.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb3.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb3.textThree.setTextColor(-0xf57b01)
                         }
                         if (term.info[2].isSubstitution()) {
                             vb3.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textFour.setTextColor(Color.RED)
                             vb3.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textThree.setTextColor(Color.RED)
                             vb3.errorView.setErrorY(true)
                         }
                         if (term.info[2].hasDpMessage()) {
                             vb3.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textOne.setTextColor(Color.RED)
                             vb3.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textFour.setTextColor(Color.RED)
                             vb3.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb3.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb3.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb3.textThree.setTextColor(Color.RED)
                             vb3.errorView.setErrorS(true)
                             vb3.errorView.setErrorY(true)
@@ -472,39 +482,39 @@ class DialogWrong2 constructor(
         // Restores the normal backgrounds and text colors and hides the dots, but leaves the dot
         // images as they are. The next bind shows the dots again.
         fun reset() {
-            vb1.errorView.clear()
+            vb1.errorView.resetColor()
             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vSheng.setVisibility(View.GONE)
+            vb1.viewOne.setVisibility(View.GONE)
             vb1.textOne.setTextColor(-0xf57b01)
             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vYun.setVisibility(View.GONE)
+            vb1.viewThree.setVisibility(View.GONE)
             vb1.textFour.setTextColor(-0xf57b01)
             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vTone.setVisibility(View.GONE)
+            vb1.viewTwo.setVisibility(View.GONE)
             vb1.textThree.setTextColor(-0xf57b01)
 
             //第二个
-            vb2.errorView.clear()
+            vb2.errorView.resetColor()
             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vSheng.setVisibility(View.GONE)
+            vb2.viewOne.setVisibility(View.GONE)
             vb2.textOne.setTextColor(-0xf57b01)
             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vYun.setVisibility(View.GONE)
+            vb2.viewThree.setVisibility(View.GONE)
             vb2.textFour.setTextColor(-0xf57b01)
             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vTone.setVisibility(View.GONE)
+            vb2.viewTwo.setVisibility(View.GONE)
             vb2.textThree.setTextColor(-0xf57b01)
 
             //第三个
-            vb3.errorView.clear()
+            vb3.errorView.resetColor()
             vb3.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb3.vSheng.setVisibility(View.GONE)
+            vb3.viewOne.setVisibility(View.GONE)
             vb3.textOne.setTextColor(-0xf57b01)
             vb3.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb3.vYun.setVisibility(View.GONE)
+            vb3.viewThree.setVisibility(View.GONE)
             vb3.textFour.setTextColor(-0xf57b01)
             vb3.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb3.vTone.setVisibility(View.GONE)
+            vb3.viewTwo.setVisibility(View.GONE)
             vb3.textThree.setTextColor(-0xf57b01)
         }
     }
@@ -514,9 +524,9 @@ class DialogWrong2 constructor(
      * not shown.
      */
     class DoubleTermHolder(container: LinearLayout) : ItemViewHolder<Term, LinearLayout>(
-        container, { _, _ -> }) {
-        val vb1: DialogWrongItemBinding by lazy { DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
-        val vb2: DialogWrongItemBinding by lazy { DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
+        container, { _, _, _ -> }) {
+        val vb1: ErrorPageBinding by lazy { ErrorPageBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
+        val vb2: ErrorPageBinding by lazy { ErrorPageBinding.inflate(ViewUtils.layoutInflater(container), container, false) }
 
         init {
             container.addView(vb1.root)
@@ -535,68 +545,68 @@ class DialogWrong2 constructor(
                     return
                 }
                 // 第一个
-                vb1.vSheng.setVisibility(View.VISIBLE)
-                vb1.vYun.setVisibility(View.VISIBLE)
-                vb1.vTone.setVisibility(View.VISIBLE)
-                vb2.vSheng.setVisibility(View.VISIBLE)
-                vb2.vYun.setVisibility(View.VISIBLE)
-                vb2.vTone.setVisibility(View.VISIBLE)
+                vb1.viewOne.setVisibility(View.VISIBLE)
+                vb1.viewThree.setVisibility(View.VISIBLE)
+                vb1.viewTwo.setVisibility(View.VISIBLE)
+                vb2.viewOne.setVisibility(View.VISIBLE)
+                vb2.viewThree.setVisibility(View.VISIBLE)
+                vb2.viewTwo.setVisibility(View.VISIBLE)
                 // This check is always true here, since empty arrays already returned above.
                 if (sText.isNotEmpty()) {
-                    vb1.errorView.setData(sText[0], initials[0])
-                    vb1.tvTitle.setText(term.title[0].toString())
+                    vb1.errorView.setTexts(sText[0], initials[0])
+                    vb1.textTwo.setText(term.title[0].toString())
                 }
                 if (null != term.info && null != term.info[0]) {
                     if (sText.isNotEmpty()) {
                         if (term.info[0].hasInitialError()) {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textOne.setTextColor(Color.RED)
                             vb1.errorView.setErrorS(true)
                         } else {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textOne.setTextColor(-0xf57b01)
                             vb1.errorView.setErrorS(false)
                         }
                         if (term.info[0].isOmission()) {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.errorView.setErrorY(true)
                         } else {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textFour.setTextColor(-0xf57b01)
                             vb1.errorView.setErrorY(false)
                         }
                         if (term.info[0].isInsertion()) {
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                         } else {
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb1.textThree.setTextColor(-0xf57b01)
                         }
                         if (term.info[0].isSubstitution()) {
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                             vb1.errorView.setErrorY(true)
                         }
                         if (term.info[0].hasDpMessage()) {
                             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textOne.setTextColor(Color.RED)
                             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textFour.setTextColor(Color.RED)
                             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb1.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb1.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb1.textThree.setTextColor(Color.RED)
                             vb1.errorView.setErrorS(true)
                             vb1.errorView.setErrorY(true)
@@ -605,61 +615,61 @@ class DialogWrong2 constructor(
                 }
                 // 第二个
                 if (sText.size > 1) {
-                    vb2.errorView.setData(sText[1], initials[1])
-                    vb2.tvTitle.setText(term.title[1].toString())
-                    ViewUtils.log(vb2.tvTitle.getText(), term.title, term.title[1])
+                    vb2.errorView.setTexts(sText[1], initials[1])
+                    vb2.textTwo.setText(term.title[1].toString())
+                    ViewUtils.log(vb2.textTwo.getText(), term.title, term.title[1])
                 }
                 if (null != term.info && null != term.info[1]) {
                     if (sText.size > 1) {
                         if (term.info[1].hasInitialError()) {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textOne.setTextColor(Color.RED)
                             vb2.errorView.setErrorS(true)
                         } else {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textOne.setTextColor(-0xf57b01)
                             vb2.errorView.setErrorS(false)
                         }
                         if (term.info[1].isOmission()) {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.errorView.setErrorY(true)
                         } else {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textFour.setTextColor(-0xf57b01)
                             vb2.errorView.setErrorY(false)
                         }
                         if (term.info[1].isInsertion()) {
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                         } else {
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                             vb2.textThree.setTextColor(-0xf57b01)
                         }
                         if (term.info[1].isSubstitution()) {
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                             vb2.errorView.setErrorY(true)
                         }
                         if (term.info[1].hasDpMessage()) {
                             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textOne.setTextColor(Color.RED)
                             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textFour.setTextColor(Color.RED)
                             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                            vb2.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                            vb2.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                             vb2.textThree.setTextColor(Color.RED)
                             vb2.errorView.setErrorS(true)
                             vb2.errorView.setErrorY(true)
@@ -670,27 +680,27 @@ class DialogWrong2 constructor(
         }
 
         fun reset() {
-            vb1.errorView.clear()
+            vb1.errorView.resetColor()
             vb1.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vSheng.setVisibility(View.GONE)
+            vb1.viewOne.setVisibility(View.GONE)
             vb1.textOne.setTextColor(-0xf57b01)
             vb1.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vYun.setVisibility(View.GONE)
+            vb1.viewThree.setVisibility(View.GONE)
             vb1.textFour.setTextColor(-0xf57b01)
             vb1.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb1.vTone.setVisibility(View.GONE)
+            vb1.viewTwo.setVisibility(View.GONE)
             vb1.textThree.setTextColor(-0xf57b01)
 
             //第二个
-            vb2.errorView.clear()
+            vb2.errorView.resetColor()
             vb2.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vSheng.setVisibility(View.GONE)
+            vb2.viewOne.setVisibility(View.GONE)
             vb2.textOne.setTextColor(-0xf57b01)
             vb2.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vYun.setVisibility(View.GONE)
+            vb2.viewThree.setVisibility(View.GONE)
             vb2.textFour.setTextColor(-0xf57b01)
             vb2.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb2.vTone.setVisibility(View.GONE)
+            vb2.viewTwo.setVisibility(View.GONE)
             vb2.textThree.setTextColor(-0xf57b01)
         }
     }
@@ -699,13 +709,13 @@ class DialogWrong2 constructor(
      * Binds one Word straight into a single item view. Its pinyin and initials are passed whole,
      * without splitting on "|".
      */
-    class SingleTermHolder(parent: ViewGroup) : BaseViewHolderAdapter<Word, DialogWrongItemBinding>(
-        DialogWrongItemBinding.inflate(ViewUtils.layoutInflater(parent), parent, false), { vb, entity ->
-            vb.errorView.setData(entity.pinyin, entity.initials)
-            vb.tvTitle.setText(entity.title)
-            vb.vSheng.setVisibility(View.VISIBLE)
-            vb.vYun.setVisibility(View.VISIBLE)
-            vb.vTone.setVisibility(View.VISIBLE)
+    class SingleTermHolder(parent: ViewGroup) : BaseViewHolderAdapter<Word, ErrorPageBinding>(
+        ErrorPageBinding.inflate(ViewUtils.layoutInflater(parent), parent, false), { vb, entity ->
+            vb.errorView.setTexts(entity.pinyin, entity.initials)
+            vb.textTwo.setText(entity.title)
+            vb.viewOne.setVisibility(View.VISIBLE)
+            vb.viewThree.setVisibility(View.VISIBLE)
+            vb.viewTwo.setVisibility(View.VISIBLE)
             /**
              * With null info, only the data, the title and the dots change. The highlight styles
              * keep whatever the previous bind or reset left.
@@ -714,43 +724,43 @@ class DialogWrong2 constructor(
             info?.let {
                 if (it.hasInitialError()) {
                     vb.layoutOne.setBackgroundResource(R.drawable.select_common_btn_error)
-                    vb.vSheng.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                    vb.viewOne.setBackgroundResource(R.mipmap.setting_yuandian_error)
                     vb.textOne.setTextColor(Color.RED)
                     vb.errorView.setErrorS(true)
                 } else {
                     vb.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-                    vb.vSheng.setBackgroundResource(R.mipmap.setting_yuandian)
+                    vb.viewOne.setBackgroundResource(R.mipmap.setting_yuandian)
                     vb.textOne.setTextColor(-0xf57b01)
                     vb.errorView.setErrorS(false)
                 }
                 if (it.isOmission()) {
                     vb.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                    vb.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                    vb.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                     vb.textFour.setTextColor(Color.RED)
                     vb.errorView.setErrorY(true)
                 } else {
                     vb.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-                    vb.vYun.setBackgroundResource(R.mipmap.setting_yuandian)
+                    vb.viewThree.setBackgroundResource(R.mipmap.setting_yuandian)
                     vb.textFour.setTextColor(-0xf57b01)
                     vb.errorView.setErrorY(false)
                 }
                 if (it.isInsertion()) {
                     vb.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                    vb.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                    vb.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                     vb.textThree.setTextColor(Color.RED)
                 } else {
                     vb.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-                    vb.vTone.setBackgroundResource(R.mipmap.setting_yuandian)
+                    vb.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian)
                     vb.textThree.setTextColor(-0xf57b01)
                 }
                 // Substitution only adds red marks, so it must stay after the three if/else pairs
                 // that also set the normal style.
                 if (it.isSubstitution()) {
                     vb.layoutThree.setBackgroundResource(R.drawable.select_common_btn_error)
-                    vb.vYun.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                    vb.viewThree.setBackgroundResource(R.mipmap.setting_yuandian_error)
                     vb.textFour.setTextColor(Color.RED)
                     vb.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_error)
-                    vb.vTone.setBackgroundResource(R.mipmap.setting_yuandian_error)
+                    vb.viewTwo.setBackgroundResource(R.mipmap.setting_yuandian_error)
                     vb.textThree.setTextColor(Color.RED)
                     vb.errorView.setErrorY(true)
                 }
@@ -759,16 +769,27 @@ class DialogWrong2 constructor(
         // Reverts the red marks and hides the dots, as the term holders' reset does for each of
         // their item views.
         fun reset() {
-            vb.errorView.clear()
+            vb.errorView.resetColor()
             vb.layoutOne.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb.vSheng.setVisibility(View.GONE)
+            vb.viewOne.setVisibility(View.GONE)
             vb.textOne.setTextColor(-0xf57b01)
             vb.layoutThree.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb.vYun.setVisibility(View.GONE)
+            vb.viewThree.setVisibility(View.GONE)
             vb.textFour.setTextColor(-0xf57b01)
             vb.layoutTwo.setBackgroundResource(R.drawable.select_common_btn_black)
-            vb.vTone.setVisibility(View.GONE)
+            vb.viewTwo.setVisibility(View.GONE)
             vb.textThree.setTextColor(-0xf57b01)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getCache(dialog: DialogWrong2): VideoPlayer = dialog.cache
+
+        @JvmStatic
+        fun notifySelected(dialog: DialogWrong2) = dialog.notifySelected()
+
+        @JvmStatic
+        fun addToCollection(dialog: DialogWrong2, word: Word?, term: Term?) = dialog.addToCollection(word, term)
     }
 }

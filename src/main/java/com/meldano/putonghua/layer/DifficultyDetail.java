@@ -26,7 +26,6 @@ import app.detail.PlaybackDialog;
 import app.eval.result.EvalEntity;
 import app.eval.result.SpeechEvaluatorHelper;
 import app.eval.result.ViewUtils;
-import app.support.Strings;
 import app.ui.DifficultyList;
 
 import java.io.File;
@@ -244,87 +243,87 @@ public class DifficultyDetail extends LinearLayout {
                     for (int i = 0; i < gridView.itemViews.size(); i++) {
                         DifficultyList.DifficultyItem item = gridView.itemViews.get(i);
                         if (highlight) {
-                            if (item.term.info != null) {
+                            if (item.data.info != null) {
                                 boolean hasError = false;
                                 boolean firstSkipped = false;
                                 boolean secondSkipped = false;
                                 boolean thirdSkipped = false;
-                                for (int j = 0; j < item.term.info.length; j++) {
-                                    EvalEntity.WordItem info = item.term.info[j];
+                                for (int j = 0; j < item.data.info.length; j++) {
+                                    EvalEntity.WordItem info = item.data.info[j];
                                     if (j == 0) {
                                         if (info.isSkipped()) {
                                             item.firstText.setTextColor(0xFF999999);
-                                            item.firstLabel.setTextColor(0xFF999999);
+                                            item.charFirst.setTextColor(0xFF999999);
                                             firstSkipped = true;
                                         }
-                                        else if (item.term.info[0].hasPronunciationError()) {
+                                        else if (item.data.info[0].hasPronunciationError()) {
                                             item.firstText.setTextColor(0xFFFF0000);
-                                            item.firstLabel.setTextColor(0xFFFF0000);
+                                            item.charFirst.setTextColor(0xFFFF0000);
                                             // A term id is added once for each erroneous
                                             // character, so a term can appear more than once.
-                                            errorIds.add(item.term.id);
+                                            errorIds.add(item.data.id);
                                             hasError = true;
                                         }
                                         else {
                                             item.firstText.setTextColor(0xFF333333);
-                                            item.firstLabel.setTextColor(0xFF333333);
+                                            item.charFirst.setTextColor(0xFF333333);
                                         }
                                     }
                                     else if (j == 1) {
                                         if (info.isSkipped()) {
                                             item.secondText.setTextColor(0xFF999999);
-                                            item.secondLabel.setTextColor(0xFF999999);
+                                            item.charSecond.setTextColor(0xFF999999);
                                             secondSkipped = true;
                                         }
-                                        else if (item.term.info[1].hasPronunciationError()) {
+                                        else if (item.data.info[1].hasPronunciationError()) {
                                             hasError = true;
                                             item.secondText.setTextColor(0xFFFF0000);
-                                            item.secondLabel.setTextColor(0xFFFF0000);
-                                            errorIds.add(item.term.id);
+                                            item.charSecond.setTextColor(0xFFFF0000);
+                                            errorIds.add(item.data.id);
                                         }
                                         else {
                                             item.secondText.setTextColor(0xFF333333);
-                                            item.secondLabel.setTextColor(0xFF333333);
+                                            item.charSecond.setTextColor(0xFF333333);
                                         }
                                     }
                                     else if (j == 2) {
                                         if (info.isSkipped()) {
                                             item.thirdText.setTextColor(0xFF999999);
-                                            item.thirdLabel.setTextColor(0xFF999999);
+                                            item.charThird.setTextColor(0xFF999999);
                                             thirdSkipped = true;
                                         }
-                                        else if (item.term.info[2].hasPronunciationError()) {
+                                        else if (item.data.info[2].hasPronunciationError()) {
                                             hasError = true;
                                             item.thirdText.setTextColor(0xFFFF0000);
-                                            item.thirdLabel.setTextColor(0xFFFF0000);
-                                            errorIds.add(item.term.id);
+                                            item.charThird.setTextColor(0xFFFF0000);
+                                            errorIds.add(item.data.id);
                                         }
                                         else {
                                             item.thirdText.setTextColor(0xFF333333);
-                                            item.thirdLabel.setTextColor(0xFF333333);
+                                            item.charThird.setTextColor(0xFF333333);
                                         }
                                     }
                                     // background: all three skipped, any error, or all fine
                                     if (firstSkipped && secondSkipped && thirdSkipped) {
-                                        item.itemLayout.setBackgroundResource(2131165497);
+                                        item.indicator.setBackgroundResource(2131165497);
                                     }
                                     else if (hasError) {
-                                        item.itemLayout.setBackgroundResource(2131165498);
+                                        item.indicator.setBackgroundResource(2131165498);
                                     }
                                     else {
-                                        item.itemLayout.setBackgroundResource(2131165496);
+                                        item.indicator.setBackgroundResource(2131165496);
                                     }
                                 }
                             }
                         }
                         else {
                             item.firstText.setTextColor(0xFF333333);
-                            item.firstLabel.setTextColor(0xFF333333);
+                            item.charFirst.setTextColor(0xFF333333);
                             item.secondText.setTextColor(0xFF333333);
-                            item.secondLabel.setTextColor(0xFF333333);
+                            item.charSecond.setTextColor(0xFF333333);
                             item.thirdText.setTextColor(0xFF333333);
-                            item.thirdLabel.setTextColor(0xFF333333);
-                            item.itemLayout.setBackgroundResource(2131165496);
+                            item.charThird.setTextColor(0xFF333333);
+                            item.indicator.setBackgroundResource(2131165496);
                         }
                     }
                 }
@@ -389,7 +388,7 @@ public class DifficultyDetail extends LinearLayout {
                             continue;
                         }
                         boolean hasError = false;
-                        for (int j = 0; j < term.info.length; j++) {
+                        for (int j = 0; j < aTerm.info.length; j++) {
                             if (aTerm.info[j].hasPronunciationError()) {
                                 hasError = true;
                                 break;
@@ -411,7 +410,7 @@ public class DifficultyDetail extends LinearLayout {
                     // playing for word audio.
                     leftPlaying = false;
                     rightPlaying = false;
-                    String preUrl = AudioCache.getInstance(context).getUri(term.mp3);
+                    Uri preUrl = AudioCache.getInstance(context).getUri(term.mp3);
                     player.setUri(preUrl);
                     player.keepScreenOn = false;
                     player.speed = 1;
@@ -427,6 +426,10 @@ public class DifficultyDetail extends LinearLayout {
 
         public DifficultyList.DifficultyListener gridListener =
                 new DifficultyList.DifficultyListener() {
+                    @Override
+                    public DifficultyDetail getDetail() {
+                        return DifficultyDetail.this;
+                    }
                 };
     }
 
@@ -608,7 +611,7 @@ public class DifficultyDetail extends LinearLayout {
                 }
             }
             else {
-                audioUri = Strings.toUri(audioUrl);
+                audioUri = Uri.fromFile(new File(audioUrl));
                 if (listener != null) {
                     ((DetailPanelListener) listener).setPlayEnabled(false);
                 }

@@ -22,8 +22,8 @@ import app.audiocache.AudioCache;
 import app.audiocache.VideoPlayer;
 import app.common.AppUtils;
 import app.common.CommandBus;
-import app.base.core.common.MessageUtils;
-import app.base.core.common.NoOpPushCallback;
+import app.common.AppUtils2;
+import app.common.NoOpPushCallbackB;
 import app.common.ResponseListener;
 import app.common.Router;
 import app.data.AppConfig;
@@ -34,7 +34,6 @@ import app.ui.MessageDialog;
 import app.eval.result.EvalEntity;
 import app.eval.result.SpeechEvaluatorHelper;
 import app.eval.result.ViewUtils;
-import app.support.lang.util.LangUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -76,9 +75,9 @@ public class EssayDetail extends LinearLayout {
     // 本地保存的评分记录
     public Essay score;
 
-    // 是否已展开：时间线
+    // 是否已展开：时间线 (the player holds the reference audio, whose lines are highlighted)
     public boolean timelineShown;
-    // 是否已展开：评分卡
+    // 是否已展开：评分卡 (the player holds the user's own recording)
     public boolean scoreShown;
     // 加载文章详情接口的状态
     public boolean loading;
@@ -104,13 +103,13 @@ public class EssayDetail extends LinearLayout {
     public VideoPlayer.PlayerListener playListener = new VideoPlayer.PlayerListener() {
 
         @Override
-        public void onStateChanged(int state) {
+        public void onBuffered(int state) {
 
         }
-        // Unlike onPause, this clears both flags. The next onPlay therefore hides the timeline and
-        // score card instead of restoring them.
+        // Unlike onPaused, this clears both flags (the player stopped, finished or failed). The
+        // next onPlaying therefore hides the timeline and score card instead of restoring them.
         @Override
-        public void onError() {
+        public void onReleased() {
             contentView.setTimeLineEnable(Boolean.FALSE);
             if (timelineShown) {
                 ((EssayDetailCallback) callback).showTimeline(false);
@@ -205,8 +204,8 @@ public class EssayDetail extends LinearLayout {
          * - 通知宿主隐藏时间线与评分卡
          */
         @Override
-        public void onPause() {
-            // The flags are kept here, so onPlay can show the same panels again when playback
+        public void onPaused() {
+            // The flags are kept here, so onPlaying can show the same panels again when playback
             // resumes.
             if (callback != null) {
                 if (timelineShown) {
@@ -219,7 +218,7 @@ public class EssayDetail extends LinearLayout {
         }
 
         @Override
-        public void onPlay() {
+        public void onPlaying() {
             // The host is told the state of both panels on every play, whether shown or hidden.
             if (callback != null) {
                 if (timelineShown) {
@@ -343,13 +342,13 @@ public class EssayDetail extends LinearLayout {
                         if (score != null) {
                             //显示上次成绩。
                             lastScoreText.setVisibility(View.VISIBLE);
-                            lastScoreText.setText(LangUtils.newStringBuilder("上次成绩")
-                                    .append(score.accuracyScore)
+                            lastScoreText.setText(new StringBuilder("上次成绩")
+                                    .append(score.score)
                                     .toString());
-                            if (!TextUtils.isEmpty(score.recordName)) {
+                            if (!TextUtils.isEmpty(score.audio)) {
                                 //有录音文件名时取本地缓存的录音作为播放源。
                                 audioUri = AudioCache.getInstance(context)
-                                        .resolve(ViewUtils.audioDir, score.recordName);
+                                        .resolve(ViewUtils.audioDir, score.audio);
                                 // The host only hears that audio is available when the cached
                                 // recording resolves to a Uri.
                                 if (audioUri != null) {
@@ -366,7 +365,7 @@ public class EssayDetail extends LinearLayout {
             @Override
             public void onError(String error) {
                 loading = false;
-                MessageUtils.showToast(error);
+                AppUtils2.showToast(error);
                 if (callback != null) {
                     AcyEssayDetail.setErrorVisible(((AcyEssayDetail.EssayDetailCallback)callback).activity,true);
                     AcyEssayDetail.setLoadingVisible(((AcyEssayDetail.EssayDetailCallback)callback).activity,false);
@@ -405,7 +404,7 @@ public class EssayDetail extends LinearLayout {
             lrcText = contentView.getLRCText();
             // With no lrc text, no evaluation starts and pinyin stays visible.
             if (!TextUtils.isEmpty(lrcText)) {
-                MessageUtils.logDebug(lrcText + "---" + "短文");
+                AppUtils2.logDebug(lrcText + "---" + "短文");
                 // Pinyin is hidden while recording. onEnd and onError turn it back on.
                 contentView.showPinyin = false;
                 contentView.invalidate();
@@ -487,7 +486,7 @@ public class EssayDetail extends LinearLayout {
 
                 //评测获取到结果；
                 @Override
-                public void onResult(EvalEntity result) {
+                public void onResult2(EvalEntity result) {
 
                     if (result.category.equals("read_chapter")) {
                         if (UserSession.getInstance().isLoggedIn()) {
@@ -496,7 +495,7 @@ public class EssayDetail extends LinearLayout {
                             // saved.
                             String recordFileToDel = null;
                             if (score != null) {
-                                recordFileToDel = score.recordName;
+                                recordFileToDel = score.audio;
                             }
                             try {
 
@@ -513,27 +512,34 @@ public class EssayDetail extends LinearLayout {
                                     // records.
                                     score = new Essay();
                                     score.essayId = essayId;
-                                    score.userId = UserSession.getInstance().getUserId();
+                                    score.memberId = UserSession.getInstance().getUserId();
                                     // Raw accuracy is scaled by 0.3 before rounding. For example,
                                     // 85 becomes 25.5.
-                                    score.accuracyScore = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
-                                    score.toneScore = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
-                                    score.rhythmScore = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
-                                    score.recordName = speechEvaluator.getRecordName();
+                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
+                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
+                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
+                                    score.audio = speechEvaluator.getRecordName();
                                     score.wordCount = result.wordCount;
-                                    score.items = itemsArray.toString();
-                                    score.contentJson = contentJson;
+                                    score.result = itemsArray.toString();
+                                    score.content = contentJson;
                                 } else {
-                                    score.accuracyScore = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
-                                    score.toneScore = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
-                                    score.rhythmScore = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
-                                    score.recordName = speechEvaluator.getRecordName();
+                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
+                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
+                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
+                                    score.audio = speechEvaluator.getRecordName();
                                     score.wordCount = result.wordCount;
-                                    score.items = itemsArray.toString();
-                                    score.contentJson = contentJson;
+                                    score.result = itemsArray.toString();
+                                    score.content = contentJson;
                                 }
+                                // The reading's length in hundredths of a second: the end of the
+                                // last evaluated word (end_pos counts 10 ms frames).
+                                int readTime = 0;
+                                for (EvalEntity.WordItem word : result.items) {
+                                    readTime = Math.max(readTime, word.endPos);
+                                }
+                                score.time = readTime;
                                 if (!DatabaseManager.getInstance().saveEssay(score)) {
-                                    MessageUtils.showToast("存储失败");
+                                    AppUtils2.showToast("存储失败");
                                 } else {
                                     if (!TextUtils.isEmpty(recordFileToDel)) {
                                         File fileDelete = new File(ViewUtils.audioDir, recordFileToDel);
@@ -552,7 +558,7 @@ public class EssayDetail extends LinearLayout {
                                     CommandBus.send(context, "cmd_essay_upload", null);
                                 }
                             } catch (Exception e) {
-                                MessageUtils.showToast("存储失败:" + e.toString());
+                                AppUtils2.showToast("存储失败:" + e.toString());
                             } finally {
                                 // The screen closes whether saving succeeded, returned false or
                                 // threw.
@@ -562,7 +568,7 @@ public class EssayDetail extends LinearLayout {
                             }
                         }
                     } else {
-                        MessageUtils.showToast("未知错误!");
+                        AppUtils2.showToast("未知错误!");
                         progressDialog.dismiss();
                     }
                 }
@@ -580,7 +586,7 @@ public class EssayDetail extends LinearLayout {
                             ((EssayDetailCallback)callback).setAudioMissing(true);
                         }
                     } else {
-                        audioUri = LangUtils.parseUri(filePath);
+                        audioUri = Uri.fromFile(new File(filePath));
                         if (callback != null) {
                             ((EssayDetailCallback)callback).setAudioMissing(false);
                         }
@@ -605,7 +611,7 @@ public class EssayDetail extends LinearLayout {
                     } catch (JSONException ignored) {
 
                     }
-                    ViewUtils.postJson("https://api.example/m/v1.0/", "test.uploadLog", data, new NoOpPushCallback());
+                    ViewUtils.postJson("https://api.example/m/v1.0/", "test.uploadLog", data, new NoOpPushCallbackB());
                     if (callback != null) {
                         AudioBar toolbar = AcyEssayDetail.getAudioBar(((EssayDetailCallback)callback).activity);
                         // The toolbar and pinyin are restored here just as in onEnd, since a
@@ -614,7 +620,7 @@ public class EssayDetail extends LinearLayout {
                     }
                     contentView.showPinyin = true;
                     contentView.invalidate();
-                    MessageUtils.showToast(errorMsg);
+                    AppUtils2.showToast(errorMsg);
                 }
     };
 

@@ -22,22 +22,22 @@ class PopComm(
     val vb2: CardTextBinding by lazy(PopCommLayoutTwoFactory(context))
 
     init {
-        c_3.u = Gravity.CENTER
+        popupGravity = Gravity.CENTER
         val width = ScreenUtils.getScreenWidth(context) - ViewUtils.dp2px(84f)
-        F(width)
+        setWidth(width)
         // mode 1 使用 vb 布局，mode 2 使用 vb2 布局，其余不设置内容
         when (mode) {
             2 -> {
-                C(vb2.root)
-                vb2.tvTitle.text = title
-                vb2.titleText.setOnClickListener { g() }
+                setContentView(vb2.root)
+                vb2.detailText.text = title
+                vb2.titleText.setOnClickListener { dismiss() }
                 // The popup is passed to sucLis, so the caller decides whether to dismiss it.
                 vb2.subtitleText.setOnClickListener { sucLis.invoke(this) }
             }
             1 -> {
-                C(vb.root)
-                vb.tvTitle.text = title
-                vb.leftButton.setOnClickListener { g() }
+                setContentView(vb.root)
+                vb.messageText.text = title
+                vb.leftButton.setOnClickListener { dismiss() }
                 vb.rightButton.setOnClickListener { sucLis.invoke(this) }
             }
         }

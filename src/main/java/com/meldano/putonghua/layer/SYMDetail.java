@@ -330,9 +330,10 @@ public class SYMDetail extends NestedScrollView {
         // 清理以前的tab
         tabBar.tabs.clear();
         // Rebuilds the two fixed tabs (单字, 词语) from scratch and returns to index 0. This keeps
-        // tabIndex, the tab bar and the pager on the same page.
-        tabBar.selectedIndex = 0;
-        tabBar.tabContainer.removeAllViews();
+        // tabIndex, the tab bar and the pager on the same page. The tab count restarts too, so the
+        // rebuilt tabs get indexes 0 and 1 again.
+        tabBar.tabCount = 0;
+        tabBar.container.removeAllViews();
         tabBar.addTab("单字");
         tabBar.addTab("词语");
         tabBar.setSelect(tabIndex);
@@ -515,6 +516,11 @@ public class SYMDetail extends NestedScrollView {
     };
 
     public TabBar.TabBarListener tabListener = new TabBar.TabBarListener() {
+        @Override
+        public void onTabClick(int index) {
+            // A tab tap turns the pager; onPageSelected then brings tabIndex along.
+            viewPager.setCurrentItem(index);
+        }
     };
 
     public ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
@@ -723,7 +729,7 @@ public class SYMDetail extends NestedScrollView {
         public void onError(String message) {
             // 上传错误日志
             Lesson page = pageData;
-            String baseUrl = AppConfig.baseUrl;
+            String baseUrl = ViewUtils.apiBase();
             List<String> names = new ArrayList<>();
             List<Object> values = new ArrayList<>();
             JSONObject jsonObject = new JSONObject();

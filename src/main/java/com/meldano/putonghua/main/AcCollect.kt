@@ -13,17 +13,17 @@ import com.google.android.material.tabs.TabLayout
 import com.meldano.putonghua.R
 import com.meldano.putonghua.layer.PopComm
 import app.common.ViewBindingActivity
-import app.common.setToolbarTitle
+import app.common.AppUtils2
 import app.callback.CollectFirstConsumer
 import app.callback.ToastConsumer
 import app.find.CollectFragment
 import app.recycler.SystemBarHelper
 import app.eval.result.ViewUtils
-import app.ui.binding.AcyCollectBinding
-import e.g.a.b.a0.e
+import app.ui.binding.TabToolbarBinding
+import com.google.android.material.tabs.TabLayoutMediator
 import org.json.JSONObject
 
-class AcCollect : ViewBindingActivity() {
+class AcCollect : ViewBindingActivity<TabToolbarBinding>() {
 
     @JvmField
     var isEditing = false
@@ -32,8 +32,8 @@ class AcCollect : ViewBindingActivity() {
      * Every child view is required and a missing ID throws with its resource name; the root must
      * be a LinearLayout.
      */
-    override fun createBinding(inflater: LayoutInflater): v.a0.a {
-        return inflater.inflate(R.layout.acy_collect, null, false).let<View, AcyCollectBinding> { root ->
+    override fun createBinding(inflater: LayoutInflater): TabToolbarBinding {
+        return inflater.inflate(R.layout.acy_collect, null, false).let<View, TabToolbarBinding> { root ->
             val tabs = root.findViewById<TabLayout?>(R.id.tabs)
                     ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tabs)}")
             // This toolbar ID comes from com.luck.picture.lib.R, not the app's R.
@@ -43,14 +43,14 @@ class AcCollect : ViewBindingActivity() {
                     ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_clear)}")
             val viewPager2 = root.findViewById<ViewPager2?>(R.id.view_pager2)
                     ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.view_pager2)}")
-            return@let AcyCollectBinding(root as LinearLayout, tabs, toolbar, tvClear, viewPager2)
+            return@let TabToolbarBinding(root as LinearLayout, tabs, toolbar, tvClear, viewPager2)
         }
     }
 
     /**
      * Built once and reused by the adapter, so page positions follow the list order.
      */
-    private val fragments: List<CollectFragment> by ViewUtils.lazy(AcCollectFragmentsFactory)
+    val fragments: Lazy<List<CollectFragment>> = ViewUtils.lazy(AcCollectFragmentsFactory)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -60,11 +60,11 @@ class AcCollect : ViewBindingActivity() {
             setNavigationBarColor(this@AcCollect, 0xFFF6F7F9.toInt())
         }
 
-        (binding as AcyCollectBinding).toolbar.setToolbarTitle(" ")
+        AppUtils2.setToolbarTitle(binding.toolbar, " ")
 
-        (binding as AcyCollectBinding).viewPager2.adapter = object : FragmentStateAdapter(this) {
+        binding.pager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return fragments[position]
+                return fragments.value[position]
             }
 
             override fun getItemCount(): Int {
@@ -74,27 +74,27 @@ class AcCollect : ViewBindingActivity() {
             }
         }
 
-        e((binding as AcyCollectBinding).tabs, (binding as AcyCollectBinding).viewPager2, true, AcCollectTabNamer).a()
-        (binding as AcyCollectBinding).viewPager2.c.a.add(object : ViewPager2.g() {
+        TabLayoutMediator(binding.tabs, binding.pager, true, AcCollectTabNamer).attach()
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Clear shows only on the first page and stays hidden while editing; it is
             // re-evaluated only when the page changes.
-            override fun c(position: Int) {
-                (binding as AcyCollectBinding).tvClear.visibility =
+            override fun onPageSelected(position: Int) {
+                binding.titleText.visibility =
                         if (position == 0 && !isEditing) View.VISIBLE else View.GONE
             }
         })
 
-        (binding as AcyCollectBinding).tvClear.setOnClickListener {
+        binding.titleText.setOnClickListener {
             // Clearing needs confirmation: the request is sent only from the confirm callback,
-            // which then calls g() on the popup.
+            // which then dismisses the popup.
             PopComm(
                     this,
                     "你确定清除所有的错字和错词吗？",
                     {
                         ViewUtils.request("collection.clear", JSONObject(), CollectFirstConsumer(this@AcCollect), ToastConsumer)
-                        it.g()
+                        it.dismiss()
                     }
-            ).G()
+            ).showPopupWindow()
         }
     }
 }

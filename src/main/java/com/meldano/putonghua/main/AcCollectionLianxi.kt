@@ -7,10 +7,10 @@ class AcCollectionLianxi : AcySYMDetail() {
 
     override fun onCreate(bundle: Bundle?) {
         // Set before super.onCreate so it is already true while the parent's onCreate runs.
-        collectionMode = true
+        isCollectionMode = true
         super.onCreate(bundle)
 
-        (binding as AudioSymBinding).navigationBar.setTitle(getPageData().json.run {
+        (binding as AudioSymBinding).navigationBar.setTitle(paramBundle.json.run {
             val type = optString("type")
             return@run when (type) {
                 "1" -> "读错字词"

@@ -5,18 +5,32 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 
-import androidx.viewbinding.ViewBinding
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.android.material.imageview.ShapeableImageView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import com.umeng.analytics.MobclickAgent
 import com.evvelio.alibx.ITimer
+import com.evvelio.alibx.StateLayout
+import com.meldano.putonghua.R
 
+import app.common.Router
 import app.common.ViewBindingActivity
 import app.callback.InviteVipResultListener
 import app.callback.InviteVipErrorListener
 import app.ui.binding.LinearLayoutInfoBinding
-import app.core.ui.databinding.AcInviteGetVipBinding
+import app.ui.binding.PageLayoutBinding
 import app.eval.result.ViewUtils
 import app.recycler.SpannableBuilder
 import app.recycler.SystemBarHelper
@@ -32,7 +46,7 @@ import razerdp.util.animation.TranslationConfig
  * Screen for earning VIP through invites. Every load and refresh goes through
  * requestInviteMembers, and the result and error listeners receive this activity.
  */
-class AcInviteGetVip : ViewBindingActivity() {
+class AcInviteGetVip : ViewBindingActivity<PageLayoutBinding>() {
 
     @JvmField
     var timer: ITimer? = null
@@ -45,52 +59,101 @@ class AcInviteGetVip : ViewBindingActivity() {
         SystemBarHelper.setNavigationBarLight(window, true)
 
         MobclickAgent.onEvent(this, "freevip")
-        (binding as AcInviteGetVipBinding).let {
+        binding.let {
             it.iconOne.setOnClickListener { finish() }
-            it.stateLayout.c { requestInviteMembers() }
+            it.stateLayout.setOnRetryListener { requestInviteMembers() }
             // Pull-to-refresh sends the same request as the first load in onCreate.
             it.refreshLayout.setOnRefreshListener { requestInviteMembers() }
-            it.lyContainer1.background =
+            it.layoutTwo.background =
                 ViewUtils.createDrawable(block = DrawableStyle.cardBackground)
-            it.lyContainer2.background =
+            it.layoutThree.background =
                 ViewUtils.createDrawable(block = DrawableStyle.cardBackgroundAlt)
-            it.lyBtn.background =
+            it.layoutOne.background =
                 ViewUtils.createDrawable(block = DrawableStyle.buttonBackground)
 
             // 头像圆角
-            it.ivAvatar1.shapeAppearanceModel = it.ivAvatar1.shapeAppearanceModel.toBuilder()
+            it.imageOne.shapeAppearanceModel = it.imageOne.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(ViewUtils.dp(19f)).build()
-            it.ivAvatar2.shapeAppearanceModel = it.ivAvatar2.shapeAppearanceModel.toBuilder()
+            it.imageTwo.shapeAppearanceModel = it.imageTwo.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(ViewUtils.dp(19f)).build()
-            it.ivAvatar3.shapeAppearanceModel = it.ivAvatar3.shapeAppearanceModel.toBuilder()
+            it.imageThree.shapeAppearanceModel = it.imageThree.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(ViewUtils.dp(19f)).build()
-            it.ivAvatar4.shapeAppearanceModel = it.ivAvatar4.shapeAppearanceModel.toBuilder()
+            it.imageFour.shapeAppearanceModel = it.imageFour.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(ViewUtils.dp(19f)).build()
-            it.ivAvatar5.shapeAppearanceModel = it.ivAvatar5.shapeAppearanceModel.toBuilder()
+            it.imageFive.shapeAppearanceModel = it.imageFive.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(ViewUtils.dp(19f)).build()
 
             val countdownBackground =
                 ViewUtils.createDrawable(block = DrawableStyle.timeBadgeBackground)
             // The same drawable instance backs all three badges, so changing its state changes all
             // of them.
-            it.tvHour.background = countdownBackground
-            it.tvMinute.background = countdownBackground
-            it.tvSecond.background = countdownBackground
+            it.textOne.background = countdownBackground
+            it.textTwo.background = countdownBackground
+            it.textEight.background = countdownBackground
         }
         requestInviteMembers()
     }
 
-    private fun requestInviteMembers() {
+    fun requestInviteMembers() {
         ViewUtils.request(
             "find.memberInvite",
-            params.json,
+            paramBundle.json,
             InviteVipResultListener(this),
-            InviteVipErrorListener(this)
+            InviteVipErrorListener<Any>(this)
         )
     }
 
-    override fun onCreateBinding(inflater: LayoutInflater): ViewBinding =
-        AcInviteGetVipBinding.inflate(inflater)
+    /**
+     * Opens the url of an invite item; while the button reads 立即邀请 the tap also counts as the
+     * freevip_btn event.
+     */
+    fun vipItemClick(json: JSONObject, view: View?) {
+        val context = view?.context ?: this
+        if (binding.titleText.text.toString() == "立即邀请") {
+            MobclickAgent.onEvent(context, "freevip_btn")
+        }
+        Router.openScheme(context, json.optString("url"))
+    }
+
+    override fun createBinding(inflater: LayoutInflater): PageLayoutBinding =
+        bindPage(inflater.inflate(R.layout.ac_invite_get_vip, null, false))
+
+    /** The page's views, by id; a missing one throws naming its id. */
+    private fun bindPage(root: View): PageLayoutBinding {
+        fun <T : View> v(id: Int): T = root.findViewById(id)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+        return PageLayoutBinding(
+            root as FrameLayout, v<CardView>(R.id.card_top), v<TextView>(R.id.btn_tv), v<CardView>(R.id.card_bottom),
+            v<ShapeableImageView>(R.id.iv_avatar1), v<ShapeableImageView>(R.id.iv_avatar2),
+            v<ShapeableImageView>(R.id.iv_avatar3), v<ShapeableImageView>(R.id.iv_avatar4),
+            v<ShapeableImageView>(R.id.iv_avatar5), v<ImageView>(R.id.iv_bg), v<ImageView>(R.id.iv_close),
+            v<ImageView>(R.id.iv_suc), v<ImageView>(R.id.iv_tag1), v<ImageView>(R.id.iv_tag2),
+            v<ImageView>(R.id.iv_tag3), v<ImageView>(R.id.iv_tag4), v<LinearLayout>(R.id.ly_btn),
+            v<ConstraintLayout>(R.id.ly_container1), v<ConstraintLayout>(R.id.ly_container2),
+            v<LinearLayout>(R.id.ly_invite), v<LinearLayout>(R.id.ly_countdown),
+            v<FrameLayout>(R.id.frame_container), v<SmartRefreshLayout>(R.id.refresh_layout),
+            v<StateLayout>(R.id.state_layout), v<TextView>(R.id.tv_hour), v<TextView>(R.id.tv_minute),
+            v<TextView>(R.id.tv_name1), v<TextView>(R.id.tv_name2), v<TextView>(R.id.tv_name3),
+            v<TextView>(R.id.tv_name4), v<TextView>(R.id.tv_name5), v<AppCompatTextView>(R.id.tv_rule),
+            v<TextView>(R.id.tv_second), v<AppCompatTextView>(R.id.tv_invite_title), v<TextView>(R.id.tv_countdown_label)
+        )
+    }
+
+    /** The rules sheet's views: title, then the two rules' titles and texts. */
+    private fun bindRule(inflater: LayoutInflater, parent: ViewGroup?): LinearLayoutInfoBinding {
+        val root = inflater.inflate(R.layout.pop_invite_rule, parent, false)
+        fun <T : View> v(id: Int): T = root.findViewById(id)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+        return LinearLayoutInfoBinding(
+            root as LinearLayout, v(R.id.iv_rule_close), v(R.id.ly_rule_container),
+            v(R.id.tv_rule_title), v(R.id.tv_rule_title1), v(R.id.tv_rule_desc1),
+            v(R.id.tv_rule_title2), v(R.id.tv_rule_desc2)
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     /**
      * Fills the sheet white and rounds only the top corners, so its bottom edge sits flush with
@@ -110,21 +173,20 @@ class AcInviteGetVip : ViewBindingActivity() {
     /// 规则说明 pop
     inner class PopRule(context: Context, data: JSONObject?) : BasePopupWindow(context) {
         val vb by lazy {
-            LinearLayoutInfoBinding.inflate(
+            bindRule(
                 LayoutInflater.from(context),
-                null,
-                false
+                null
             )
         }
 
         init {
-            C(vb.root)
-            c.u = Gravity.BOTTOM
-            D(false)
-            vb.lyRoot.background = ViewUtils.createDrawable(block = RoundedTopBackground)
-            vb.icon.setOnClickListener { g() }
+            setContentView(vb.root)
+            popupGravity = Gravity.BOTTOM
+            setOutSideDismiss(false)
+            vb.root.background = ViewUtils.createDrawable(block = RoundedTopBackground)
+            vb.icon.setOnClickListener { dismiss() }
             // With null data the title is set to null and no rows are filled.
-            vb.tvTitle.text = data?.optString("title")
+            vb.firstText.text = data?.optString("title")
 
             // Only indices 0 and 1 fill views. Any later items are ignored, and a missing array
             // leaves both rows as inflated.
@@ -132,7 +194,7 @@ class AcInviteGetVip : ViewBindingActivity() {
                 JsonUtils.forEachObject(items) { index, jo ->
                     when (index) {
                         0 -> {
-                            vb.tvTitle1.text = jo?.optString("title")
+                            vb.secondText.text = jo?.optString("title")
                             val builder = SpannableBuilder()
                             val content = jo?.optString("content").toString()
                             builder.applyLast()
@@ -145,11 +207,11 @@ class AcInviteGetVip : ViewBindingActivity() {
                             builder.type = 0
                             builder.text = special
                             builder.foregroundColor = 0xFFBD8C63.toInt()
-                            vb.tvDesc1.text = builder.create()
+                            vb.thirdText.text = builder.create()
                         }
 
                         1 -> {
-                            vb.tvTitle2.text = jo?.optString("title")
+                            vb.fourthText.text = jo?.optString("title")
                             val builder = SpannableBuilder()
                             val content = jo?.optString("content").toString()
                             builder.applyLast()
@@ -160,17 +222,17 @@ class AcInviteGetVip : ViewBindingActivity() {
                             builder.type = 0
                             builder.text = special
                             builder.foregroundColor = 0xFFBD8C63.toInt()
-                            vb.tvDesc2.text = builder.create()
+                            vb.fifthText.text = builder.create()
                         }
                     }
                 }
             }
         }
 
-        override fun n(): Animation =
+        override fun onCreateShowAnimation(): Animation =
             AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
 
-        override fun j(): Animation =
+        override fun onCreateDismissAnimation(): Animation =
             AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toShow()
 
     }

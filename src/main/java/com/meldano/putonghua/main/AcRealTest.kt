@@ -2,21 +2,29 @@ package com.meldano.putonghua.main
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.common.ApiResponse
+import app.common.AppUtils2
 import app.common.ViewBindingActivity
-import lib.app.core.base.setToolbarTitle
 import app.ui.binding.TabPagerBinding
 import app.callback.ReportPagerAdapter
+import app.common.BasePageFragment
+import app.eval.result.ViewUtils
+import app.eval.result.request
 import app.find.ButtonTipAction
 import app.find.RealTestFragment
 import app.find.RealTestWebFragment
 import app.find.RecordClickListener
-import lib.kit.applyStatusBarColor
-import lib.kit.applyStatusBarStyle
-import lib.kit.requestData
-import lib.kit.setThrottledClick
 import app.recycler.JsonUtils
+import app.recycler.SystemBarHelper
+import app.recycler.ThrottledClickListener
+import com.evvelio.alibx.StateLayout
+import com.meldano.putonghua.R
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
@@ -24,25 +32,35 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
         const val ZERO_INDEX = 0
     }
 
-    private val pageList by lazy(TabPagesProvider)
+    val pageList: List<BasePageFragment<*>> by lazy(TabPagesProvider)
     private val tabTitles = mutableListOf("真人测评", "我的测评")
     private val pagerAdapter by lazy { ReportPagerAdapter(this, this) }
 
-    override fun createBinding(inflater: LayoutInflater) = TabPagerBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): TabPagerBinding {
+        val view = inflater.inflate(R.layout.ac_real_test, null, false)
+        return TabPagerBinding(
+            view as FrameLayout,
+            view.findViewById<StateLayout>(R.id.state),
+            view.findViewById<TabLayout>(R.id.tabLayout),
+            view.findViewById<Toolbar>(R.id.toolbar),
+            view.findViewById<ViewPager2>(R.id.viewPager2)
+        )
+    }
+
     override fun initViews() {
         val color = 0xFFF6F7F9.toInt()
-        applyStatusBarColor(this, color)
-        applyStatusBarStyle(this, color)
+        ViewUtils.setStatusBarColor(this, color)
+        SystemBarHelper.setStatusBarLightForActivity(this, true)
 
         vb.apply {
-            toolbar.setToolbarTitle("真人测评")
-            viewPager2.offscreenPageLimit = 2
-            viewPager2.isUserInputEnabled = false
-            viewPager2.adapter = pagerAdapter
-            TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
-                tab.b(tabTitles[position])
-            }.a()
-            state.c { loadData() }
+            AppUtils2.setToolbarTitle(toolbar, "真人测评")
+            pager.offscreenPageLimit = 2
+            pager.isUserInputEnabled = false
+            pager.adapter = pagerAdapter
+            TabLayoutMediator(tabs, pager) { tab, position ->
+                tab.text = tabTitles[position]
+            }.attach()
+            state.setOnRetryListener { loadData() }
             loadData()
         }
     }
@@ -86,7 +104,7 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
      * 加载数据
      */
     fun loadData() {
-        requestData(
+        request(
             "onlineTest.index", keys, values,
             { d: ApiResponse ->
                 val res = d.data?.let { JsonUtils.parse(it) { Entity(it) } }
@@ -96,65 +114,80 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                     res.tabs?.forEach {
                         tabTitles.add(it.title.toString())
                     }
-                    vb.tabLayout.apply {
+                    vb.tabs.apply {
                         (0 until minOf(tabCount, tabTitles.size)).map { i ->
-                            getTabAt(i)?.b(tabTitles[i])
+                            getTabAt(i)?.text = tabTitles[i]
                         }
                     }
                     if (res.tabs?.get(1)?.selected == true) {
-                        vb.viewPager2.setCurrentItem(1, false)
+                        vb.pager.setCurrentItem(1, false)
                     }
+                    loaded = res
                     pageList.forEach { page ->
-                        when (page) {
-                            is RealTestWebFragment -> {
-                                // 真人测评
-                                val url = res.tabs?.getOrNull(0)?.url
-                                val btn = res.button
-                                page.vb.apply {
-                                    webView.loadUrl(url.toString())
-                                    btnStart.visibility = if (btn != null) View.VISIBLE else View.GONE
-                                    if (btn != null) {
-                                        btnStart.text = btn.title
-                                        btnStart.setThrottledClick(listener = RecordClickListener(page, btn))
-                                    }
-                                }
-                            }
-                            is RealTestFragment -> {
-                                // 我的测评
-                                page.adapter.loadState.page = res.nextPage ?: 0
-                                page.adapter.appendData(res.content)
-
-                                val btn = res.button
-                                page.vb.btnStart.apply {
-                                    visibility = if (btn != null) View.VISIBLE else View.GONE
-                                    if (btn != null) {
-                                        text = btn.title
-                                        setThrottledClick(
-                                            listener = ButtonTipAction(btn)
-                                        )
-                                    }
-                                }
-                            }
+                        if (page is RealTestFragment) {
+                            // 我的测评
+                            page.adapter.setData(res.content)
+                            // After the rows are in: loadState.page holds the server's next page
+                            // index, which load-more asks for.
+                            page.adapter.loadState.page = res.nextPage ?: 2
                         }
+                        bindPage(page)
                     }
-                    vb.state.d()
+                    vb.state.showContent()
                 } else
-                    vb.state.e()
+                    vb.state.showError()
             }, {
-                vb.state.e()
+                vb.state.showError()
             })
+    }
+
+    /** The last answer of onlineTest.index, kept for pages whose views are made after it came. */
+    private var loaded: Entity? = null
+
+    /**
+     * Shows the loaded page data in [page]'s views: the web page and the start button. A page
+     * without its views yet does this from its initView.
+     */
+    fun bindPage(page: BasePageFragment<*>) {
+        val res = loaded ?: return
+        if (page.view == null) return
+        val btn = res.button
+        when (page) {
+            is RealTestWebFragment -> {
+                // 真人测评
+                val url = res.tabs?.getOrNull(0)?.url
+                page.binding.apply {
+                    webView.loadUrl(url.toString())
+                    button.visibility = if (btn != null) View.VISIBLE else View.GONE
+                    if (btn != null) {
+                        button.text = btn.title
+                        button.setOnClickListener(ThrottledClickListener(Ref.LongRef(), 500L, RecordClickListener(page, btn), button))
+                    }
+                }
+            }
+            is RealTestFragment -> {
+                // 我的测评
+                page.binding.button.apply {
+                    visibility = if (btn != null) View.VISIBLE else View.GONE
+                    if (btn != null) {
+                        text = btn.title
+                        setOnClickListener(ThrottledClickListener(Ref.LongRef(), 500L, ButtonTipAction(btn), this))
+                    }
+                }
+            }
+        }
     }
 
     fun loadPage(isAppend: Boolean, pageIndex: Int) {
         val keys = mutableListOf<String>().apply {
-            addAll(keys)
+            addAll(this@AcRealTest.keys)
             add("page_index")
         }
         val values = mutableListOf<Any>().apply {
-            addAll(values)
+            addAll(this@AcRealTest.values)
             add(pageIndex)
         }
-        requestData(
+        request(
             "onlineTest.index", keys, values,
             { resp: ApiResponse ->
                 val entity = resp.data?.let {
@@ -164,12 +197,14 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                     when (frag) {
                         is RealTestFragment -> {
                             frag.adapter.apply {
-                                loadState.page = entity?.nextPage ?: 0
+                                // A refresh (page 1) replaces the rows; a later page is added.
                                 if (isAppend){
-                                    appendData(entity?.content)
+                                    setData(entity?.content)
                                 } else {
                                     appendIfNotEmpty(entity?.content)
                                 }
+                                // After the rows are in, so that neither call overwrites it.
+                                loadState.page = entity?.nextPage ?: (pageIndex + 1)
                             }
                         }
                     }
@@ -178,7 +213,8 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                 pageList.forEach { frag ->
                     when (frag) {
                         is RealTestFragment -> {
-                            if (isAppend) frag.adapter.setLoading(isAppend)
+                            // Ends the refresh or the load-more that failed.
+                            frag.adapter.setLoading(isAppend)
                         }
                     }
                 }

@@ -6,18 +6,17 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.app.Activity
 import app.audiocache.VideoPlayer
 import app.callback.ActivityHandler
-import app.callback.DismissDialogAction
+import app.callback.dismissDialogAction
 import app.callback.TipAnimationEndListener
+import app.common.AppUtils2
 import app.common.ViewBindingActivity
-import app.common.initToolbar
 import app.consumer.ValueCallback2
-import app.data.User
-import app.eval.result.createBackground
-import app.eval.result.dpToPxFloat
+import app.data.UserSession
+import app.eval.result.ViewUtils
 import app.eval.result.request
-import app.eval.result.setupWindow
 import app.recycler.ActivityLauncher
 import app.recycler.ColorStateListBuilder
 import app.recycler.EmptyOptionAction
@@ -73,7 +72,7 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
      * Lazy, so the path and its timestamp are fixed at first use. Every restart of the round
      * records to this same file.
      */
-    val recordPath: String by lazy { "${filesDir}/real_test/${User.Self().userId}/${System.currentTimeMillis()}.mp3" }
+    val recordPath: String by lazy { "${filesDir}/real_test/${UserSession.getInstance().getUserId()}/${System.currentTimeMillis()}.mp3" }
 
     object DismissAction : (DialogCommon) -> Unit {
         override fun invoke(dialog: DialogCommon) = dialog.dismiss()
@@ -100,9 +99,9 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         // The dismiss listener also fires when the user confirms exit. Clearing flag first stops
         // that dismiss from starting a new round just before finish().
         var flag = true
-        dialog.vb.btnCancel.text = "确认退出"
-        dialog.vb.btnConfirm.text = "继续试音"
-        dialog.vb.btnCancel.setOnClickListener {
+        dialog.vb.leftButton.text = "确认退出"
+        dialog.vb.rightButton.text = "继续试音"
+        dialog.vb.leftButton.setOnClickListener {
             flag = false
             dialog.dismiss()
             finish()
@@ -141,12 +140,12 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
     object RoundBackgroundInit : (GradientDrawable) -> Unit {
         override fun invoke(view: GradientDrawable) {
             view.setColor(0xfff6f7f9.toInt())
-            view.cornerRadius = dpToPxFloat(15f)
+            view.cornerRadius = ViewUtils.dp(15f)
         }
     }
 
-    object ButtonColorInit : (SelectedValueMap) -> Unit {
-        override fun invoke(view: SelectedValueMap) {
+    object ButtonColorInit : (SelectedValueMap<Int>) -> Unit {
+        override fun invoke(view: SelectedValueMap<Int>) {
             val normal = 0x80ffffff.toInt()
             normal.let {
                 view.map[-android.R.attr.state_enabled] = it
@@ -204,10 +203,10 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
             // As with the exit dialog, only the next button clears playFlag. Closing the dialog
             // starts a new round, while next opens the following step without restarting.
             var playFlag = true
-            playDialog.vb.btnClose.setOnClickListener {
+            playDialog.vb.buttonOne.setOnClickListener {
                 playDialog.dismiss()
             }
-            playDialog.vb.btnNext.setOnClickListener {
+            playDialog.vb.buttonTwo.setOnClickListener {
                 playFlag = false
                 playDialog.dismiss()
                 ActivityLauncher.start(this@AcRealTestAudition, AcRealTestStep::class.java, EmptyOptionAction)
@@ -223,11 +222,11 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         override fun onError(msg: String) {
             vb.tvCounter.text = "录音错误"
             vb.voiceWave.setWave(0f)
-            val dialog = DialogCommon(activity, msg, DismissDialogAction)
+            val dialog = DialogCommon(activity, msg, dismissDialogAction)
             var flag = true
-            dialog.vb.btnCancel.text = "确认退出"
-            dialog.vb.btnConfirm.text = "继续试音"
-            dialog.vb.btnCancel.setOnClickListener {
+            dialog.vb.leftButton.text = "确认退出"
+            dialog.vb.rightButton.text = "继续试音"
+            dialog.vb.leftButton.setOnClickListener {
                 flag = false
                 dialog.dismiss()
                 finish()
@@ -243,6 +242,9 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
      * 提示倒计时，结束后收起提示
      */
     inner class CountdownTick : (ITimer) -> Unit {
+        /** The screen this countdown belongs to. */
+        val host: AcRealTestAudition get() = this@AcRealTestAudition
+
         override fun invoke(timer: ITimer) {
             // The tip shows 10 minus the tick count, so count 3 shows "7". At count 10 the timer
             // stops and the tip slides down by its own height.
@@ -262,6 +264,11 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         }
     }
 
+    /** Asked again after a refusal (PermissionDenyHandler's "重新授权"). */
+    override fun onActivityAttached(activity: Activity) {
+        permission()
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -269,13 +276,13 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        SystemBarHelper.setupWindow(this)
         SystemBarHelper.applyTopInset(vb.toolbar)
-        vb.toolbar.initToolbar("准备试音")
+        AppUtils2.setToolbarTitle(vb.toolbar, "准备试音")
         vb.toolbar.setNavigationOnClickListener {
             showExitDialog()
         }
-        vb.tvContent.background = createBackground(init = RoundBackgroundInit)
+        vb.tvContent.background = ViewUtils.createDrawable(block = RoundBackgroundInit)
         vb.btnNext.setTextColor(ColorStateListBuilder(0xffffffff.toInt(), ButtonColorInit).build())
         vb.btnNext.setOnClickListener {
             recorder.stop()
@@ -297,6 +304,6 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
                 vb.tvContent.text = it
             }
 
-        }, EmptyCallback)
+        }, EmptyCallback::accept)
     }
 }

@@ -1,6 +1,7 @@
 package com.meldano.putonghua.main
 
 import android.animation.Animator
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,29 +9,27 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.kit.dp2px
-import app.kit.initStatusBar
-import app.kit.parseInt
-import app.kit.request
-import app.kit.toast
 import app.audiocache.VideoPlayer
 import app.callback.ActivityHandler
-import app.project.shared.callback.OssUploadListener
+import app.callback.OssUploadCallback as OssUploadListener
 import app.callback.RealTestFinishListener
+import app.callback.TipAnimationListener
 import app.callback.UploadResultListener
+import app.common.ApiResponse
+import app.common.AppUtils2
 import app.common.LoadingDialog
 import app.common.OssProgressListener
-import app.project.shared.common.OssUploadCallback
+import app.common.OssUploadCallback
 import app.common.ResponseForwarder
 import app.common.StringResultForwarder
-import app.project.shared.common.initToolbar
-import app.project.shared.data.User
-import app.data.ContentType
-import app.project.shared.databinding.AcRTStepBinding
+import app.data.AppConfig.ContentType
+import app.data.UserSession
+import app.eval.result.ViewUtils
+import app.ui.binding.AcRTStepBinding
 import app.recycler.ColorStateListBuilder
-import app.widget.helper.Logger
+import app.recycler.Logger2
 import app.recycler.SystemBarHelper
-import app.widget.helper.dataStore
+import app.recycler.dataStore
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.meldano.putonghua.R
 import com.meldano.putonghua.adapter.AdapterTestPreview
@@ -70,11 +69,11 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
 
     private var entity: AdapterTestPreview.Entity? = null
 
-    private val recordHelper by lazy { VideoPlayer(this) }
+    val recordHelper by lazy { VideoPlayer(this) }
 
     // 初始化录音
-    private val recorder: MediaRecorderUtil by lazy { MediaRecorderUtil(recorderCallback) }
-    private val recorderCallback = object : MediaRecorderUtil.Callback {
+    val recorder: MediaRecorderUtil by lazy { MediaRecorderUtil(recorderCallback) }
+    private val recorderCallback = object : MediaRecorderUtil.Listener {
 
         override fun onPrepare() {
             // 准备录音
@@ -95,7 +94,7 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
                 1 -> entity?.word?.time
                 2 -> entity?.term?.time
                 3 -> entity?.tractate?.time
-                4 -> entity?.proposition?.time?.run { parseInt(this) }
+                4 -> entity?.proposition?.time?.run { toString().toIntOrNull() }
                 else -> 10
             }
             // Remaining time is the limit minus elapsed seconds. With a 180 s limit at 45000 ms
@@ -112,12 +111,12 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
             binding.tvCounter.text = "录音错误"
             binding.wave.setWave(0f)
             var doNext = true
-            DialogCommon(activity, msg) {
+            DialogCommon(activity, msg, {
                 it.dismiss()
-            }.apply {
-                cardBinding.btnCancel.text = "确认退出"
-                cardBinding.btnConfirm.text = "继续测试"
-                cardBinding.btnCancel.setOnClickListener {
+            }).apply {
+                vb.leftButton.text = "确认退出"
+                vb.rightButton.text = "继续测试"
+                vb.leftButton.setOnClickListener {
                     doNext = false
                     dismiss()
                     finish()
@@ -163,13 +162,13 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
     private val ossUtil: OSSUtil by lazy {
         OSSUtil(this@AcRealTestStep,
             this,
-            entity?.oss?.accessKeyId,
-            entity?.oss?.accessKeySecret, entity?.oss?.securityToken)
+            entity?.oss?.AccessKeyId,
+            entity?.oss?.AccessKeySecret, entity?.oss?.SecurityToken)
     }
     /**
      * Values above 4 make onActivityDetached submit instead of showing a question.
      */
-    private var step: Int = 1 // 1: 读字 2: 读词 3: 短文朗读 4: 说话
+    var step: Int = 1 // 1: 读字 2: 读词 3: 短文朗读 4: 说话
 
     // 创建页面
     override fun createBinding(inflater: LayoutInflater): AcRTStepBinding =
@@ -180,17 +179,18 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // super first: an Activity that returns from onCreate without it is not allowed.
+        super.onCreate(savedInstanceState)
         // dataRaw must be read first, because its lazy initializer is what assigns entity.
         if (dataRaw == null || entity == null) {
-            toast("试卷数据错误")
+            AppUtils2.showToast("试卷数据错误")
             finish()
             return
         }
-        super.onCreate(savedInstanceState)
-        initStatusBar()
+        SystemBarHelper.setupWindow(this)
         binding.toolbar.apply {
-            SystemBarHelper.fitsStatusBar(this) // 自动设置状态栏高度
-            initToolbar("普通话水平测试")
+            SystemBarHelper.applyTopInset(this) // 自动设置状态栏高度
+            AppUtils2.setToolbarTitle(this, "普通话水平测试")
             setNavigationOnClickListener {
                 // 退出提示
                 showExitDialog()
@@ -229,7 +229,7 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
             }
             // 执行提交请求
 
-            val rl = UploadResultListener(this@AcRealTestStep)
+            val rl = UploadResultListener<ApiResponse>(this@AcRealTestStep)
             val rlj = RealTestFinishListener(this@AcRealTestStep)
             val subscribe = SubscribeListener(1, this@AcRealTestStep)
             // Nothing is sent when the two lists differ in length.
@@ -248,12 +248,12 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
                         vv += si
                     } catch (e: JSONException) {}
                 }
-                Logger.log(keys, keys.size, values.size)
+                Logger2.log("$keys ${keys.size} ${values.size}")
                 showLoading(null, false)
-                request("onlineTest.upload",
-                    data = jo,
+                ViewUtils.request("onlineTest.upload",
+                    params = jo,
                     success = ResponseForwarder(rl, subscribe),
-                    error = StringResultForwarder(rlj, subscribe))
+                    failed = StringResultForwarder(rlj, subscribe))
             }
 
             return
@@ -290,11 +290,11 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
 
             4 -> entity?.proposition?.let { sp ->
                 binding.tvTitle.text = sp.subtitle
-                binding.tvTime.text = sp.time?.run { parseInt(this) }.formatTime()
+                binding.tvTime.text = sp.time?.run { toString().toIntOrNull() }.formatTime()
                 binding.speechContent.removeAllViews()
                 sp.tasks?.forEachIndexed { index, t ->
                     binding.speechContent.addView(TextView(activity).apply {
-                        val dp = dp2px(10f); setPadding(dp, dp, dp, dp)
+                        val dp = ViewUtils.dp2px(10f); setPadding(dp, dp, dp, dp)
                         textSize = 16f
                         setTextColor(0xFF222222.toInt())
                         text = "${index + 1}." + t.title
@@ -324,23 +324,7 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
         // until onStart.
         recorder.start(this@AcRealTestStep, this@AcRealTestStep, localPath())
         // 倒计时
-        timer = ITimer({
-            if (it.count < 10)
-                binding.tvTipTime.text = (10 - it.count).toString()
-            else {
-                it.cancel()
-                // 隐藏tip
-                binding.lyTip.animate()
-                    .translationY(binding.lyTip.height * 1f)
-                    .setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator) {}
-                        override fun onAnimationEnd(p0: Animator) {}
-                        override fun onAnimationCancel(p0: Animator) {}
-                        override fun onAnimationRepeat(p0: Animator) {}
-                    })
-                    .start()
-            }
-        }, 1000, 1000)
+        timer = ITimer(TimerTickFunction(), 1000, 1000)
         timer?.start(this)
 
         // 播放音频
@@ -353,7 +337,30 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
 
     }
 
-    private var timer: ITimer? = null
+    var timer: ITimer? = null
+
+    /**
+     * The tip's countdown: 10 minus the tick count, so count 3 shows "7". At count 10 the timer
+     * stops and the tip slides down; TipAnimationListener then hides it, plays the start sound and
+     * starts the recorder.
+     */
+    inner class TimerTickFunction : (ITimer) -> Unit {
+        /** The step screen this countdown belongs to. */
+        val outer: AcRealTestStep get() = this@AcRealTestStep
+
+        override fun invoke(it: ITimer) {
+            if (it.count < 10)
+                binding.tvTipTime.text = (10 - it.count).toString()
+            else {
+                it.cancel()
+                // 隐藏tip
+                binding.lyTip.animate()
+                    .translationY(binding.lyTip.height * 1f)
+                    .setListener(TipAnimationListener(this))
+                    .start()
+            }
+        }
+    }
 
     /**
      * Counting, prompt playback and recording are all cancelled so no step runs while paused.
@@ -384,7 +391,7 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
     /**
      * Recordings are kept per user under filesDir/real_test.
      */
-    private fun localPath(): String =  "$filesDir/real_test/${User.Self().userId}/${currentFileName()}"
+    private fun localPath(): String =  "$filesDir/real_test/${UserSession.getInstance().getUserId()}/${currentFileName()}"
 
     // 退出
     private fun showExitDialog() {
@@ -398,9 +405,9 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
         DialogCommon(this, "确认退出水平测试吗？", {
             it.dismiss()
         }, 1).apply {
-            cardBinding.btnCancel.text = "确认退出"
-            cardBinding.btnConfirm.text = "继续测试"
-            cardBinding.btnCancel.setOnClickListener {
+            vb.leftButton.text = "确认退出"
+            vb.rightButton.text = "继续测试"
+            vb.leftButton.setOnClickListener {
                 doNext = false
                 dismiss()
                 finish()
@@ -420,10 +427,15 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
         }
     }
 
+    /** Asked again after a refusal (PermissionDenyHandler's "重新授权"). */
+    override fun onActivityAttached(activity: Activity) {
+        permission()
+    }
+
     // 播放提示铃声
-    private fun playSound(resId: Int) {
+    fun playSound(resId: Int) {
         recordHelper.apply {
-            setSource(resId)
+            setRawResource(resId)
             speed = 1f
             progressEnabled = false
         }.play()

@@ -223,7 +223,7 @@ public class AcyAccountBindPhone extends ViewBindingActivity {
                 long now = System.currentTimeMillis();
                 int delta = (int) ((now - lastSendTime) / 1000);
                 final int gap = 60;
-                if (delta >= 40) {
+                if (delta >= gap) {
                     isCounting = false;
                     btnFetch.setText("获取验证码");
                     btnFetch.setTextColor(0xFF0A84FF);

@@ -30,7 +30,7 @@ import app.common.MainThreadApiCallback;
 import app.common.ViewBindingActivity;
 import app.data.AppConfig;
 import app.data.UserSession;
-import app.permission.check.PermissionRequest2;
+import app.permission.PermissionRequest2;
 import app.eval.result.ViewUtils;
 
 import java.io.File;
@@ -46,8 +46,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
 
 import okio.ByteString;
 
@@ -84,6 +82,10 @@ public class AcyAccountUpdate extends ViewBindingActivity {
     public boolean portraitChanged;
     public String portraitPath;
     public boolean submitting;
+
+    public static ImageView getIvPortrait(AcyAccountUpdate activity) {
+        return activity.ivPortrait;
+    }
     /**
      * Only changes how the OK button looks; the click handler still checks every field on its own.
      * The button looks active only when an avatar path, a non-empty nickname and a gender are all
@@ -210,10 +212,10 @@ public class AcyAccountUpdate extends ViewBindingActivity {
                 }
                 String uuid = UUID.randomUUID().toString();
                 // A random UUID makes the multipart boundary unique for each request.
-                ByteString boundary = ByteString.Companion.b(uuid);
-                MediaType multipart = MultipartBody.f;
+                ByteString boundary = ByteString.encodeUtf8(uuid);
+                MediaType multipart = MultipartBody.MIXED;
                 List<MultipartBody.Part> parts = new ArrayList<>();
-                MediaType type = MultipartBody.g;
+                MediaType type = MultipartBody.FORM;
                 if (!"multipart".equals(type.type())) {
                     throw new IllegalArgumentException("multipart != " + type);
                 }
@@ -227,7 +229,7 @@ public class AcyAccountUpdate extends ViewBindingActivity {
                     File file = new File(portraitPath);
                     if (file.exists()) {
                         String fileName = file.getName();
-                        MediaType mtImage = MediaType.Companion.a("application/octet-stream");
+                        MediaType mtImage = MediaType.get("application/octet-stream");
                         RequestBody body = RequestBody.create(file, mtImage);
                         h_part = MultipartBody.Part.Companion.createFormData("Filedata", fileName, body);
                         parts.add(h_part);
@@ -235,14 +237,19 @@ public class AcyAccountUpdate extends ViewBindingActivity {
                 }
                 Request.Builder h_builder = new Request.Builder();
                 String baseUrl = AppConfig.versionName;
-                h_builder.g("https://api.example/m/v1.0/");
+                // The base URL setting (ViewUtils.apiBase) stands for "https://api.example/m/v1.0/".
+                h_builder.url(ViewUtils.apiBase());
                 if (!parts.isEmpty()) {
-                    RequestBody body = new MultipartBody(boundary, type, Util.toImmutableList(parts));
-                    h_builder.e(body);
-                    Request request = h_builder.b();
-                    Call call = ViewUtils.httpClient.a(request);
+                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder(boundary.utf8()).setType(type);
+                    for (MultipartBody.Part part : parts) {
+                        bodyBuilder.addPart(part);
+                    }
+                    RequestBody body = bodyBuilder.build();
+                    h_builder.post(body);
+                    Request request = h_builder.build();
+                    Call call = ViewUtils.client().newCall(request);
                     MainThreadApiCallback callback = new MainThreadApiCallback(h_response);
-                    ((RealCall)call).enqueue(callback);
+                    call.enqueue(callback);
                 }
                 else {
                     throw new IllegalStateException("Multipart body must have at least one part.".toString());
@@ -305,7 +312,7 @@ public class AcyAccountUpdate extends ViewBindingActivity {
         }
         else {
             DialogCommon d = new DialogCommon(this, "请授予'拍照'、'存储文件'权限，用于更换头像", new AccountUpdatePermissionAction(this), 1);
-            d.getCardBinding().btnConfirm.setText("授予");
+            d.getVb().rightButton.setText("授予");
             d.show();
         }
     }

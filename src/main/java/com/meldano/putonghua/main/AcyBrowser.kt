@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
@@ -30,6 +31,7 @@ import com.brivirix.share.AcyShare
 import app.common.ViewBindingActivity
 import app.common.CommandBus
 import app.common.AppUtils2
+import app.common.Router
 import app.callback.BrowserCloseClickListener
 import app.data.AppConfig
 import app.data.AppSettings
@@ -93,7 +95,8 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
     private var title: String? = null
     private var url: String? = null
 
-    private fun goBackOrFinish() {
+    /** Back in the page history, or closes the browser (the back key and the close button). */
+    fun goBackOrFinish() {
         if (binding.webView.canGoBack()) {
             binding.webView.goBack()
         } else {
@@ -134,7 +137,11 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
         webSettings.loadWithOverviewMode = true
         webSettings.javaScriptEnabled = true
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-        webSettings.setAppCacheEnabled(true)
+        // The AppCache API is gone from Android 13 (API 33) on.
+        if (Build.VERSION.SDK_INT < 33) {
+            @Suppress("DEPRECATION")
+            webSettings.setAppCacheEnabled(true)
+        }
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
         binding.webView.addJavascriptInterface(JsBridge(), "JsInterface")
@@ -205,6 +212,9 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
                     } else if (type == "wechattime") {
                         AcyShare.start(activity, title, desc, link, imgUrl, AcyShare.SharePlatform.WX_ZONE)
                     }
+                } else {
+                    // Every other in-app link goes to its screen or handler.
+                    Router.openScheme(activity, url)
                 }
                 return true
             } else if (scheme == "pinduoduo") {

@@ -137,10 +137,12 @@ public class AcyCancelAccount extends ViewBindingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserSession session = UserSession.getInstance();
-        // Without a login, the toast shows and setup stops before the layout, listeners and
-        // animations are set.
+        // Without a login, the toast shows and the screen closes at once, before the layout,
+        // listeners and animations are set (finishing skips the exit animation).
         if (!session.isLoggedIn()) {
             AppUtils2.showToast("请登录!");
+            finishing = true;
+            finish();
             return;
         }
         setContentView(R.layout.acy_cancel_account);

@@ -16,7 +16,7 @@ import com.meldano.putonghua.widget.NavigationBar;
 
 import app.account.AccountUpdater;
 import app.audiocache.AudioCache;
-import app.audiocache.AudioPlayer;
+import app.audiocache.VideoPlayer;
 import app.common.AppUtils2;
 import app.common.BindView;
 import app.common.ViewBindingActivity;
@@ -112,24 +112,33 @@ public class AcyD2YJPractice extends ViewBindingActivity {
 
     };
 
-    public D2YJPracticeDetail.PracticeListener detailListener = new D2YJPracticeDetail.PracticeListener() {
+    public static AudioBar getAudioBar(AcyD2YJPractice practice) {
+        return practice.audioBar;
+    }
 
-        @Override
+    /**
+     * The listener D2YJPracticeDetail casts to: it reaches this page through practice and mirrors
+     * the panel's playback state on the audio bar (left = own recording, right = reference).
+     */
+    public class DetailCallback implements D2YJPracticeDetail.PracticeListener {
+
+        public final AcyD2YJPractice practice = AcyD2YJPractice.this;
+
         public void onMyAudioInvalid(boolean invalid) {
             audioBar.setMyAudioInvalid(invalid);
         }
 
-        @Override
-        public void onMyAudioPlaying(boolean playing) {
+        public void onLeftAudioPlaying(boolean playing) {
             audioBar.setMyAudioPlaying(playing);
         }
 
-        @Override
         public void onRightAudioPlaying(boolean playing) {
             audioBar.setRightAudioPlaying(playing);
         }
 
-    };
+    }
+
+    public DetailCallback detailListener = new DetailCallback();
 
     public AudioBar.AudioListener audioListener = new AudioBar.AudioListener() {
 
@@ -169,35 +178,35 @@ public class AcyD2YJPractice extends ViewBindingActivity {
         @Override
         public void onPlayClick() {
             D2YJPracticeDetail detail = AcyD2YJPractice.this.detail;
-            Uri uri = detail.myAudioUri;
+            Uri uri = detail.audioUri;
             // already playing the own recording: pause or resume it
-            if (uri != null && detail.playingMyAudio) {
-                AudioPlayer player = detail.player;
-                AudioPlayer.State state = player.state;
+            if (uri != null && detail.leftAudioPending) {
+                VideoPlayer player = detail.audioPlayer;
+                VideoPlayer.PlayerState state = player.state;
                 // A released player falls through and restarts the recording from the start.
                 // States other than PLAYING and PAUSE are left as they are.
-                if (state != AudioPlayer.State.RELEASE) {
-                    if (state == AudioPlayer.State.PLAYING) {
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == AudioPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
             if (uri != null) {
-                detail.playingRightAudio = false;
-                detail.playingMyAudio = true;
-                AudioPlayer player = detail.player;
+                detail.rightAudioPending = false;
+                detail.leftAudioPending = true;
+                VideoPlayer player = detail.audioPlayer;
                 // A single source at normal speed. A playing position of -1 is not a valid row
                 // index.
-                player.playList = false;
+                player.keepScreenOn = false;
                 player.speed = 1.0F;
-                player.setSource(uri);
-                detail.player.play();
-                detail.listView.adapter.setPlayingPosition(-1);
+                player.setUri(uri);
+                detail.audioPlayer.play();
+                detail.wordPanel.wordView.select(-1);
             }
         }
 
@@ -212,35 +221,35 @@ public class AcyD2YJPractice extends ViewBindingActivity {
         public void onPauseClick() {
             D2YJPracticeDetail detail = AcyD2YJPractice.this.detail;
             // already playing the reference audio: pause or resume it
-            if (detail.playingRightAudio) {
-                AudioPlayer player = detail.player;
-                AudioPlayer.State state = player.state;
-                if (state != AudioPlayer.State.RELEASE) {
-                    if (state == AudioPlayer.State.PLAYING) {
+            if (detail.rightAudioPending) {
+                VideoPlayer player = detail.audioPlayer;
+                VideoPlayer.PlayerState state = player.state;
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == AudioPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
             // The flags switch even when there are no words; in that case nothing starts playing.
-            detail.playingRightAudio = true;
-            detail.playingMyAudio = false;
+            detail.rightAudioPending = true;
+            detail.leftAudioPending = false;
             if (detail.words != null && detail.words.size() > 0) {
                 ArrayList<Uri> uris = new ArrayList<>();
                 // raw audio resource queued after each word
                 Uri gapUri = RawResourceDataSource.buildRawResourceUri(2131689472);
                 // Each word adds its cached audio and then the gap, so 3 words give 6 sources.
                 for (int i = 0; i < detail.words.size(); i++) {
-                    uris.add(AudioCache.getInstance(detail.context).getUri(detail.words.get(i).audioUrl));
+                    uris.add(AudioCache.getInstance(detail.context).getUri(detail.words.get(i).mp3));
                     uris.add(gapUri);
                 }
-                detail.player.setSources(uris.toArray(new Uri[0]));
-                AudioPlayer player = detail.player;
-                player.playList = true;
+                detail.audioPlayer.setUris(uris.toArray(new Uri[0]));
+                VideoPlayer player = detail.audioPlayer;
+                player.keepScreenOn = true;
                 player.speed = 1.0F;
                 player.play();
             }
@@ -252,15 +261,15 @@ public class AcyD2YJPractice extends ViewBindingActivity {
     public void onDestroy() {
         super.onDestroy();
         D2YJPracticeDetail detail = this.detail;
-        detail.player.release();
-        detail.recorder.release();
+        detail.audioPlayer.stop();
+        detail.speaker.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Pausing here keeps audio from playing while the screen is not in the foreground.
-        detail.player.pause();
+        detail.audioPlayer.pause();
     }
 
 }

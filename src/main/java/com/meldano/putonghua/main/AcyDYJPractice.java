@@ -20,7 +20,7 @@ import com.meldano.putonghua.widget.NavigationBar;
 
 import app.audiocache.AudioCache;
 import app.audiocache.VideoPlayer;
-import app.core.lib.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.ViewBindingActivity;
 import app.account.AccountUpdater;
 import app.data.entity.Lesson;
@@ -65,9 +65,15 @@ public class AcyDYJPractice extends ViewBindingActivity {
             ((PracticeDetailBinding) binding).practiceDetail.loadSyllable();
         }
     };
-    public DYJPracticeDetail.PracticeListener detailListener = new DYJPracticeDetail.PracticeListener() {
-        @Override
-        public void onContentVisibilityChanged(boolean isVisible) {
+    /**
+     * The listener DYJPracticeDetail casts to: it reaches this page through activity and mirrors
+     * the panel's state on the content, error pager and audio bar.
+     */
+    public class PracticeHandler implements DYJPracticeDetail.PracticeListener {
+
+        public final ViewBindingActivity activity = AcyDYJPractice.this;
+
+        public void onDataLoaded(boolean isVisible) {
             AcyDYJPractice page = AcyDYJPractice.this;
             // Content and error pager always get opposite visibility. In both cases this call ends
             // the loading state started by onCreate or onRetry.
@@ -81,21 +87,20 @@ public class AcyDYJPractice extends ViewBindingActivity {
             setLoadingVisible(AcyDYJPractice.this, false);
         }
 
-        @Override
-        public void onMyAudioInvalidChanged(boolean invalid) {
+        public void setRecordingEmpty(boolean invalid) {
             ((PracticeDetailBinding) binding).audioBar.setMyAudioInvalid(invalid);
         }
 
-        @Override
-        public void onMyAudioPlayingChanged(boolean isPlaying) {
+        public void setRecordingPlaying(boolean isPlaying) {
             ((PracticeDetailBinding) binding).audioBar.setMyAudioPlaying(isPlaying);
         }
 
-        @Override
-        public void onRightAudioPlayingChanged(boolean isPlaying) {
+        public void setSyllablePlaying(boolean isPlaying) {
             ((PracticeDetailBinding) binding).audioBar.setRightAudioPlaying(isPlaying);
         }
-    };
+    }
+
+    public PracticeHandler detailListener = new PracticeHandler();
     public AudioBar.AudioListener audioListener = new AudioBar.AudioListener() {
         @Override
         public void onRecordClick() {
@@ -115,7 +120,7 @@ public class AcyDYJPractice extends ViewBindingActivity {
                     messageDialog.title = title;
                     messageDialog.content = content;
                     messageDialog.buttonText = btnText;
-                    messageDialog.jumpUrl = jumpUrl;
+                    messageDialog.url = jumpUrl;
                     messageDialog.refreshViews();
                     messageDialog.show();
                 }
@@ -130,39 +135,39 @@ public class AcyDYJPractice extends ViewBindingActivity {
         @Override
         public void onPlayClick() {
             DYJPracticeDetail detail = ((PracticeDetailBinding) binding).practiceDetail;
-            Uri myAudioUri = detail.myAudioUri;
+            Uri myAudioUri = detail.recordingUri;
             // already playing the own recording: pause or resume it
-            if (myAudioUri != null && detail.playingMyAudio) {
+            if (myAudioUri != null && detail.playingRecording) {
                 VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
+                VideoPlayer.PlayerState state = player.state;
                 // A released player falls through and restarts the recording from its source. Any
                 // state other than PLAYING or PAUSE does nothing.
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
-            // With no recording the click does nothing. Clearing playingRightAudio makes the next
+            // With no recording the click does nothing. Clearing playingSyllable makes the next
             // onPauseClick rebuild the reference list instead of pausing this clip.
             if (myAudioUri != null) {
-                detail.playingRightAudio = false;
-                detail.playingMyAudio = true;
+                detail.playingSyllable = false;
+                detail.playingRecording = true;
                 VideoPlayer player = detail.player;
-                player.playlistMode = false;
+                player.keepScreenOn = false;
                 // The player is shared with the reference playback, which sets mode and speed
                 // differently, so both are reset on every start.
                 player.speed = 1.0F;
-                player.setSource(myAudioUri);
-                detail.player.start();
+                player.setUri(myAudioUri);
+                detail.player.play();
                 // -1 is no list position, so no syllable is marked as playing while the own
                 // recording plays.
-                detail.syllableList.adapter.setPlayingIndex(-1);
+                detail.wordPanel.wordView.select(-1);
             }
         }
 
@@ -175,40 +180,40 @@ public class AcyDYJPractice extends ViewBindingActivity {
         public void onPauseClick() {
             DYJPracticeDetail detail = ((PracticeDetailBinding) binding).practiceDetail;
             // already playing the reference audio: pause or resume it
-            if (detail.playingRightAudio) {
+            if (detail.playingSyllable) {
                 VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+                VideoPlayer.PlayerState state = player.state;
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
-            // The flags are set even when items is null or empty, and in that case nothing is
+            // The flags are set even when words is null or empty, and in that case nothing is
             // started.
-            detail.playingRightAudio = true;
-            detail.playingMyAudio = false;
-            ArrayList<Lesson.SyllableItem> items = detail.items;
+            detail.playingSyllable = true;
+            detail.playingRecording = false;
+            ArrayList<Lesson.Word> items = detail.words;
             if (items != null && items.size() > 0) {
                 // Item clips and the gap clip alternate. For 3 items the list has 6 entries and
                 // ends with a gap.
                 ArrayList<Uri> uris = new ArrayList<>();
                 // raw clip played after each item
                 Uri gapUri = RawResourceDataSource.buildRawResourceUri(2131689472);
-                for (int index = 0; index < detail.items.size(); index++) {
-                    uris.add(AudioCache.get(detail.context).getUri(detail.items.get(index).audioUrl));
+                for (int index = 0; index < detail.words.size(); index++) {
+                    uris.add(AudioCache.getInstance(detail.context).getUri(detail.words.get(index).mp3));
                     uris.add(gapUri);
                 }
                 VideoPlayer player = detail.player;
-                player.playlistMode = true;
+                player.keepScreenOn = true;
                 player.speed = 1.0F;
-                player.setSources(uris.toArray(new Uri[0]));
-                detail.player.start();
+                player.setUris(uris.toArray(new Uri[0]));
+                detail.player.play();
             }
         }
     };
@@ -254,7 +259,7 @@ public class AcyDYJPractice extends ViewBindingActivity {
         // being set up on a closing screen.
         practiceId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(practiceId)) {
-            AppUtils.showToast("id不能为空");
+            AppUtils2.showToast("id不能为空");
             finish();
             return;
         }

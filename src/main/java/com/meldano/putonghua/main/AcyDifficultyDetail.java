@@ -16,7 +16,7 @@ import com.meldano.putonghua.widget.NavigationBar;
 
 import app.audiocache.AudioCache;
 import app.audiocache.VideoPlayer;
-import app.core.lib.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.BindView;
 import app.common.ViewBindingActivity;
 import app.account.AccountUpdater;
@@ -97,23 +97,29 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
             detail.loadPronunciation();
         }
     };
-    public DifficultyDetail.Listener detailListener = new DifficultyDetail.Listener() {
+    /**
+     * The listener DifficultyDetail casts to: it reaches this page through activity and mirrors the
+     * panel's playback state on the audio bar (left = own recording, right = reference audio).
+     */
+    public class DetailPanelListener implements DifficultyDetail.Listener {
 
-        @Override
-        public void onMyAudioInvalidChanged(boolean invalid) {
+        public final AcyDifficultyDetail activity = AcyDifficultyDetail.this;
+
+        /** true while there is no own recording to play. */
+        public void setPlayEnabled(boolean invalid) {
             audioBar.setMyAudioInvalid(invalid);
         }
 
-        @Override
-        public void onMyAudioPlayingChanged(boolean isPlaying) {
+        public void setLeftPlaying(boolean isPlaying) {
             audioBar.setMyAudioPlaying(isPlaying);
         }
 
-        @Override
-        public void onRightAudioPlayingChanged(boolean isPlaying) {
+        public void setRightPlaying(boolean isPlaying) {
             audioBar.setRightAudioPlaying(isPlaying);
         }
-    };
+    }
+
+    public DetailPanelListener detailListener = new DetailPanelListener();
     public AudioBar.AudioListener audioListener = new AudioBar.AudioListener() {
         @Override
         public void onRecordClick() {
@@ -132,7 +138,7 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
                     messageDialog.title = title;
                     messageDialog.content = content;
                     messageDialog.buttonText = btnText;
-                    messageDialog.jumpUrl = jumpUrl;
+                    messageDialog.url = jumpUrl;
                     messageDialog.refreshViews();
                     messageDialog.show();
                 }
@@ -147,39 +153,39 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
         @Override
         public void onPlayClick() {
             DifficultyDetail detail = getDetail(AcyDifficultyDetail.this);
-            Uri myAudioUri = detail.myAudioUri;
+            Uri myAudioUri = detail.audioUri;
             // already playing the own recording: pause or resume it
-            if (myAudioUri != null && detail.playingMyAudio) {
+            if (myAudioUri != null && detail.leftPlaying) {
                 VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
+                VideoPlayer.PlayerState state = player.state;
                 // A released player falls through and restarts the recording. States other than
                 // PLAYING or PAUSE do nothing.
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
-            // With no recording the click does nothing. Clearing playingRightAudio makes the next
+            // With no recording the click does nothing. Clearing rightPlaying makes the next
             // onPauseClick rebuild the reference list.
             if (myAudioUri != null) {
-                detail.playingRightAudio = false;
-                detail.playingMyAudio = true;
+                detail.rightPlaying = false;
+                detail.leftPlaying = true;
                 VideoPlayer player = detail.player;
-                player.playlistMode = false;
+                player.keepScreenOn = false;
                 player.speed = 1.0F;
-                player.setSource(myAudioUri);
-                detail.player.start();
-                // playListener may be null. -1 marks no item as playing while the own recording
+                player.setUri(myAudioUri);
+                detail.player.play();
+                // wordSection may be null. -1 marks no item as playing while the own recording
                 // plays.
-                DifficultyDetail.PlayListener playListener = detail.playListener;
-                if (playListener != null) {
-                    playListener.onPlayIndexChanged(-1);
+                DifficultyDetail.WordSection wordSection = detail.wordSection;
+                if (wordSection != null) {
+                    wordSection.selectIndex(-1);
                 }
             }
         }
@@ -193,41 +199,41 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
         public void onPauseClick() {
             DifficultyDetail detail = getDetail(AcyDifficultyDetail.this);
             // already playing the reference audio: pause or resume it
-            if (detail.playingRightAudio) {
+            if (detail.rightPlaying) {
                 VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+                VideoPlayer.PlayerState state = player.state;
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
-            // The flags are set even when items is null or empty, and then nothing starts.
-            detail.playingRightAudio = true;
-            detail.playingMyAudio = false;
-            ArrayList<Lesson.DifficultyItem> items = detail.items;
+            // The flags are set even when words is null or empty, and then nothing starts.
+            detail.rightPlaying = true;
+            detail.leftPlaying = false;
+            ArrayList<Lesson.Term> items = detail.words;
             if (items != null && items.size() > 0) {
                 // Item clips and the gap clip alternate. For 3 items the list has 6 entries and
                 // ends with a gap.
                 ArrayList<Uri> uris = new ArrayList<>();
                 // raw clip played after each item
                 Uri gapUri = RawResourceDataSource.buildRawResourceUri(2131689472);
-                for (int index = 0; index < detail.items.size(); index++) {
-                    uris.add(AudioCache.get(detail.context).getUri(detail.items.get(index).audioUrl));
+                for (int index = 0; index < detail.words.size(); index++) {
+                    uris.add(AudioCache.getInstance(detail.context).getUri(detail.words.get(index).mp3));
                     uris.add(gapUri);
                 }
-                // Sources, mode and speed are all set before start(), because the player is shared
+                // Sources, mode and speed are all set before play(), because the player is shared
                 // with the own-recording playback.
-                detail.player.setSources(uris.toArray(new Uri[0]));
+                detail.player.setUris(uris.toArray(new Uri[0]));
                 VideoPlayer player = detail.player;
-                player.playlistMode = true;
+                player.keepScreenOn = true;
                 player.speed = 1.0F;
-                player.start();
+                player.play();
             }
         }
     };
@@ -239,7 +245,7 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
         // path.
         difficultyId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(difficultyId)) {
-            AppUtils.showToast("id不能为空");
+            AppUtils2.showToast("id不能为空");
             finish();
             return;
         }
@@ -247,7 +253,7 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
         SystemBarHelper.INSTANCE.setNavigationBarColor(this, 0xFFF6F7F9);
         // optString returns "" for a missing key, so equals never sees null. An unmatched type
         // sends "" as the event id.
-        String type = getParams().data.optString("type");
+        String type = getParamBundle().json.optString("type");
         String id = "";
         if (type.equals("40")) {
             id = "smnd_page";

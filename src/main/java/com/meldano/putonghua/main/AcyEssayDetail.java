@@ -90,43 +90,65 @@ public class AcyEssayDetail extends ViewBindingActivity {
         }
     };
 
-    public EssayDetail.DetailListener detailListener = new EssayDetail.DetailListener() {
-        @Override
-        public void onMyAudioPlaying(boolean playing) {
+    /**
+     * The listener EssayDetail casts to: it reaches this page through activity. The score card is
+     * the user's own recording playing, the timeline the reference audio playing.
+     */
+    public class EssayDetailCallback implements EssayDetail.DetailListener {
+
+        public final AcyEssayDetail activity = AcyEssayDetail.this;
+
+        public void showScore(boolean playing) {
             audioBar.setMyAudioPlaying(playing);
         }
 
-        @Override
-        public void onMyAudioInvalid(boolean invalid) {
+        public void setAudioMissing(boolean invalid) {
             audioBar.setMyAudioInvalid(invalid);    // 语音有效性
         }
 
-        @Override
-        public void onRightAudioPlaying(boolean playing) {
+        public void showTimeline(boolean playing) {
             audioBar.setRightAudioPlaying(playing);
         }
-    };
+    }
+
+    public EssayDetailCallback detailListener = new EssayDetailCallback();
+
+    public static void setErrorVisible(AcyEssayDetail page, boolean visible) {
+        page.setErrorVisible(visible);
+    }
+
+    public static void setLoadingVisible(AcyEssayDetail page, boolean visible) {
+        page.setLoadingVisible(visible);
+    }
+
+    public static NavigationBar getHeadBar(AcyEssayDetail page) {
+        return page.headBar;
+    }
+
+    public static AudioBar getAudioBar(AcyEssayDetail page) {
+        return page.audioBar;
+    }
 
     public AudioBar.AudioListener audioListener = new AudioBar.AudioListener() {
 
         @Override
         public void onPlayClick() {
             // 已加载自己的录音时切换暂停/继续，否则从头播放
-            Uri myAudioUri = detail.myAudioUri;
-            // myAudioLoaded and rightAudioLoaded record which source the shared player holds.
+            Uri myAudioUri = detail.audioUri;
+            // scoreShown and timelineShown record which source the shared player holds.
             // Loading one clears the other, so the next tap on the other button reloads its own
             // source.
-            if (myAudioUri != null && detail.myAudioLoaded) {
-                VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
+            if (myAudioUri != null && detail.scoreShown) {
+                VideoPlayer player = detail.audioPlayer;
+                VideoPlayer.PlayerState state = player.state;
                 // A released player falls through and reloads the source. States other than
                 // PLAYING and PAUSE ignore the tap.
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
@@ -134,15 +156,15 @@ public class AcyEssayDetail extends ViewBindingActivity {
             }
             // Without a recording URI the tap does nothing.
             if (myAudioUri != null) {
-                detail.rightAudioLoaded = false;
-                detail.myAudioLoaded = true;
-                VideoPlayer player = detail.player;
-                player.looping = false;
-                // The recording is played from its URI directly. The reference audio below sets
-                // fromCache to true.
-                player.fromCache = false;
-                player.setSource(myAudioUri);
-                detail.player.start();
+                detail.timelineShown = false;
+                detail.scoreShown = true;
+                VideoPlayer player = detail.audioPlayer;
+                player.keepScreenOn = false;
+                // The recording is played from its URI directly, without line highlighting. The
+                // reference audio below turns progress on, which moves the highlighted line.
+                player.progressEnabled = false;
+                player.setUri(myAudioUri);
+                detail.audioPlayer.play();
             }
         }
 
@@ -154,28 +176,28 @@ public class AcyEssayDetail extends ViewBindingActivity {
         @Override
         public void onPauseClick() {
             // 已加载标准语音时切换暂停/继续，否则从缓存重新播放
-            if (detail.rightAudioLoaded) {
-                VideoPlayer player = detail.player;
-                VideoPlayer.State state = player.state;
-                if (state != VideoPlayer.State.RELEASE) {
-                    if (state == VideoPlayer.State.PLAYING) {
+            if (detail.timelineShown) {
+                VideoPlayer player = detail.audioPlayer;
+                VideoPlayer.PlayerState state = player.state;
+                if (state != VideoPlayer.PlayerState.RELEASE) {
+                    if (state == VideoPlayer.PlayerState.PLAYING) {
                         player.pause();
                         return;
                     }
-                    if (state == VideoPlayer.State.PAUSE) {
+                    if (state == VideoPlayer.PlayerState.PAUSE) {
                         player.resume();
                     }
                     return;
                 }
             }
-            detail.rightAudioLoaded = true;
-            detail.myAudioLoaded = false;
-            // The reference audio is resolved through AudioCache for detail.audioUrl.
-            detail.player.setSource(AudioCache.get(detail.audioUrl).getUri(detail.context));
-            VideoPlayer player = detail.player;
-            player.looping = false;
-            player.fromCache = true;
-            player.start();
+            detail.timelineShown = true;
+            detail.scoreShown = false;
+            // The reference audio is resolved through AudioCache for detail.mp3Url.
+            detail.audioPlayer.setUri(AudioCache.getInstance(detail.context).getUri(detail.mp3Url));
+            VideoPlayer player = detail.audioPlayer;
+            player.keepScreenOn = false;
+            player.progressEnabled = true;
+            player.play();
         }
 
         @Override
@@ -217,15 +239,15 @@ public class AcyEssayDetail extends ViewBindingActivity {
     public void onPause() {
         super.onPause();
         // Stops audio while the screen is in the background. It is not resumed automatically.
-        detail.player.pause();
+        detail.audioPlayer.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The player and recorder are released here, so nothing may use them after this.
-        detail.player.release();
-        detail.recorder.release();
+        detail.audioPlayer.stop();
+        detail.speechEvaluator.release();
 
         loginListener.unregister();
     }

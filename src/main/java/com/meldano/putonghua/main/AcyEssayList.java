@@ -213,7 +213,7 @@ public class AcyEssayList extends ViewBindingActivity {
                                 try {
                                     // Stored in dbManager.database so the finally block closes
                                     // this same handle.
-                                    Cursor cursor = (dbManager.database = dbManager.dbHelper.getWritableDatabase())
+                                    Cursor cursor = (dbManager.database = dbManager.helper.getWritableDatabase())
                                             .rawQuery("SELECT * FROM essay WHERE member_id=?", new String[]{memberId});
                                     if (cursor != null) {
                                         // On an empty cursor moveToFirst leaves isAfterLast true,
@@ -249,13 +249,13 @@ public class AcyEssayList extends ViewBindingActivity {
                                 if (stntJson != null) {
                                     StyleBase item = itemTypes.createStyle(stntJson);
                                     if (item != null) {
-                                        // Rows are matched by essayId, and the first matching
+                                        // Rows are matched by essay id, and the first matching
                                         // record wins.
                                         if (records != null && item instanceof ExamRecordItem) {
                                             ExamRecordItem recordItem = (ExamRecordItem) item;
                                             for (int j = 0; j < records.size(); j++) {
                                                 Essay example = records.get(j);
-                                                if (TextUtils.equals(recordItem.essayId, example.essayId)) {
+                                                if (TextUtils.equals(recordItem.id, example.essayId)) {
                                                     int time = example.time;
                                                     String timeText;
                                                     // time is divided by 100 to get whole seconds. For
@@ -273,8 +273,8 @@ public class AcyEssayList extends ViewBindingActivity {
                                                     } else {
                                                         timeText = "--";
                                                     }
-                                                    recordItem.duration = timeText;
-                                                    recordItem.score = example.score;
+                                                    recordItem.memberTime = timeText;
+                                                    recordItem.memberScore = example.score;
                                                     break;
                                                 }
                                             }

@@ -24,7 +24,7 @@ import app.data.DatabaseManager;
 import app.data.UserSession;
 import app.data.entity.Essay;
 import app.eval.result.ViewUtils;
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,11 +133,11 @@ public class AcyEssayReport extends ViewBindingActivity {
             vContent.setHeadText(title);
             String lrc = object.optString("lrc");
             vContent.setContent(lrc);
-            this.audioUrl = this.essayData.audioUrl;
-            tvScoreTotal.setText(essayData.scoreTotal);
-            tvScoreFluency.setText(essayData.scoreFluency);
-            tvScoreIntegrity.setText(essayData.scoreIntegrity);
-            final JSONArray wordList = new JSONArray(essayData.wordList);
+            this.audioUrl = this.essayData.audio;
+            tvScoreTotal.setText(essayData.score);
+            tvScoreFluency.setText(essayData.fluency);
+            tvScoreIntegrity.setText(essayData.completion);
+            final JSONArray wordList = new JSONArray(essayData.result);
             // An empty word list leaves errorList null and error marking off.
             if (wordList.length() > 0) {
                 errorList = new ArrayList<>();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.Waiting;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
  * Entry login screen offering WeChat login or a switch to phone login. Its panel slides in on open
  * and slides out before the activity closes.
  */
-public class AcyLogin extends ViewBindingActivity {
+public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 	/**
 	 * loginInProgress is set when a WeChat request goes out and cleared when loginCallback
 	 * delivers a result. finishing is set once the exit animation starts. Either flag makes taps
@@ -57,7 +56,7 @@ public class AcyLogin extends ViewBindingActivity {
 	public Animation exitAnimation;
 	
 	// Binds the layout views, failing on the first one that is missing
-	@Override public ViewBinding createBinding(LayoutInflater inflater) {
+	@Override public WaitingPanelBinding createBinding(LayoutInflater inflater) {
 		View view = inflater.inflate(2131427383, null, false);
 		int id = 2131230833;
 		ImageView imageView = (ImageView) view.findViewById(2131230833);
@@ -123,22 +122,22 @@ public class AcyLogin extends ViewBindingActivity {
 		// color and a click listener.
 		SpannableBuilder builder = SpannableBuilder.with(((WaitingPanelBinding) binding).textView);
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "我已阅读并同意";
+		builder.setFlags(0);
+		builder.setText("我已阅读并同意");
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "《用户协议》";
+		builder.setFlags(0);
+		builder.setText("《用户协议》");
 		builder.span(color, false, new AgreementClickListener(this));
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "和";
+		builder.setFlags(0);
+		builder.setText("和");
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "《隐私政策》";
+		builder.setFlags(0);
+		builder.setText("《隐私政策》");
 		builder.span(color, false, new PrivacyClickListener(this));
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "，未注册的手机号验证后将自动注册";
+		builder.setFlags(0);
+		builder.setText("，未注册的手机号验证后将自动注册");
 		builder.build();
 		((WaitingPanelBinding) binding).frameOne.setOnClickListener(new LoginCheckToggleListener(this));
 		// Paired with unregister in onDestroy.
@@ -276,6 +275,6 @@ public class AcyLogin extends ViewBindingActivity {
 			return;
 		}
 		TranslateAnimation animation = new TranslateAnimation(0.0F, 20.0F, 0.0F, 0.0F);
-		new ShakeCallback(v).start(animation);
+		new ShakeCallback(v).accept(animation);
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.viewbinding.ViewBinding;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.NavigationBar;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * Phone login screen. It requests a verification code, then posts the mobile number, the code,
  * platform 1 and the device id.
  */
-public class AcyLoginPhone extends ViewBindingActivity {
+public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 	/**
 	 * lastCodeSentTime is the millisecond timestamp the countdown measures from, and countingDown
 	 * blocks new code requests while it is true.
@@ -55,7 +54,7 @@ public class AcyLoginPhone extends ViewBindingActivity {
 	public boolean codeRequested, loginRequested;
 	
 	// Binds the layout views, failing on the first one that is missing
-	@Override public ViewBinding createBinding(LayoutInflater inflater) {
+	@Override public EditFormBinding createBinding(LayoutInflater inflater) {
 		View view = inflater.inflate(2131427384, null, false);
 		int id = 2131230841;
 		TextView titleText = (TextView) view.findViewById(2131230841);
@@ -102,22 +101,22 @@ public class AcyLoginPhone extends ViewBindingActivity {
 		int color = Color.parseColor("#0a84ff");
 		SpannableBuilder builder = SpannableBuilder.with(((EditFormBinding) binding).actionText);
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "我已阅读并同意";
+		builder.setFlags(0);
+		builder.setText("我已阅读并同意");
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "《用户协议》";
+		builder.setFlags(0);
+		builder.setText("《用户协议》");
 		builder.span(color, false, new PhoneAgreementClickListener(this));
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "和";
+		builder.setFlags(0);
+		builder.setText("和");
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "《隐私政策》";
+		builder.setFlags(0);
+		builder.setText("《隐私政策》");
 		builder.span(color, false, new PhonePrivacyClickListener(this));
 		builder.commit();
-		builder.flags = 0;
-		builder.text = "，未注册的手机号验证后将自动注册";
+		builder.setFlags(0);
+		builder.setText("，未注册的手机号验证后将自动注册");
 		builder.build();
 		((EditFormBinding) binding).checkedText.setOnClickListener(new PhoneCheckToggleListener(this));
 	}
@@ -132,9 +131,9 @@ public class AcyLoginPhone extends ViewBindingActivity {
 			if (msg.what == 100) {
 				// Whole seconds since sending, truncated: 15,300 ms gives 15.
 				int interval = (int) ((System.currentTimeMillis()-lastCodeSentTime) / 1000);
-				// Example: at 15 s the label reads (45s)重新获取. Once 40 s have passed, the label and
-				// color reset and countingDown clears.
-				if (interval >= 40) {
+				// Example: at 15 s the label reads (45s)重新获取. Once the 60 s have passed, the label
+				// and color reset and countingDown clears.
+				if (interval >= 60) {
 					countingDown = false;
 					((EditFormBinding) binding).titleText.setText("获取验证码");
 					((EditFormBinding) binding).titleText.setTextColor(0xff0a84ff);

@@ -12,12 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,7 +29,7 @@ import app.find.AccountFragment;
 import app.find.FindFragment;
 import app.find.StudyFragment;
 import app.find.TestFragment;
-import app.base.core.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.PushRegistrar;
 import app.common.ViewBindingActivity;
 import app.data.UserSession;
@@ -50,7 +48,7 @@ import org.json.JSONObject;
  * tabSelectedIcons[i]: 0 test, 1 study, 2 discover, 3 mine. The three arrays must stay the same
  * length.
  */
-public class AcyMain extends ViewBindingActivity {
+public class AcyMain extends ViewBindingActivity<TabHostBinding> {
    public static final int ZERO_CODE = 0;
    public TestFragment testFragment;
    public StudyFragment studyFragment;
@@ -70,7 +68,7 @@ public class AcyMain extends ViewBindingActivity {
    public long lastBackPressTime = 0L;
 
    @Override
-   public ViewBinding createBinding(LayoutInflater inflater) {
+   public TabHostBinding createBinding(LayoutInflater inflater) {
       View root = inflater.inflate(2131427385, null, false);
       int id = 2131231056;
       FragmentContainerView container = (FragmentContainerView)root.findViewById(id);
@@ -97,7 +95,7 @@ public class AcyMain extends ViewBindingActivity {
       // again and restart the window.
       if (now - this.lastBackPressTime > 1000L) {
          this.lastBackPressTime = now;
-         AppUtils.showToast("再按一次退出应用");
+         AppUtils2.showToast("再按一次退出应用");
       } else {
          this.finish();
       }
@@ -118,20 +116,13 @@ public class AcyMain extends ViewBindingActivity {
 
       SystemBarHelper.INSTANCE.setStatusBarLightForActivity(this, lightStatusBar);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
-      BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-      List<Fragment> fragmentList = this.getSupportFragmentManager().L();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      List<Fragment> fragmentList = this.getSupportFragmentManager().getFragments();
       if (fragmentList != null) {
-         // hide every attached fragment before showing the selected one
+         // hide every attached fragment before showing the selected one (hide() itself refuses a
+         // fragment attached to another FragmentManager)
          for (Fragment fragment : fragmentList) {
-            FragmentManager ownerManager = fragment.mFragmentManager;
-            // Fragments owned by another manager can't be hidden here. Only this manager's
-            // fragments, or ones with no manager, are queued.
-            if (ownerManager != null && ownerManager != fragmentTransaction.mManager) {
-               throw new IllegalStateException(new StringBuilder("Cannot hide Fragment attached to a different FragmentManager. Fragment ")
-                       .append(fragment.toString()).append(" is already attached to a FragmentManager.").toString());
-            }
-            // 4 is the hide operation
-            fragmentTransaction.addOp(new FragmentTransaction.Op(4, fragment));
+            fragmentTransaction.hide(fragment);
          }
       }
 
@@ -142,37 +133,37 @@ public class AcyMain extends ViewBindingActivity {
                // fragment twice.
                if (this.testFragment == null) {
                   this.testFragment = new TestFragment();
-                  fragmentTransaction.b(2131231056, this.testFragment);
+                  fragmentTransaction.add(2131231056, this.testFragment);
                }
 
-               fragmentTransaction.r(this.testFragment);
-               fragmentTransaction.e();
+               fragmentTransaction.show(this.testFragment);
+               fragmentTransaction.commit();
             } else {
                if (this.mineFragment == null) {
                   this.mineFragment = new AccountFragment();
-                  fragmentTransaction.b(2131231056, this.mineFragment);
+                  fragmentTransaction.add(2131231056, this.mineFragment);
                }
 
-               fragmentTransaction.r(this.mineFragment);
-               fragmentTransaction.e();
+               fragmentTransaction.show(this.mineFragment);
+               fragmentTransaction.commit();
             }
          } else {
             if (this.discoverFragment == null) {
                this.discoverFragment = new FindFragment();
-               fragmentTransaction.b(2131231056, this.discoverFragment);
+               fragmentTransaction.add(2131231056, this.discoverFragment);
             }
 
-            fragmentTransaction.r(this.discoverFragment);
-            fragmentTransaction.e();
+            fragmentTransaction.show(this.discoverFragment);
+            fragmentTransaction.commit();
          }
       } else {
          if (this.studyFragment == null) {
             this.studyFragment = new StudyFragment();
-            fragmentTransaction.b(2131231056, this.studyFragment);
+            fragmentTransaction.add(2131231056, this.studyFragment);
          }
 
-         fragmentTransaction.r(this.studyFragment);
-         fragmentTransaction.e();
+         fragmentTransaction.show(this.studyFragment);
+         fragmentTransaction.commit();
       }
 
    }
@@ -185,7 +176,7 @@ public class AcyMain extends ViewBindingActivity {
       // for a tab selection event.
       final int firstTab = 0;
       this.showTab(firstTab);
-      ((TabHostBinding)this.binding).tabLayout.j();
+      this.binding.tabLayout.removeAllTabs();
 
       int i;
       LayoutInflater inflater;
@@ -222,12 +213,11 @@ public class AcyMain extends ViewBindingActivity {
                            this.unreadBadge = badgeText;
                         }
 
-                        TabLayout.Tab tab = ((TabHostBinding)this.binding).tabLayout.h();
-                        tab.e = tabContainer;
-                        tab.c();
-                        TabLayout tabLayout = ((TabHostBinding)this.binding).tabLayout;
-                        boolean selectFirst = tabLayout.a_4.isEmpty();
-                        tabLayout.a(tab, selectFirst);
+                        TabLayout.Tab tab = this.binding.tabLayout.newTab();
+                        tab.setCustomView(tabContainer);
+                        TabLayout tabLayout = this.binding.tabLayout;
+                        boolean selectFirst = tabLayout.getTabCount() == 0;
+                        tabLayout.addTab(tab, selectFirst);
                         continue;
                      }
                   }
@@ -239,12 +229,10 @@ public class AcyMain extends ViewBindingActivity {
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TabLayout tabLayout = ((TabHostBinding)this.binding).tabLayout;
+      TabLayout tabLayout = this.binding.tabLayout;
       MainTabListener tabListener = new MainTabListener(this);
-      // The contains check keeps the same listener from being registered twice.
-      if (!tabLayout.G.contains(tabListener)) {
-         tabLayout.G.add(tabListener);
-      }
+      // addOnTabSelectedListener itself keeps the same listener from being registered twice.
+      tabLayout.addOnTabSelectedListener(tabListener);
 
       // Push registration happens only for a logged-in session at creation time.
       if (UserSession.getInstance().isLoggedIn()) {
@@ -252,12 +240,31 @@ public class AcyMain extends ViewBindingActivity {
       }
 
       new Intent(this.activity, AcRealTestAudition.class);
+      // The tabs exist only now: apply a tab asked for by the starting intent.
+      this.onLoadData();
+   }
+
+   /**
+    * An intent with the int extra "tab" (SchemeMainStudy's putonghua://study, also when AcyMain
+    * comes back to the top through onNewIntent) selects that tab, which shows its fragment.
+    */
+   @Override
+   public void onLoadData() {
+      int tab = this.getIntent() == null ? -1 : this.getIntent().getIntExtra("tab", -1);
+      if (tab >= 0 && this.binding != null && tab < this.binding.tabLayout.getTabCount()) {
+         this.getIntent().removeExtra("tab");
+         TabLayout.Tab target = this.binding.tabLayout.getTabAt(tab);
+         if (target != null) {
+            target.select();
+         }
+         this.showTab(tab);
+      }
    }
 
    @Override
    public void onResume() {
       super.onResume();
-      int currentTab = ((TabHostBinding)this.binding).tabLayout.getSelectedTabPosition();
+      int currentTab = this.binding.tabLayout.getSelectedTabPosition();
       JSONObject params = new JSONObject();
       ArrayList keys = new ArrayList();
       ArrayList values = new ArrayList();

@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.meldano.putonghua.data.recyclerview.BasicAdapter;
+import com.meldano.putonghua.layer.DialogPay;
 import com.meldano.putonghua.widget.ErrorPager;
 import com.meldano.putonghua.widget.LoadingPager;
 import com.meldano.putonghua.widget.NavigationBar;
 import com.meldano.putonghua.widget.holder.MemberHolder;
 
 import app.callback.OpenRecordClickListener;
-import app.base.core.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.BindView;
 import app.common.CommandBus;
 import app.common.ResponseListener;
@@ -134,7 +135,20 @@ public class AcyMember extends ViewBindingActivity {
          public void onLoadMore() {
          }
       };
+      // Buying needs the protocol tick; the pay sheet then offers the pay methods for the
+      // product, and the chosen method's url places the order.
       this.holderEventListener = new MemberHolder.Item.EventListener() {
+         @Override
+         public void onClick(Product item) {
+            if (item == null) {
+               return;
+            }
+            if (!AcyMember.this.protocolChecked) {
+               AppUtils2.showToast("请先阅读并勾选同意会员服务协议");
+               return;
+            }
+            new DialogPay(AcyMember.this.activity).showPayItems(item.id, AcyMember.this.payItems, item.button).show();
+         }
       };
    }
 
@@ -231,7 +245,7 @@ public class AcyMember extends ViewBindingActivity {
                }
 
                // The toast is shown for every parsed response, success included.
-               AppUtils.showToast(msg);
+               AppUtils2.showToast(msg);
                if (code == 200) {
                   // New entries are appended to itemList. Nothing already there is removed.
                   JSONArray items = data.optJSONArray("content");
@@ -275,7 +289,7 @@ public class AcyMember extends ViewBindingActivity {
             public void onError(String msg) {
                AcyMember.this.loading = false;
                AcyMember.setLoadingVisible(AcyMember.this, false);
-               AppUtils.showToast(msg);
+               AppUtils2.showToast(msg);
                AcyMember.setErrorVisible(AcyMember.this, true);
             }
          });

@@ -15,7 +15,7 @@ import com.meldano.putonghua.widget.NavigationBar;
 import com.meldano.putonghua.widget.holder.MemberHolder;
 
 import app.callback.RecordLoadListener;
-import app.base.core.common.AppUtils;
+import app.common.AppUtils2;
 import app.common.BindView;
 import app.common.ResponseListener;
 import app.common.ViewBindingActivity;
@@ -81,7 +81,7 @@ public class AcyMemberRecord extends ViewBindingActivity {
             // Only adapter position 0 gets a 20 dp top gap. All other rows keep their offsets.
             int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
-               outRect.top = AppUtils.dpToPx(20);
+               outRect.top = AppUtils2.dpToPx(20);
             }
 
          }
@@ -234,7 +234,7 @@ public class AcyMemberRecord extends ViewBindingActivity {
                AcyMemberRecord.setErrorVisible(AcyMemberRecord.this, true);
                AcyMemberRecord.setLoadingVisible(AcyMemberRecord.this, false);
                AcyMemberRecord.setEmptyVisible(AcyMemberRecord.this, false);
-               AppUtils.showToast(msg);
+               AppUtils2.showToast(msg);
             }
          });
       }

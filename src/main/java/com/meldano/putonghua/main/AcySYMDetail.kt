@@ -14,7 +14,7 @@ import app.data.entity.Lesson
 import app.detail.MessageDialog
 import app.detail.VipPopupDialog
 import app.eval.result.ViewUtils
-import app.ui.binding.AcySymDetailBinding
+import app.ui.binding.AudioSymBinding
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.R
@@ -27,17 +27,17 @@ import com.evvelio.alibx.StateLayout
  * Detail screen for one entry: SYMDetail loads and shows it, and the AudioBar drives the single
  * audio player that SYMDetail owns. isCollectionMode has to be set before onCreate reads it.
  */
-open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
+open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
 
     val dialogHelper = AccountUpdater()
 
     var currentId: String? = null
 
     val detailListener: SYMDetail.SYMDetailListener = object : SYMDetail.SYMDetailListener {
-        override fun onDetailLoaded(success: Boolean, id: String) {
+        override fun onDetailLoaded(success: Boolean, id: String?) {
             // The id is recorded whether or not the load succeeded.
             currentId = id
-            if (success) binding.stateLayout.d() else binding.stateLayout.e(null)
+            if (success) binding.stateLayout.showContent() else binding.stateLayout.showError()
         }
 
         override fun onPageReady(word: String, lesson: Lesson) {
@@ -97,13 +97,13 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
             }
             // Both pages are reset, not only the visible one, because the player is shared between
             // tabs.
-            detail.wordPage?.adapter?.setPlayingPosition(-1)
-            detail.termPage?.adapter?.setPlayingPosition(-1)
+            detail.syllableHolder?.syllableView?.select(-1)
+            detail.wordHolder?.wordView?.select(-1)
             val tabIndex = detail.tabIndex
             // Only tabs 0 and 1 have a single audio. A null URI or another tab leaves the click
             // with no effect beyond the reset above.
             if (tabIndex == 0) {
-                val uri = detail.wordAudioUri
+                val uri = detail.syllableUri
                 if (uri != null) {
                     // After this, the next play click takes the pause/resume path above, and the
                     // next pause-button click rebuilds its playlist instead of resuming this
@@ -121,7 +121,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
                 }
             }
             if (tabIndex == 1) {
-                val uri = detail.termAudioUri
+                val uri = detail.wordUri
                 if (uri != null) {
                     detail.syllableTouched = false
                     detail.wordTouched = true
@@ -206,7 +206,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
                         // example, 3 words give 6 URIs: w1, silent, w2, silent, w3, silent.
                         val silentUri = RawResourceDataSource.buildRawResourceUri(R.raw.silent)
                         for (i in 0 until words.size) {
-                            uris.add(AudioCache.getInstance(detail.ctx).getUri(words[i].mp3))
+                            uris.add(AudioCache.getInstance(detail.context).getUri(words[i].mp3))
                             uris.add(silentUri)
                         }
                         detail.audioPlayer.setUris(uris.toTypedArray())
@@ -243,7 +243,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
                         val uris = mutableListOf<Uri>()
                         val silentUri = RawResourceDataSource.buildRawResourceUri(R.raw.silent)
                         for (i in 0 until terms.size) {
-                            uris.add(AudioCache.getInstance(detail.ctx).getUri(terms[i].mp3))
+                            uris.add(AudioCache.getInstance(detail.context).getUri(terms[i].mp3))
                             uris.add(silentUri)
                         }
                         detail.audioPlayer.setUris(uris.toTypedArray())
@@ -269,7 +269,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
         const val ZERO = 0
     }
 
-    override fun createBinding(inflater: LayoutInflater): AcySymDetailBinding {
+    override fun createBinding(inflater: LayoutInflater): AudioSymBinding {
         val view = inflater.inflate(2131427392, null, false)
         // missingId always holds the id being looked up, so the exception names the first required
         // view that was not found.
@@ -285,7 +285,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
                     missingId = 2131231754
                     val symDetail = view.findViewById<SYMDetail>(2131231754)
                     if (symDetail != null) {
-                        return AcySymDetailBinding(view as LinearLayout, audioBar, navigationBar, stateLayout, symDetail)
+                        return AudioSymBinding(view as LinearLayout, audioBar, navigationBar, stateLayout, symDetail)
                     }
                 }
             }
@@ -308,7 +308,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
         super.onCreate(savedInstanceState)
         ViewUtils.setStatusBarColor(this, 0xFFF6F7F9.toInt())
 
-        val type = params.data.optString("type")
+        val type = paramBundle.json.optString("type")
         if (!isCollectionMode) {
             // An unknown type reports an empty event id.
             MobclickAgent.onEvent(activity, when (type) {
@@ -318,7 +318,7 @@ open class AcySYMDetail : ViewBindingActivity<AcySymDetailBinding>() {
                 else -> ""
             })
         }
-        binding.stateLayout.c(DetailRefreshAction(this@AcySYMDetail))
+        binding.stateLayout.setOnRetryListener(DetailRefreshAction(this@AcySYMDetail))
         // Listeners are attached before loadDetail so that callbacks from the load reach them.
         binding.symDetail.setListener(detailListener)
         binding.audioBar.setEventListener(audioBarListener)

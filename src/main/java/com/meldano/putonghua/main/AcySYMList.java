@@ -19,7 +19,7 @@ import app.common.AppUtils2;
 import app.common.BindView;
 import app.common.ResponseListener;
 import app.common.ViewBindingActivity;
-import app.core.base.data.entity.PronunciationItem;
+import app.data.entity.PronunciationItem;
 import app.ui.style.StyleBase;
 import app.ui.style.StyleRegistry;
 import app.eval.result.ViewUtils;

@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewbinding.ViewBinding;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.luck.picture.lib.R;
 
@@ -18,9 +17,9 @@ import app.common.ViewBindingActivity;
 import app.ui.binding.ToolbarHostBinding;
 import app.find.AccountFragment;
 
-public class AcySelf extends ViewBindingActivity {
+public class AcySelf extends ViewBindingActivity<ToolbarHostBinding> {
     @Override
-    public ViewBinding createBinding(LayoutInflater inflater) {
+    public ToolbarHostBinding createBinding(LayoutInflater inflater) {
         // id records which required view was looked up last, so the exception names the one that
         // was missing. It starts as the container and becomes the toolbar once the container is
         // found.
@@ -42,14 +41,13 @@ public class AcySelf extends ViewBindingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Relies on createBinding having produced a ToolbarHostBinding.
-        AppUtils2.setToolbarTitle(((ToolbarHostBinding) binding).toolbar, "我的");
+        AppUtils2.setToolbarTitle(binding.toolbar, "我的");
         AccountFragment fragment = new AccountFragment();
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.b(com.meldano.putonghua.R.id.fragment_container, fragment);
-        ft.r(fragment);
-        ft.e();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(com.meldano.putonghua.R.id.fragment_container, fragment);
+        ft.show(fragment);
+        ft.commit();
     }
 
     @Override

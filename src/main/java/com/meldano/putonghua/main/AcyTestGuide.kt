@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 
 import app.common.ViewBindingActivity
-import app.common.setToolbarTitle
+import app.common.AppUtils2
 import app.find.GuideFragment
 import app.find.SiteListFragment
 import app.recycler.SpannableBuilder
@@ -27,7 +27,7 @@ class AcyTestGuide : ViewBindingActivity<ViewPagerHostBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SystemBarHelper.setStatusBarColor(this, 0xFFF6F7F9.toInt())
-        binding.toolbar.setToolbarTitle("")
+        AppUtils2.setToolbarTitle(binding.toolbar, "")
 
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = titles.size

@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -23,10 +27,14 @@ import app.data.AppConfig
 import app.eval.result.onThrottledClick
 import app.eval.result.request
 import app.recycler.DataStoreHelper
+import app.recycler.ItemData
 import app.recycler.JsonUtils
 import app.recycler.SystemBarHelper
 import app.recycler.setField2
 import app.ui.binding.ListPageBinding2
+import com.evvelio.alibx.StateLayout
+import com.meldano.putonghua.R
+import com.meldano.putonghua.widget.NavigationBar
 
 import kotlinx.coroutines.runBlocking
 
@@ -37,11 +45,11 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
      * This is true only when the "dir" extra is exactly "1". A missing extra or intent gives
      * false.
      */
-    private val isDirTest by lazy { intent?.getStringExtra("dir") == "1" }
+    val isDirTest by lazy { intent?.getStringExtra("dir") == "1" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SystemBarHelper.setStatusBarLight(this, true)
+        SystemBarHelper.setStatusBarLightForActivity(this, true)
         SystemBarHelper.setNavigationBarLight(window, true)
 
         MobclickAgent.onEvent(activity, "truetest_preview")
@@ -66,7 +74,7 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
             }
         }
 
-        binding.stateLayout.c { loadData() }
+        binding.stateLayout.setOnRetryListener { loadData() }
         loadData()
     }
 
@@ -76,7 +84,7 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
             success = {
                 AcyTestStep.sessionId = it.data?.optString("id")
                 binding.navigationBar.setTitle("${it.data?.optString("title")}")
-                val list: MutableList<Any> = mutableListOf()
+                val list: MutableList<ItemData> = mutableListOf()
                 it.data?.optString("describe")?.let { headText ->
                     list.add(AdapterTestPreview.Entity.Head(headText))
                 }
@@ -85,7 +93,7 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
                     JsonUtils.forEach(array, PreviewItemBuilder(this, list))
                 }
                 adapter.appendData(list)
-                binding.stateLayout.d()
+                binding.stateLayout.showContent()
                 if (isDirTest) {
                     // runBlocking blocks the callback until the response is written under the
                     // rtContent key. The write has finished before this success callback returns.
@@ -95,8 +103,8 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
                     runBlocking { dataStore.setField2(key, data) }
                 }
             },
-            failed = {
-                binding.stateLayout.e()
+            error = {
+                binding.stateLayout.showError()
             }
         )
     }
@@ -120,5 +128,14 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater) = ListPageBinding2.inflate(inflater, null, false)
+    override fun createBinding(inflater: LayoutInflater): ListPageBinding2 {
+        val root = inflater.inflate(R.layout.acy_test_preview, null, false) as LinearLayout
+        return ListPageBinding2(
+            root,
+            root.findViewById<TextView>(R.id.text_view),
+            root.findViewById<NavigationBar>(R.id.navigation_bar),
+            root.findViewById<RecyclerView>(R.id.recycler_view),
+            root.findViewById<StateLayout>(R.id.state_layout)
+        )
+    }
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.widget.NavigationBar;
@@ -19,7 +21,7 @@ import app.common.ViewBindingActivity;
 import app.data.entity.GridPageItem;
 import app.data.entity.LyricInfo;
 import app.data.entity.TaskListItem;
-import app.core.base.data.entity.WordItem;
+import app.data.entity.WordItem;
 import app.ui.style.StyleBase;
 import app.detail.ReadSyllableFragment;
 import app.detail.ReadTestFragment;
@@ -27,8 +29,6 @@ import app.detail.ReadWordFragment;
 import app.ui.ActionDialog;
 import app.ui.FinishDialog;
 import app.ui.MessageDialog;
-
-import v.o.b.y_2;
 
 public class AcyTestStep extends ViewBindingActivity {
 
@@ -43,6 +43,8 @@ public class AcyTestStep extends ViewBindingActivity {
     public ActionDialog exitDialog;
     public MessageDialog scoringDialog;
 
+    // The paper (test_start data.content) as JSON text; AcyTestPreview sets it and the essay step
+    // stores it with the record.
     public static String userId;
     public static String sessionId;
     public static WordItem wordItem;
@@ -175,14 +177,81 @@ public class AcyTestStep extends ViewBindingActivity {
         }
     }
 
+    // The word step is followed by the term step, and the term step by the essay step.
     public ReadSyllableFragment.ReadSyllableListener wordListener = new  ReadSyllableFragment.ReadSyllableListener() {
+        @Override
+        public void onStepFinished() {
+            showItemFragment(termItem);
+        }
     };
 
     public ReadWordFragment.ReadWordListener termListener = new ReadWordFragment.ReadWordListener() {
+        @Override
+        public void onStepFinished() {
+            showItemFragment(essayItem);
+        }
     };
 
-    public ReadTestFragment.StepListener essayListener = new ReadTestFragment.StepListener() {
-    };
+    public ReadTestFragment.StepListener essayListener = new StepListenerImpl(this);
+
+    /**
+     * The essay step's listener: the essay step reaches this activity (its scoring dialog, its
+     * activity) through this$0.
+     */
+    public static class StepListenerImpl implements ReadTestFragment.StepListener {
+        public final AcyTestStep this$0;
+
+        public StepListenerImpl(AcyTestStep step) {
+            this.this$0 = step;
+        }
+    }
+
+    /**
+     * An evaluation error: the scoring dialog closes and the user may end the test or read the
+     * current step again (its countdown restarts).
+     */
+    public static void showErrorWithRetry(final AcyTestStep act, String error) {
+        if (act.isFinishing()) {
+            return;
+        }
+        if (act.scoringDialog != null) {
+            act.scoringDialog.dismiss();
+        }
+        ActionDialog dialog = ActionDialog.create(act.activity);
+        dialog.message = "评分出错，请重新测试\n" + error;
+        TextView messageView = dialog.messageView;
+        if (messageView != null) {
+            messageView.setText(dialog.message);
+        }
+        dialog.setPositiveButton("退出测试", 0xFF222222, R.drawable.icon_context_close);
+        dialog.setNegativeButton("重新测试", 0xFFFFFFFF, R.drawable.icon_context_refresh);
+        dialog.callback = new ActionDialog.ActionCallback() {
+            @Override
+            public void onButtonClick(int id) {
+                if (id == 1) {
+                    act.finish();
+                } else {
+                    restart(act);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                restart(act);
+            }
+        };
+        dialog.show();
+    }
+
+    private static void restart(AcyTestStep act) {
+        if (act.currentFragment instanceof ReadSyllableFragment) {
+            act.wordFragment.restartCountdown();
+        } else if (act.currentFragment instanceof ReadWordFragment) {
+            act.termFragment.restartCountdown();
+        } else if (act.currentFragment instanceof ReadTestFragment) {
+            act.essayFragment.startCountdown();
+        }
+    }
 
 
     public static void showMessageDialog(AcyTestStep act, String content) {
@@ -193,7 +262,7 @@ public class AcyTestStep extends ViewBindingActivity {
         if (messageView != null) {
             messageView.setText(content);
         }
-        dialog.callback = new TestStepListener(act);
+        dialog.listener = new TestStepListener(act);
         dialog.show();
     }
 
@@ -210,10 +279,10 @@ public class AcyTestStep extends ViewBindingActivity {
             }
             currentFragment = wordFragment;
 
-            y_2 fragmentManager = getSupportFragmentManager();
-            v.o.b.a transaction = new v.o.b.a(fragmentManager);
-            transaction.h(R.id.content,wordFragment);
-            transaction.e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content,wordFragment);
+            transaction.commit();
         } else if (item instanceof GridPageItem){
             if (termFragment == null) {
                 termFragment = new ReadWordFragment();
@@ -221,11 +290,11 @@ public class AcyTestStep extends ViewBindingActivity {
             }
             currentFragment = termFragment;
 
-            y_2 fragmentManager = getSupportFragmentManager();
-            v.o.b.a transaction = new v.o.b.a(fragmentManager);
-            transaction.f = 4097;
-            transaction.h(R.id.content,termFragment);
-            transaction.e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace(R.id.content,termFragment);
+            transaction.commit();
         } else if (item instanceof LyricInfo) {
             if (essayFragment == null) {
                 essayFragment = new ReadTestFragment();
@@ -233,11 +302,11 @@ public class AcyTestStep extends ViewBindingActivity {
             }
             currentFragment = essayFragment;
 
-            y_2 fragmentManager = getSupportFragmentManager();
-            v.o.b.a transaction = new v.o.b.a(fragmentManager);
-            transaction.f = 4097;
-            transaction.h(R.id.content,essayFragment);
-            transaction.e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace(R.id.content,essayFragment);
+            transaction.commit();
         } else if (item instanceof TaskListItem) {
         }
     }

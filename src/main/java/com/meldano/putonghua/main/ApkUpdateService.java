@@ -13,26 +13,25 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import app.core.base.callback.ApkDownloadCallback;
-import app.core.base.common.FileDownloadCallback;
+import androidx.core.app.NotificationCompat;
+
+import app.callback.ApkDownloadCallback;
+import app.common.ApkDownloadHandler;
 import app.common.LocalFileErrorRunnable;
 import app.common.LocalFileErrorTask;
 import app.eval.result.ViewUtils;
 
 import java.io.File;
 
-import v.j.b.i;
-
-import y.f;
-import y.f0;
-import y.n0.g.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public class ApkUpdateService extends Service {
     
     public Context context;
     public File downloadDir;
     public NotificationManager notificationManager;
-    public i notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public static boolean downloading;
 
     /**
@@ -57,7 +56,12 @@ public class ApkUpdateService extends Service {
             downloadDir.mkdir();
         }
         // Registered here and unregistered in onDestroy.
-        registerReceiver(stopReceiver, new IntentFilter("stop_update_service"));
+        // Only this app sends it (the notification's PendingIntent), so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(stopReceiver, new IntentFilter("stop_update_service"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stopReceiver, new IntentFilter("stop_update_service"));
+        }
 
         Notification notification = getNotification();
         // Without a notification manager the service stops without going to the foreground.
@@ -82,8 +86,9 @@ public class ApkUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Set even when the extras are missing and the service stops; onDestroy resets it.
         downloading = true;
-        String name = intent.getStringExtra("name");
-        String url = intent.getStringExtra("url");
+        // A sticky restart delivers no intent: nothing to download then.
+        String name = intent == null ? null : intent.getStringExtra("name");
+        String url = intent == null ? null : intent.getStringExtra("url");
         
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(url)) {
             // drop earlier downloads
@@ -113,13 +118,13 @@ public class ApkUpdateService extends Service {
                 if (downloadFile.exists() && !downloadFile.delete()) {
                     ViewUtils.mainHandler.post(new LocalFileErrorTask(callback));
                 } else {
-                    f0.a requestBuilder = new f0.a();
-                    requestBuilder.g(url);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
                     // Asks the server to close the connection after this download.
-                    requestBuilder.a("Connection", "close");
-                    f call = ViewUtils.httpClient.a(requestBuilder.b());
-                    FileDownloadCallback callback2 = new FileDownloadCallback(callback, free, downloadFile);
-                    ((e_2)call).d(callback2);
+                    requestBuilder.addHeader("Connection", "close");
+                    Call call = ViewUtils.httpClient.newCall(requestBuilder.build());
+                    ApkDownloadHandler callback2 = new ApkDownloadHandler(callback, free, downloadFile);
+                    call.enqueue(callback2);
                 }
             }
         } else {
@@ -134,13 +139,11 @@ public class ApkUpdateService extends Service {
             return null;
         }
 
-        i builder = new i(context, "update_channel");
-        builder.n.icon = android.R.drawable.stat_sys_download;
-        builder.b("正在下载...");
-        builder.h = 100;
-        builder.i = 0;
-        builder.j_2 = true;
-        builder.c(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "update_channel");
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setContentTitle("正在下载...");
+        builder.setProgress(100, 0, true);
+        builder.setOngoing(true);
         notificationBuilder = builder;
 
         // On Android 8 and later the channel must exist before startForeground posts the
@@ -151,33 +154,31 @@ public class ApkUpdateService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     public static void updateProgressNotification(ApkUpdateService aus, boolean showAction, String message, float progress) {
-        i builder = aus.notificationBuilder;
+        NotificationCompat.Builder builder = aus.notificationBuilder;
         if (builder != null) {
-            builder.b(message);
-            builder.h = 100;
+            builder.setContentTitle(message);
             // Progress is a fraction scaled by 100, so 0.42 gives 42.
-            builder.i = (int) (progress * 100.0f);
-            builder.j_2 = false;
+            builder.setProgress(100, (int) (progress * 100.0f), false);
             if (showAction) {
-                builder.c(Notification.FLAG_ONGOING_EVENT, false);
-                builder.c(Notification.FLAG_AUTO_CANCEL, true);
-                builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
+                builder.setOnlyAlertOnce(true);
 
                 // tapping the finished notification stops the service
-                Intent intent = new Intent("stop_update_service");
+                Intent intent = new Intent("stop_update_service").setPackage(aus.getPackageName());
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once; request code 10000
-                // matches the notification id.
-                PendingIntent pi = PendingIntent.getBroadcast(aus.context, 10000, intent, PendingIntent.FLAG_ONE_SHOT);
+                // matches the notification id. Android 12+ requires the mutability flag.
+                PendingIntent pi = PendingIntent.getBroadcast(aus.context, 10000, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-                builder.f = pi;
+                builder.setContentIntent(pi);
             }
             // The builder is only set after the manager was found non-null, so the manager is
             // present here.
-            aus.notificationManager.notify(10000, builder.a());
+            aus.notificationManager.notify(10000, builder.build());
         }
     }
 

@@ -4,8 +4,8 @@ import app.common.BasePageFragment
 import app.find.RealTestFragment
 import app.find.RealTestWebFragment
 
-object TabPagesProvider : () -> List<BasePageFragment> {
-    override fun invoke(): List<BasePageFragment> {
+object TabPagesProvider : () -> List<BasePageFragment<*>> {
+    override fun invoke(): List<BasePageFragment<*>> {
         return listOf(RealTestWebFragment(), RealTestFragment())
     }
 }

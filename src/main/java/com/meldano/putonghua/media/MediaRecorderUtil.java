@@ -1,66 +1,84 @@
 package com.meldano.putonghua.media;
 
-import I3.a_2;
-
-import L3.e_2;
-import L3.g_2;
-import L3.h_2;
-
-import P3.f_2;
-
+import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.Looper;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.m_2;
-
-import com.meldano.putonghua.common.c_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
 
-import w4.l_2;
+import app.audiocache.AmplitudeSampler;
+import app.audiocache.DurationTicker;
 
 /**
  * 封装 {@link MediaRecorder}，方便于录音的管理
  * <p>准备录音时绑定到生命周期，销毁时释放录音对象</p>
  */
-public final class MediaRecorderUtil implements k_2 {
+public final class MediaRecorderUtil implements LifecycleEventObserver {
+
+    /** 录音状态 */
+    public enum State {
+        /** 空闲（未准备） */
+        idle, error, prepared, recording, pause, complete
+    }
 
     /** 录音监听 */
-    public final g_2 listener;
+    public interface Listener {
+        /** 已准备，尚未开始 */
+        void onPrepare();
+
+        void onStart();
+
+        /** 已录时长（毫秒），每 {@link #durationInterval} 一次 */
+        void onProgress(long duration);
+
+        /** 音量 0..1，每 {@link #amplitudeInterval} 一次，结束时为 0 */
+        void onVolume(float volume);
+
+        void onCancel();
+
+        /** 录音完成：文件路径与时长（毫秒） */
+        void onComplete(String path, long duration);
+
+        void onError(String msg);
+    }
+
+    /** 录音监听 */
+    public final Listener listener;
     /** 当前状态 */
-    public h_2 state = h_2.a;
+    public State state = State.idle;
     /** 录音对象 */
-    public MediaRecorder recorder;
+    public MediaRecorder mediaRecorder;
     /** 从 0 开始的录音时长 */
-    public long elapsedTime;
+    public long elapsedMillis;
     /** 数据间隔 */
-    public final long updateInterval = 100L;
+    public final long durationInterval = 100L;
     /** 音频输出文件路径 */
     public String outputPath;
     /** 主线程handler */
-    public final f_2 handler;
+    private Handler handler;
     /** 轮询时间片 */
-    public final long pollInterval = 100L;
-    /** 异步任务 */
-    public final f_2 amplitudeTask;
-    /** 异步任务 */
-    public final f_2 durationTask;
+    public final long amplitudeInterval = 100L;
+    /** 异步任务：音量 */
+    public final Runnable amplitudeSampler;
+    /** 异步任务：时长 */
+    public final Runnable durationTicker;
 
-    public MediaRecorderUtil(g_2 listener) {
+    public MediaRecorderUtil(Listener listener) {
         super();
         this.listener = listener;
-        {
-            handler = l_2.r(new a_2(12));
-            amplitudeTask = l_2.r(new e_2(this, 0));
-            durationTask = l_2.r(new e_2(this, 1));
-        }
+        amplitudeSampler = new AmplitudeSampler(this);
+        durationTicker = new DurationTicker(this);
     }
 
     /** 获取主线程 {@link Handler} */
     public final Handler handler() {
-        return (Handler) handler.a();
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
+        return handler;
     }
 
     /**
@@ -70,26 +88,26 @@ public final class MediaRecorderUtil implements k_2 {
      * @param owner      生命周期所有者
      * @param outputPath 音频输出文件路径，不传默认输出路径为 getFilesDir()/currentTimeMillis().3gp
      */
-    public void prepare(c_2 context, c_2 owner, String outputPath) {
+    public void start(Context context, LifecycleOwner owner, String outputPath) {
         // Any exception thrown in this block ends in the error state and a "prepare failed"
         // message. The message may end in "null" when the exception has none.
         try {
-            if (recorder == null) recorder = new MediaRecorder();
-            if (recorder == null) {
-                state = h_2.error;
+            if (mediaRecorder == null) mediaRecorder = new MediaRecorder();
+            if (mediaRecorder == null) {
+                state = State.error;
                 listener.onError("init failed");
                 return;
             }
-            j_2 lifecycle = owner.getLifecycle();
+            Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.b(this);
-                lifecycle.a(this);
+                lifecycle.removeObserver(this);
+                lifecycle.addObserver(this);
             }
             // MediaRecorder requires this order: audio source, then output format, then encoder
             // and output file, then prepare().
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             // The default name is the millisecond time, so two prepares in the same millisecond
             // write to the same file.
             this.outputPath = outputPath != null ? outputPath :
@@ -102,13 +120,13 @@ public final class MediaRecorderUtil implements k_2 {
                 File file = outputFile.getParentFile();
                 if (file != null) file.mkdirs();
             }
-            recorder.setOutputFile(this.outputPath);
-            recorder.prepare();
-            state = h_2.prepared;
-            listener.h();
+            mediaRecorder.setOutputFile(this.outputPath);
+            mediaRecorder.prepare();
+            state = State.prepared;
+            listener.onPrepare();
         } catch (Exception e) {
             e.printStackTrace();
-            state = h_2.error;
+            state = State.error;
             listener.onError("prepare failed " + e.getMessage());
         }
     }
@@ -117,29 +135,47 @@ public final class MediaRecorderUtil implements k_2 {
     public void stop() {
         // Only a started recording, whether recording or paused, is stopped and reported as
         // complete. Stopping from the prepared state only releases.
-        boolean isRecording = state == h_2.recording || state == h_2.pause;
+        boolean isRecording = state == State.recording || state == State.pause;
         // MediaRecorder.stop() throws if no audio was captured since start. Nothing here catches
         // that, so the steps below would be skipped.
-        if (isRecording && recorder != null) recorder.stop();
+        if (isRecording && mediaRecorder != null) mediaRecorder.stop();
         // Pending tasks are removed before the recorder is released.
-        handler().removeCallbacks((Runnable) amplitudeTask.a());
-        handler().removeCallbacks((Runnable) durationTask.a());
+        handler().removeCallbacks(amplitudeSampler);
+        handler().removeCallbacks(durationTicker);
         release();
         // release() has just set the state, so complete is set afterwards.
         if (isRecording) {
-            state = h_2.complete;
-            listener.onComplete(String.valueOf(outputPath));
+            state = State.complete;
+            listener.onComplete(String.valueOf(outputPath), elapsedMillis);
         }
     }
 
     /** 彻底释放录音对象 */
     public void release() {
-        if (recorder != null) recorder.reset();
-        if (recorder != null) recorder.release();
-        recorder = null;
-        listener.a(0.0f);
+        if (mediaRecorder != null) mediaRecorder.reset();
+        if (mediaRecorder != null) mediaRecorder.release();
+        mediaRecorder = null;
+        listener.onVolume(0.0f);
         // A complete state survives release so the finished result stays visible.
-        if (state != h_2.complete) state = h_2.a;
+        if (state != State.complete) state = State.idle;
+    }
+
+    /**
+     * 放弃当前录音：停止计时与录音并释放，不报告完成。已完成的录音保持完成状态。
+     */
+    public void cancel() {
+        handler().removeCallbacks(amplitudeSampler);
+        handler().removeCallbacks(durationTicker);
+        boolean wasActive = state == State.prepared || state == State.recording || state == State.pause;
+        if ((state == State.recording || state == State.pause) && mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // Nothing was captured yet; the file is dropped with the recorder below.
+            }
+        }
+        release();
+        if (wasActive) listener.onCancel();
     }
 
     /**
@@ -150,22 +186,25 @@ public final class MediaRecorderUtil implements k_2 {
     public boolean start() {
         // Only a missing recorder is checked. Calling start without a successful prepare makes
         // MediaRecorder throw.
-        if (recorder == null) return false;
-        recorder.start();
+        if (mediaRecorder == null) return false;
+        mediaRecorder.start();
         // The elapsed time restarts from 0 on every start.
-        elapsedTime = 0;
-        state = h_2.recording;
+        elapsedMillis = 0;
+        state = State.recording;
         listener.onStart();
-        handler().post((Runnable) durationTask.a());
-        handler().post((Runnable) amplitudeTask.a());
+        handler().post(durationTicker);
+        handler().post(amplitudeSampler);
         return true;
     }
 
     @Override
-    public void d(m_2 source, androidx.lifecycle.h_2 event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
          switch (event) {
             case ON_DESTROY:
+                handler().removeCallbacks(amplitudeSampler);
+                handler().removeCallbacks(durationTicker);
                 release();
+                source.getLifecycle().removeObserver(this);
                 break;
             default:
                 break;

@@ -464,7 +464,8 @@ public class DirectiveTextView extends View {
                                 int rsqBh = rightSquareBhs.get(lastSquareBh);
                                 String timeText = text.substring(i + 1, rsqBh);
                                 lastLine.timeText = timeText;
-                                int sec = 0;
+                                // -1 marks a time text that is neither h:m:s nor m:s.
+                                int sec = -1;
                                 if (!TextUtils.isEmpty(timeText)) {
                                     String[] timeSplits = timeText.split(":");
                                     if (timeSplits.length == 3) {
@@ -484,9 +485,10 @@ public class DirectiveTextView extends View {
                                     }
                                 }
                                 lastLine.timeMillis = sec * 1000;
-                                // A zero time ends the whole parse, so nothing after this bracket
-                                // is added; what was parsed before it is kept.
-                                if (lastLine.timeMillis == 0) {
+                                // A time text that is no time ends the whole parse, so nothing
+                                // after this bracket is added; what was parsed before it is kept.
+                                // A start at 0:00 is a valid time.
+                                if (sec < 0) {
                                     break;// format error
                                 }
                                 lastSquareBh++;

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;

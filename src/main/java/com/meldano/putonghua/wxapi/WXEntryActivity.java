@@ -11,9 +11,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.bus.MessageBus;
 import app.wechat.ResultFormatter;
-import v.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WXEntryActivity extends k implements IWXAPIEventHandler {
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     @Override
     public void onCreate( Bundle savedInstanceState) {

@@ -10,9 +10,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.bus.MessageBus;
 import app.wechat.ResultFormatter;
-import v.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WXPayEntryActivity extends k implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

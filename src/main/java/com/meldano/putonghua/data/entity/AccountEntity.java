@@ -1,13 +1,13 @@
 package com.meldano.putonghua.data.entity;
 
-import com.meldano.putonghua.data.recyclerview.a_2;
+import app.ui.style.StyleBase;
 
 import org.json.JSONObject;
 
 public class AccountEntity {
     public static final String List_item = "account_list";
 
-    public static class ListItem extends a_2 {
+    public static class ListItem extends StyleBase {
         public String title;
         public String describe;
         public String is_binding;
@@ -15,7 +15,7 @@ public class AccountEntity {
         public String url;
 
         @Override
-        public void parse(JSONObject obj) {
+        public void parseJson(JSONObject obj) {
             // A null object leaves every field null, while a missing key still yields a non-null
             // string from optString.
             if (obj == null) return;

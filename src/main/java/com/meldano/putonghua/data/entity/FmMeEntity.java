@@ -1,7 +1,5 @@
 package com.meldano.putonghua.data.entity;
 
-import C3.X_2;
-
 import java.util.List;
 
 import org.json.JSONObject;
@@ -84,7 +82,7 @@ public class FmMeEntity {
             super(obj);
             // No null check is needed: optJSONArrayOrNull returns null for a null obj, which
             // leaves items null.
-            this.items = optJSONArrayOrNull(obj, "items", new X_2(2, (byte) 0));
+            this.items = optJSONArrayOrNull(obj, "items", TestItemEntity::new);
         }
     }
 
@@ -96,7 +94,7 @@ public class FmMeEntity {
             super(obj);
             // Filled by the same call and arguments as TestEntity.items; null when the object or
             // the key is missing.
-            this.items = optJSONArrayOrNull(obj, "items", new X_2(2, (byte) 0));
+            this.items = optJSONArrayOrNull(obj, "items", TestItemEntity::new);
         }
     }
 

@@ -2,7 +2,7 @@ package com.meldano.putonghua.data.entity;
 
 import android.graphics.Color;
 
-import com.meldano.putonghua.data.recyclerview.BaseEntity;
+import app.ui.style.StyleBase;
 
 import org.json.JSONObject;
 
@@ -11,17 +11,17 @@ public class MemberEntity {
     public static final String Buy_Item = "buy_item";
     public static final String Record_Item = "record_item";
 
-    public static class Image extends BaseEntity {
+    public static class Image extends StyleBase {
         public String image;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             image = data.optString("image");
         }
     }
 
-    public static class Item extends BaseEntity {
+    public static class Item extends StyleBase {
         public String id, title, price, price_colour, title_colour, tag, button;
         public int colorPrice;
         public int colorTitle;
@@ -31,8 +31,8 @@ public class MemberEntity {
         public boolean uiSelect = true;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             id = data.optString("id");
             price = data.optString("price");
             title = data.optString("title");
@@ -48,12 +48,12 @@ public class MemberEntity {
         }
     }
 
-    public static class Record extends BaseEntity {
+    public static class Record extends StyleBase {
         public String id, title, state, describe, state_name;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             id = data.optString("id");
             title = data.optString("title");
             state = data.optString("state");

@@ -1,6 +1,6 @@
 package com.meldano.putonghua.data.entity;
 
-import com.meldano.putonghua.data.recyclerview.BaseEntity;
+import app.ui.style.StyleBase;
 
 import java.util.ArrayList;
 
@@ -22,33 +22,33 @@ public class SelfEntity {
      * Inside SelfEntity this name hides java.util.List. Only ArrayList is imported, so code here
      * needs the full name to use the collection interface.
      */
-    public static class List extends BaseEntity {
+    public static class List extends StyleBase {
         public String icon;
         public String title;
         public String url;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             icon = data.optString("icon");
             title = data.optString("title");
             url = data.optString("url");
         }
     }
 
-    public static class Member extends BaseEntity {
+    public static class Member extends StyleBase {
         public String name;
         public String image;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             name = data.optString("name");
             image = data.optString("image");
         }
     }
 
-    public static class AccountVip extends BaseEntity {
+    public static class AccountVip extends StyleBase {
         public String icon;
         public String url;
         public String time;
@@ -56,8 +56,8 @@ public class SelfEntity {
         public String describe;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             icon = data.optString("icon");
             url = data.optString("url");
             time = data.optString("time");
@@ -66,15 +66,15 @@ public class SelfEntity {
         }
     }
 
-    public static class AccountNoVip extends BaseEntity {
+    public static class AccountNoVip extends StyleBase {
         public String icon;
         public String title;
         public String button;
         public String url;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             icon = data.optString("icon");
             title = data.optString("title");
             button = data.optString("button");
@@ -101,12 +101,12 @@ public class SelfEntity {
 
     }
 
-    public static class AccountTest extends BaseEntity {
+    public static class AccountTest extends StyleBase {
         public ArrayList<TestItem> items;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             // items stays null, not empty, when the array is missing or empty, and entries that
             // are not objects are skipped.
             JSONArray items = data.optJSONArray("items");
@@ -123,12 +123,12 @@ public class SelfEntity {
         }
     }
 
-    public static class AccountSetting extends BaseEntity {
+    public static class AccountSetting extends StyleBase {
         public ArrayList<TestItem> items;
 
         @Override
-        public void parse(JSONObject data) {
-            super.parse(data);
+        public void parseJson(JSONObject data) {
+            super.parseJson(data);
             // Parsed the same way as AccountTest, reusing TestItem for setting rows.
             JSONArray items = data.optJSONArray("items");
             if (items != null && items.length() > 0) {

@@ -93,10 +93,11 @@ public class BasicAdapter extends RecyclerView.Adapter
             // holders are created by reflection through their single (View) constructor
             try
             {
-                if (holderRegistry.holderMap.containsKey(viewType))
+                if (holderRegistry.stylesById.containsKey(viewType))
                 {
-                    StyleRegistry.HolderInfo info = holderRegistry.holderMap.get(viewType);
-                    View view = LayoutInflater.from(parent.getContext()).inflate(info.layoutId, parent, false);
+                    // The registered viewType is the row's layout resource.
+                    StyleRegistry.StyleInfo info = holderRegistry.stylesById.get(viewType);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(info.viewType, parent, false);
                     // The holder class needs a public constructor taking exactly one View. A
                     // non-static inner class fails here because its constructor also takes the
                     // outer instance.

@@ -17,14 +17,14 @@ import app.common.AppUtils2;
 import app.common.CommandBus;
 import app.common.ResponseListener;
 import app.common.Router;
-import app.data.PayResult;
+import app.data.AppConfig.PayResult;
 import app.ui.FinishDialog;
 import app.ui.WaitingDialog;
 import app.eval.result.ViewUtils;
 import app.bus.MessageBus;
 import app.sdk.pay.PayCallback;
 import app.sdk.pay.PayTask;
-import app.social.sdk.open.wechat.util.ResultFormatter;
+import app.wechat.ResultFormatter;
 import app.stats.event.Analytics;
 
 import java.nio.charset.StandardCharsets;
@@ -304,7 +304,8 @@ public class OrderPay extends Router.SchemeHandler
         public void onParams(Bundle params)
         {
             bus.unregister();
-            String resultStatus = params.getString("pay");
+            // A null bundle (the WeChat activity closed without a pay answer) counts as failure.
+            String resultStatus = params != null ? params.getString("pay") : null;
 
             if (TextUtils.equals(resultStatus, "success"))
             {

@@ -16,7 +16,7 @@ import app.ui.ActionDialog;
 import app.ui.FinishDialog;
 import app.eval.result.ViewUtils;
 import app.bus.MessageBus;
-import app.social.sdk.open.wechat.util.ResultFormatter;
+import app.wechat.ResultFormatter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

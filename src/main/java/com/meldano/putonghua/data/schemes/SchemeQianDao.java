@@ -99,19 +99,19 @@ public class SchemeQianDao extends Router.SchemeHandler {
                             }
                         }
 
-                        VipPopupDialog dialog = VipPopupDialog.create(context);
+                        VipPopupDialog dialog = VipPopupDialog.create(cc);
                         dialog.setContent(title, describe, lzBtn, lbtnUrl, rBtn, rbtnUrl);
                         dialog.show();
                     } else {
                         String btnTxt = respData.optString("button");
                         String url = respData.optString("url");
-                        MessageDialog dialog = MessageDialog.create(context);
+                        MessageDialog dialog = MessageDialog.create(cc);
                         dialog.setData(title, describe, btnTxt, url);
                         dialog.show();
                     }
 
                     // Sent only after a successful check-in, whichever dialog was shown.
-                    CommandBus.send(context, "cmd_check_in", null);
+                    CommandBus.send(cc, "cmd_check_in", null);
 
                 } else if (!TextUtils.isEmpty(message)) {
                     AppUtils2.showToast(message);

@@ -8,28 +8,28 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.common.ViewInject;
-import com.meldano.putonghua.common.Navigator;
-import com.meldano.putonghua.data.entity.AccountEntity;
-import com.meldano.putonghua.data.recyclerview.BaseEntity;
-import com.meldano.putonghua.data.recyclerview.BaseViewHolder;
+import app.common.BindView;
+import app.common.Router;
+import app.data.entity.BindingItem;
+import app.ui.style.StyleBase;
+import app.ui.style.InjectViewHolder;
 
-import w0.ImageLoader;
+import app.eval.result.ViewUtils;
 
 /**
  * Wraps the account list row holder.
  */
 public class AccountHolder {
 
-    public static class ListItem extends BaseViewHolder {
-        @ViewInject(R.id.ivIcon)
+    public static class ListItem extends InjectViewHolder {
+        @BindView(R.id.ivIcon)
         private ImageView ivIcon;
-        @ViewInject(R.id.tvTitle)
+        @BindView(R.id.tvTitle)
         private TextView tvTitle;
-        @ViewInject(R.id.tvDesc)
+        @BindView(R.id.tvDesc)
         private TextView tvDesc;
 
-        private AccountEntity.ListItem entity;
+        private BindingItem entity;
 
         /**
          * Reads entity at click time, so it depends on onBind having run first; before that,
@@ -38,7 +38,7 @@ public class AccountHolder {
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openUrl(itemView.getContext(), entity.url);
+                Router.openScheme(itemView.getContext(), entity.url);
             }
         };
 
@@ -48,13 +48,13 @@ public class AccountHolder {
         }
 
         @Override
-        public void onBind(BaseEntity data) {
+        public void onBind(StyleBase data) {
             // Data of another type is ignored, and the row keeps what it showed before.
-            if (!(data instanceof AccountEntity.ListItem)) {
+            if (!(data instanceof BindingItem)) {
                 return;
             }
-            this.entity = (AccountEntity.ListItem) data;
-            ImageLoader.load(this.itemView.getContext(), this.entity.icon, this.ivIcon);
+            this.entity = (BindingItem) data;
+            ViewUtils.loadImage(this.itemView.getContext(), this.entity.icon, this.ivIcon);
             this.tvTitle.setText(this.entity.title);
             this.tvDesc.setText(this.entity.describe);
 

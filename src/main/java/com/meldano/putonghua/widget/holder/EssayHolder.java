@@ -7,35 +7,37 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.common.ViewInject;
-import com.meldano.putonghua.common.Navigator;
-import com.meldano.putonghua.data.entity.EssayEntity;
-import com.meldano.putonghua.data.recyclerview.BaseEntity;
-import com.meldano.putonghua.data.recyclerview.BaseViewHolder;
+import app.common.BindView;
+import app.common.Router;
+import app.data.entity.ExamRecordItem;
+import app.data.entity.RankItem;
+import app.data.entity.StatisticsItem;
+import app.ui.style.StyleBase;
+import app.ui.style.InjectViewHolder;
 
 public class EssayHolder {
 
     /**
      * Header row with no click action.
      */
-    public static class HolderHeader extends BaseViewHolder {
-        @ViewInject(R.id.tvTitle)
+    public static class HolderHeader extends InjectViewHolder {
+        @BindView(R.id.tvTitle)
         private TextView tvTitle;
-        @ViewInject(R.id.tvDesc)
+        @BindView(R.id.tvDesc)
         private TextView tvDesc;
-        private EssayEntity.EssayListHead entity;
+        private StatisticsItem entity;
 
         public HolderHeader(@NonNull View itemView) {
             super(itemView);
         }
 
         @Override
-        public void onBind(BaseEntity data) {
-            if (!(data instanceof EssayEntity.EssayListHead)) {
+        public void onBind(StyleBase data) {
+            if (!(data instanceof StatisticsItem)) {
                 return;
             }
 
-            this.entity = (EssayEntity.EssayListHead) data;
+            this.entity = (StatisticsItem) data;
 
             // The title view shows describe and the description view shows statistics.
             this.tvTitle.setText(entity.describe);
@@ -46,23 +48,23 @@ public class EssayHolder {
     /**
      * Scored essay row; tapping anywhere on it opens the bound item's url.
      */
-    public static class HolderItem extends BaseViewHolder {
-        @ViewInject(R.id.tvIndex)
+    public static class HolderItem extends InjectViewHolder {
+        @BindView(R.id.tvIndex)
         private TextView tvIndex;
-        @ViewInject(R.id.tvTitle)
+        @BindView(R.id.tvTitle)
         private TextView tvTitle;
-        @ViewInject(R.id.tvTime)
+        @BindView(R.id.tvTime)
         private TextView tvTime;
-        @ViewInject(R.id.tvTime2)
+        @BindView(R.id.tvTime2)
         private TextView tvTime2;
-        @ViewInject(R.id.tvScore)
+        @BindView(R.id.tvScore)
         private TextView tvScore;
-        private EssayEntity.EssayListItem entity;
+        private ExamRecordItem entity;
 
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openUrl(itemView.getContext(), entity.url);
+                Router.openScheme(itemView.getContext(), entity.url);
             }
         };
 
@@ -72,23 +74,23 @@ public class EssayHolder {
         }
 
         @Override
-        public void onBind(BaseEntity data) {
-            if (!(data instanceof EssayEntity.EssayListItem)) {
+        public void onBind(StyleBase data) {
+            if (!(data instanceof ExamRecordItem)) {
                 return;
             }
 
-            this.entity = (EssayEntity.EssayListItem) data;
+            this.entity = (ExamRecordItem) data;
 
             // String.valueOf stops setText from treating an int as a string resource id.
             this.tvIndex.setText(String.valueOf(this.entity.index));
             this.tvTitle.setText(this.entity.title);
             // The labels are fixed prefixes; a null value is appended as the text "null".
-            this.tvTime.setText("用时：" + this.entity.member_time);
-            this.tvTime2.setText("满分：" + this.entity.full_score);
-            this.tvScore.setText(this.entity.member_score);
-            // member_score must not be null here, since contains is called on it. Any score with a
+            this.tvTime.setText("用时：" + this.entity.memberTime);
+            this.tvTime2.setText("满分：" + this.entity.fullScore);
+            this.tvScore.setText(this.entity.memberScore);
+            // memberScore must not be null here, since contains is called on it. Any score with a
             // "-" in it turns gray, and any other score turns blue.
-            this.tvScore.setTextColor(Color.parseColor(this.entity.member_score.contains("-") ? "#666666" : "#0A84FF"));
+            this.tvScore.setTextColor(Color.parseColor(this.entity.memberScore.contains("-") ? "#666666" : "#0A84FF"));
         }
 
     }
@@ -96,21 +98,21 @@ public class EssayHolder {
     /**
      * Like HolderItem, but shows the time and number fields instead of a score.
      */
-    public static class HolderItemProposition extends BaseViewHolder {
-        @ViewInject(R.id.tvIndex)
+    public static class HolderItemProposition extends InjectViewHolder {
+        @BindView(R.id.tvIndex)
         private TextView tvIndex;
-        @ViewInject(R.id.tvTitle)
+        @BindView(R.id.tvTitle)
         private TextView tvTitle;
-        @ViewInject(R.id.tvTime)
+        @BindView(R.id.tvTime)
         private TextView tvTime;
-        @ViewInject(R.id.tvNumber)
+        @BindView(R.id.tvNumber)
         private TextView tvNumber;
-        private EssayEntity.EssayListItemProposition entity;
+        private RankItem entity;
 
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openUrl(itemView.getContext(), entity.url);
+                Router.openScheme(itemView.getContext(), entity.url);
             }
         };
 
@@ -121,12 +123,12 @@ public class EssayHolder {
         }
 
         @Override
-        public void onBind(BaseEntity data) {
-            if (!(data instanceof EssayEntity.EssayListItemProposition)) {
+        public void onBind(StyleBase data) {
+            if (!(data instanceof RankItem)) {
                 return;
             }
 
-            this.entity = (EssayEntity.EssayListItemProposition) data;
+            this.entity = (RankItem) data;
 
             this.tvIndex.setText(String.valueOf(this.entity.index));
             this.tvTitle.setText(this.entity.title);

@@ -5,33 +5,35 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.common.ViewInject;
-import com.meldano.putonghua.data.entity.MemberEntity;
-import com.meldano.putonghua.data.recyclerview.BaseViewHolder;
-import com.meldano.putonghua.data.recyclerview.RecyclerItem;
 import com.meldano.putonghua.widget.ScaleImageView;
 
-import w0.ImageLoader;
+import app.common.BindView;
+import app.data.entity.ImageItem;
+import app.data.entity.Product;
+import app.data.entity.StateInfo;
+import app.eval.result.ViewUtils;
+import app.ui.style.InjectViewHolder;
+import app.ui.style.StyleBase;
 
 /**
  * View holders for three row kinds of the member list. Each one casts its item to the matching
- * MemberEntity type.
+ * entity type (Product, ImageItem, StateInfo).
  */
 public class MemberHolder {
-    public static class Item extends BaseViewHolder {
+    public static class Item extends InjectViewHolder {
 
-        @ViewInject(R.id.textView_yang)
+        @BindView(R.id.textView_yang)
         private TextView tvYang;
-        @ViewInject(R.id.textView_price)
+        @BindView(R.id.textView_price)
         private TextView tvPrice;
-        @ViewInject(R.id.textView_desc)
+        @BindView(R.id.textView_desc)
         private TextView tvDesc;
-        @ViewInject(R.id.textView_tag)
+        @BindView(R.id.textView_tag)
         private TextView tvTag;
-        @ViewInject(R.id.button_buy)
+        @BindView(R.id.button_buy)
         private TextView btnBuy;
 
-        private MemberEntity.Item entity;
+        private Product entity;
 
         /**
          * clickListener is a field initializer, so it has already run when this body starts.
@@ -56,15 +58,15 @@ public class MemberHolder {
         };
 
         @Override
-        public void onBind(RecyclerItem item) {
+        public void onBind(StyleBase item) {
             // The cast throws if this holder is bound to an item of any other type.
-            entity = (MemberEntity.Item) item;
+            entity = (Product) item;
             // The currency mark and the price share one color.
-            tvYang.setTextColor(entity.colorPrice);
-            tvPrice.setTextColor(entity.colorPrice);
+            tvYang.setTextColor(entity.priceColorValue);
+            tvPrice.setTextColor(entity.priceColorValue);
             tvPrice.setText(entity.price);
 
-            tvDesc.setTextColor(entity.colorTitle);
+            tvDesc.setTextColor(entity.titleColorValue);
             tvDesc.setText(entity.title);
 
             // Both branches set visibility so a reused view does not keep the previous item's tag
@@ -78,7 +80,7 @@ public class MemberHolder {
 
             // Background and text color change together, and each branch sets both for the same
             // reason.
-            if (entity.uiSelect) {
+            if (entity.visible) {
                 btnBuy.setBackgroundResource(R.drawable.bg_orange_btn_add);
                 btnBuy.setTextColor(0xFF704812);
             } else {
@@ -95,54 +97,58 @@ public class MemberHolder {
         }
 
         public interface Event {
-            void onClick(MemberEntity.Item item);
+            void onClick(Product item);
+        }
+
+        /** What the member screen hands to setEvent: the buy button's click. */
+        public interface EventListener extends Event {
         }
     }
 
-    public static class Image extends BaseViewHolder {
+    public static class Image extends InjectViewHolder {
 
-        @ViewInject(R.id.imageView_bg)
+        @BindView(R.id.imageView_bg)
         private ScaleImageView ivBg;
 
-        private MemberEntity.Image entity;
+        private ImageItem entity;
 
         public Image(View itemView) {
             super(itemView);
         }
 
         @Override
-        public void onBind(RecyclerItem item) {
-            entity = (MemberEntity.Image) item;
+        public void onBind(StyleBase item) {
+            entity = (ImageItem) item;
             // With an empty URL the image view is left as it was.
             if (!TextUtils.isEmpty(entity.image)) {
-                ImageLoader.load(itemView.getContext(), entity.image, ivBg);
+                ViewUtils.loadImage(itemView.getContext(), entity.image, ivBg);
             }
         }
     }
 
-    public static class Record extends BaseViewHolder {
+    public static class Record extends InjectViewHolder {
 
-        @ViewInject(R.id.textView_title)
+        @BindView(R.id.textView_title)
         private TextView tvTitle;
-        @ViewInject(R.id.textView_state)
+        @BindView(R.id.textView_state)
         private TextView tvState;
-        @ViewInject(R.id.textView_desc)
+        @BindView(R.id.textView_desc)
         private TextView tvDesc;
 
-        private MemberEntity.Record entity;
+        private StateInfo entity;
 
         public Record(View itemView) {
             super(itemView);
         }
 
         @Override
-        public void onBind(RecyclerItem item) {
-            entity = (MemberEntity.Record) item;
+        public void onBind(StyleBase item) {
+            entity = (StateInfo) item;
             tvTitle.setText(entity.title);
 
             // An empty state_name hides the label instead of showing it blank.
-            if (!TextUtils.isEmpty(entity.state_name)) {
-                tvState.setText(entity.state_name);
+            if (!TextUtils.isEmpty(entity.stateName)) {
+                tvState.setText(entity.stateName);
                 tvState.setVisibility(View.VISIBLE);
             } else {
                 tvState.setVisibility(View.GONE);

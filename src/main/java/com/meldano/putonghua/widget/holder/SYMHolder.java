@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.common.Navigator;
-import com.meldano.putonghua.common.ViewInject;
-import com.meldano.putonghua.data.entity.SYMEntity;
-import com.meldano.putonghua.data.recyclerview.BaseViewHolder;
-import com.meldano.putonghua.data.recyclerview.RecyclerItem;
+import app.common.Router;
+import app.common.BindView;
+import app.common.AppUtils2;
+import app.data.entity.PronunciationItem;
+import app.ui.style.InjectViewHolder;
+import app.ui.style.StyleBase;
 import com.meldano.putonghua.widget.AutoWrapContainer;
 
-import w4.ScreenUtil;
 
 public class SYMHolder {
 
@@ -22,14 +22,14 @@ public class SYMHolder {
     /**
      * A title plus a row of square cells, each of which opens its item's url when tapped.
      */
-    public static class HolderTitleCell extends BaseViewHolder {
+    public static class HolderTitleCell extends InjectViewHolder {
 
-        @ViewInject(R.id.textView_title)
+        @BindView(R.id.textView_title)
         private TextView tvTitle;
-        @ViewInject(R.id.autoWrapContainer_items)
+        @BindView(R.id.autoWrapContainer_items)
         private AutoWrapContainer container;
 
-        private SYMEntity.EntityTitleCell entityTitleCell;
+        private PronunciationItem entityTitleCell;
         /**
          * One listener serves every cell. The item travels in the view tag under
          * R.id.item_view_tag, and views without such a tag are ignored.
@@ -38,9 +38,9 @@ public class SYMHolder {
             @Override
             public void onClick(View v) {
                 Object tag = v.getTag(R.id.item_view_tag);
-                if (tag instanceof SYMEntity.EntityTitleCell.Item) {
-                    SYMEntity.EntityTitleCell.Item item = (SYMEntity.EntityTitleCell.Item) tag;
-                    Navigator.openUrl(itemView.getContext(), item.url);
+                if (tag instanceof PronunciationItem.Item) {
+                    PronunciationItem.Item item = (PronunciationItem.Item) tag;
+                    Router.openScheme(itemView.getContext(), item.url);
                 }
             }
         };
@@ -50,10 +50,10 @@ public class SYMHolder {
         }
 
         @Override
-        public void onBind(RecyclerItem item) {
+        public void onBind(StyleBase item) {
             // Items of any other type are skipped, which leaves the previous content on screen.
-            if (item instanceof SYMEntity.EntityTitleCell) {
-                entityTitleCell = (SYMEntity.EntityTitleCell) item;
+            if (item instanceof PronunciationItem) {
+                entityTitleCell = (PronunciationItem) item;
                 tvTitle.setText(entityTitleCell.title);
 
                 // Cells are rebuilt on every bind, because a reused holder would otherwise append
@@ -63,13 +63,13 @@ public class SYMHolder {
                     for (int i = 0; i < entityTitleCell.items.size(); i++) {
                         View item2 = createCell(entityTitleCell.items.get(i));
                         // Only cells after the first get a left gap, so n cells have n-1 gaps of
-                        // ScreenUtil.dp(20). For example, three cells have two gaps.
+                        // AppUtils2.dpToPx(20). For example, three cells have two gaps.
                         if (i > 0) {
                             // This cast holds only because createCell always sets
                             // LinearLayout.LayoutParams. The margin is changed before addView,
                             // which keeps these params.
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) item2.getLayoutParams();
-                            params.leftMargin = ScreenUtil.dp(20);
+                            params.leftMargin = AppUtils2.dpToPx(20);
                         }
                         container.addView(item2);
                     }
@@ -77,9 +77,9 @@ public class SYMHolder {
             }
         }
 
-        private TextView createCell(SYMEntity.EntityTitleCell.Item entity) {
+        private TextView createCell(PronunciationItem.Item entity) {
             TextView tvItem = new TextView(itemView.getContext());
-            int size = ScreenUtil.dp(50);
+            int size = AppUtils2.dpToPx(50);
             tvItem.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             tvItem.setTextColor(0xFF222222);
             tvItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -95,24 +95,24 @@ public class SYMHolder {
     }
 
     /**
-     * Same as HolderTitleCell, except that cells are ScreenUtil.dp(70) wide by ScreenUtil.dp(50)
+     * Same as HolderTitleCell, except that cells are AppUtils2.dpToPx(70) wide by AppUtils2.dpToPx(50)
      * high instead of square.
      */
-    public static class HolderTitleCellMax extends BaseViewHolder {
+    public static class HolderTitleCellMax extends InjectViewHolder {
 
-        @ViewInject(R.id.textView_title)
+        @BindView(R.id.textView_title)
         private TextView tvTitle;
-        @ViewInject(R.id.autoWrapContainer_items)
+        @BindView(R.id.autoWrapContainer_items)
         private AutoWrapContainer container;
 
-        private SYMEntity.EntityTitleCell entityTitleCell;
+        private PronunciationItem entityTitleCell;
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Object tag = v.getTag(R.id.item_view_tag);
-                if (tag instanceof SYMEntity.EntityTitleCell.Item) {
-                    SYMEntity.EntityTitleCell.Item item = (SYMEntity.EntityTitleCell.Item) tag;
-                    Navigator.openUrl(itemView.getContext(), item.url);
+                if (tag instanceof PronunciationItem.Item) {
+                    PronunciationItem.Item item = (PronunciationItem.Item) tag;
+                    Router.openScheme(itemView.getContext(), item.url);
                 }
             }
         };
@@ -122,9 +122,9 @@ public class SYMHolder {
         }
 
         @Override
-        public void onBind(RecyclerItem item) {
-            if (item instanceof SYMEntity.EntityTitleCell) {
-                entityTitleCell = (SYMEntity.EntityTitleCell) item;
+        public void onBind(StyleBase item) {
+            if (item instanceof PronunciationItem) {
+                entityTitleCell = (PronunciationItem) item;
                 tvTitle.setText(entityTitleCell.title);
 
                 container.removeAllViews();
@@ -133,7 +133,7 @@ public class SYMHolder {
                         View item2 = createCell(entityTitleCell.items.get(i));
                         if (i > 0) {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) item2.getLayoutParams();
-                            params.leftMargin = ScreenUtil.dp(20);
+                            params.leftMargin = AppUtils2.dpToPx(20);
                         }
                         container.addView(item2);
                     }
@@ -141,9 +141,9 @@ public class SYMHolder {
             }
         }
 
-        private TextView createCell(SYMEntity.EntityTitleCell.Item entity) {
+        private TextView createCell(PronunciationItem.Item entity) {
             TextView tvItem = new TextView(itemView.getContext());
-            tvItem.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dp(70), ScreenUtil.dp(50)));
+            tvItem.setLayoutParams(new LinearLayout.LayoutParams(AppUtils2.dpToPx(70), AppUtils2.dpToPx(50)));
             tvItem.setTextColor(0xFF222222);
             tvItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             tvItem.setGravity(Gravity.CENTER);
