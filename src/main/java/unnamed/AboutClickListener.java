@@ -12,7 +12,7 @@ import app.common.Router;
 import app.data.AppConfig;
 import app.detail.BindingDialog;
 import app.detail.UpdateDialog;
-import ext.permission.PermissionRequest2;
+import app.permission.PermissionRequest2;
 
 /*
  * AcyAbout

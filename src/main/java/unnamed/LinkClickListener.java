@@ -21,13 +21,13 @@ public final class LinkClickListener implements View.OnClickListener {
         // prevWeekButtonUrl. Other values throw NullPointerException.
         switch(selector) {
             case 0:
-                Router.openScheme(it.getContext(), ((RankTopItem) source).buttonUrl);
+                Router.openScheme(it.getContext(), ((RankTopItem) source).getButtonUrl());
                 break;
             case 1:
-                Router.openScheme(it.getContext(), ((RankTopItem) source).fourthUrl);
+                Router.openScheme(it.getContext(), ((RankTopItem) source).getFourthUrl());
                 break;
             case 2:
-                Router.openScheme(it.getContext(), ((RankTopItem) source).prevWeekButtonUrl);
+                Router.openScheme(it.getContext(), ((RankTopItem) source).getPrevWeekButtonUrl());
                 break;
             default:
                 throw (null);

@@ -4,7 +4,7 @@ import com.meldano.putonghua.main.AcSpzActivity2Result;
 
 import org.json.JSONObject;
 
-public final class ResultParser extends w.n.c.k implements w.n.b.l {
+public final class ResultParser extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final int kind;
 
 	public ResultParser(int kind) {
@@ -16,7 +16,7 @@ public final class ResultParser extends w.n.c.k implements w.n.b.l {
 	public static final ResultParser ALTERNATE = new ResultParser(1);
 
 	@Override
-	public Object k(Object obj) {
+	public Object invoke(Object obj) {
 		// Both kinds give the same result; the argument must be a JSONObject, or the cast throws
 		// ClassCastException.
 		switch (kind) {

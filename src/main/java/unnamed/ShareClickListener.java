@@ -9,11 +9,9 @@ import com.meldano.putonghua.layer.PopSpzImgShare;
 import com.meldano.putonghua.main.App;
 
 import app.common.ApiResponse;
-import ext.share.ImageSaver;
+import app.share.image.ImageSaver;
 
 import org.json.JSONObject;
-
-import w.n.c.Intrinsics;
 
 public final class ShareClickListener implements View.OnClickListener {
     public final int selector;
@@ -31,7 +29,6 @@ public final class ShareClickListener implements View.OnClickListener {
         // popup; other selectors throw NullPointerException.
         switch(this.selector) {
             case 0:
-                Intrinsics.c(i, "i");
                 // The event is sent before data is checked, so it counts even when nothing is
                 // shared.
                 MobclickAgent.onEvent(i.getContext(), "spz_result_share");
@@ -68,17 +65,16 @@ public final class ShareClickListener implements View.OnClickListener {
 
                             ImageSaver.share(context, queryParameter, queryParameter2, queryParameter3, queryParameter4, queryParameter5, queryParameter6, i1);
                         } catch (Exception e) {
-                            App.Companion.toast("分享失败");
+                            App.toast("分享失败");
                         }
                     }
                 }
                 break;
             case 1:
-                Intrinsics.c(i, "i");
                 MobclickAgent.onEvent(i.getContext(), "spz_result_invitation");
                 data = ((ApiResponse) this.host).data;
                 // Unlike case 0, data is passed on here even when it is null.
-                new PopSpzImgShare(i.getContext(), (JSONObject) data).show();
+                new PopSpzImgShare(i.getContext(), (JSONObject) data).showPopupWindow();
                 break;
             default:
                 throw (null);

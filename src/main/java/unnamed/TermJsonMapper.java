@@ -1,10 +1,10 @@
 package unnamed;
 
-import app.eval.result.WordItem;
+import app.eval.result.EvalEntity.WordItem;
 
 import org.json.JSONObject;
 
-public final class TermJsonMapper extends w.n.c.k implements w.n.b.l {
+public final class TermJsonMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final int kind;
 
 	public TermJsonMapper(int kind) {
@@ -17,7 +17,7 @@ public final class TermJsonMapper extends w.n.c.k implements w.n.b.l {
 	public static final TermJsonMapper THIRD = new TermJsonMapper(2);
 
 	@Override
-	public Object k(Object obj) {
+	public Object invoke(Object obj) {
 		// Every kind builds a new WordItem filled from the given JSONObject, so no instance is
 		// shared between calls. Any other argument type fails the cast.
 		switch (kind) {

@@ -13,7 +13,7 @@ internal class AmplitudeSampler(
         if (recorder.state != MediaRecorderUtil.State.recording) return
         val mediaRecorder = recorder.mediaRecorder
         if (mediaRecorder != null) {
-            recorder.listener.onAmplitude(mediaRecorder.maxAmplitude / 32768f)
+            recorder.listener.onVolume(mediaRecorder.maxAmplitude / 32768f)
             recorder.handler().postDelayed(
                 recorder.amplitudeSampler,
                 recorder.amplitudeInterval

@@ -1,8 +1,9 @@
 package app.audiocache;
 
-import e.g.a.a.g1.a0_2;
-import e.g.a.a.g1.y_2;
-import e.g.a.a.g1.z_2;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ import java.io.IOException;
  * Forwards buffer progress from the multi-URI source to the player's handler. The report is only
  * forwarded when reportBuffer is on.
  */
-public class BufferListener implements a0_2 {
+public class BufferListener implements MediaSourceEventListener {
 
     public final VideoPlayer player;
 
@@ -18,50 +19,49 @@ public class BufferListener implements a0_2 {
         this.player = player;
     }
 
-    @Override
-    public void w(int bufferedPercentage, y_2.a mediaPeriodId) {
+    /**
+     * A source of the playlist starts loading: its window index goes to the player (message 8,
+     * which callers read through onBuffered as the index of the item being played).
+     */
+    public void onBufferProgress(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         if (player.reportBuffer) {
-            // Kept so resume can repeat the last percent.
-            player.bufferPercent = bufferedPercentage;
+            // Kept so resume can repeat the last report.
+            player.bufferPercent = windowIndex;
             // Delivered 300 ms later as message 8 on the main thread. Messages already queued stay
             // until pause, stop or release clears them.
-            player.handler.sendMessageDelayed(player.handler.obtainMessage(8, bufferedPercentage), 300);
+            player.handler.sendMessageDelayed(player.handler.obtainMessage(8, windowIndex), 300);
         }
     }
 
     @Override
-    public void I(int i, y_2.a mediaPeriodId, a0_2.c eventData) {
-        // The remaining callbacks forward unchanged to z_2.
-        z_2.a(this, i, mediaPeriodId, eventData);
+    public void onDownstreamFormatChanged(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData eventData) {
+        // The remaining callbacks keep the interface's default behaviour.
+        MediaSourceEventListener.super.onDownstreamFormatChanged(i, mediaPeriodId, eventData);
     }
 
     @Override
-    public void j(int i, y_2.a mediaPeriodId, a0_2.b eventInfo, a0_2.c eventData) {
-        z_2.e(this, i, mediaPeriodId, eventInfo, eventData);
+    public void onLoadStarted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo eventInfo, MediaLoadData eventData) {
+        MediaSourceEventListener.super.onLoadStarted(i, mediaPeriodId, eventInfo, eventData);
+        onBufferProgress(i, mediaPeriodId);
     }
 
     @Override
-    public void l(int i, y_2.a mediaPeriodId, a0_2.b eventInfo, a0_2.c eventData, IOException iOException, boolean wasCanceled) {
-        z_2.d(this, i, mediaPeriodId, eventInfo, eventData, iOException, wasCanceled);
+    public void onLoadError(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo eventInfo, MediaLoadData eventData, IOException iOException, boolean wasCanceled) {
+        MediaSourceEventListener.super.onLoadError(i, mediaPeriodId, eventInfo, eventData, iOException, wasCanceled);
     }
 
     @Override
-    public void q(int i, y_2.a mediaPeriodId, a0_2.b eventInfo, a0_2.c eventData) {
-        z_2.c(this, i, mediaPeriodId, eventInfo, eventData);
+    public void onLoadCompleted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo eventInfo, MediaLoadData eventData) {
+        MediaSourceEventListener.super.onLoadCompleted(i, mediaPeriodId, eventInfo, eventData);
     }
 
     @Override
-    public void u(int i, y_2.a mediaPeriodId) {
-        z_2.g(this, i, mediaPeriodId);
+    public void onUpstreamDiscarded(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData eventData) {
+        MediaSourceEventListener.super.onUpstreamDiscarded(i, mediaPeriodId, eventData);
     }
 
     @Override
-    public void x(int i, y_2.a mediaPeriodId, a0_2.b eventInfo, a0_2.c eventData) {
-        z_2.b(this, i, mediaPeriodId, eventInfo, eventData);
-    }
-
-    @Override
-    public void y(int i, y_2.a mediaPeriodId) {
-        z_2.f(this, i, mediaPeriodId);
+    public void onLoadCanceled(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo eventInfo, MediaLoadData eventData) {
+        MediaSourceEventListener.super.onLoadCanceled(i, mediaPeriodId, eventInfo, eventData);
     }
 }

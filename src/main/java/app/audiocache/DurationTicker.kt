@@ -11,7 +11,7 @@ internal class DurationTicker(
         // Elapsed time adds one interval per tick rather than reading a clock: with an interval of
         // 100, listeners see 100, 200, 300.
         recorder.elapsedMillis += recorder.durationInterval
-        recorder.listener.onDuration(recorder.elapsedMillis)
+        recorder.listener.onProgress(recorder.elapsedMillis)
         recorder.handler().postDelayed(
             recorder.durationTicker,
             recorder.durationInterval

@@ -2,8 +2,8 @@ package app.callback
 
 import android.os.Environment
 import android.view.View
-import app.util.deleteDir
-import app.util.dirSize
+import app.eval.result.deleteDir
+import app.eval.result.dirSize
 import com.meldano.putonghua.layer.PopComm
 import com.meldano.putonghua.main.AcyAbout
 
@@ -17,18 +17,17 @@ class CacheClearClickListener(private val activity: AcyAbout) : View.OnClickList
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) cacheBytes += externalCacheDir.dirSize()
                 cacheBytes / 1024
             }
-            // The digits after the dot are leftover kilobytes, not tenths. For example, 1536 KB
-            // shows as 1.512M.
-            sb.append("${(cacheBytes / 1024).toInt()}.${(cacheBytes % 1024).toInt()}M").toString()
+            // Megabytes with one decimal: 1536 KB shows as 1.5M.
+            sb.append(String.format("%.1fM", cacheBytes / 1024.0)).toString()
         }
         PopComm(activity, "缓存大小${cache}，确定要清除吗？",
             {
                 // The popup is closed first, then both caches are deleted.
-                it.g()
+                it.dismiss()
                 with(activity) {
                     cacheDir.deleteDir()
                     if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) externalCacheDir.deleteDir()
                 }
-            }).G()
+            }).showPopupWindow()
     }
 }

@@ -77,9 +77,11 @@ public class CountDetailResponse implements ResponseListener {
             }
             //更新列表
             holder.adapter.notifyDataSetChanged();
-            //列表为空时显示该栏
+            //列表为空时显示该栏，否则隐藏
             if(holder.items == null || holder.items.isEmpty()) {
                 holder.footer.setVisibility(View.VISIBLE);
+            } else {
+                holder.footer.setVisibility(View.GONE);
             }
             if(holder.reloadPending) {
                 holder.reloadPending = false;

@@ -40,14 +40,15 @@ public class DemoSlideAdapter extends RecyclerView.Adapter {
         View menuView = new View(demo.activity);
         menuView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menuView.setBackgroundColor(0xff888888);
-        // The grey menu is added first so the 100dp red card added after it draws on top of it.
+        // The grey menu is added first and fills the row; the 100dp red card added after it lies to
+        // its right and shows when the row slides left.
         slideView.addView(menuView);
         View cardView = new View(demo.activity);
         int w100 = AppUtils2.dpToPx(100);
         cardView.setLayoutParams(new FrameLayout.LayoutParams(w100, ViewGroup.LayoutParams.MATCH_PARENT));
         cardView.setBackgroundColor(Color.RED);
         slideView.addView(cardView);
-        return demo.new DemoHolder(slideView);
+        return demo.new SlideViewHolder(slideView);
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.callback
 import android.view.ViewGroup
 import com.meldano.putonghua.main.AcRankingMyReward
 
-class HolderFactory(private val adapter: AcRankingMyReward.RewardAdapter) :
-    (ViewGroup) -> AcRankingMyReward.RewardHolder {
+class HolderFactory(private val activity: AcRankingMyReward) :
+    (ViewGroup) -> AcRankingMyReward.MyRewardHolder {
 
     /**
-     * Builds a RewardHolder as an inner instance of the adapter's outer object.
+     * Builds a MyRewardHolder as an inner instance of the screen.
      */
-    override fun invoke(parent: ViewGroup): AcRankingMyReward.RewardHolder {
-        return adapter.outer.RewardHolder(parent)
+    override fun invoke(parent: ViewGroup): AcRankingMyReward.MyRewardHolder {
+        return activity.MyRewardHolder(parent)
     }
 }

@@ -2,7 +2,7 @@ package app.callback
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.PushRegistrar.BaseItemAdapter
+import app.common.PushRegistrar
 import app.data.entity.BaseItem
 
 /**
@@ -10,13 +10,13 @@ import app.data.entity.BaseItem
  */
 class NoticeListAdapter(
     private val owner: NoticeOwner
-) : BaseItemAdapter() {
+) : PushRegistrar.MultiTypeAdapter() {
     /**
-     * Only the notice_message_item view type gets a NoticeHolder. Every other type, unknown ones
-     * included, falls back to ItemHolder.
+     * Only the notice_message_item view type gets a notice holder. Every other type, unknown
+     * ones included, falls back to the time holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == BaseItem.viewTypeOf("notice_message_item")) owner.outer.NoticeHolder(parent)
-        else owner.outer.ItemHolder(parent)
+        return if (viewType == BaseItem.styleIndexOf("notice_message_item")) owner.noticeHolder(parent)
+        else owner.timeHolder(parent)
     }
 }

@@ -3,13 +3,13 @@ package app.callback
 import android.view.ViewGroup
 import com.meldano.putonghua.main.AcSpzMain
 
-class PreviewHolderFactory(private val adapter: AcSpzMain.WordAdapter) :
-    (ViewGroup) -> AcSpzMain.WordHolder {
+class PreviewHolderFactory(private val adapter: AcSpzMain) :
+    (ViewGroup) -> AcSpzMain.YdayPersonHolder {
 
     /**
-     * Creates a WordHolder as an inner instance of the adapter's outer object.
+     * Creates a holder for one of yesterday's players.
      */
-    override fun invoke(parent: ViewGroup): AcSpzMain.WordHolder {
-        return adapter.outer.WordHolder(parent)
+    override fun invoke(parent: ViewGroup): AcSpzMain.YdayPersonHolder {
+        return AcSpzMain.YdayPersonHolder(parent)
     }
 }

@@ -1,9 +1,10 @@
 package app.callback
 
+import app.data.entity.BaseItem
 import org.json.JSONObject
 
 class RankItemParser(
-    private val items: MutableList<Any>
+    private val items: MutableList<BaseItem>
 ) : (JSONObject?) -> Unit {
 
     /**

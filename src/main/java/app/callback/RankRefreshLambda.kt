@@ -1,18 +1,18 @@
 package app.callback
 
-import com.meldano.putonghua.main.AcRanking
+import com.meldano.putonghua.main.ItemBinder
 import app.recycler.JsonListLoader
 import com.evvelio.alibx.ITimer
 
 class RankRefreshLambda(
     private val adapter: JsonListLoader<RankListItem.Items>,
-    itemBinder: AcRanking.ListHolder.ItemBinder,
+    itemBinder: ItemBinder,
     private val rankList: RankListItem
 ) : (ITimer) -> Unit {
     /**
      * Every tick resets the adapter to the entries after the first ten, which may be null.
      */
     override fun invoke(p1: ITimer) {
-        adapter.setItems(rankList.otherUsers)
+        adapter.setItems(rankList.otherUsers ?: mutableListOf())
     }
 }

@@ -2,14 +2,14 @@ package app.callback
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.meldano.putonghua.main.AcRanking
+import com.meldano.putonghua.main.ItemBinder
 
 class RankViewHolderFactory(
-    private val owner: AcRanking.ListHolder.ItemBinder
+    private val owner: ItemBinder
 ) : (ViewGroup) -> RecyclerView.ViewHolder {
     /**
-     * Every view type gets a RankingHolder created through owner.ranking.
+     * Every view type gets a user holder created through owner.ranking.
      */
     override fun invoke(p1: ViewGroup): RecyclerView.ViewHolder =
-        owner.ranking.RankingHolder(p1)
+        owner.ranking.UserHolder(p1)
 }

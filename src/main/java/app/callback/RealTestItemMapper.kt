@@ -1,15 +1,23 @@
 package app.callback
 
-import com.meldano.putonghua.adapter.AdapterRealTestDetail
 import com.meldano.putonghua.adapter.AdapterRealTestDetail.ItemType
-import app.recycler.JsonUtils
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Essay`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Head`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$ItemTitle`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Play`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Prop`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Term`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Title`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Top`
+import com.meldano.putonghua.adapter.`AdapterRealTestDetail$Entity$Word`
+import app.recycler.ItemData
 import org.json.JSONObject
 
 /**
  * Appends one adapter entity per item in input order. Null items are skipped.
  */
 class RealTestItemMapper(
-    private val types: MutableList<JsonUtils>
+    private val types: MutableList<ItemData>
 ) : Function1<JSONObject?, Unit> {
 
     override fun invoke(json: JSONObject?) {
@@ -27,15 +35,15 @@ class RealTestItemMapper(
             enumIs {
                 types.add(
                     when (enumOf()) {
-                        ItemType.Head -> AdapterRealTestDetail.Entity.Head(it)
-                        ItemType.Top -> AdapterRealTestDetail.Entity.Top(it)
-                        ItemType.Title -> AdapterRealTestDetail.Entity.Title(it)
-                        ItemType.ItemTitle -> AdapterRealTestDetail.Entity.ItemTitle(it)
-                        ItemType.Word -> AdapterRealTestDetail.Entity.Word(it)
-                        ItemType.Term -> AdapterRealTestDetail.Entity.Term(it)
-                        ItemType.Essay -> AdapterRealTestDetail.Entity.Essay(it)
-                        ItemType.Prop -> AdapterRealTestDetail.Entity.Prop(it)
-                        ItemType.Play -> AdapterRealTestDetail.Entity.Play(it)
+                        ItemType.test_detail_head -> `AdapterRealTestDetail$Entity$Head`(it)
+                        ItemType.test_detail_top -> `AdapterRealTestDetail$Entity$Top`(it)
+                        ItemType.test_detail_title -> `AdapterRealTestDetail$Entity$Title`(it)
+                        ItemType.test_detail_item_title -> `AdapterRealTestDetail$Entity$ItemTitle`(it)
+                        ItemType.test_detail_items_word -> `AdapterRealTestDetail$Entity$Word`(it)
+                        ItemType.test_detail_items_term -> `AdapterRealTestDetail$Entity$Term`(it)
+                        ItemType.test_detail_items_essay -> `AdapterRealTestDetail$Entity$Essay`(it)
+                        ItemType.test_detail_items_prop -> `AdapterRealTestDetail$Entity$Prop`(it)
+                        ItemType.test_detail_play -> `AdapterRealTestDetail$Entity$Play`(it)
                     }
                 )
             }

@@ -4,8 +4,9 @@ import app.common.ApiResponse
 import app.consumer.ValueCallback2
 import app.recycler.SpannableBuilder
 import com.meldano.putonghua.main.AcSpzActivity2Result
+import com.bumptech.glide.Glide
 import com.evvelio.alibx.ITimer
-import e.e.a.b
+import unnamed.ShareClickListener as ReportActionListener
 
 class ReportBinder<T>(val result: AcSpzActivity2Result) :
     ValueCallback2<ApiResponse> {
@@ -20,7 +21,7 @@ class ReportBinder<T>(val result: AcSpzActivity2Result) :
                 shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(30f).build()
             }
 
-            b.e(ivAvatar).p(it.data?.optString("avatar")).D(ivAvatar)
+            Glide.with(ivAvatar).load(it.data?.optString("avatar")).into(ivAvatar)
             tvName.text = it.data?.optString("nickname")
             val headerPrimaryText = 0xFFCC3B2A.toInt()
             SpannableBuilder.with(tvScore).apply {
@@ -66,7 +67,7 @@ class ReportBinder<T>(val result: AcSpzActivity2Result) :
         if (elapsed > minLoadTime) {
             result.setStep(3)
         } else {
-            ITimer(TimerFinishLambda(this), minLoadTime - elapsed).f(result)
+            ITimer(TimerFinishLambda(this), minLoadTime - elapsed).start(result)
         }
     }
 }

@@ -2,12 +2,16 @@ package app.callback
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.BaseItemAdapter
+import app.common.PushRegistrar
 import app.data.entity.BaseItem
+import com.meldano.putonghua.main.AcRanking
 
+/**
+ * The ranking rows; the ranking screen makes their holders.
+ */
 class ResultAdapter(
-    private val owner: ResultHost
-) : BaseItemAdapter() {
+    private val owner: AcRanking
+) : PushRegistrar.MultiTypeAdapter() {
 
     /**
      * Only the rank_top style index gets a TopHolder. Every other view type, including unknown
@@ -15,9 +19,9 @@ class ResultAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == BaseItem.styleIndexOf("rank_top")) {
-            owner.host.TopHolder(parent)
+            owner.HeaderHolder(parent)
         } else {
-            owner.host.ListHolder(parent)
+            owner.ItemHolder(parent)
         }
     }
 }

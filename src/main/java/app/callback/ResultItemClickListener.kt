@@ -1,12 +1,12 @@
 package app.callback
 
 import android.view.View
-import app.recycler.BindingViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import com.meldano.putonghua.main.AcSpzActivity2Result
 
 class ResultItemClickListener(
-    private val owner: AcSpzActivity2Result.SpzHolder.AnswerBindAction,
-    private val holder: BindingViewHolder,
+    private val result: AcSpzActivity2Result,
+    private val holder: RecyclerView.ViewHolder,
 ) : View.OnClickListener {
 
     /**
@@ -14,13 +14,9 @@ class ResultItemClickListener(
      * answer and an advance is scheduled.
      */
     override fun onClick(v: View) {
-        val result = owner.result
         val current = result.advancing
         if (current) return
-        AcSpzActivity2Result.applyAnswer(
-            result,
-            holder.adapterPosition
-        )
-        AcSpzActivity2Result.scheduleAdvance(owner.result)
+        result.applyAnswer(holder.bindingAdapterPosition)
+        result.scheduleAdvance()
     }
 }

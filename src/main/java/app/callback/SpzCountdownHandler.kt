@@ -4,6 +4,7 @@ import com.meldano.putonghua.main.AcSpzActivity2Result
 import com.evvelio.alibx.ITimer
 import org.json.JSONException
 import org.json.JSONObject
+import app.common.ApiResponse
 import app.eval.result.ViewUtils
 
 class SpzCountdownHandler(
@@ -34,13 +35,13 @@ class SpzCountdownHandler(
             }
             ViewUtils.request(
                 "rareWord.uploadScore", payload,
-                ReportBinder(activity),
-                ResultFinisher(activity)
+                ReportBinder<ApiResponse>(activity),
+                ResultFinisher<String>(activity)
             )
         } else {
             // Clearing advancing lets ResultItemClickListener accept taps again for the next word.
             activity.advancing = false
-            AcSpzActivity2Result.showWord(activity)
+            activity.showWord()
         }
     }
 }

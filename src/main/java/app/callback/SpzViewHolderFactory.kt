@@ -2,14 +2,15 @@ package app.callback
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.meldano.putonghua.main.AcSpzActivity2Result
 
 class SpzViewHolderFactory(
-    private val owner: SpzHost,
+    private val owner: AcSpzActivity2Result,
 ) : (ViewGroup) -> RecyclerView.ViewHolder {
 
     /**
-     * Every view type gets an SpzHolder created through owner.host.
+     * Every view type gets an answer holder created through the challenge screen.
      */
     override fun invoke(p1: ViewGroup): RecyclerView.ViewHolder =
-        owner.host.SpzHolder(p1)
+        owner.AnswerViewHolder(p1)
 }

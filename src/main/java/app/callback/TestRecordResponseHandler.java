@@ -51,7 +51,7 @@ public class TestRecordResponseHandler implements ResponseListener {
             // ignore
         }
 
-        if (code == 200) {
+        if (code == 200 && data != null) {
             // Items are cleared only when refresh is false. With refresh true the new rows are
             // appended to the existing ones.
             if (!refresh) {
@@ -64,8 +64,8 @@ public class TestRecordResponseHandler implements ResponseListener {
             if (notice != null) {
                 record.notice = record.new TestRecordNotice();
                 record.notice.title = notice.optString("title");
-                record.notice.describe = notice.optString("describe");
-                record.notice.button = notice.optString("button");
+                record.notice.content = notice.optString("describe");
+                record.notice.buttonText = notice.optString("button");
                 record.notice.url = notice.optString("url");
             }
             if (record.notice != null) {
@@ -87,7 +87,7 @@ public class TestRecordResponseHandler implements ResponseListener {
             if (notice != null) {
                 record.scoreSummary = new ScoreSummary();
                 record.scoreSummary.parseJson(notice);
-                record.cellFactory.register("test_average", record.scoreSummary);
+                record.cellFactory.bindStyle("test_average", record.scoreSummary);
                 record.items.add(record.scoreSummary);
             }
 
@@ -99,7 +99,7 @@ public class TestRecordResponseHandler implements ResponseListener {
                     if (notice != null) {
                         ScoreRecordItem item = new ScoreRecordItem();
                         item.parseJson(notice);
-                        record.cellFactory.register("test_list_item", item);
+                        record.cellFactory.bindStyle("test_list_item", item);
                         record.items.add(item);
                     }
                 }
@@ -121,8 +121,8 @@ public class TestRecordResponseHandler implements ResponseListener {
             }
 
             // The empty view is chosen from the summary's number, not from how many rows were
-            // added.
-            if (record.scoreSummary.number == 0) {
+            // added; without a summary the list counts as empty.
+            if (record.scoreSummary == null || record.scoreSummary.number == 0) {
                 AcyTestRecord.showEmpty(record);
             } else {
                 AcyTestRecord.showContainer(record);

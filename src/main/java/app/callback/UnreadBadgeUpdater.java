@@ -16,8 +16,8 @@ public final class UnreadBadgeUpdater implements ValueCallback2 {
     public final void accept(Object object) {
         ApiResponse resp = (ApiResponse) object;
         AcyMain target = main;
-        // A missing "unread" reads as 0, which hides the member card.
-        int unread = resp.data.optInt("unread");
+        // A missing "unread" (or no data at all) reads as 0, which hides the member card.
+        int unread = resp.data == null ? 0 : resp.data.optInt("unread");
         if (target.memberCard != null) {
             // 0 is VISIBLE and 8 is GONE.
             target.memberCard.setVisibility(unread > 0 ? 0 : 8);

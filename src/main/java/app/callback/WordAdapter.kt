@@ -3,11 +3,12 @@ package app.callback
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.JsonListLoader
+import com.meldano.putonghua.main.AcSpzActivity2Result
 
 /**
- * View holders come only from listener, and the items are ViewOptions.
+ * View holders come only from listener, and the items are the word's Options.
  */
 class WordAdapter(
-    owner: SpzHost,
+    owner: AcSpzActivity2Result,
     listener: (ViewGroup) -> RecyclerView.ViewHolder,
-) : JsonListLoader<ViewOptions>(listener)
+) : JsonListLoader<Options>(listener)

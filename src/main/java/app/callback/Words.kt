@@ -6,7 +6,7 @@ import org.json.JSONObject
 data class Words(
     val name: String?,
     var ans: Int,
-    val options: List<ViewOptions>?,
+    val options: List<Options>?,
     var state: Int = 0
 )
 

@@ -106,8 +106,8 @@ object PushRegistrar {
 
     abstract class MultiTypeAdapter : PagedAdapter<BaseItem>() {
         /**
-         * The view type is the item's own type field.
+         * The view type is the item's style index (BaseItem.styleList position).
          */
-        override fun getItemViewType(position: Int): Int = items[position].type
+        override fun getItemViewType(position: Int): Int = items[position].styleIndex
     }
 }

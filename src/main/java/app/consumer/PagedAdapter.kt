@@ -24,6 +24,7 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * 加载状态监听,主要是为了将数据实时传递到View层做显示状态### 请在数据集变更前及时响应 ###
      */
     var listener: LoadStateListener? = null
+    @set:JvmName("setItemList")
     var items: MutableList<@JvmSuppressWildcards E> = mutableListOf()
     var pageInfo: PageInfo = PageInfo()
 

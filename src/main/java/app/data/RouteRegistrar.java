@@ -2,7 +2,7 @@ package app.data;
 
 import com.meldano.putonghua.data.schemes.OrderPay;
 import com.meldano.putonghua.data.schemes.SchemeBindWX;
-import com.meldano.putonghua.data.schemes.SchemeInterceptors$RealTest;
+import com.meldano.putonghua.data.schemes.SchemeInterceptors;
 import com.meldano.putonghua.data.schemes.SchemeJumpMarket;
 import com.meldano.putonghua.data.schemes.SchemeJumpOrOpen;
 import com.meldano.putonghua.data.schemes.SchemeMainStudy;
@@ -117,6 +117,6 @@ public class RouteRegistrar {
         Router.registerHandler("order", "/update", OrderPay.class);
         Router.registerHandler("share", "", SchemeShare.class);
         // The "$" is part of the class name as imported.
-        Router.registerHandler("test", "/online/audition", SchemeInterceptors$RealTest.class);
+        Router.registerHandler("test", "/online/audition", SchemeInterceptors.RealTest.class);
     }
 }

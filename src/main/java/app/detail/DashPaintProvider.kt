@@ -10,7 +10,7 @@ class DashPaintProvider(private val dashLine: DashLineView) : (() -> Paint) {
         return Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = 0xFFEEEEEE.toInt()
-            strokeWidth = ViewUtils.dpToPx(1F)
+            strokeWidth = ViewUtils.dpToPxF(1F)
             // The dash lengths are read from the view when the paint is built, with phase 0. Later
             // changes to them need a new paint.
             pathEffect = DashPathEffect(floatArrayOf(dashLine.dashOn, dashLine.dashOff), 0F)

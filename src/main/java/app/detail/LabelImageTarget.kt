@@ -2,25 +2,26 @@ package app.detail
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import e.e.a.m.x.g.c
-import v.y.a.a.b
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 class LabelImageTarget(
     private val owner: SignInImageListener,
-    private val drawableHolder: c,
-) : b() {
+    private val drawableHolder: GifDrawable,
+) : Animatable2Compat.AnimationCallback() {
     /**
-     * Sets the title to title and subtitle on two lines in dark text and hides the tag. It then
-     * removes itself from drawableHolder.k, where SignInImageListener added it.
+     * Sets the card text to title2 and title3 on two lines in dark text (as a signed day shows)
+     * and hides the tag. It then removes itself from drawableHolder, where SignInImageListener
+     * added it.
      */
-    override fun a(drawable: Drawable?) {
-        owner.owner.holder.tvTitle.apply {
-            text = owner.owner.entry.title + "\n" + owner.owner.entry.subtitle
+    override fun onAnimationEnd(drawable: Drawable?) {
+        owner.owner.binding.textOne.apply {
+            text = owner.owner.item.title2 + "\n" + owner.owner.item.title3
             setTextColor(0xFF222222.toInt())
         }
-        owner.owner.holder.tvTag.apply {
+        owner.owner.binding.textTwo.apply {
             visibility = View.GONE
         }
-        drawableHolder.k?.remove(this)
+        drawableHolder.unregisterAnimationCallback(this)
     }
 }

@@ -1,5 +1,7 @@
 package app.detail
 
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.JsonListLoader
 import com.meldano.putonghua.layer.CusSpzLevelGroup
 
@@ -7,6 +9,6 @@ import com.meldano.putonghua.layer.CusSpzLevelGroup
  * Only factory is handed on to JsonListLoader.
  */
 class LevelGroupDelegate(
-    adapter: LevelGroupAdapter,
-    factory: ((Any?) -> Any?),
-) : JsonListLoader<CusSpzLevelGroup.Entity?>(factory)
+    adapter: CusSpzLevelGroup,
+    factory: (ViewGroup) -> RecyclerView.ViewHolder,
+) : JsonListLoader<CusSpzLevelGroup.Entity>(factory)

@@ -1,46 +1,40 @@
 package app.detail
 
-import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.meldano.putonghua.layer.PopSignIn.SignInSuccessCallback
-import e.e.a.m.a
-import e.e.a.m.v.r
-import e.e.a.m.x.g.c
-import e.e.a.q.f
-import e.e.a.q.k.h
-import v.y.a.a.b
 
+/**
+ * Watches the sign-in GIF: once it is ready it plays once, and LabelImageTarget changes the card
+ * when it ends.
+ */
 class SignInImageListener(
     flag: Boolean,
     val owner: SignInSuccessCallback,
-) : f<Drawable> {
-    override fun m(
-        e: r?,
+) : RequestListener<GifDrawable> {
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: h<Drawable>?,
+        target: Target<GifDrawable>,
         isFirstResource: Boolean,
     ): Boolean {
         return false
     }
 
-    override fun e(
-        resource: Drawable?,
-        model: Any?,
-        target: h<Drawable>?,
-        dataSource: a?,
+    override fun onResourceReady(
+        resource: GifDrawable,
+        model: Any,
+        target: Target<GifDrawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
-        // resource must be null or a c. Any other drawable throws ClassCastException here.
-        val gif = resource as c?
-        gif?.g = 1
-        gif?.let {
-            val holder = LabelImageTarget(this, it)
-            // k is created on first use and then reused. Every call adds another LabelImageTarget
-            // to the same list.
-            val callbacks = it.k ?: ArrayList<b>().also { list ->
-                it.k = list
-            }
-            callbacks.add(holder)
-        }
+        val gif = resource
+        gif.setLoopCount(1)
+        // Every call registers another LabelImageTarget; each removes itself when it has run.
+        gif.registerAnimationCallback(LabelImageTarget(this, gif))
         return false
     }
 }

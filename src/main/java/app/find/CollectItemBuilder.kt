@@ -58,7 +58,7 @@ class CollectItemBuilder(
                             } else {
                                 val found = LocalTestRecord()
                                 found.id = cursor.getInt(cursor.getColumnIndex("_ID"))
-                                found.uid = cursor.getString(cursor.getColumnIndex("uid"))
+                                found.userId = cursor.getString(cursor.getColumnIndex("uid"))
                                 found.score = cursor.getString(cursor.getColumnIndex("score"))
                                 found.scoreTitle = cursor.getString(cursor.getColumnIndex("score_title"))
                                 found.tonePhonology = cursor.getString(cursor.getColumnIndex("tone_phonologyd"))

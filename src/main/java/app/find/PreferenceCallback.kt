@@ -5,14 +5,14 @@ import app.consumer.ValueCallback2
 import com.meldano.putonghua.main.App
 
 class PreferenceCallback<T>(
-    private val helper: LoadMoreHolder,
+    private val helper: CollectFragment,
     private val footerView: View,
     private val emptyView: View
 ) : ValueCallback2<T> {
 
     override fun accept(resp: T) {
-        // Any response that is not a String throws here, so toggleViews does not run.
+        // Any response that is not a String throws here, so toggleVisibility does not run.
         App.AppHelper.log(resp as String)
-        helper.toggleViews(false, footerView, emptyView)
+        helper.toggleVisibility(false, footerView, emptyView)
     }
 }

@@ -12,7 +12,7 @@ class ProvinceClickListener(
         val datas = info.provinces?.takeIf { it.isNotEmpty() } ?: return
         val rs = datas.map { it.name }
         // default position
-        var position = rs.indexOf(owner.fragment.binding.tvLocValue.text.toString())
+        var position = rs.indexOf(owner.fragment.binding.contentText.text.toString())
         // A match at index 0 counts as no match. Then the last option marked selected wins; if
         // none is marked, position stays -1 or 0.
         if (position <= 0) {
@@ -26,13 +26,13 @@ class ProvinceClickListener(
             position,
             datas
         ) {
-            owner.fragment.binding.tvLocValue.run {
+            owner.fragment.binding.contentText.run {
                 // The tag keeps the id sent as "province", and the text keeps the shown name; the
                 // list then reloads from page one.
                 tag = it.id
                 text = it.name
             }
             owner.fragment.loadSites(true)
-        }.show()
+        }.showPopupWindow()
     }
 }

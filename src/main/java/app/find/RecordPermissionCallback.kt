@@ -15,21 +15,23 @@ class RecordPermissionCallback(
         if (alwaysDenied) {
             DialogCommon(
                 helper.parentActivity,
-                "麦克风权限被拒绝"
-            ) {
-                it.dismiss()
-                XXPermissions.startPermissionActivity(helper.parentActivity, "android.permission.RECORD_AUDIO")
-            }.apply {
+                "麦克风权限被拒绝",
+                {
+                    it.dismiss()
+                    XXPermissions.startPermissionActivity(helper.parentActivity, "android.permission.RECORD_AUDIO")
+                }
+            ).apply {
                 vb.rightButton.text = "手动授权"
             }.show()
         } else {
             DialogCommon(
                 helper.parentActivity,
-                "麦克风权限被拒绝"
-            ) {
-                it.dismiss()
-                helper.requestRecordPermission(button)
-            }.apply {
+                "麦克风权限被拒绝",
+                {
+                    it.dismiss()
+                    helper.requestRecordPermission(button)
+                }
+            ).apply {
                 vb.rightButton.text = "重新授权"
             }.show()
         }

@@ -4,20 +4,24 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ApiResponse
 import app.common.BasePageFragment
 import app.common.RefreshLayoutAdapter
 import app.consumer.BindingViewHolder
-import app.consumer.ValueCallback
+import app.consumer.ValueCallback2
+import app.eval.result.ViewUtils
 import app.recycler.JsonUtils
 import app.ui.binding.HolderSiteItemBinding
 import app.ui.binding.HolderSiteTitleBinding
 import app.ui.binding.RefreshListBinding3
-import app.util.dp
-import app.util.getLayoutInflater
-import app.util.requestApi
 import com.bumptech.glide.Glide
+import com.evvelio.alibx.StateLayout
+import com.meldano.putonghua.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.meldano.putonghua.main.App
 import com.meldano.putonghua.plibx.setLinearLayoutManager
 import org.json.JSONException
@@ -39,12 +43,34 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
     val adapter
         get() = adapterLazy.value
 
+    /**
+     * The page (layout fm_site_list): the outer state layout (root and errorState), the province
+     * card (coverImage its icon, titleText the page title, subtitleText the card's title,
+     * contentText the chosen province), the tips line (iconImage, footerText), and the list in
+     * emptyState.
+     */
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attach: Boolean
     ): RefreshListBinding3 {
-        return RefreshListBinding3.inflate(inflater, container, attach)
+        val view = inflater.inflate(R.layout.fm_site_list, container, false)
+        if (attach) container!!.addView(view)
+        val state = view as StateLayout
+        return RefreshListBinding3(
+            state,
+            view.findViewById<CardView>(R.id.siteCard),
+            view.findViewById<ImageView>(R.id.siteLocIcon),
+            view.findViewById<ImageView>(R.id.siteRemindIcon),
+            view.findViewById<RecyclerView>(R.id.siteList),
+            view.findViewById<SmartRefreshLayout>(R.id.siteRefresh),
+            view.findViewById<StateLayout>(R.id.siteEmptyState),
+            state,
+            view.findViewById<TextView>(R.id.siteTitle),
+            view.findViewById<TextView>(R.id.siteLocTitle),
+            view.findViewById<TextView>(R.id.siteLocValue),
+            view.findViewById<TextView>(R.id.siteRemind),
+        )
     }
 
     /**
@@ -58,12 +84,12 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
     fun loadHeader() {
         val ps = ArrayList<String>()
         val ts = ArrayList<Any>()
-        requestApi(
-            cmd = "sites.index",
+        ViewUtils.request(
+            "sites.index",
             params = JSONObject(),
-            onSuccess = SitesIndexCallback(this),
-            onError = { mJson ->
-                binding.errorState.e()
+            success = SitesIndexCallback(this),
+            failed = { mJson ->
+                binding.errorState.showError()
                 App.log(mJson)
             }
         )
@@ -71,14 +97,14 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
 
     override fun initView() {
         binding.run {
-            errorState.c { loadHeader() }
-            emptyState.c { loadSites(true) }
-            emptyState.d()
+            errorState.setOnRetryListener { loadHeader() }
+            emptyState.setOnRetryListener { loadSites(true) }
+            emptyState.showContent()
 
             refreshLayout.run {
                 setOnRefreshListener { loadSites(true) }
                 setOnLoadMoreListener { loadSites(false) }
-                adapter.adapterListener = RefreshLayoutAdapter(this)
+                adapter.listener = RefreshLayoutAdapter(this)
                 // Pull-to-refresh and load-more stay off until loadSites first runs, so no gesture
                 // can query before a province is chosen.
                 setEnableRefresh(false)
@@ -97,7 +123,7 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
                         // Only the last adapter position gets a 12dp bottom offset, padding the
                         // list end; every other item keeps zero offsets.
                         if (this@SiteListFragment.adapter.items.size - 1 == parent.getChildLayoutPosition(view)) {
-                            outRect.bottom = dp(12f)
+                            outRect.bottom = ViewUtils.dpToPx(12f)
                         }
                     }
                 })
@@ -117,18 +143,18 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
         }
         // The displayed province name is captured now and handed to the callback along with the
         // refresh flag.
-        val script = binding.tvLocValue.text.toString()
+        val script = binding.contentText.text.toString()
         val ps = ArrayList<String>()
         val ts = ArrayList<Any?>()
         val params = JSONObject().apply {
             // The tag holds the id that ProvinceClickListener stores when a province is picked.
-            val value = binding.tvLocValue.tag.toString()
+            val value = binding.contentText.tag.toString()
             try {
                 put("province", value)
                 ps.add("province");ts.add(value)
             } catch (e: JSONException) {
             }
-            val next = adapter.pageInfo.pageIndex(refresh)
+            val next = adapter.pageInfo.nextPage(refresh)
             try {
                 put("page_index", next)
                 ps.add("page_index");ts.add(next) // 页码
@@ -142,11 +168,11 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
             } catch (e: JSONException) {
             }
         }
-        requestApi(
-            cmd = "sites.query",
+        ViewUtils.request(
+            "sites.query",
             params = params,
-            onSuccess = SiteQueryCallback(this, script, refresh),
-            onError = SitesErrorCallback(this)
+            success = SiteQueryCallback<Any>(this, script, refresh),
+            failed = SitesErrorCallback(this)
         )
     }
 
@@ -156,7 +182,7 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
         super.onDestroyView()
     }
 
-    class SitesIndexCallback(val fragment: SiteListFragment) : ValueCallback<ApiResponse> {
+    class SitesIndexCallback(val fragment: SiteListFragment) : ValueCallback2<ApiResponse> {
         override fun accept(it: ApiResponse) {
             // A missing "data" or "content" gives null, so the header views keep their current
             // values.
@@ -184,31 +210,31 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
             }
             if (item != null) {
                 fragment.binding.apply {
-                    tvTitle.text = item.title
-                    Glide.with(ivLoc).load(item.icon).into(ivLoc)
-                    tvLoc.text = item.locTitle
-                    tvLocValue.hint = item.hint
-                    Glide.with(ivRemindIcon).load(item.tipsIcon).into(ivRemindIcon)
-                    tvRemind.text = item.tipsText
+                    titleText.text = item.title
+                    Glide.with(coverImage).load(item.icon).into(coverImage)
+                    subtitleText.text = item.locTitle
+                    contentText.hint = item.hint
+                    Glide.with(iconImage).load(item.tipsIcon).into(iconImage)
+                    footerText.text = item.tipsText
                     // The listener keeps the parsed header so the picker can offer its options.
                     card.setOnClickListener(ProvinceClickListener(item, this@SitesIndexCallback))
                 }
             }
             // This runs after every success, including when content was missing.
-            fragment.binding.errorState.d()
+            fragment.binding.errorState.showContent()
         }
     }
 
     class TitleHolder(vg: ViewGroup) : BindingViewHolder<SiteTitle, HolderSiteTitleBinding>(
-        HolderSiteTitleBinding.inflate(vg.getLayoutInflater(), vg, false),
-        { vb, entity ->
+        HolderSiteTitleBinding.inflate(ViewUtils.getLayoutInflater(vg), vg, false),
+        { _, vb, entity ->
             vb.tvTitle.text = entity.title
         }
     )
 
     class SiteHolder(vg: ViewGroup) : BindingViewHolder<SiteInfo, HolderSiteItemBinding>(
-        HolderSiteItemBinding.inflate(vg.getLayoutInflater(), vg, false),
-        { vb, entity ->
+        HolderSiteItemBinding.inflate(ViewUtils.getLayoutInflater(vg), vg, false),
+        { _, vb, entity ->
             Glide.with(vb.ivLoc).load(entity.locIcon).into(vb.ivLoc)
             Glide.with(vb.ivTel).load(entity.telIcon).into(vb.ivTel)
             // Values are trimmed, and a null value leaves the view empty.

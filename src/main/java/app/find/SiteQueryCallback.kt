@@ -10,12 +10,11 @@ internal class SiteQueryCallback<T>(
     private val adapter: SiteListFragment,
     private val province: String?,
     private val refresh: Boolean
-) : ValueCallback2<Any?> {
-    override fun accept(t: Any?) {
+) : ValueCallback2<ApiResponse> {
+    override fun accept(t: ApiResponse) {
         // 加载完毕操作
-        t as ApiResponse
-        val result = ArrayList<Any?>()
-        (adapter.vb as RefreshListBinding3).tvLocValue.text = province
+        val result = ArrayList<Any>()
+        adapter.binding.contentText.text = province
 
         // 添加列表项
         var _province: String? = null
@@ -39,8 +38,8 @@ internal class SiteQueryCallback<T>(
         }
 
         // 增加无数据占位Layout
-        val emptyState = (adapter.vb as RefreshListBinding3).emptyState
-        if (result.isEmpty()) emptyState.f(StateLayout.f.EMPTY, "暂时没有查询到该省份的测试站点", 2131558464)
-        else emptyState.d()
+        val emptyState = adapter.binding.emptyState
+        if (result.isEmpty()) emptyState.showEmpty("暂时没有查询到该省份的测试站点", 2131558464)
+        else emptyState.showContent()
     }
 }

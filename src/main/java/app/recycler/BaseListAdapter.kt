@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: BoolStateListener? = null
+    @set:JvmName("setItemList")
     var items: MutableList<E> = mutableListOf()
     var loadState = LoadState()
     val pendingChanges = lazy { arrayListOf<E>() }

@@ -117,12 +117,9 @@ object SystemBarHelper {
             navigationBarLight?.also { getInsetsController(this)?.isAppearanceLightNavigationBars = it }
         }
     }
-    /** The full screen size, system bars included. */
-    fun getRealDisplayMetrics(context: Context): DisplayMetrics {
-        val metrics = DisplayMetrics()
-        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
-        return metrics
-    }
+    /** The full screen size, system bars included ([realDisplayMetrics] called as a function). */
+    @JvmName("realDisplayMetricsOf")
+    fun getRealDisplayMetrics(context: Context): DisplayMetrics = context.realDisplayMetrics
 
     fun setStatusBarLightForActivity(activity: Activity?, useDarkIcons: Boolean) = setStatusBarLight(activity?.window, useDarkIcons)
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) = setNavigationBarColorValue(activity.window, color)

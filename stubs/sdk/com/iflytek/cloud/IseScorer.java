@@ -268,8 +268,8 @@ final class IseScorer {
             if (r < CLEAR_RATIO) {
                 yunErr[k] = 1;
             }
-            double phone = Math.min(1.0, r / 0.6);
-            double tone = Math.min(1.0, r / 0.5);
+            double phone = Math.min(1.0, r / 0.85);
+            double tone = Math.min(1.0, r / 0.75);
             phoneSum += phone;
             toneSum += tone;
             syllScore[k] = 100 * (0.6 * phone + 0.4 * tone);

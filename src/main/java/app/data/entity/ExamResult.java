@@ -19,6 +19,8 @@ public class ExamResult extends StyleBase {
     public String name;
     public String rank;
     public String userRank;
+    // Where the ranking row leads (the ranking page); none in the answers read here.
+    public String rankingUrl;
 
 
     /**

@@ -85,11 +85,6 @@ public class EvalEntity {
             return dpMessage > 0;
         }
 
-        // 漏读/增读/回读 marks: the character was not read as written
-        public boolean isSkipped() {
-            return hasDpMessage();
-        }
-
         /** Not read as written (a dp_message of its own: skipped, added or repeated). */
         public boolean isSkipped() {
             return hasDpMessage();

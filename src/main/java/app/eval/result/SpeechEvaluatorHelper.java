@@ -194,7 +194,7 @@ public class SpeechEvaluatorHelper {
 
             // The result's category string, not this request code, decides which items onResult
             // extracts.
-            evaluator.setParameter("category", category.requestCode);
+            evaluator.setParameter("category", category.getRequestCode());
 
             evaluator.startEvaluating(evalText, null, listener);
         } else {

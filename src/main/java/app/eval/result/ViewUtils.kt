@@ -399,3 +399,15 @@ fun request(
     keys.forEachIndexed { i, key -> params.put(key, values.getOrNull(i)) }
     ViewUtils.request(method, params, ValueCallback2 { success(it) }, ValueCallback2 { error(it) })
 }
+
+/** Bytes of the files under this directory (0 for null or a missing one). */
+fun File?.dirSize(): Long {
+    if (this == null || !exists()) return 0L
+    if (isFile) return length()
+    return listFiles()?.sumOf { it.dirSize() } ?: 0L
+}
+
+/** Deletes everything under this directory, and the directory itself; null does nothing. */
+fun File?.deleteDir() {
+    this?.deleteRecursively()
+}

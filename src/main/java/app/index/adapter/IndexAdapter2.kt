@@ -33,7 +33,7 @@ import com.meldano.putonghua.R
  * Adapter whose row kinds are the ItemType constants; each constant builds the holder for its
  * kind.
  */
-class IndexAdapter2: EnumTypeAdapter<ItemType>(ItemType.values())
+class IndexAdapter2: EnumTypeAdapter<IndexAdapter2.ItemType>(IndexAdapter2.ItemType.values())
 {
     /**
      * Each constant is its own ViewHolderFactory, so adding a row kind means adding a constant

@@ -6,12 +6,9 @@ import app.data.entity.LocalTestRecord
 import app.recycler.ItemData
 import com.meldano.putonghua.adapter.AdapterTestReport
 
-class TestDetailHeader : ExamResult(), ItemData {
+class TestDetailHeader() : ExamResult(), ItemData {
     val viewType = AdapterTestReport.ItemType.test_detail_head
     override fun getItemViewType() = viewType
-
-    /** Where the header's arrow leads (the test's detail page); none for a local record. */
-    var detailUrl: String? = null
 
     /**
      * Copies every score field from the local record, but name and avatar come from the signed-in

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.util.Log
 import app.push.callback.PushCallbackHolder
+import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 
@@ -16,7 +17,7 @@ class HuaweiRegisterTask(
     override fun run() {
         try {
             // The app id is read under the key "client/app_id".
-            val appId = e.i.a.b.a.a(appContext).c("client/app_id")
+            val appId = AGConnectServicesConfig.fromContext(appContext).getString("client/app_id")
 
             val token: String?  = HmsInstanceId.getInstance(appContext).getToken(appId, "HCM")
             // A null context skips only the log. The token is still reported below.

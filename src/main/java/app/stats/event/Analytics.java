@@ -1,10 +1,10 @@
 package app.stats.event;
 
-import com.meldano.putonghua.main.App;
-import com.umeng.analytics.MobclickAgent;
+import app.recycler.EventBus;
 
 /**
- * App events: each tracked event is counted in UMeng.
+ * App events: track hands an event to the screens observing it on the app's event bus (e.g. the
+ * real-test detail reloads on PaySuc).
  */
 public final class Analytics {
     public static final Tracker tracker = new Tracker();
@@ -14,7 +14,7 @@ public final class Analytics {
 
     public static final class Tracker {
         public void track(String event, Object value) {
-            MobclickAgent.onEvent(App.getInstance(), event);
+            EventBus.post(event, value);
         }
     }
 }

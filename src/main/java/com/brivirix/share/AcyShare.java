@@ -8,14 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.common.app.tools.share.helper.ResultFormatter;
-import lib.social.share.ImageSaver;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.AppUtils2;
+import app.share.image.ImageSaver;
 
 import java.io.Serializable;
 
-import v.b.c.k;
-
-public class AcyShare extends k {
+public class AcyShare extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -96,17 +96,17 @@ public class AcyShare extends k {
                 ImageSaver.shareToWeibo(activity, title, content, url, imgUrl);
                 break;
             case QQ_FRIEND:
-                ResultFormatter.shareToQQ(activity, title, content, url, imgUrl, 2);
+                ImageSaver.shareToQQ(activity, title, content, url, imgUrl, 2);
                 break;
             case QQ_ZONE:
-                ResultFormatter.shareToQQ(activity, title, content, url, imgUrl, 1);
+                ImageSaver.shareToQQ(activity, title, content, url, imgUrl, 1);
                 break;
             case COPY:
                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only url is copied, not title or content.
                 ClipData clip = ClipData.newPlainText("message", url);
                 cm.setPrimaryClip(clip);
-                ResultFormatter.showToast(activity, "已复制到剪贴板");
+                AppUtils2.showToast("已复制到剪贴板");
                 break;
             default:
                 break;

@@ -111,6 +111,7 @@ class IDialog {
      */
     open class AbsDialog<T : AppCompatDialog>(context: Context, @StyleRes themeResId: Int) : AppCompatDialog(context, themeResId), LifecycleEventObserver {
 
+        @set:JvmName("setContentViewField")
         var contentView: View? = null
         /**
          * This layout, not the caller's view, is what goes to super.setContentView. It matches the

@@ -1,12 +1,12 @@
 package com.meldano.putonghua.adapter
 
-import base.list.adapter.BaseEntity
 import app.recycler.ItemData
+import app.recycler.JsonUtils
 import org.json.JSONObject
 
-class `AdapterRealTestDetail$Entity$Essay`(obj: JSONObject?) : BaseEntity(obj, false), ItemData {
+class `AdapterRealTestDetail$Entity$Essay`(obj: JSONObject?) : JsonUtils(obj, false), ItemData {
 
-    override val itemViewType: AdapterRealTestDetail.ItemType =
+    override fun getItemViewType(): AdapterRealTestDetail.ItemType =
         AdapterRealTestDetail.ItemType.test_detail_items_essay
 
     /**

@@ -184,7 +184,7 @@ class AdapterTestPreview :
 
     class WordHolder(parent: ViewGroup) :
         BaseViewHolderAdapter<Entity.WordEntity, GridWordItemBinding>(
-            GridWordItevb.inflate(ViewUtils.inflaterFor(parent), parent, false),
+            GridWordItemBinding.inflate(ViewUtils.inflaterFor(parent), parent, false),
             { _, _ -> }) {
         init {
             // The listener is set once per holder, but it acts on whichever entity was bound last.
@@ -227,7 +227,7 @@ class AdapterTestPreview :
 
     class TermHolder(parent: ViewGroup) :
         BaseViewHolderAdapter<Entity.TermEntity, GridWordItemBinding>(
-            GridWordItevb.inflate(ViewUtils.inflaterFor(parent), parent, false),
+            GridWordItemBinding.inflate(ViewUtils.inflaterFor(parent), parent, false),
             { _, _ -> }) {
         init {
             // This mirrors WordHolder, but reads from the entity's entities list instead of items.

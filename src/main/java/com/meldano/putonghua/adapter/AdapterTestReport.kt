@@ -3,6 +3,8 @@ package com.meldano.putonghua.adapter
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -20,20 +22,22 @@ import app.index.adapter.AvatarCircleStyleAlt
 import app.index.adapter.TractateItem
 import app.index.adapter.TestDetailHeader
 import app.index.adapter.TermItem
-import app.index.adapter.WordItem
+import app.index.adapter.TestWordItem
 import app.data.entity.WrongEntity
+import app.eval.result.EvalEntity
+import app.eval.result.ViewUtils
+import app.eval.result.loadImage
 import app.ui.binding.GridPinyinItemBinding
 import app.ui.binding.AudioGridItemBinding
-import app.ui.binding.TestDetailHeaderBinding
+import app.ui.binding.ReportHeaderBinding
 import app.audiocache.AudioCache
 import app.audiocache.VideoPlayer
 import app.recycler.EnumListAdapter
+import app.recycler.ItemData
 import app.recycler.ItemViewHolder
 import app.recycler.BaseViewHolderAdapter
 import app.recycler.dataStore
-import app.util.audioDir
-import app.util.layoutInflater
-import app.util.loadImage
+import com.meldano.putonghua.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -41,15 +45,15 @@ import kotlinx.coroutines.runBlocking
  * Report list with a header and word, term and essay sections. Each audio section holder owns its
  * own player, which reacts to the owner's pause and destroy events.
  */
-class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
+open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
     EnumListAdapter<AdapterTestReport.ItemType>(ItemType.values()) {
     /**
      * Word section: a tap on a wrongly read character opens DialogWrong2 over all wrong words, and
      * the bar plays the whole recording.
      */
     class HolderWord(parent: ViewGroup, val lifecycleOwner: LifecycleOwner) :
-        BaseViewHolderAdapter<WordItem, AudioGridItemBinding>(
-            AudioGridItemBinding.inflate(layoutInflater(parent), parent, false), WordBinder
+        BaseViewHolderAdapter<TestWordItem, AudioGridItemBinding>(
+            AudioGridItemBinding.inflate(ViewUtils.layoutInflater(parent), parent, false), WordBinder
         ),
         LifecycleEventObserver {
 
@@ -60,55 +64,43 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             lifecycleOwner.lifecycle.removeObserver(this)
             lifecycleOwner.lifecycle.addObserver(this)
             vb.gridWordPy.setShowErrors(true)
-            vb.gridWordPy.setEvent { _, item ->
-                if (item.result?.isWrong() != true) return@setEvent
+            vb.gridWordPy.setEvent { _, cell ->
+                if (!isWrong(cell.info)) return@setEvent
                 // Only words whose result is wrong go to the dialog; if there are none, the tap
                 // does nothing.
-                val list = entity?.words?.filter { it.result?.isWrong() == true }
-                    ?.map { WrongEntity.Word(it) } as MutableList<WrongEntity.Word>?
+                val list = item?.items?.filter { isWrong(it.info) }
+                    ?.map { WrongEntity.Word(it) }
                 if (list.isNullOrEmpty()) return@setEvent
                 // Matched by result position; if nothing matches, current is null and the
                 // selection stays at index 0.
-                val current = list.filter { it.result.position == item.result?.position }.firstOrNull()
-                val uri: Uri = AudioCache.getInstance(itemView.context)
-                    .getUri(audioDir, entity?.evalResult?.audioUrl)
+                val current = list.filter { it.info?.index == cell.info?.index }.firstOrNull()
+                val uri: Uri? = AudioCache.getInstance(itemView.context)
+                    .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                 // The dialog gets the section's full recording, not a clip of the word.
                 val wrong = DialogWrong2(itemView.context, uri)
-                wrong.wordList = list
-                wrong.wordLength = 1
+                wrong.singleItems = list
+                wrong.mode = 1
                 // Select 0 first so there is a valid selection even when the loop below finds no
                 // match.
-                wrong.select(0)
-                wrong.wordList?.let { words ->
-                    for ((index, word) in words.withIndex()) {
-                        if (current == word) {
-                            wrong.select(index)
-                            break
-                        }
+                wrong.setPosition(0)
+                for ((index, word) in list.withIndex()) {
+                    if (current == word) {
+                        wrong.setPosition(index)
+                        break
                     }
                 }
-                // The container is cleared and then gets exactly one WordHolder, matching
-                // wordLength 1.
+                // The container is cleared and then gets exactly one single-character holder,
+                // matching mode 1.
                 wrong.vb.container.removeAllViews()
-                val holder = DialogWrong2.WordHolder(wrong.vb.container)
+                val holder = DialogWrong2.SingleTermHolder(wrong.vb.container)
                 wrong.vb.container.addView(holder.itemView)
-                wrong.wordHolder = holder
-                // currentIndex was set by select above, so this binds the tapped word and syncs
-                // its state.
-                wrong.wordList?.get(wrong.currentIndex)?.let { word ->
-                    wrong.wordHolder?.let {
-                        it.entity = word
-                        it.binder.invoke(it, it.view, word)
-                    }
-                    wrong.updateState(word.state, word.id)
-                }
-                // Autoplay starts only after the holder has been bound.
-                if (wrong.autoPlay) {
-                    wrong.wordHolder?.play()
-                }
+                wrong.singleAdapter = holder
+                // The position was set above, so this binds the tapped word and syncs its
+                // collection state. (DialogWrong2 has no autoplay: the user taps play.)
+                wrong.notifySelected()
                 // 弹窗里状态变化时同步回列表数据
-                wrong.stateListener = { id: String, state: Int ->
-                    entity?.words?.filter { it.id == id }?.firstOrNull()?.state = state
+                wrong.onSelected = { id: String?, state: Int ->
+                    item?.items?.filter { it.id == id }?.firstOrNull()?.collection = state
                 }
                 // Shown only after the holder, state and listener are set, so the first frame is
                 // already complete.
@@ -118,14 +110,17 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                 VideoPlayer(itemView.context)
             // Progress reporting is needed for onProgress to drive the progress bar.
             audioPlayer!!.progressEnabled = true
-            audioPlayer!!.setListener(object : VideoPlayer.PlayerListener {
-                override fun onCompletion() {
+            audioPlayer!!.listener = object : VideoPlayer.PlayerListener {
+                override fun onReleased() {
                     vb.audioProgress.showPlayIcon()
                     vb.audioProgress.updateProgress(0f, "00:00")
                 }
 
-                override fun onStart() {
+                override fun onPlaying() {
                     vb.audioProgress.showPauseIcon()
+                }
+
+                override fun onBuffered(percent: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {
@@ -136,13 +131,10 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     )
                 }
 
-                override fun onPause() {
+                override fun onPaused() {
                     vb.audioProgress.showPlayIcon()
                 }
-
-                override fun onError(i: Int) {
-                }
-            })
+            }
             vb.audioProgress.setEvent(object : AudioProgressBar.PlayerListener {
                 override fun onPlayClick() {
                     // A paused player resumes and a playing one pauses. Any other state loads the
@@ -155,16 +147,17 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             audioPlayer?.pause()
                         }
                         else -> {
-                            val uri: Uri = AudioCache.getInstance(itemView.context)
-                                .getUri(audioDir, entity?.evalResult?.audioUrl)
+                            val uri: Uri? = AudioCache.getInstance(itemView.context)
+                                .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                             audioPlayer?.setUri(uri)
-                            audioPlayer?.looping = false
+                            // keepScreenOn is the player's looping flag
+                            audioPlayer?.keepScreenOn = false
                             audioPlayer?.play()
                         }
                     }
                 }
 
-                override fun onSeekStart() {
+                override fun onSpeedClick() {
 
                 }
 
@@ -172,13 +165,13 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     // Seek only while playing or paused and when the duration is not -1; f is a
                     // fraction of the duration, so 0.5 of 20000 ms seeks to 10000. In any other
                     // case the bar resets to zero.
-                    if (audioPlayer?.state == VideoPlayer.PlayerState.PLAYING && audioPlayer?.getDuration() != -1L) {
+                    if (audioPlayer?.state == VideoPlayer.PlayerState.PLAYING && audioPlayer?.duration != -1L) {
                         audioPlayer?.seekTo(
-                            (f * audioPlayer?.getDuration()!!.toDouble()).toInt()
+                            (f * audioPlayer?.duration!!.toDouble()).toInt()
                         )
-                    } else if (audioPlayer?.state == VideoPlayer.PlayerState.PAUSE && audioPlayer?.getDuration() != -1L) {
+                    } else if (audioPlayer?.state == VideoPlayer.PlayerState.PAUSE && audioPlayer?.duration != -1L) {
                         audioPlayer?.seekTo(
-                            (f * audioPlayer?.getDuration()!!.toDouble()).toInt()
+                            (f * audioPlayer?.duration!!.toDouble()).toInt()
                         )
                     } else {
                         // A seek without a usable player resets the bar instead of moving the
@@ -219,14 +212,14 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
      * views.
      */
     object WordBinder :
-        (BaseViewHolderAdapter<WordItem, AudioGridItemBinding>, AudioGridItemBinding, WordItem) -> Unit {
+        (BaseViewHolderAdapter<TestWordItem, AudioGridItemBinding>, AudioGridItemBinding, TestWordItem) -> Unit {
         override fun invoke(
-            adapter: BaseViewHolderAdapter<WordItem, AudioGridItemBinding>,
+            adapter: BaseViewHolderAdapter<TestWordItem, AudioGridItemBinding>,
             vb: AudioGridItemBinding,
-            entity: WordItem
+            entity: TestWordItem
         ) {
-            vb.tvTitle.text = entity.title
-            vb.gridWordPy.data = entity.words
+            vb.textView.text = entity.title
+            vb.gridWordPy.data = entity.items
         }
     }
 
@@ -236,7 +229,7 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
      */
     class HolderTerm(parent: ViewGroup, val lifecycleOwner: LifecycleOwner) :
         BaseViewHolderAdapter<TermItem, AudioGridItemBinding>(
-            AudioGridItemBinding.inflate(layoutInflater(parent), parent, false), TermBinder
+            AudioGridItemBinding.inflate(ViewUtils.layoutInflater(parent), parent, false), TermBinder
         ),
         LifecycleEventObserver {
 
@@ -253,83 +246,70 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             lifecycleOwner.lifecycle.removeObserver(this)
             lifecycleOwner.lifecycle.addObserver(this)
             vb.gridWordPy.setShowErrors(true)
-            vb.gridWordPy.setEvent { _, item ->
-                val wrongCount = item.results?.filter { it.isWrong() }?.size ?: 0
+            vb.gridWordPy.setEvent { _, cell ->
+                val wrongCount = cell.infos?.filter { isWrong(it) }?.size ?: 0
                 if (wrongCount == 0) return@setEvent
                 val list = ArrayList<WrongEntity.Term>()
                 var current: WrongEntity.Term? = null
-                entity?.words?.let { words ->
+                item?.entities?.let { words ->
                     for (word in words) {
                         // Terms without wrong results are skipped, so list order follows
-                        // entity.words but holds only wrong terms.
-                        val count = word?.results?.filter { it.isWrong() }?.size ?: 0
+                        // the entries but holds only wrong terms.
+                        val count = word?.infos?.filter { isWrong(it) }?.size ?: 0
                         if (count == 0) continue
                         val term = WrongEntity.Term(word!!)
                         // current is the first term equal to the tapped item; it stays null if the
-                        // item is not in entity.words.
-                        if (current == null && word == item) {
+                        // item is not among the entries.
+                        if (current == null && word == cell) {
                             current = term
                         }
                         list.add(term)
                     }
                 }
-                val uri: Uri = AudioCache.getInstance(itemView.context)
-                    .getUri(audioDir, entity?.evalResult?.audioUrl)
+                val uri: Uri? = AudioCache.getInstance(itemView.context)
+                    .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                 val wrong = DialogWrong2(itemView.context, uri)
-                wrong.termList = list
+                wrong.multiItems = list
                 // The first term's length picks the layout. Only 2 or 3 characters get a holder,
                 // so other lengths or an empty list show the dialog with no holder.
                 if (list.size != 0) {
-                    val text = wrong.termList?.get(0)?.word
+                    val text = list[0].title
                     if (text != null && (text.length == 2 || text.length == 3)) {
-                        wrong.wordLength = text.length
-                        wrong.select(0)
-                        wrong.termList?.let { terms ->
-                            for ((index, term) in terms.withIndex()) {
-                                if (current == term) {
-                                    wrong.select(index)
-                                    break
-                                }
+                        wrong.mode = text.length
+                        wrong.setPosition(0)
+                        for ((index, term) in list.withIndex()) {
+                            if (current == term) {
+                                wrong.setPosition(index)
+                                break
                             }
                         }
                         wrong.vb.container.removeAllViews()
-                        // One term is passed, as a one-element list at index 0, to the holder that
-                        // matches the length.
-                        if (wrong.wordLength == 2) {
-                            wrong.twoCharHolder = DialogWrong2.TwoCharHolder(wrong.vb.container)
-                            wrong.termList?.get(wrong.currentIndex)?.let { term ->
-                                wrong.twoCharHolder?.setData(mutableListOf(term), 0)
-                                wrong.updateState(term.state, term.id)
-                            }
-                            if (wrong.autoPlay) {
-                                wrong.twoCharHolder?.play()
-                            }
-                        } else if (wrong.wordLength == 3) {
-                            wrong.threeCharHolder = DialogWrong2.ThreeCharHolder(wrong.vb.container)
-                            wrong.termList?.get(wrong.currentIndex)?.let { term ->
-                                wrong.threeCharHolder?.setData(mutableListOf(term), 0)
-                                wrong.updateState(term.state, term.id)
-                            }
-                            if (wrong.autoPlay) {
-                                wrong.threeCharHolder?.play()
-                            }
+                        // The holder that matches the length shows the selected term.
+                        if (wrong.mode == 2) {
+                            wrong.doubleAdapter = DialogWrong2.DoubleTermHolder(wrong.vb.container)
+                        } else if (wrong.mode == 3) {
+                            wrong.tripleAdapter = DialogWrong2.TripleTermHolder(wrong.vb.container)
                         }
+                        wrong.notifySelected()
                     }
                 }
                 // 弹窗里状态变化时同步回列表数据
-                wrong.stateListener = { id: String, state: Int ->
-                    entity?.words?.filter { it.id == id }?.firstOrNull()?.state = state
+                wrong.onSelected = { id: String?, state: Int ->
+                    item?.entities?.filter { it.id == id }?.firstOrNull()?.collection = state
                 }
                 wrong.show()
             } // 单个汉字单击事件
-            audioPlayer.setListener(object : VideoPlayer.PlayerListener {
-                override fun onCompletion() {
+            audioPlayer.listener = object : VideoPlayer.PlayerListener {
+                override fun onReleased() {
                     vb.audioProgress.showPlayIcon()
                     vb.audioProgress.updateProgress(0f, "00:00")
                 }
 
-                override fun onStart() {
+                override fun onPlaying() {
                     vb.audioProgress.showPauseIcon()
+                }
+
+                override fun onBuffered(percent: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {
@@ -338,13 +318,10 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     )
                 }
 
-                override fun onPause() {
+                override fun onPaused() {
                     vb.audioProgress.showPlayIcon()
                 }
-
-                override fun onError(i: Int) {
-                }
-            })
+            }
             vb.audioProgress.setEvent(object : AudioProgressBar.PlayerListener {
                 override fun onPlayClick() {
                     when (audioPlayer.state) {
@@ -355,26 +332,27 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             audioPlayer.pause()
                         }
                         else -> {
-                            val uri: Uri = AudioCache.getInstance(itemView.context)
-                                .getUri(audioDir, entity?.evalResult?.audioUrl)
+                            val uri: Uri? = AudioCache.getInstance(itemView.context)
+                                .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                             audioPlayer.setUri(uri)
-                            audioPlayer.looping = false
+                            // keepScreenOn is the player's looping flag
+                            audioPlayer.keepScreenOn = false
                             audioPlayer.play()
                         }
                     }
                 }
 
-                override fun onSeekStart() {
+                override fun onSpeedClick() {
 
                 }
 
                 override fun onSeek(f: Float) {
-                    if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.getDuration() != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.getDuration().toDouble()).toInt())
+                    if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.duration != -1L) {
+                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
                     } else if (audioPlayer.state == VideoPlayer.PlayerState.PAUSE
-                        && audioPlayer.getDuration() != -1L
+                        && audioPlayer.duration != -1L
                     ) {
-                        audioPlayer.seekTo((f * audioPlayer.getDuration().toDouble()).toInt())
+                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
                     } else {
                         vb.audioProgress.updateProgress(0f, "00:00")
                     }
@@ -410,8 +388,8 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             vb: AudioGridItemBinding,
             entity: TermItem
         ) {
-            vb.tvTitle.text = entity.title
-            vb.gridWordPy.data = entity.words
+            vb.textView.text = entity.title
+            vb.gridWordPy.data = entity.entities
         }
     }
 
@@ -420,7 +398,7 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
      */
     class HolderEssay(parent: ViewGroup, val lifecycleOwner: LifecycleOwner) :
         BaseViewHolderAdapter<TractateItem, GridPinyinItemBinding>(
-            GridPinyinItemBinding.inflate(layoutInflater(parent), parent, false), EssayBinder
+            inflatePinyinItem(parent), EssayBinder
         ),
         LifecycleEventObserver {
 
@@ -435,20 +413,23 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             lifecycleOwner.lifecycle.addObserver(this)
             // Turn on error display and redraw only when it is not already on, to skip a needless
             // invalidate.
-            if (!vb.gridPinyin.getShowErrors()) {
-                vb.gridPinyin.setShowErrors(true)
+            if (!vb.gridPinyin.showErrors) {
+                vb.gridPinyin.showErrors = true
                 vb.gridPinyin.invalidate()
             }
             // 设置拼音图点击事件
             vb.gridPinyin.setListener(PinyinErrorListener)
-            audioPlayer.setListener(object : VideoPlayer.PlayerListener {
-                override fun onCompletion() {
+            audioPlayer.listener = object : VideoPlayer.PlayerListener {
+                override fun onReleased() {
                     vb.audioProgress.showPlayIcon()
                     vb.audioProgress.updateProgress(0f, "00:00")
                 }
 
-                override fun onStart() {
+                override fun onPlaying() {
                     vb.audioProgress.showPauseIcon()
+                }
+
+                override fun onBuffered(percent: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {
@@ -457,13 +438,10 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     )
                 }
 
-                override fun onPause() {
+                override fun onPaused() {
                     vb.audioProgress.showPlayIcon()
                 }
-
-                override fun onError(i: Int) {
-                }
-            })
+            }
             vb.audioProgress.setEvent(object : AudioProgressBar.PlayerListener {
                 override fun onPlayClick() {
                     when (audioPlayer.state) {
@@ -474,24 +452,25 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             audioPlayer.pause()
                         }
                         else -> {
-                            val uri: Uri = AudioCache.getInstance(itemView.context)
-                                .getUri(audioDir, entity?.evalResult?.audioUrl)
+                            val uri: Uri? = AudioCache.getInstance(itemView.context)
+                                .resolve(ViewUtils.audioDir, item?.evalEntity?.label)
                             audioPlayer.setUri(uri)
-                            audioPlayer.looping = false
+                            // keepScreenOn is the player's looping flag
+                            audioPlayer.keepScreenOn = false
                             audioPlayer.play()
                         }
                     }
                 }
 
-                override fun onSeekStart() {
+                override fun onSpeedClick() {
 
                 }
 
                 override fun onSeek(f: Float) {
-                    if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.getDuration() != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.getDuration().toDouble()).toInt())
-                    } else if (audioPlayer.state == VideoPlayer.PlayerState.PAUSE && audioPlayer.getDuration() != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.getDuration().toDouble()).toInt())
+                    if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.duration != -1L) {
+                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
+                    } else if (audioPlayer.state == VideoPlayer.PlayerState.PAUSE && audioPlayer.duration != -1L) {
+                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
                     } else {
                         vb.audioProgress.updateProgress(0f, "00:00")
                     }
@@ -534,18 +513,19 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             vb: GridPinyinItemBinding,
             entity: TractateItem
         ) {
-            vb.tvTitle.text = entity.title
-            vb.gridPinyin.setContent(entity.content)
+            vb.textView.text = entity.title
+            // the lrc text (characters with their pinyin) gives the cells that the results index
+            vb.gridPinyin.setContent(entity.lrc)
             // A null or empty error list leaves the view's current error map unchanged.
-            if (entity.evalResult?.errorList?.isNotEmpty() == true)
-                vb.gridPinyin.errorListMapOriginContent = entity.evalResult!!.errorList!!
+            if (entity.evalEntity?.items?.isNotEmpty() == true)
+                vb.gridPinyin.setErrorListMapOriginContent(entity.evalEntity!!.items!!)
         }
     }
 
     /**
      * The word, term and essay holders all observe this adapter's lifecycleOwner.
      */
-    override fun onCreateViewHolder2(parent: ViewGroup, itemType: ItemType): ItemViewHolder = when (itemType) {
+    override fun createHolder(parent: ViewGroup, enum: ItemType): ItemViewHolder<out ItemData, View> = when (enum) {
         ItemType.test_detail_head -> DetailHeadHolder(parent)
         ItemType.test_word -> HolderWord(parent,lifecycleOwner)
         ItemType.test_term -> HolderTerm(parent,lifecycleOwner)
@@ -555,8 +535,8 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
     enum class ItemType { test_detail_head, test_word, test_term, test_tractate }
 
     class DetailHeadHolder(parent: ViewGroup) :
-        BaseViewHolderAdapter<TestDetailHeader, TestDetailHeaderBinding>(
-            TestDetailHeaderBinding.inflate(layoutInflater(parent), parent, false),
+        BaseViewHolderAdapter<TestDetailHeader, ReportHeaderBinding>(
+            ReportHeaderBinding.inflate(ViewUtils.layoutInflater(parent), parent, false),
             DetailHeadBinder
         ) {
 
@@ -567,10 +547,10 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
             // Does nothing until an entity with a detailUrl is bound. Otherwise it logs the
             // analytics event and then routes.
             vb.tvDetail.setOnClickListener { view ->
-                val entity = (entity ?: return@setOnClickListener)
-                entity.detailUrl?.let { path ->
+                val entity = (item ?: return@setOnClickListener)
+                entity.rankingUrl?.let { path ->
                     MobclickAgent.onEvent(view.context, "truetest_report_PK")
-                    Router.open(view.context, path)
+                    Router.openScheme(view.context, path)
                 }
             }
             // The banner always opens the online test route, whatever the entity holds.
@@ -581,28 +561,28 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
 
     object OnlineTestClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            Router.open(view.context, "putonghua://test/online")
+            Router.openScheme(view.context, "putonghua://test/online")
         }
     }
 
     object DetailHeadBinder :
-        (BaseViewHolderAdapter<TestDetailHeader, TestDetailHeaderBinding>, TestDetailHeaderBinding, TestDetailHeader) -> Unit {
+        (BaseViewHolderAdapter<TestDetailHeader, ReportHeaderBinding>, ReportHeaderBinding, TestDetailHeader) -> Unit {
 
         override fun invoke(
-            adapter: BaseViewHolderAdapter<TestDetailHeader, TestDetailHeaderBinding>,
-            vb: TestDetailHeaderBinding,
+            adapter: BaseViewHolderAdapter<TestDetailHeader, ReportHeaderBinding>,
+            vb: ReportHeaderBinding,
             entity: TestDetailHeader
         ) {
-            vb.tvLevel.text = entity.level
+            vb.tvLevel.text = entity.scoreTitle
             vb.tvScore.text = entity.score
-            vb.tvDyjWord.text = entity.dyjWord
-            vb.tvDyjTerm.text = entity.dyjTerm
-            vb.tvDyjEssay.text = entity.dyjEssay
-            vb.tvDyjMtsh.text = entity.dyjMtsh
-            vb.tvScoreSy.text = entity.scoreSy
-            vb.tvScoreDx.text = entity.scoreDx
-            vb.tvScoreLcd.text = entity.scoreLcd
-            vb.tvScoreWzd.text = entity.scoreWzd
+            vb.tvDyjWord.text = entity.singleWord
+            vb.tvDyjTerm.text = entity.singleTerm
+            vb.tvDyjEssay.text = entity.singleEssay
+            vb.tvDyjMtsh.text = entity.singleProposition
+            vb.tvScoreSy.text = entity.tonePhonology
+            vb.tvScoreDx.text = entity.toneTone
+            vb.tvScoreLcd.text = entity.toneFluency
+            vb.tvScoreWzd.text = entity.toneCompletion
 
             vb.avatar.loadImage(entity.avatar, AvatarCircleStyleAlt)
 
@@ -610,26 +590,45 @@ class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
 
             // A ranking of "-1" means it is still loading: the spinner shows and the ranking text
             // is hidden.
-            val isLoading = entity.rankingNum == "-1"
+            val isLoading = entity.rank == "-1"
             vb.progressBar.isVisible = isLoading
-            vb.tvRankingNum.isGone = entity.rankingNum == "-1"
-            vb.tvRankingNum.text = entity.rankingNum
+            vb.tvRankingNum.isGone = entity.rank == "-1"
+            vb.tvRankingNum.text = entity.rank
 
             // 有试题详情时，显示箭头，点击查看试题详情
-            vb.ivArrow.isGone = entity.detailUrl.isNullOrBlank()
+            vb.ivArrow.isGone = entity.rankingUrl.isNullOrBlank()
 
             // 横幅是否显示由本地配置开关决定
-            val context = adapter.view.context
+            val context = adapter.itemView.context
             // The switch is read from DataStore with runBlocking, so binding waits for the first
             // emission. A missing context, DataStore or key hides the banner.
             vb.ivBanner.isVisible = context?.dataStore?.let { dataStore ->
-                val key = booleanPreferencesKey(AppConfig.Key.rtSwitch.name)
+                val key = booleanPreferencesKey(AppConfig.ContentType.rtSwitch.name)
                 var value: Boolean? = null
                 runBlocking {
                     value = dataStore.data.first()[key]
                 }
                 value ?: false
             } ?: false
+        }
+    }
+
+    companion object {
+        /** A result that is marked (pronunciation error, or not read as written). */
+        @JvmStatic
+        fun isWrong(result: EvalEntity.WordItem?): Boolean =
+            result != null && (result.hasPronunciationError() || result.hasDpMessage())
+
+        /** The essay row's views (layout item_audio_pinyin) in a GridPinyinItemBinding. */
+        @JvmStatic
+        fun inflatePinyinItem(parent: ViewGroup): GridPinyinItemBinding {
+            val root = ViewUtils.layoutInflater(parent).inflate(R.layout.item_audio_pinyin, parent, false) as LinearLayout
+            return GridPinyinItemBinding(
+                root,
+                root.findViewById(R.id.audio_progress),
+                root.findViewById<TextView>(R.id.text_view),
+                root.findViewById(R.id.grid_pinyin)
+            )
         }
     }
 }

@@ -17,7 +17,8 @@ class CircleView @JvmOverloads constructor(
 ) : View(context, attr, 0) {
 
     private val paint: Paint by lazy(StrokePaintProvider)
-    private val dp5: Float by lazy(Dp5Provider)
+    /** Half the ring's stroke, the inset CircleRectProvider leaves around the ring. */
+    val dp5: Float by lazy(Dp5Provider)
     private val rectF: RectF by lazy(CircleRectProvider(this))
 
     private val backgroundColor = Color.parseColor("#f6f7f9")

@@ -6,13 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.recycler.BindingViewHolder
-import app.recycler.adapter.appendData
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.BaseViewHolderAdapter
 import app.ui.binding.CardDialogBinding
-import app.shared.core.binding.ItemSpzCustomLevelGroupBinding
+import app.ui.binding.ItemSpzCustomLevelGroupBinding
 import app.detail.LevelGroupDelegate
 import app.detail.LevelGroupViewHolderFactory
 import app.eval.result.ViewUtils
+import com.google.android.material.card.MaterialCardView
+import com.meldano.putonghua.R
 
 class CusSpzLevelGroup @JvmOverloads constructor(
     context: Context,
@@ -46,24 +48,26 @@ class CusSpzLevelGroup @JvmOverloads constructor(
         Entity(title = "大师"),
     )
 
+    /** The level row (layout spz_level_group): a card around the list of the five levels. */
     private val binding: CardDialogBinding by lazy {
-        CardDialogBinding.inflate(LayoutInflater.from(context), this, false)
+        val root = LayoutInflater.from(context).inflate(R.layout.spz_level_group, this, false)
+        CardDialogBinding(root as MaterialCardView, root.findViewById<RecyclerView>(R.id.recyclerView))
     }
 
     class ItemHolder(vg: ViewGroup)
-        : BindingViewHolder<Entity, ItemSpzCustomLevelGroupBinding>(inflateItemBinding(vg), ItemBinder) {
+        : BaseViewHolderAdapter<Entity, ItemSpzCustomLevelGroupBinding>(inflateItemBinding(vg), ItemBinder) {
 
         companion object {
             private fun inflateItemBinding(vg: ViewGroup)
                 = ItemSpzCustomLevelGroupBinding.inflate(ViewUtils.layoutInflater(vg), vg, false)
         }
 
-        object ItemBinder : (BindingViewHolder<Entity, ItemSpzCustomLevelGroupBinding>, ItemSpzCustomLevelGroupBinding, Entity) -> Unit {
-            override fun invoke(s: BindingViewHolder<Entity, ItemSpzCustomLevelGroupBinding>, vb: ItemSpzCustomLevelGroupBinding, entity: Entity) {
+        object ItemBinder : (BaseViewHolderAdapter<Entity, ItemSpzCustomLevelGroupBinding>, ItemSpzCustomLevelGroupBinding, Entity) -> Unit {
+            override fun invoke(s: BaseViewHolderAdapter<Entity, ItemSpzCustomLevelGroupBinding>, vb: ItemSpzCustomLevelGroupBinding, entity: Entity) {
                 // The connector lines hide at the ends: the first item has no left line and the
                 // last has no right line. With no items the size falls back to 0.
                 vb.vLeft.visibility = if (s.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
-                vb.vRight.visibility = if (s.adapterPosition == (s.items?.size?: 0) - 1) View.INVISIBLE else View.VISIBLE
+                vb.vRight.visibility = if (s.adapterPosition == (s.itemList?.size?: 0) - 1) View.INVISIBLE else View.VISIBLE
                 vb.textView.text = entity.title
                 // Selected entries get the bright text, background and divider colours. The rest
                 // use the muted set.
@@ -78,8 +82,8 @@ class CusSpzLevelGroup @JvmOverloads constructor(
 
     init {
         addView(binding.root)
-        binding.rv.adapter = adapter
-        ViewUtils.setupRecyclerView(binding.rv, 5, fixedSize = true)
+        binding.recyclerView.adapter = adapter
+        ViewUtils.setupRecyclerView(binding.recyclerView, 5, fixedSize = true)
         adapter.appendData(levels)
     }
 

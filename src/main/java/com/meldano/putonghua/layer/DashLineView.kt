@@ -27,8 +27,8 @@ class DashLineView @JvmOverloads constructor(
 
     private val paint by lazy(DashPaintProvider(this))
     private val path by lazy(PathProvider)
-    private val dashOn = ViewUtils.dp(4f)
-    private val dashOff = ViewUtils.dp(3f)
+    val dashOn = ViewUtils.dp(4f)
+    val dashOff = ViewUtils.dp(3f)
 
 
     override fun onDraw(canvas: Canvas?) {

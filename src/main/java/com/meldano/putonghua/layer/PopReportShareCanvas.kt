@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.ui.binding.ReportShareBinding
 import app.common.AppUtils2
-import app.core.base.data.User
-import app.ext.loadImage
-import app.share.media.ImageSaver
-import app.widget.recycler.AvatarOptions
+import app.data.UserSession
+import app.eval.result.loadImage
+import app.share.image.ImageSaver
 import app.recycler.IndicatorShape
+import app.recycler.StyleConfig
 import app.recycler.SystemBarHelper
 import com.google.android.material.imageview.ShapeableImageView
 import com.meldano.putonghua.main.AcyTestDetail
@@ -66,8 +66,8 @@ class PopReportShareCanvas(context: Context, item: AcyTestDetail.ScoreSaveEntity
             binding.tvChannel2.text = item.channel
         } else {
             binding.tvTitle.text = level
-            binding.avatar.loadImage(User.Self().portrait, AvatarStyleConfigurator.AVATAR_STYLE_2)
-            binding.tvName.text = User.Self().name
+            binding.avatar.loadImage(UserSession.getInstance().getPortrait(), AvatarStyleConfigurator.AVATAR_STYLE_2)
+            binding.tvName.text = UserSession.getInstance().getName()
             // A null score shows as "null分", since Kotlin turns a null String? into "null" when
             // concatenating.
             binding.tvScore.text = score + "分"
@@ -86,8 +86,8 @@ class PopReportShareCanvas(context: Context, item: AcyTestDetail.ScoreSaveEntity
             binding.tvChannel.text = "普通话考试通APP"
             // 其他同上，替换为 User 字段
             binding.tvTitle2.text = level
-            binding.avatar2.loadImage(User.Self().portrait, AvatarStyleConfigurator.AVATAR_STYLE_3)
-            binding.tvName2.text = User.Self().name
+            binding.avatar2.loadImage(UserSession.getInstance().getPortrait(), AvatarStyleConfigurator.AVATAR_STYLE_3)
+            binding.tvName2.text = UserSession.getInstance().getName()
             binding.tvScore2.text = score + "分"
             binding.tvLevel2.text = level
             binding.tvJob2.text = when(level) {
@@ -158,21 +158,21 @@ class PopReportShareCanvas(context: Context, item: AcyTestDetail.ScoreSaveEntity
      * Configures avatar loading for loadImage. Styles 0 to 3 all give a circular avatar with the
      * same placeholder and error image; any other style value throws NullPointerException.
      */
-    class AvatarStyleConfigurator(private val style: Int) : Function1<AvatarOptions, Unit> {
+    class AvatarStyleConfigurator(private val style: Int) : Function1<StyleConfig, Unit> {
         companion object {
             val AVATAR_STYLE_0 = AvatarStyleConfigurator(0)
             val AVATAR_STYLE_1 = AvatarStyleConfigurator(1)
             val AVATAR_STYLE_2 = AvatarStyleConfigurator(2)
             val AVATAR_STYLE_3 = AvatarStyleConfigurator(3)
         }
-        override fun invoke(options: AvatarOptions) {
+        override fun invoke(options: StyleConfig) {
             when (style) {
                 AVATAR_STYLE_0.style,
                 AVATAR_STYLE_1.style,
                 AVATAR_STYLE_2.style,
                 AVATAR_STYLE_3.style-> {
-                    options.errorRes = 2131558438
-                    options.placeholderRes = 2131558438
+                    options.error = 2131558438
+                    options.placeholder = 2131558438
                     options.shape = IndicatorShape.Circle
                 }
                 else -> throw NullPointerException()

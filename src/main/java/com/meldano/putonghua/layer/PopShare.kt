@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import app.ui.binding.FrameCardBinding
-import app.share.media.ImageSaver
+import app.share.image.ImageSaver
 import com.brivirix.share.AcyShare
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
@@ -16,9 +16,10 @@ import razerdp.util.animation.TranslationConfig
 
 /**
  * TYPE has no default but follows defaulted parameters, so callers that skip ID or PATH must pass
- * TYPE by name.
+ * TYPE by name. link is the shared page, imgUrl its picture; ID (the program's user name), PATH
+ * and TYPE describe a mini program.
  */
-class PopShare(context: Context, title: String, content: String, imgUrl: String?, url: String
+class PopShare(context: Context, title: String?, content: String?, link: String?, imgUrl: String?
                , isMiniApp: Boolean = false, ID: String? = null, PATH: String? = null, TYPE: Int)
     : BasePopupWindow(context) {
 
@@ -27,18 +28,18 @@ class PopShare(context: Context, title: String, content: String, imgUrl: String?
     init {
         contentView = binding.root
         setPopupGravity(Gravity.BOTTOM)
-        D(false)
+        setPopupFadeEnable(false)
 
         // Without isMiniApp, the right button shares to WX_FRIEND; the left button always shares
         // to WX_ZONE. Each closes the popup after starting the share.
         binding.rightContainer.setOnClickListener {
             if (isMiniApp ) {
-                (null as ImageSaver?)!!.shareMiniProgram(context, title, content, imgUrl, url, PATH, ID, TYPE)
-            } else AcyShare.start(context, title, content, imgUrl, url, AcyShare.SharePlatform.WX_FRIEND)
+                ImageSaver.share(context, title, content, imgUrl, link, PATH, ID, TYPE)
+            } else AcyShare.start(context, title, content, link, imgUrl, AcyShare.SharePlatform.WX_FRIEND)
             dismiss()
         }
         binding.leftContainer.setOnClickListener {
-            AcyShare.start(context, title, content, imgUrl, url, AcyShare.SharePlatform.WX_ZONE)
+            AcyShare.start(context, title, content, link, imgUrl, AcyShare.SharePlatform.WX_ZONE)
             dismiss()
         }
     }

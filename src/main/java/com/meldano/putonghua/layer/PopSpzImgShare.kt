@@ -9,10 +9,11 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import app.ui.binding.ShapeableCardBinding
+import app.ui.binding.PopSpzImgShareBinding
 import app.share.image.ImageSaver
 import app.recycler.SpannableBuilder
 import app.eval.result.ViewUtils
+import com.bumptech.glide.Glide
 import com.meldano.putonghua.main.App
 import org.json.JSONObject
 import razerdp.basepopup.BasePopupWindow
@@ -25,18 +26,18 @@ class PopSpzImgShare(
     context: Context,
     info: JSONObject?
 ) : BasePopupWindow(context) {
-    val vb by lazy { ShapeableCardBinding.inflate(LayoutInflater.from(context)) }
+    val vb by lazy { PopSpzImgShareBinding.inflate(LayoutInflater.from(context)) }
     /**
      * Never reset, so later taps reuse the first rendered image for the life of the popup.
      */
     private var imageSaved = false
 
     init {
-        C(vb.root)
-        c.f().height = MATCH_PARENT
-        F(MATCH_PARENT)
+        setContentView(vb.root)
+        setHeight(MATCH_PARENT)
+        setWidth(MATCH_PARENT)
 
-        vb.ivClose.setOnClickListener { g() }
+        vb.ivClose.setOnClickListener { dismiss() }
 
         ViewUtils.loadImage(context, info?.optString("avatar"), vb.avatar)
         vb.tvName.text = "${info?.optString("nickname")}"
@@ -62,7 +63,7 @@ class PopSpzImgShare(
         builder.append(" 的人")
         builder.create()
 
-        e.e.a.b.e(vb.ivQrcode).p(info?.optString("qrcode")).D(vb.ivQrcode)
+        Glide.with(vb.ivQrcode).load(info?.optString("qrcode")).into(vb.ivQrcode)
 
         vb.badge.setOnClickListener { saveImage(true, false) }
         vb.rowThree.setOnClickListener { saveImage(false, false) }
@@ -82,7 +83,7 @@ class PopSpzImgShare(
         if (imageSaved) {
             if (download) {
                 try { // 保存到相册
-                    val activity = App.currentActivity()
+                    val activity = App.getTopActivity()
                     MediaStore.Images.Media.insertImage(activity?.contentResolver, absolutePath, File(absolutePath).name, null)
                     activity?.sendBroadcast(
                         Intent(
@@ -97,7 +98,7 @@ class PopSpzImgShare(
                 }
             } else
                 ImageSaver.save(context, absolutePath, moment)
-            g()
+            dismiss()
         } else {
             val view = vb.cvRoot
             // createBitmap throws if cvRoot has zero width or height, so this must run after the

@@ -5,8 +5,10 @@ import android.view.Gravity
 import android.view.animation.Animation
 import app.eval.result.ViewUtils
 import app.ui.binding.WheelPickerBinding
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import razerdp.basepopup.BasePopupWindow
-import e.d.a.b.a
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class PopWheel<out E: Any?>(context: Context,
                      text: CharSequence?,
@@ -17,44 +19,39 @@ class PopWheel<out E: Any?>(context: Context,
     val binding: WheelPickerBinding by ViewUtils.lazy(PopWheelBinder(context))
 
     init {
-        C(binding.root)
-        c.u = Gravity.BOTTOM
-        this.E(true)
+        setContentView(binding.root)
+        popupGravity = Gravity.BOTTOM
+        setOutSideDismiss(true)
         // Background color
-        val helper = c
-        if (!helper.k()) {
-            helper.W = 0x10000000
-        } else {
-            helper.X = 0x10000000
-            helper.W = 0x10000000
-        }
-        binding.tvTitle.text = text
-        binding.firstText.setOnClickListener { g() }
+        setBackgroundColor(0x10000000)
+        // thirdText is the title (tv_title), firstText cancels, secondText confirms.
+        binding.thirdText.text = text
+        binding.firstText.setOnClickListener { dismiss() }
         binding.secondText.setOnClickListener {
-            // Without data the listener is skipped and g() still runs; otherwise the listener gets
-            // the element at the wheel's current item.
+            // Without data the listener is skipped and dismiss() still runs; otherwise the listener
+            // gets the element at the wheel's current item.
             data?.also { data ->
                 lis(data[binding.wheelView.currentItem])
             }
-            g()
+            dismiss()
         }
         binding.wheelView.apply {
             setCyclic(false)
-            setAdapter(a(data))
+            setAdapter(ArrayWheelAdapter(data))
             // Set after the adapter, so defaultIndex indexes into data.
             currentItem = defaultIndex
         }
     }
 
-    override fun j(): Animation {
-        val builder = a0.c.e.b()
-        builder.a(a0.c.e.e.r)
-        return builder.b()
+    override fun onCreateShowAnimation(): Animation {
+        val builder = AnimationHelper.asAnimation()
+        builder.withTranslation(TranslationConfig.FROM_BOTTOM)
+        return builder.toShow()
     }
 
-    override fun n(): Animation {
-        val builder = a0.c.e.b()
-        builder.a(a0.c.e.e.q)
-        return builder.b()
+    override fun onCreateDismissAnimation(): Animation {
+        val builder = AnimationHelper.asAnimation()
+        builder.withTranslation(TranslationConfig.TO_BOTTOM)
+        return builder.toShow()
     }
 }

@@ -14,7 +14,7 @@ class RadarPaintFactory(private val kind: Int) : () -> Paint {
             0 -> {
                 val paint = Paint()
                 paint.isAntiAlias = true
-                paint.strokeWidth = ViewUtils.dpToPx(1F)
+                paint.strokeWidth = ViewUtils.dpToPxF(1F)
                 paint.color = 0xFFCEE6FF.toInt()
                 return paint
             }

@@ -53,8 +53,8 @@ class RadarView constructor(context: Context, attrs: AttributeSet)
             // Inset by half a 1dp stroke so the ring's outer edge stays inside the view.
             canvas.drawCircle(width / 2F, height / 2F, radius - ViewUtils.dpToPx(1F) / 2F, p1)
 
-            p1.strokeWidth = ViewUtils.dpToPx(0.5F)
-            p1.pathEffect = DashPathEffect(floatArrayOf(ViewUtils.dpToPx(2F), ViewUtils.dpToPx(2F)), 0F)
+            p1.strokeWidth = ViewUtils.dpToPxF(0.5F)
+            p1.pathEffect = DashPathEffect(floatArrayOf(ViewUtils.dpToPxF(2F), ViewUtils.dpToPxF(2F)), 0F)
             // Dashed rings at 1/4, 2/4 and 3/4 of radius, e.g. 25, 50 and 75 px for radius 100.
             canvas.drawCircle(width / 2F, height / 2F, radius / 4 * 1, p1)
             canvas.drawCircle(width / 2F, height / 2F, radius / 4 * 2, p1)
@@ -72,7 +72,7 @@ class RadarView constructor(context: Context, attrs: AttributeSet)
                         x / 2 + prop1 / prop2 * radius, // 右
                         y / 2)
                 path.lineTo(
-                        y / 2, // 下
+                        x / 2, // 下
                         y / 2 + sassy1 / sassy2 * radius)
                 path.lineTo(
                         (1 - term1 / term2) * radius, // 左

@@ -14,10 +14,12 @@ import app.ad.popup.AdInfo
 import app.callback.MessageItemClickListener
 import app.callback.NoticeListAdapter
 import app.callback.NoticeMessageParser
+import app.callback.NoticeOwner
 import app.callback.TitledJsonModel
 import app.common.AppUtils2
 import app.common.RefreshLayoutAdapter
 import app.consumer.BindingViewHolder
+import app.data.entity.BaseItem
 import app.eval.result.ViewUtils
 import app.recycler.JsonUtils
 import app.ui.binding.AcMsgListBinding
@@ -33,19 +35,23 @@ import org.json.JSONObject
 import app.common.ViewBindingActivity as Base
 
 // 消息
-class AcMsgList : Base<AcMsgListBinding>() {
+class AcMsgList : Base<AcMsgListBinding>(), NoticeOwner {
     val adapter by lazy { NoticeListAdapter(this) }
 
-    inner class MsgHolder(vp:ViewGroup): BindingViewHolder<AdInfo, HolderMsgListBinding>(vp.inflateMsg(), { vb, entity ->
+    override fun noticeHolder(parent: ViewGroup): RecyclerView.ViewHolder = MsgHolder(parent)
+
+    override fun timeHolder(parent: ViewGroup): RecyclerView.ViewHolder = TimeHolder(parent)
+
+    inner class MsgHolder(vp:ViewGroup): BindingViewHolder<AdInfo, HolderMsgListBinding>(vp.inflateMsg(), { _, vb, entity ->
         vb.tvTitle.text = entity.title
         vb.tvContent.text = entity.content
         vb.cardView.setOnClickListener(MessageItemClickListener(this@AcMsgList, entity))
     })
-    inner class TimeHolder(vp:ViewGroup): BindingViewHolder<TitledJsonModel, HolderMsgTimeBinding>(vp.inflateTime(), { vb, entity ->
+    inner class TimeHolder(vp:ViewGroup): BindingViewHolder<TitledJsonModel, HolderMsgTimeBinding>(vp.inflateTime(), { _, vb, entity ->
         vb.tvTime.text = entity.title
     })
 
-    override fun inflateBinding(inflater: LayoutInflater): AcMsgListBinding {
+    override fun createBinding(inflater: LayoutInflater): AcMsgListBinding {
         val view = inflater.inflate(2131427357, null, false)
         // The id is advanced before each lookup, so a failure reports the first missing view by
         // its resource name.
@@ -90,7 +96,7 @@ class AcMsgList : Base<AcMsgListBinding>() {
         ViewUtils.setStatusBarColor(this, 0xFFF6F7F9.toInt())
         AppUtils2.setToolbarTitle(vb.toolbar, "消息中心")
         // A retry from the state layout reloads from the first page.
-        vb.stateLayout.c { loadMessages(true) }
+        vb.stateLayout.setOnRetryListener { loadMessages(true) }
         vb.recyclerView.let {
             it.setLinearLayoutManager()
             it.adapter = adapter
@@ -115,7 +121,7 @@ class AcMsgList : Base<AcMsgListBinding>() {
         val values = ArrayList<Any>()
         val params = JSONObject()
 
-        val pageIndex = adapter.pageInfo.pageIndex(refresh)
+        val pageIndex = adapter.pageInfo.nextPage(refresh)
         try {
             // If put fails, the key is left out of params, keys and values alike.
             params.put("page_index", pageIndex)
@@ -135,16 +141,17 @@ class AcMsgList : Base<AcMsgListBinding>() {
             val items = ArrayList<Any>()
             it.data?.optJSONArray("content")?.let { array -> JsonUtils.forEach(array, NoticeMessageParser(items)) }
 
+            val rows = items.filterIsInstance<BaseItem>().toMutableList()
             if (refresh) {
-                adapter.setItems(items)
+                adapter.setItems(rows)
                 adapter.notifyDataSetChanged()
-            } else if (items.isNotEmpty()) {
-                adapter.appendItems(items)
+            } else if (rows.isNotEmpty()) {
+                adapter.appendItems(rows)
             }
             // The empty view follows the whole list, not the last page, so a load-more that
             // returns nothing never shows it once items exist.
             vb.lyEmpty.visibility = (if (adapter.items.isEmpty()) View.VISIBLE else View.GONE)
-            vb.stateLayout.d()
+            vb.stateLayout.showContent()
 
             // The badge is cleared after every successful load, including load-more pages.
             HuaweiService.setBadgeCount(this, 0)
@@ -154,7 +161,7 @@ class AcMsgList : Base<AcMsgListBinding>() {
             // On error, the refresh or load-more state that was started is finished, so the
             // spinner does not keep running.
             adapter.finishLoading(refresh)
-            vb.stateLayout.e()
+            vb.stateLayout.showError()
         })
     }
 

@@ -10,38 +10,38 @@ import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.R
 import com.meldano.putonghua.plibx.setLinearLayoutManager
 import com.evvelio.alibx.ITimer
+import app.common.AppUtils2
+import app.common.Router
 import app.common.ViewBindingActivity
-import com.meldano.putonghua.base.dp2px
-import com.meldano.putonghua.base.setCenterTitle
-import com.meldano.putonghua.base.toast
 import app.callback.RankTopItem
 import app.callback.RankListItem
 import app.callback.RankItemParser
+import app.callback.RankViewHolderFactory
 import app.callback.ResultAdapter
 import app.consumer.BindingViewHolder
-import com.meldano.putonghua.databinding.AcRankBinding
-import com.meldano.putonghua.databinding.HolderRankHeaderBinding
-import com.meldano.putonghua.databinding.HolderRankItemBinding
-import com.meldano.putonghua.databinding.ItemRankUserBinding
-import com.extension.getLayoutInflater
-import com.extension.request
-import com.evvelio.alibx.SpanUtils
+import app.data.entity.BaseItem
+import app.eval.result.ViewUtils
+import app.ui.binding.AcRankBinding
+import app.ui.binding.HolderRankHeaderBinding
+import app.ui.binding.HolderRankItemBinding
+import app.ui.binding.ItemRankUserBinding
 import app.recycler.JsonUtils
 import app.recycler.BaseViewHolderAdapter
-import app.recycler.BaseListAdapter
+import app.recycler.JsonListLoader
+import app.recycler.SpannableBuilder
 import org.json.JSONObject
 
 class AcRanking : ViewBindingActivity<AcRankBinding>() {
     private val rankAdapter by lazy { ResultAdapter(this) }
 
-    override fun initBinding(inflater: LayoutInflater): AcRankBinding = AcRankBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): AcRankBinding = AcRankBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MobclickAgent.onEvent(activity, "rank_index")
         binding.stateLayout.setOnRetryListener { loadData() }
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        binding.toolbar.setCenterTitle("全真模拟测试").setTextColor(-1)
+        AppUtils2.setToolbarTitle(binding.toolbar, "全真模拟测试").setTextColor(-1)
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
         binding.recyclerView.setLinearLayoutManager()
         binding.recyclerView.adapter = rankAdapter
@@ -57,31 +57,31 @@ class AcRanking : ViewBindingActivity<AcRankBinding>() {
     fun loadData() {
         ArrayList<Any>()
         ArrayList<Any>()
-        request("rank.index", JSONObject(), {
-            val list = ArrayList<Any>()
+        ViewUtils.request("rank.index", JSONObject(), {
+            val list = ArrayList<BaseItem>()
             // When data or "content" is missing, the list stays empty. The adapter is cleared and
             // the content state still shows, not the error state.
             it.data?.optJSONArray("content")?.let { array -> JsonUtils.forEachObject(array, RankItemParser(list)) }
-            rankAdapter.setData(list)
+            rankAdapter.resetItems(list)
             binding.stateLayout.showContent()
-        }, { toast(it); binding.stateLayout.showError() })
+        }, { AppUtils2.showToast(it); binding.stateLayout.showError() })
     }
 
     inner class HeaderHolder(vp: ViewGroup) :
         BindingViewHolder<RankTopItem, HolderRankHeaderBinding>(
-            HolderRankHeaderBinding.inflate(vp.getLayoutInflater(), vp, false),
+            HolderRankHeaderBinding.inflate(ViewUtils.getLayoutInflater(vp), vp, false),
             HeaderBinder
         )
 
     inner class ItemHolder(vp: ViewGroup) :
         BindingViewHolder<RankListItem, HolderRankItemBinding>(
-            HolderRankItemBinding.inflate(vp.getLayoutInflater(), vp, false),
+            HolderRankItemBinding.inflate(ViewUtils.getLayoutInflater(vp), vp, false),
             ItemBinder(this@AcRanking)
         )
 
     inner class UserHolder(vp: ViewGroup) :
-        BaseViewHolderAdapter<RankListItem.RankEntry, ItemRankUserBinding>(
-            ItemRankUserBinding.inflate(vp.getLayoutInflater(), vp, false),
+        BaseViewHolderAdapter<RankListItem.Items, ItemRankUserBinding>(
+            ItemRankUserBinding.inflate(ViewUtils.getLayoutInflater(vp), vp, false),
             UserBinder(this@AcRanking)
         )
 
@@ -89,6 +89,8 @@ class AcRanking : ViewBindingActivity<AcRankBinding>() {
      * Shared with UserBinder so every user row uses one palette.
      */
     val accentColor = Color.parseColor("#0a84ff")
+    // Its JVM getter is renamed: Activity already has getTitleColor().
+    @get:JvmName("getRankTitleColor")
     val titleColor = Color.parseColor("#222222")
     val mutedColor = Color.parseColor("#999999")
 
@@ -97,9 +99,9 @@ class AcRanking : ViewBindingActivity<AcRankBinding>() {
 // -------------------Header-------------------
 
 object HeaderBinder :
-    (BindingViewHolder<RankTopItem, HolderRankHeaderBinding>, HolderRankHeaderBinding, RankTopItem) -> Unit {
+    (BindingViewHolder<*, *>?, HolderRankHeaderBinding, RankTopItem) -> Unit {
     override operator fun invoke(
-        vh: BindingViewHolder<RankTopItem, HolderRankHeaderBinding>,
+        vh: BindingViewHolder<*, *>?,
         binding: HolderRankHeaderBinding,
         entity: RankTopItem
     ) {
@@ -111,14 +113,15 @@ object HeaderBinder :
             // Corners are reset on every bind because the view may be recycled. A 20dp radius on
             // an avatar of about 40dp renders as a circle.
             ivAvatar.shapeAppearanceModel =
-                ivAvatar.shapeAppearanceModel.toBuilder().setAllCornerSizes(20f.dp2px()).build()
+                ivAvatar.shapeAppearanceModel.toBuilder().setAllCornerSizes(ViewUtils.dp(20f)).build()
             Glide.with(ivAvatar).load(entity.avatar)
                 .placeholder(R.drawable.shape_gray_round_drawable)
                 .error(R.drawable.shape_gray_round_drawable)
                 .into(ivAvatar)
             tvName.text = entity.nickname
             btnTest.text = entity.button
-            btnTest.setOnClickListener { }
+            // The three header buttons open the links the top row carries.
+            btnTest.setOnClickListener { Router.openScheme(it.context, entity.buttonUrl) }
             tv1.text = entity.firstTitle
             tvs1.text = entity.firstSubtitle
 
@@ -131,7 +134,7 @@ object HeaderBinder :
             if (entity.level.isNullOrBlank()) {
                 tv3.text = entity.thirdTitle
             } else {
-                SpanUtils.with(tv3).append(entity.thirdTitle ?: "").append(" | ")
+                SpannableBuilder.with(tv3).append(entity.thirdTitle ?: "").append(" | ")
                     .setForegroundColor(Color.parseColor("#dddddd"))
                     .append(entity.level ?: "")
                     .setForegroundColor(Color.parseColor("#0a84ff"))
@@ -141,13 +144,13 @@ object HeaderBinder :
             Glide.with(iv4).load(entity.fourthIcon).into(iv4)
             tvs4.text = entity.fourthSubtitle
 
-            ly4.setOnClickListener {}
+            ly4.setOnClickListener { Router.openScheme(it.context, entity.fourthUrl) }
             // The previous-week block is shown only when its button text is non-blank, so the
             // server controls it by sending or omitting that field.
             lyWeekRanking.isGone = entity.prevWeekButton.isNullOrBlank()
             Glide.with(ivWeekRanking).load(entity.prevWeekBackground).into(ivWeekRanking)
             btnWeekRanking.text = entity.prevWeekButton
-            btnWeekRanking.setOnClickListener {  }
+            btnWeekRanking.setOnClickListener { Router.openScheme(it.context, entity.prevWeekButtonUrl) }
         }
     }
 }
@@ -155,9 +158,9 @@ object HeaderBinder :
 
 // -------------------Item-------------------
 class ItemBinder(val ranking: AcRanking) :
-    (BindingViewHolder<RankListItem, HolderRankItemBinding>, HolderRankItemBinding, RankListItem) -> Unit {
+    (BindingViewHolder<*, *>?, HolderRankItemBinding, RankListItem) -> Unit {
     override fun invoke(
-        vh: BindingViewHolder<RankListItem, HolderRankItemBinding>,
+        vh: BindingViewHolder<*, *>?,
         binding: HolderRankItemBinding,
         entity: RankListItem
     ) {
@@ -167,8 +170,8 @@ class ItemBinder(val ranking: AcRanking) :
                 setLinearLayoutManager(hScrollable = true, reverseLayout = false)
                 // A new adapter is built on every bind because recycled rows carry a different
                 // entity's topUsers; reusing one would show the previous row's users.
-                val userAdapter = BaseListAdapter { vp: ViewGroup -> com.meldano.putonghua.main.UserHolder(vp) }
-                userAdapter.setItems(entity.topUsers)
+                val userAdapter = JsonListLoader<RankListItem.Items>(RankViewHolderFactory(this@ItemBinder))
+                userAdapter.setItems(entity.topUsers ?: mutableListOf())
                 // refresh the rows 300 ms later, bound to the activity's lifecycle
                 ITimer({ userAdapter.notifyDataSetChanged() }, 300L).start(ranking)
                 adapter = userAdapter
@@ -180,17 +183,17 @@ class ItemBinder(val ranking: AcRanking) :
 
 // -------------------User-------------------
 class UserBinder(val ranking: AcRanking) :
-    (BaseViewHolderAdapter<RankListItem.RankEntry, ItemRankUserBinding>, ItemRankUserBinding, RankListItem.RankEntry) -> Unit {
+    (BaseViewHolderAdapter<RankListItem.Items, ItemRankUserBinding>, ItemRankUserBinding, RankListItem.Items) -> Unit {
     override fun invoke(
-        vh: BaseViewHolderAdapter<RankListItem.RankEntry, ItemRankUserBinding>,
+        vh: BaseViewHolderAdapter<RankListItem.Items, ItemRankUserBinding>,
         binding: ItemRankUserBinding,
-        entity: RankListItem.RankEntry
+        entity: RankListItem.Items
     ) {
         Glide.with(binding.ivMedals).load(entity.icon).into(binding.ivMedals)
         // The rank number is the server's order value, not the position in the list.
         binding.tvRanking.text = entity.order.toString()
         with(binding.ivAvatar) {
-            shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(20f.dp2px()).build()
+            shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(ViewUtils.dp(20f)).build()
         }
         Glide.with(binding.ivAvatar).load(entity.avatar)
             .placeholder(R.drawable.shape_gray_round_drawable)

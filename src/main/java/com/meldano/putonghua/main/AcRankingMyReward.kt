@@ -21,9 +21,8 @@ import app.recycler.BaseViewHolderAdapter
 import app.recycler.JsonUtils
 import app.ui.binding.AcRankingMyRewardBinding
 import app.ui.binding.HolderRankingMyRewardBinding
+import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
-import com.evvelio.alibx.StateLayout
-import e.e.a.b
 import org.json.JSONObject
 
 /**
@@ -40,8 +39,11 @@ class AcRankingMyReward : ViewBindingActivity<AcRankingMyRewardBinding>() {
         AcRankingMyRewardBinding.inflate(inflater)
 
     fun loadData(isReset: Boolean) {
-        ViewUtils.request("rank.my", JSONObject(), object : ValueCallback2<ApiResponse> {
-            override fun onResult(response: ApiResponse) {
+        // A reset asks for page 1, load-more for the page after the last one loaded, so no page
+        // comes twice.
+        val params = JSONObject().put("page_index", if (isReset) 1 else adapter.loadState.page + 1)
+        ViewUtils.request("rank.my", params, object : ValueCallback2<ApiResponse> {
+            override fun accept(response: ApiResponse) {
                 val list = ArrayList<AwardItem>()
                 // Missing data or "content" leaves the list empty, but it is still passed on, so a
                 // reset clears old rows.
@@ -55,15 +57,15 @@ class AcRankingMyReward : ViewBindingActivity<AcRankingMyRewardBinding>() {
                 // Decided from the adapter's merged rows, not this page, so an empty load-more
                 // page keeps the empty view hidden.
                 binding.lyEmpty.visibility = if (adapter.items.isNotEmpty()) View.GONE else View.VISIBLE
-                binding.stateLayout.d() // 隐藏加载状态
+                binding.stateLayout.showContent() // 隐藏加载状态
             }
         }, object : ValueCallback2<String> {
-            override fun onResult(msg: String) {
-                AppUtils2.toast(msg)
+            override fun accept(msg: String) {
+                AppUtils2.showToast(msg)
                 // isReset is passed on so the failure is tied to the same kind of load that
                 // started it.
                 adapter.onLoadFailed(isReset)
-                StateLayout.e(binding.stateLayout, null, null, 3)
+                binding.stateLayout.showError()
             }
         })
     }
@@ -75,7 +77,7 @@ class AcRankingMyReward : ViewBindingActivity<AcRankingMyRewardBinding>() {
         AppUtils2.setToolbarTitle(binding.toolbar, "我的奖励")
 
         // recyclerView
-        binding.stateLayout.c { loadData(true) }
+        binding.stateLayout.setOnRetryListener { loadData(true) }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         binding.refreshLayout.apply {
@@ -108,15 +110,15 @@ class AcRankingMyReward : ViewBindingActivity<AcRankingMyRewardBinding>() {
                  * default background.
                  */
                 try {
-                    color = Color.parseColor(entity.bgColor)
+                    color = Color.parseColor(entity.background)
                 } catch (e: Exception) {
                 }
                 vb.card.setCardBackgroundColor(color)
                 // icon
-                b.e(vb.ivCover).p(entity.cover).D(vb.ivCover)
+                Glide.with(vb.ivCover).load(entity.icon).into(vb.ivCover)
                 vb.tvTitle.text = entity.title
-                vb.tvDesc.text = entity.desc
-                vb.tvReward.text = entity.reward
+                vb.tvDesc.text = entity.subtitle
+                vb.tvReward.text = entity.awards
             })
 
 }

@@ -12,9 +12,8 @@ import app.eval.result.ViewUtils
 import app.recycler.JsonUtils
 import app.ui.binding.AcRankingRewardBinding
 import app.ui.binding.ImageGridBinding
+import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
-import com.evvelio.alibx.StateLayout
-import e.e.a.b
 import org.json.JSONObject
 
 /**
@@ -22,36 +21,40 @@ import org.json.JSONObject
  */
 class AcRankingReward : ViewBindingActivity<AcRankingRewardBinding>() {
 
+    /**
+     * One reward card: icon1 the background, icon2 the cover, text1..text3 title, subtitle and
+     * reward, image1..image5 the winners' avatars.
+     */
     fun bindReward(vb: ImageGridBinding, item: RewardItem) {
         // 背景
-        b.e(vb.ivBg).p(item.background).D(vb.ivBg)
-        b.e(vb.ivCover).p(item.cover).D(vb.ivCover)
-        vb.tvTitle.text = item.title
-        vb.tvSubtitle.text = item.subtitle
-        vb.tvReward.text = item.reward
+        Glide.with(vb.icon1).load(item.background).into(vb.icon1)
+        Glide.with(vb.icon2).load(item.icon).into(vb.icon2)
+        vb.text1.text = item.title
+        vb.text2.text = item.subtitle
+        vb.text3.text = item.awards
 
         // 头像圆角
-        listOf(vb.ivAvatar1, vb.ivAvatar2, vb.ivAvatar3, vb.ivAvatar4, vb.ivAvatar5).forEach {
+        listOf(vb.image1, vb.image2, vb.image3, vb.image4, vb.image5).forEach {
             // Applied to all five slots on every bind, whatever the number of avatars.
             it.shapeAppearanceModel = it.shapeAppearanceModel.toBuilder().setAllCornerSizes(20f).build()
         }
 
         // 头像，最多五个
-        item.avatars?.forEachIndexed { index, url ->
+        item.items?.forEachIndexed { index, url ->
             val avatar = when (index) {
                 // Indices above 4 fall to else and are skipped, so only the first five URLs are
                 // shown.
-                0 -> vb.ivAvatar1
-                1 -> vb.ivAvatar2
-                2 -> vb.ivAvatar3
-                3 -> vb.ivAvatar4
-                4 -> vb.ivAvatar5
+                0 -> vb.image1
+                1 -> vb.image2
+                2 -> vb.image3
+                3 -> vb.image4
+                4 -> vb.image5
                 else -> return@forEachIndexed
             }
-            val request = b.e(avatar).p(url)
+            val request = Glide.with(avatar).load(url)
             // 默认头像
-            request.j(2131558438).f(2131558438)
-            request.D(avatar)
+            request.placeholder(2131558438).error(2131558438)
+            request.into(avatar)
         }
     }
 
@@ -60,20 +63,20 @@ class AcRankingReward : ViewBindingActivity<AcRankingRewardBinding>() {
 
     fun loadData() {
         ViewUtils.request("rank.prevWeek", JSONObject(), object : ValueCallback2<ApiResponse> {
-            override fun onResult(response: ApiResponse) {
+            override fun accept(response: ApiResponse) {
                 // With no "content" array nothing is bound, yet the loading state is still hidden
                 // below.
                 response.data?.optJSONArray("content")?.let { array ->
-                    JsonUtils.forEachObjectIndexed(array, RankingRewardLambda(this))
+                    JsonUtils.forEachObjectIndexed(array, RankingRewardLambda(this@AcRankingReward))
                 }
-                binding.stateLayout.d() // 隐藏加载状态
+                binding.stateLayout.showContent() // 隐藏加载状态
             }
         }, object : ValueCallback2<String> {
-            override fun onResult(msg: String) {
-                AppUtils2.toast(msg)
+            override fun accept(msg: String) {
+                AppUtils2.showToast(msg)
                 // Failure only changes the state layout; the retry action set in onCreate calls
                 // loadData again.
-                StateLayout.e(binding.stateLayout, null, null, 3)
+                binding.stateLayout.showError()
             }
         })
     }
@@ -82,7 +85,7 @@ class AcRankingReward : ViewBindingActivity<AcRankingRewardBinding>() {
         super.onCreate(savedInstanceState)
         MobclickAgent.onEvent(activity, "rank_award")
 
-        binding.stateLayout.c { loadData() }
+        binding.stateLayout.setOnRetryListener { loadData() }
 
         val title = intentData().json.optString("title")
         // optString gives an empty string for a missing key, so a missing or blank title falls

@@ -5,20 +5,20 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meldano.putonghua.adapter.AdapterRealTestDetail
 import app.common.ApiResponse
+import app.common.AppUtils2
 import app.common.RefreshStateAdapter
 import app.common.ViewBindingActivity
-import lib.app.core.base.setToolbarTitle
-import lib.app.core.databinding.AcRealTestDetailBinding
+import app.ui.binding.AcRealTestDetailBinding
 import app.callback.RealTestItemMapper
-import app.data.PayResult
-import lib.kit.dpToPx
-import lib.kit.requestData
-import lib.kit.showMessage
+import app.data.AppConfig.PayResult
+import app.eval.result.ViewUtils
+import app.eval.result.request
 import app.recycler.DividerDecoration
-import lib.ui.common.EventBus
-import lib.ui.common.EventBusLifecycleObserver
+import app.recycler.EventBus
+import app.recycler.EventBusLifecycleObserver
+import app.recycler.ItemData
 import app.recycler.JsonUtils
-import lib.ui.common.TagFilter
+import app.recycler.TagFilter
 
 /**
  * 测评详情页
@@ -33,12 +33,12 @@ class AcRealTestDetail : ViewBindingActivity<AcRealTestDetailBinding>() {
     override fun createBinding(inflater: LayoutInflater) = AcRealTestDetailBinding.inflate(inflater)
 
     fun loadData() {
-        requestData(
+        request(
             "onlineTest.detail",
             keys,
             values,
             { d: ApiResponse ->
-                val list = mutableListOf<Any>()
+                val list = mutableListOf<ItemData>()
                 d.data?.let {
                     val data = it
                     data.optJSONArray("content")?.let { ary ->
@@ -48,21 +48,22 @@ class AcRealTestDetail : ViewBindingActivity<AcRealTestDetailBinding>() {
                         )
                     }
                 }
-                adapter.setData(list)
-                vb.refresh.x(false)
-                vb.state.d()
+                adapter.setItemsAndNotify(list)
+                // One page only: nothing to load after it.
+                vb.refresh.setEnableLoadMore(false)
+                vb.state.showContent()
             }, {
                 adapter.setLoading(true)
-                vb.refresh.x(false)
-                showMessage(it)
-                vb.state.e()
+                vb.refresh.setEnableLoadMore(false)
+                AppUtils2.showToast(it)
+                vb.state.showError()
             })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         vb.apply {
-            toolbar.setToolbarTitle("测评结果")
+            AppUtils2.setToolbarTitle(toolbar, "测评结果")
 
             refresh.setOnRefreshListener {
                 loadData()
@@ -72,12 +73,12 @@ class AcRealTestDetail : ViewBindingActivity<AcRealTestDetailBinding>() {
 
             recyclerView.layoutManager = LinearLayoutManager(this@AcRealTestDetail)
             recyclerView.adapter = adapter
-            val gap = dpToPx(20f)
+            val gap = ViewUtils.dpToPx(20f)
             recyclerView.addItemDecoration(
-                DividerDecoration(0, 0, gap, adapter, null)
+                DividerDecoration(0, 0, gap, adapter, null, 0, null)
             )
 
-            state.c {
+            state.setOnRetryListener {
                 loadData()
             }
             loadData()
@@ -88,7 +89,7 @@ class AcRealTestDetail : ViewBindingActivity<AcRealTestDetailBinding>() {
             val matched = EventBus.filter(TagFilter(this@AcRealTestDetail, key))
             if (matched.isEmpty()) {
                 EventBus.observers[EventBus.ObserverKey(this@AcRealTestDetail, key)] = observer
-                lifecycle.a(EventBusLifecycleObserver(this@AcRealTestDetail))
+                lifecycle.addObserver(EventBusLifecycleObserver(this@AcRealTestDetail))
             } else {
                 matched.keys.forEach { EventBus.observers[it] = observer }
             }

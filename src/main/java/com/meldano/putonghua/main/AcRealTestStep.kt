@@ -22,6 +22,7 @@ import app.common.OssProgressListener
 import app.common.OssUploadCallback
 import app.common.ResponseForwarder
 import app.common.StringResultForwarder
+import app.consumer.ValueCallback2
 import app.data.AppConfig.ContentType
 import app.data.UserSession
 import app.eval.result.ViewUtils
@@ -231,7 +232,7 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
 
             val rl = UploadResultListener<ApiResponse>(this@AcRealTestStep)
             val rlj = RealTestFinishListener(this@AcRealTestStep)
-            val subscribe = SubscribeListener(1, this@AcRealTestStep)
+            val subscribe = SubscribeListener<Any>(1, this@AcRealTestStep)
             // Nothing is sent when the two lists differ in length.
             if (keys.size == values.size) {
                 val kk = ArrayList<String>()
@@ -252,8 +253,8 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
                 showLoading(null, false)
                 ViewUtils.request("onlineTest.upload",
                     params = jo,
-                    success = ResponseForwarder(rl, subscribe),
-                    failed = StringResultForwarder(rlj, subscribe))
+                    success = ResponseForwarder(rl, subscribe) as ValueCallback2<ApiResponse>,
+                    failed = StringResultForwarder(rlj, subscribe) as ValueCallback2<String>)
             }
 
             return

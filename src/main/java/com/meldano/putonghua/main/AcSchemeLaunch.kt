@@ -3,10 +3,10 @@ package com.meldano.putonghua.main
 import android.content.Intent
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
+import app.common.AppUtils2
 import app.common.Router
 import app.common.ViewBindingActivity
-import lib.app.core.base.logDebug
-import lib.app.core.user.User
+import app.data.UserSession
 import org.json.JSONObject
 
 class AcSchemeLaunch : ViewBindingActivity<ViewBinding>() {
@@ -15,8 +15,8 @@ class AcSchemeLaunch : ViewBindingActivity<ViewBinding>() {
         super.onCreate(savedInstanceState)
         try {
             // 通过Scheme跳转
-            val user = User.Self()
-            if (!user.isLoggedIn) {
+            val user = UserSession.getInstance()
+            if (!user.isLoggedIn()) {
                 val intent = Intent(this, AcyMain::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
@@ -27,7 +27,7 @@ class AcSchemeLaunch : ViewBindingActivity<ViewBinding>() {
                 val dataC = intent?.getStringExtra("data")
                 println("push scheme 跳转 $dataS")
                 println("push click 跳转 $dataC")
-                logDebug("$dataS $dataC")
+                AppUtils2.logDebug("$dataS $dataC")
                 val data = dataS ?: dataC
                 if (data != null) {
                     val scheme = JSONObject(data).optString("u")

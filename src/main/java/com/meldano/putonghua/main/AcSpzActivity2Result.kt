@@ -4,27 +4,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.shared.core.binding.AcSpzActivityBinding
-import app.shared.core.binding.ItemSpzAnswerBinding
+import app.ui.binding.AcSpzActivityBinding
+import app.ui.binding.ItemSpzAnswerBinding
+import app.callback.Options
+import app.callback.ResultItemClickListener
 import app.callback.Rules
-import app.callback.ViewOptions
+import app.callback.SpzCountdownHandler
+import app.callback.SpzViewHolderFactory
+import app.callback.TimerResetAnim
+import app.callback.TimerUpdateHandler
 import app.callback.WordAdapter
+import app.callback.WordParser
 import app.callback.Words
 import app.common.ApiResponse
 import app.common.ViewBindingActivity
 import app.consumer.ValueCallback2
-import app.recycler.BindingViewHolder
+import app.eval.result.ViewUtils
+import app.recycler.BaseViewHolderAdapter
 import app.recycler.JsonUtils
-import app.util.dp
-import app.util.getLayoutInflater
-import app.util.request
-import app.util.setStatusBarColor
 import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
 import com.meldano.putonghua.R
 import com.meldano.putonghua.layer.PopComm
+import com.meldano.putonghua.plibx.setLinearLayoutManager
 import com.evvelio.alibx.ITimer
-import com.evvelio.alibx.RecyclerViewUtil
 import org.json.JSONObject
 import razerdp.basepopup.BasePopupWindow
 
@@ -34,24 +37,31 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
 
     companion object {
 
+        /** The countdown's last value. */
+        const val zeroValue = 0
+
+        /** One streak rule (yes/wrong). Missing fields fall back to 0 or an empty string. */
+        @JvmStatic
+        fun parseSpzRule(json: JSONObject): Rules = json.parseSpzRules()
+
         // Missing fields fall back to 0 or an empty string.
         private fun JSONObject.parseSpzRules(): Rules = Rules(optInt("condition"), optString("title"), optString("icon"))
     }
 
     private var yesRules: List<Rules>? = null
     private var wrongRules: List<Rules>? = null
-    private var words: List<Words>? = null
+    var words: List<Words>? = null
     private var countdownTimer: ITimer? = null
     private var autoAdvanceTimer: ITimer? = null
-    private var wordIndex = 0
-    private var advancing = false
+    var wordIndex = 0
+    var advancing = false
     private var toastTimer: ITimer? = null
     private var buildingTimer: ITimer? = null
-    private var startTime: Long = 0L
+    var startTime: Long = 0L
     private var timeoutSeconds = 1.5f
-    private val resultAdapter by lazy { WordAdapter(this) { AnswerViewHolder(it) } }
-    private var countdownSeconds: Int = 8
-    private val toastOffset = dp(32f)
+    private val resultAdapter by lazy { WordAdapter(this, SpzViewHolderFactory(this)) }
+    var countdownSeconds: Int = 8
+    val toastOffset = ViewUtils.dp(32f)
 
     /**
      * This always returns true, so back never closes the screen on its own. confirmExit decides
@@ -63,30 +73,31 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
         ArrayList<Words>()
         ArrayList<Rules>()
 
-        request("rareWord.challenge", JSONObject(),
+        ViewUtils.request("rareWord.challenge", JSONObject(),
             ValueCallback2<ApiResponse> {
                 Glide.with(vb.ivAvatar).load(it.data?.optString("avatar")).into(vb.ivAvatar)
-                timeoutSeconds = it.data?.optDouble("timeout")?.toFloat() ?: 2f
-                words = it.data?.optJSONArray("words")?.let { array -> JsonUtils.parseList(array) { word -> Words(word) } }
+                // Seconds between words; 2 when the answer leaves it out.
+                timeoutSeconds = it.data?.optDouble("timeout", 2.0)?.toFloat() ?: 2f
+                words = it.data?.optJSONArray("words")?.let { array -> JsonUtils.parseList(array) { word -> WordParser(word) } }
                 yesRules = it.data?.optJSONArray("yes")?.let { array -> JsonUtils.parseList(array) { rule -> rule.parseSpzRules() } }
                 wrongRules = it.data?.optJSONArray("wrong")?.let { array -> JsonUtils.parseList(array) { rule -> rule.parseSpzRules() } }
                 wordIndex = 0
                 showWord()
-                vb.state.d()
+                vb.state.showContent()
             },
-            ValueCallback2<String> { App.log(it); vb.state.e() })
+            ValueCallback2<String> { App.log(it); vb.state.showError() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor(this, 0xFFFDF4E8.toInt())
-        vb.state.c { loadData() }
+        ViewUtils.setStatusBarColor(this, 0xFFFDF4E8.toInt())
+        vb.state.setOnRetryListener { loadData() }
         setStep(1)
-        vb.dashLine.setVertical(true)
+        vb.dashLine.vertical = true
         vb.recyclerView.adapter = resultAdapter
-        RecyclerViewUtil.setLinearLayoutManager(vb.recyclerView)
+        vb.recyclerView.setLinearLayoutManager()
         vb.cvToast.translationY = toastOffset
-        vb.ivAvatar.shapeAppearanceModel = vb.ivAvatar.shapeAppearanceModel.toBuilder().setAllCornerSizes(dp(13f)).build()
+        vb.ivAvatar.shapeAppearanceModel = vb.ivAvatar.shapeAppearanceModel.toBuilder().setAllCornerSizes(ViewUtils.dp(13f)).build()
         vb.iconFirst.setOnClickListener { outOf7 -> confirmExit() }
         vb.includeResult.exitButton.setOnClickListener { finish() }
         loadData()
@@ -100,11 +111,12 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
             finish()
             return
         }
-        autoAdvanceTimer?.c()
-        countdownTimer?.c()
-        PopComm(this, "你要退出挑战吗?", { it.g();this@AcSpzActivity2Result.finish() }).apply {
-            vb2.btnCancel.text = "再试试"
-            vb2.btnConfirm.text = "确认退出"
+        autoAdvanceTimer?.cancel()
+        countdownTimer?.cancel()
+        PopComm(this, "你要退出挑战吗?", { it.dismiss();this@AcSpzActivity2Result.finish() }).apply {
+            // Mode 1 (the default) shows vb: left dismisses, right confirms.
+            vb.leftButton.text = "再试试"
+            vb.rightButton.text = "确认退出"
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     // Null words means loading has not finished, so there is nothing to resume.
@@ -121,42 +133,36 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                         advancing = false
                         scheduleAdvance()
                     } else {
-                        countdownTimer?.c()
+                        countdownTimer?.cancel()
                         countdownTimer = ITimer({
-                            this@AcSpzActivity2Result.vb.tvTimer.text = (index - it.d).toString()
-                            if (index == it.d) {
-                                it.c()
+                            this@AcSpzActivity2Result.vb.tvTimer.text = (index - it.count).toString()
+                            if (index == it.count) {
+                                it.cancel()
                                 applyAnswer(-1)
                                 scheduleAdvance()
                             }
                         }, 0L, 1000L).apply {
-                            f(this@AcSpzActivity2Result)
+                            start(this@AcSpzActivity2Result)
                         }
                     }
                 }
             })
-            G()
+            showPopupWindow()
         }
     }
 
-    private fun showWord() {
+    fun showWord() {
         vb.tvWord.text = words!![wordIndex].name
         vb.tvStep.text = "${wordIndex + 1}/${words?.size}"
-        resultAdapter.appendData(words!![wordIndex].options)
+        // This word's options replace the last word's, so a row's position is its option index.
+        resultAdapter.setData(words!![wordIndex].options)
         // This must match countdownSeconds, so keep the two in step.
         vb.tvTimer.text = "8"
-        countdownTimer = ITimer({
-            vb.tvTimer.text = (countdownSeconds - it.d).toString()
-            if (countdownSeconds == it.d) {
-                it.c()
-                applyAnswer(-1)
-                scheduleAdvance()
-            }
-        }, 1000L, 1000L).also { it.f(this) }
+        countdownTimer = ITimer(TimerUpdateHandler(this), 1000L, 1000L).also { it.start(this) }
     }
 
     // selected == -1 means the time ran out without an answer
-    private fun applyAnswer(selected: Int) {
+    fun applyAnswer(selected: Int) {
         words?.also { list ->
             val item : Words = list[wordIndex];
             val ans = item.ans
@@ -169,7 +175,7 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                     // icon, and no option is marked wrong.
                     item.options!![item.ans].state = 3
                 } else {
-                    val options: List<ViewOptions> = item.options!!
+                    val options: List<Options> = item.options!!
                     options[selected].state = if (item.ans == selected) 1 else 2
                     if (item.state == 2) options[item.ans].state = 1
 
@@ -180,13 +186,11 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                     // wrong rules, though they never show a toast themselves.
                     val count = words?.filter { it.state == if (isYes) 1 else 2 }?.size ?: 0
                     (if (isYes) yesRules else wrongRules)?.filter { it.condition == count }?.forEach { rule ->
-                        toastTimer?.c()
+                        toastTimer?.cancel()
                         // The toast slides back out after timeoutSeconds, the same delay used
                         // before moving to the next word.
-                        toastTimer = ITimer({
-                            vb.cvToast.animate().translationY(toastOffset).start()
-                        }, (timeoutSeconds * 1000).toLong()).also { timer ->
-                            timer.f(this@AcSpzActivity2Result)
+                        toastTimer = ITimer(TimerResetAnim(this@AcSpzActivity2Result), (timeoutSeconds * 1000).toLong()).also { timer ->
+                            timer.start(this@AcSpzActivity2Result)
                         }
                         // The toast is put back at its hidden offset first, so each rule slides in
                         // from the same place even while an earlier animation is still running.
@@ -201,7 +205,7 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                     }
                 }
             }
-            resultAdapter.appendData(item.options)
+            resultAdapter.setData(item.options)
             words!!.apply {
                 // each correct answer is worth 12.5 points
                 val num: Float = filter { it.state == 1 }.size * 12.5f
@@ -222,11 +226,11 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
     }
 
     // 1: answering, 2: building the result, 3: result
-    private fun setStep(step: Int) {
-        buildingTimer?.c()
+    fun setStep(step: Int) {
+        buildingTimer?.cancel()
         if (step == 2) buildingTimer = ITimer({
-            vb.includeResult.tvBuildTitle.text = "结果生成中" + ".".repeat(it.d % 4)
-        }, 0L, 300L).also { it.f(this@AcSpzActivity2Result) }
+            vb.includeResult.tvBuildTitle.text = "结果生成中" + ".".repeat(it.count % 4)
+        }, 0L, 300L).also { it.start(this@AcSpzActivity2Result) }
 
         vb.lyTopic.visibility = if (step == 1) View.VISIBLE else View.GONE
         vb.includeResult.lyBuilding.visibility = if (step == 2) View.VISIBLE else View.GONE
@@ -234,31 +238,23 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
         if (step == 3) MobclickAgent.onEvent(this, "spz_result")
     }
 
-    private fun scheduleAdvance() {
+    fun scheduleAdvance() {
         // Both a tap and the end of the countdown call this. The flag stops a second call from
         // queuing another advance for the same word.
         if (advancing) return
         advancing = true
-        countdownTimer?.c()
-        autoAdvanceTimer?.c()
-        autoAdvanceTimer = ITimer({
-            // On the last word the flag stays set, so nothing advances again and the result is
-            // built instead.
-            if (wordIndex < (words?.size ?: 0) - 1) {
-                wordIndex++
-                advancing = false
-                showWord()
-            } else {
-                setStep(2)
-            }
-        }, (timeoutSeconds * 1000).toLong()).also { it.f(this) }
+        countdownTimer?.cancel()
+        autoAdvanceTimer?.cancel()
+        // The next word, or after the last one the result: step 2 and the score upload
+        // (SpzCountdownHandler), then step 3 (ReportBinder).
+        autoAdvanceTimer = ITimer(SpzCountdownHandler(this), (timeoutSeconds * 1000).toLong()).also { it.start(this) }
     }
 
-    private inner class AnswerViewHolder(
+    inner class AnswerViewHolder(
         vg: ViewGroup
-    ) : BindingViewHolder<ViewOptions, ItemSpzAnswerBinding>(
-        ItemSpzAnswerBinding.inflate(vg.getLayoutInflater(), vg, false),
-        { vb, entity ->
+    ) : BaseViewHolderAdapter<Options, ItemSpzAnswerBinding>(
+        ItemSpzAnswerBinding.inflate(ViewUtils.getLayoutInflater(vg), vg, false),
+        { holder, vb, entity ->
             vb.tvTitle.text = entity.name
             vb.ivTag.setImageResource(if (entity.state == 2) R.drawable.ic_spz_wrong else R.drawable.ic_spz_correct)
             vb.ivTag.visibility = if (entity.state == 2 || entity.state == 1) View.VISIBLE else View.GONE
@@ -276,11 +272,9 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                 3 -> 0xFFFFC850
                 else -> 0xFFFFFFFF
             }.toInt()
-            vb.tvTitle.setOnClickListener {
-                // The row position is used as the option index and compared with ans.
-                applyAnswer(adapterPosition)
-                scheduleAdvance()
-            }
+            // The row position is used as the option index and compared with ans; taps are ignored
+            // while the next word is on its way.
+            vb.tvTitle.setOnClickListener(ResultItemClickListener(this@AcSpzActivity2Result, holder))
         },
     )
 }

@@ -13,12 +13,10 @@ import app.callback.JsonListCollector
 import app.callback.JsonRequest
 import app.callback.PreviewHolderFactory
 import app.common.ViewBindingActivity
-import app.ext.dp2px
-import app.ext.layoutInflater
-import app.ext.request
-import app.ext.setGridLayout
-import app.ext.setStatusBarColor
-import app.recycler.BindingViewHolder
+import app.eval.result.ViewUtils
+import app.eval.result.layoutInflater
+import app.eval.result.setupGrid
+import app.recycler.BaseViewHolderAdapter
 import app.recycler.JsonUtils
 import app.recycler.SystemBarHelper
 import app.ui.binding.AcSpzMainBinding
@@ -29,25 +27,25 @@ import org.json.JSONObject
 class AcSpzMain : ViewBindingActivity<AcSpzMainBinding>() {
     val wordAdapter by lazy { JsonRequest(this, PreviewHolderFactory(this)) }
 
-    override fun initViewBinding(inflater: LayoutInflater): AcSpzMainBinding =
+    override fun createBinding(inflater: LayoutInflater): AcSpzMainBinding =
         AcSpzMainBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The ARGB literal is too big for an Int, so Kotlin reads it as a Long; toInt keeps the
         // 32-bit pattern, so alpha stays 0xFF (opaque).
-        setStatusBarColor(0xFFFDF4E8.toInt())
+        ViewUtils.setStatusBarColor(this, 0xFFFDF4E8.toInt())
         // 关键：把 root 传进去
         SystemBarHelper.applyTopInset(vb.root)
 
-        vb.state.c { loadData() }
+        vb.state.setOnRetryListener { loadData() }
         vb.tvStart.setOnClickListener {
             val intent = Intent(this@AcSpzMain, AcSpzActivity2Result::class.java)
             startActivity(intent)
         }
         vb.rv.adapter = wordAdapter
-        // Three columns, and includeEdge also spaces the outer edges.
-        vb.rv.setGridLayout(3, includeEdge = true)
+        // Three columns; the list's padding spaces the outer edges.
+        vb.rv.setupGrid(3)
         vb.image.setOnClickListener {
             finish()
         }
@@ -59,7 +57,7 @@ class AcSpzMain : ViewBindingActivity<AcSpzMainBinding>() {
     fun loadData() {
         val books = mutableListOf<JSONObject>()
         val periods = mutableListOf<JSONObject>()
-        "rareWord.index".request(JSONObject(), {
+        ViewUtils.request("rareWord.index", JSONObject(), {
             val data = it.data
             // If data is null, these safe calls set the texts to null instead of failing.
             vb.tvContent.text = data?.optString("title")
@@ -73,22 +71,22 @@ class AcSpzMain : ViewBindingActivity<AcSpzMainBinding>() {
                 JsonUtils.forEachObject(array, JsonListCollector(personUserList))
             }
             wordAdapter.appendData(personUserList)
-            vb.state.d()
+            vb.state.showContent()
         }, {
             App.log(it)
-            vb.state.e()
+            vb.state.showError()
         })
     }
 
     class YdayPersonHolder(
         vg: ViewGroup,
-    ) : BindingViewHolder<JSONObject, ItemSpzYdayPersonBinding>(
+    ) : BaseViewHolderAdapter<JSONObject, ItemSpzYdayPersonBinding>(
         ItemSpzYdayPersonBinding.inflate(vg.layoutInflater(), vg, false), { vb, entity ->
             val builder = ShapeAppearanceModel.Builder()
             /**
              * 26dp is converted to pixels for the current density and rebuilt on every bind.
              */
-            builder.setAllCornerSizes(dp2px(26f))
+            builder.setAllCornerSizes(ViewUtils.dp(26f))
             vb.imageView.shapeAppearanceModel = builder.build()
             /**
              * Glide's into() replaces any earlier load on this recycled view, so a stale image is

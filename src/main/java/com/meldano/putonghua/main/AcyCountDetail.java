@@ -99,7 +99,7 @@ public class AcyCountDetail extends ViewBindingActivity {
 
         btnQZTest.setOnClickListener(tabClickListener);
         btnXXTest.setOnClickListener(tabClickListener);
-        viewPager.c(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
         // With two pages and a limit of 2, both pages are built up front, so both requests go out
         // and loadCount can reach 2.
         viewPager.setOffscreenPageLimit(2);
@@ -121,7 +121,7 @@ public class AcyCountDetail extends ViewBindingActivity {
             tvTestXX.setTextColor(0xffffffff);
             tvTestXX2.setTextColor(0xffffffff);
             btnXXTest.setBackgroundResource(R.drawable.ic_btn_selected_left);
-            viewPager.e(1, false);
+            viewPager.setCurrentItem(1, false);
         }
     }
 
@@ -144,9 +144,9 @@ public class AcyCountDetail extends ViewBindingActivity {
             if (v == btnQZTest || v == btnXXTest) {
                 if (selectTab(AcyCountDetail.this, v)) {
                     if (selectedButton == btnQZTest) {
-                        viewPager.e(0, true);
+                        viewPager.setCurrentItem(0, true);
                     } else {
-                        viewPager.e(1, true);
+                        viewPager.setCurrentItem(1, true);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class AcyCountDetail extends ViewBindingActivity {
     public ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (position == 0) {
                 selectTab(AcyCountDetail.this, btnQZTest);
             } else if (position == 1) {
@@ -311,6 +311,9 @@ public class AcyCountDetail extends ViewBindingActivity {
      * One page. type is sent as the "type" parameter of the "account_number" request.
      */
     public class SectionHolder extends RecyclerView.ViewHolder {
+
+        // the screen this page belongs to
+        public final AcyCountDetail outer = AcyCountDetail.this;
 
         public boolean reloadPending = true;
         public boolean loading, hasMore;

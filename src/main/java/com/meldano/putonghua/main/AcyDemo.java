@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +17,6 @@ import com.meldano.putonghua.widget.LeftSlideContainer;
 
 import app.callback.DemoSlideAdapter;
 import app.common.ViewBindingActivity;
-
-import v.v.b.l;
 
 /**
  * List whose rows can be dragged sideways. Each gesture is decided once: either the list scrolls
@@ -27,7 +26,16 @@ public class AcyDemo extends ViewBindingActivity {
     public static final int NO_VALUE = 0;
 
     public AcyDemo() {
-        new l(new l.b() {
+        // An item touch helper with no drag or swipe directions; it is never attached.
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 0) {
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
         });
     }
 
@@ -149,6 +157,8 @@ public class AcyDemo extends ViewBindingActivity {
                 intercepting = false;
                 activeHolder = null;
             } else if (actionMasked == MotionEvent.ACTION_MOVE) {
+                // every move feeds the tracker, so a fling's speed is known at the end
+                velocityTracker.addMovement(motionEvent);
                 float diffX = downX - motionEvent.getX();
                 // Moves of 1 px or less keep downX, so small steps add up instead of being lost to
                 // int truncation. Finger 100 to 97 gives slideBy(3).

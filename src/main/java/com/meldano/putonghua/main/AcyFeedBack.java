@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,8 @@ import app.recycler.Logger2;
  * handles image upload, full-screen video and back navigation.
  */
 public class AcyFeedBack extends ViewBindingActivity {
-    public String supportBaseUrl = "https://support.qq.com/product/";
+    /** The feedback service (Tencent support); the system property feedback.base points it elsewhere. */
+    public String supportBaseUrl = System.getProperty("feedback.base", "https://support.qq.com/product/");
     public String productId = "YOUR_PRODUCT_ID";
 
     @BindView(R.id.box_btn)
@@ -139,7 +141,10 @@ public class AcyFeedBack extends ViewBindingActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        settings.setAppCacheEnabled(true);
+        // The AppCache API is gone from Android 13 (API 33) on.
+        if (Build.VERSION.SDK_INT < 33) {
+            settings.setAppCacheEnabled(true);
+        }
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.setWebChromeClient(new FeedBackChromeClient());
         webView.setWebViewClient(new FeedBackWebViewClient());

@@ -192,9 +192,9 @@ public class AcyTestRecord extends ViewBindingActivity {
                 }
             }
             if (testRecord != null) {
-                ViewUtils.deleteFile(testRecord.firstFilePath);
-                ViewUtils.deleteFile(testRecord.secondFilePath);
-                ViewUtils.deleteFile(testRecord.thirdFilePath);
+                ViewUtils.deleteFile(testRecord.audioWord);
+                ViewUtils.deleteFile(testRecord.audioTerm);
+                ViewUtils.deleteFile(testRecord.audioEssay);
             }
 
             // This is sent only when the database delete succeeded.
@@ -202,19 +202,20 @@ public class AcyTestRecord extends ViewBindingActivity {
 
             // only the summary header is left
             if (mContext.adapter.items.size() <= 1) {
-                mContext.adapter.items = null;
+                mContext.adapter.items.clear();
                 mContext.container.setVisibility(View.GONE);
                 mContext.empty.setVisibility(View.VISIBLE);
             } else {
-                // Unparseable scores add 0. The divisor is records.size() - 1 because records
-                // still holds the count from before this delete. Example: records 80, 90 and 70,
-                // delete 70; the remaining total is 170 and records.size() is 3, so the average is
-                // 170 / 2 = 85.0.
+                // Unparseable scores add 0 but still count. The divisor is the number of record
+                // rows left. Example: records 80, 90 and 70, delete 70; the remaining total is
+                // 170 over 2 rows, so the average is 85.0.
                 float totalScore = 0;
+                int remaining = 0;
 
                 for (int i = 0; i < mContext.adapter.items.size(); i++) {
                     StyleBase cell = mContext.adapter.items.get(i);
                     if (cell instanceof ScoreRecordItem) {
+                        remaining++;
                         ScoreRecordItem item = (ScoreRecordItem) cell;
                         try {
                             totalScore += Float.parseFloat(item.score);
@@ -222,7 +223,7 @@ public class AcyTestRecord extends ViewBindingActivity {
                         }
                     }
                 }
-                totalScore = AppUtils.roundToOneDecimal(mContext.records.size() > 1 ? totalScore / (mContext.records.size() - 1) : totalScore);
+                totalScore = AppUtils.roundToOneDecimal(remaining > 0 ? totalScore / remaining : totalScore);
 
                 // The header cell is not counted as a record.
                 mContext.scoreSummary.number = mContext.adapter.items.size() - 1;
@@ -395,8 +396,11 @@ public class AcyTestRecord extends ViewBindingActivity {
                             showContainer(AcyTestRecord.this);
 
                             // listItems is built on the worker thread and handed to the adapter
-                            // only inside this posted runnable.
-                            adapter.items = listItems;
+                            // only inside this posted runnable, in the one list the adapter and
+                            // the server path share.
+                            items.clear();
+                            items.addAll(listItems);
+                            adapter.items = items;
                             adapter.notifyDataSetChanged();
                             adapter.notifyDataSetChanged();
                         }
@@ -462,5 +466,13 @@ public class AcyTestRecord extends ViewBindingActivity {
     }
 
     public TestRecordNotice notice;
+
+    public static View getWaitView(AcyTestRecord record) {
+        return record.vWait;
+    }
+
+    public static View getInfoButton(AcyTestRecord record) {
+        return record.btnInfo;
+    }
 
 }

@@ -21,7 +21,7 @@ import app.data.entity.ExamResult;
 import app.data.entity.GridEntity;
 import app.data.entity.GridPageItem;
 import app.data.entity.LyricInfo;
-import app.core.base.data.entity.WordItem;
+import app.data.entity.WordItem;
 import app.ui.style.InjectViewHolder;
 import app.ui.style.StyleBase;
 import app.ui.style.StyleRegistry;
@@ -204,12 +204,12 @@ public class AcyTestSample extends ViewBindingActivity{
                             if (word != null ) {
                                 JSONArray array = word.optJSONArray("items");
                                 if (array != null && array.length() > 0) {
-                                    List<EvalEntity.ScoreItem> list = new ArrayList<>();
+                                    List<EvalEntity.WordItem> list = new ArrayList<>();
 
                                     for (int i = 0;i < array.length();i++) {
                                         JSONObject obj = array.optJSONObject(i);
                                         if (obj != null) {
-                                            EvalEntity.ScoreItem enItem = new EvalEntity.ScoreItem();
+                                            EvalEntity.WordItem enItem = new EvalEntity.WordItem();
                                             enItem.fromJson(obj);
                                             list.add(enItem);
                                         }
@@ -228,7 +228,7 @@ public class AcyTestSample extends ViewBindingActivity{
                                         }
                                         if (item != null) {
                                             for (int i = 0;i < list.size();i++) {
-                                                EvalEntity.ScoreItem enItem = list.get(i);
+                                                EvalEntity.WordItem enItem = list.get(i);
                                                 // enItem.index is a position in item.items; only an
                                                 // index below its size is applied, the rest are
                                                 // dropped.
@@ -247,12 +247,12 @@ public class AcyTestSample extends ViewBindingActivity{
                             if (term != null) {
                                 JSONArray array = term.optJSONArray("items");
                                 if (array != null && array.length() > 0) {
-                                    List<EvalEntity.ScoreItem> list = new ArrayList<>();
+                                    List<EvalEntity.WordItem> list = new ArrayList<>();
 
                                     for (int i = 0;i < array.length();i++) {
                                         JSONObject obj = array.optJSONObject(i);
                                         if (obj != null) {
-                                            EvalEntity.ScoreItem enItem = new EvalEntity.ScoreItem();
+                                            EvalEntity.WordItem enItem = new EvalEntity.WordItem();
                                             enItem.fromJson(obj);
                                             list.add(enItem);
                                         }
@@ -269,15 +269,15 @@ public class AcyTestSample extends ViewBindingActivity{
                                         }
                                         if (item != null) {
                                             // one result slot per character of every entry, in order
-                                            List<EvalEntity.ScoreItem> infos = new ArrayList<>();
+                                            List<EvalEntity.WordItem> infos = new ArrayList<>();
                                             for (int i = 0;i < item.entities.size();i++) {
                                                 GridEntity grid = item.entities.get(i);
                                                 // Slots are rebuilt on every parse, one per UTF-16
                                                 // unit of the title, so earlier results on this
                                                 // entry are discarded.
-                                                grid.infos = new EvalEntity.ScoreItem[grid.title.length()];
+                                                grid.infos = new EvalEntity.WordItem[grid.title.length()];
                                                 for (int j = 0;j < grid.infos.length;j++) {
-                                                    grid.infos[j] = new EvalEntity.ScoreItem();
+                                                    grid.infos[j] = new EvalEntity.WordItem();
                                                     infos.add(grid.infos[j]);
                                                 }
                                             }
@@ -286,7 +286,7 @@ public class AcyTestSample extends ViewBindingActivity{
                                             // so index 3 fills the second character of "cde". An
                                             // index past the last slot is ignored.
                                             for (int i = 0;i < list.size();i++) {
-                                                EvalEntity.ScoreItem enItem = list.get(i);
+                                                EvalEntity.WordItem enItem = list.get(i);
                                                 if (infos.size() > enItem.index) {
                                                     // copyFrom writes into the shared slot object, so
                                                     // the matching grid.infos entry sees the result
@@ -306,12 +306,12 @@ public class AcyTestSample extends ViewBindingActivity{
                             if (essay != null) {
                                 JSONArray array = essay.optJSONArray("items");
                                 if (array != null && array.length() > 0) {
-                                    ArrayList<EvalEntity.ScoreItem> list = new ArrayList<>();
+                                    ArrayList<EvalEntity.WordItem> list = new ArrayList<>();
 
                                     for (int i = 0;i < array.length();i++) {
                                         JSONObject obj = array.optJSONObject(i);
                                         if (obj != null) {
-                                            EvalEntity.ScoreItem enItem = new EvalEntity.ScoreItem();
+                                            EvalEntity.WordItem enItem = new EvalEntity.WordItem();
                                             enItem.fromJson(obj);
                                             list.add(enItem);
                                         }
@@ -329,9 +329,9 @@ public class AcyTestSample extends ViewBindingActivity{
                                         if (item != null) {
                                             // The essay row takes the whole score list as is, with
                                             // no index mapping.
-                                            item.xfEntity = new EvalEntity();
-                                            item.xfEntity.label = essayMp3;
-                                            item.xfEntity.items = list;
+                                            item.evalEntity = new EvalEntity();
+                                            item.evalEntity.label = essayMp3;
+                                            item.evalEntity.items = list;
                                         }
                                     }
                                 }

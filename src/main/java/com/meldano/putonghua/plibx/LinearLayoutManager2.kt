@@ -27,3 +27,15 @@ open class LinearLayoutManager2 : LinearLayoutManager {
         }
     }
 }
+
+/**
+ * Gives the list a LinearLayoutManager2: vertical, or horizontal with [hScrollable];
+ * [reverseLayout] lays the items out from the end.
+ */
+fun RecyclerView.setLinearLayoutManager(hScrollable: Boolean = false, reverseLayout: Boolean = false) {
+    layoutManager = LinearLayoutManager2(
+        context,
+        if (hScrollable) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL,
+        reverseLayout,
+    )
+}

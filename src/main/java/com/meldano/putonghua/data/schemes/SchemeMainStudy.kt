@@ -14,7 +14,8 @@ class SchemeMainStudy(
             it.binding.tabLayout.getTabAt(1)?.select()
             it.showTab(1)
         } ?: let {
-            Router.startActivity(cc, Intent(cc, AcyMain::class.java))
+            // AcyMain selects the tab named by the "tab" extra, also when it comes back to the top.
+            Router.startActivity(cc, Intent(cc, AcyMain::class.java).putExtra("tab", 1))
         }
     }
 }

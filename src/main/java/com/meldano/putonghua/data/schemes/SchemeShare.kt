@@ -23,6 +23,6 @@ class SchemeShare(val context: Context) : Router.SchemeHandler(context){
             } catch (e: java.lang.Exception) {
                 0
             }
-        ).show()
+        ).showPopupWindow()
     }
 }

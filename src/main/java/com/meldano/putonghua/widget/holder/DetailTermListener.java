@@ -1,20 +1,22 @@
 package com.meldano.putonghua.widget.holder;
 
-import J3.M_2;
+import android.net.Uri;
 
-import N3.p_2;
+import com.meldano.putonghua.layer.DialogWrong2;
+import com.meldano.putonghua.widget.GridWordPY;
 
-import android.app.Activity;
-import android.support.v4.media.session.i_2;
-
-import com.meldano.putonghua.data.entity.SYMDetailEntity;
-import com.meldano.putonghua.data.entity.TestEntity;
+import app.audiocache.AudioCache;
+import app.data.entity.GridEntity;
+import app.data.entity.Lesson;
+import app.data.entity.WrongEntity;
+import app.eval.result.EvalEntity;
+import app.eval.result.ViewUtils;
 
 import java.util.ArrayList;
 
-import y3.a_2;
+import kotlin.Unit;
 
-class DetailTermListener implements p_2 {
+class DetailTermListener implements GridWordPY.EventListener {
 	final TestHolder.DetailTerm detail;
 
 	public DetailTermListener(TestHolder.DetailTerm detailTerm) {
@@ -22,47 +24,56 @@ class DetailTermListener implements p_2 {
 	}
 
 	@Override
-	public void onClick(int i, TestEntity.GridEntity gridEntity) {
-		// The dialog opens only if the clicked entity has a cell passing b(). The outer break
-		// opens it once even when several cells pass.
+	public void onClick(int i, GridEntity gridEntity) {
+		// The dialog opens only if the clicked entity has a cell with a pronunciation error. The
+		// outer break opens it once even when several cells have one.
 		if (gridEntity.infos != null) {
-			for (a_2 cell : gridEntity.infos) {
-				if (!cell.b()) continue;
+			for (EvalEntity.WordItem cell : gridEntity.infos) {
+				if (cell == null || !cell.hasPronunciationError()) continue;
 
-				ArrayList<SYMDetailEntity.Term> terms = new ArrayList<>();
-				SYMDetailEntity.Term selected = null;
-				for (int k = 0; k < detail.entity.items.size(); ++k) {
-					TestEntity.GridEntity item = detail.entity.items.get(k);
+				ArrayList<Lesson.Term> terms = new ArrayList<>();
+				Lesson.Term selected = null;
+				for (int k = 0; k < detail.entity.entities.size(); ++k) {
+					GridEntity item = detail.entity.entities.get(k);
 					if (item.infos == null) continue;
-					for (a_2 itemCell : item.infos) {
-						if (!itemCell.b()) continue;
-						SYMDetailEntity.Term term = new SYMDetailEntity.Term();
-						term.id = item.id;
-						term.title = item.title;
-						term.pinyin = item.pinyin;
-						term.mp3 = item.mp3;
-						term.py_ascii = item.py_ascii;
-						term.initials = item.initials;
-						term.info = item.infos;
-						term.collection = item.collection;
+					for (EvalEntity.WordItem itemCell : item.infos) {
+						if (itemCell == null || !itemCell.hasPronunciationError()) continue;
+						Lesson.Term term = new WrongEntity.Term(item);
 						terms.add(term);
 
-						// selected is matched by reference. If gridEntity is not in items, it
-						// stays null.
+						// selected is matched by reference. If gridEntity is not in the entries,
+						// it stays null.
 						if (selected == null && item == gridEntity) {
 							selected = term;
 						}
 
-						// Each item adds at most one term, stopping at its first passing cell.
+						// Each item adds at most one term, stopping at its first marked cell.
 						break;
 					}
 				}
 
-				M_2 collect = new M_2(((Activity) detail.itemView.getContext()));
-				collect.c(selected, terms);
-				collect.l = A0.a_2.e(detail.itemView.getContext()).u(i_2.f, detail.entity.xfEntity.i);
-				collect.G = (id, add) -> updateCollection(id, add);
-				collect.e();
+				Uri audio = AudioCache.getInstance(detail.itemView.getContext())
+						.resolve(ViewUtils.audioDir, detail.entity.xfEntity == null ? null : detail.entity.xfEntity.label);
+				DialogWrong2 collect = new DialogWrong2(detail.itemView.getContext(), audio, false);
+				collect.multiItems = terms;
+				int position = Math.max(0, terms.indexOf(selected));
+				String title = terms.isEmpty() ? null : terms.get(position).title;
+				collect.mode = title == null ? 0 : title.length();
+				collect.getVb().container.removeAllViews();
+				if (collect.mode == 2) {
+					collect.setDoubleAdapter(new DialogWrong2.DoubleTermHolder(collect.getVb().container));
+				} else if (collect.mode == 3) {
+					collect.setTripleAdapter(new DialogWrong2.TripleTermHolder(collect.getVb().container));
+				}
+				collect.setPosition(position);
+				collect.notifySelected();
+				// The callback writes the new collection value back into the entries, so later
+				// clicks build terms with the updated value.
+				collect.setOnSelected((id, add) -> {
+					updateCollection(id, add);
+					return Unit.INSTANCE;
+				});
+				collect.show();
 
 				break;
 			}
@@ -70,9 +81,9 @@ class DetailTermListener implements p_2 {
 	}
 
 	private void updateCollection(String id, int add) {
-		for (TestEntity.GridEntity item : detail.entity.items) {
-			// Every item needs a non-null id. Only the first match is updated.
-			if (!item.id.equals(id)) continue;
+		for (GridEntity item : detail.entity.entities) {
+			// Entries without an id are skipped. Only the first match is updated.
+			if (item.id == null || !item.id.equals(id)) continue;
 			item.collection = add;
 			break;
 		}

@@ -1,20 +1,20 @@
 package com.meldano.putonghua.widget.holder;
 
-import J3.M_2;
-
-import N3.p_2;
-
 import android.app.Activity;
-import android.support.v4.media.session.i_2;
 
-import com.meldano.putonghua.data.entity.SYMDetailEntity;
-import com.meldano.putonghua.data.entity.TestEntity;
+import com.meldano.putonghua.widget.GridWordPY;
+
+import app.audiocache.AudioCache;
+import app.data.entity.GridEntity;
+import app.data.entity.Lesson;
+import app.data.entity.WrongEntity;
+import app.detail.PlaybackDialog;
+import app.eval.result.EvalEntity;
+import app.eval.result.ViewUtils;
 
 import java.util.ArrayList;
 
-import y3.a_2;
-
-class DetailWordListener implements p_2 {
+class DetailWordListener implements GridWordPY.EventListener {
 	final TestHolder.DetailWord detail;
 
 	public DetailWordListener(TestHolder.DetailWord detailWord) {
@@ -22,47 +22,39 @@ class DetailWordListener implements p_2 {
 	}
 
 	@Override
-	public void onClick(int i, TestEntity.GridEntity gridEntity) {
-		a_2 cell = gridEntity.info;
-		if (cell != null && cell.b()) {
-			ArrayList<SYMDetailEntity.Word> words = new ArrayList<>();
-			SYMDetailEntity.Word selected = null;
+	public void onClick(int i, GridEntity gridEntity) {
+		EvalEntity.WordItem cell = gridEntity.info;
+		if (cell != null && cell.hasPronunciationError()) {
+			ArrayList<Lesson.Word> words = new ArrayList<>();
+			Lesson.Word selected = null;
 			for (int k = 0; k < detail.entity.items.size(); ++k) {
-				TestEntity.GridEntity item = detail.entity.items.get(k);
-				if (item.info == null || !item.info.b())
+				GridEntity item = detail.entity.items.get(k);
+				if (item.info == null || !item.info.hasPronunciationError())
 					continue;
 
-				SYMDetailEntity.Word tmp = new SYMDetailEntity.Word();
-				tmp.id = item.id;
-				tmp.title = item.title;
-				tmp.pinyin = item.pinyin;
-				tmp.mp3 = item.mp3;
-				tmp.py_ascii = item.py_ascii;
-				tmp.initials = item.initials;
-				tmp.info = item.info;
-				tmp.collection = item.collection;
+				Lesson.Word tmp = new WrongEntity.Word(item);
 				words.add(tmp);
 
-				// Selection compares info.a with the clicked index i, not the entity reference.
+				// Selection compares info.index with the clicked index i, not the entity reference.
 				// The first match wins, and selected stays null if nothing matches.
-				if (selected == null && item.info.a == i) {
+				if (selected == null && item.info.index == i) {
 					selected = tmp;
 				}
 			}
 
-			M_2 collect = new M_2(((Activity) detail.itemView.getContext()));
-			collect.d(selected, words);
-			collect.l = A0.a_2.e(detail.itemView.getContext()).u(i_2.f,
-					detail.entity.xfEntity.i);
+			PlaybackDialog collect = new PlaybackDialog(((Activity) detail.itemView.getContext()));
+			collect.setItemList(selected, words);
+			collect.audioUri = AudioCache.getInstance(detail.itemView.getContext()).resolve(ViewUtils.audioDir,
+					detail.entity.xfEntity == null ? null : detail.entity.xfEntity.label);
 			// The callback writes the new collection value back into items, so later clicks build
 			// words with the updated value.
-			collect.G = (id, add) -> updateCollection(id, add);
-			collect.e();
+			collect.selectListener = (id, add) -> updateCollection(id, add);
+			collect.show();
 		}
 	}
 
 	private void updateCollection(String id, int add) {
-		for (TestEntity.GridEntity item : detail.entity.items) {
+		for (GridEntity item : detail.entity.items) {
 			if (!item.id.equals(id)) continue;
 			item.collection = add;
 			break;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Huawei HMS push SDK (not served by any registry): a failed HMS call, with its
+ * status code.
+ */
+package com.huawei.hms.common;
+
+public class ApiException extends Exception {
+
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

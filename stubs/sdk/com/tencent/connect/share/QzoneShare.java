@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the QQ open SDK's QZone share keys (see com.tencent.tauth.Tencent). The image
+ * key holds a list of picture links.
+ */
+package com.tencent.connect.share;
+
+public final class QzoneShare {
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+
+    private QzoneShare() {
+    }
+}
