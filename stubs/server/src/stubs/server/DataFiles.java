@@ -1,6 +1,7 @@
 package stubs.server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -24,11 +25,11 @@ public final class DataFiles {
         return here.isDirectory() ? here : new File(System.getProperty("user.dir"), "stubs/server/data");
     }
 
-    public static JSONObject object(String name) {
+    public static JSONObject object(String name) throws JSONException {
         return new JSONObject(read(name));
     }
 
-    public static JSONArray array(String name) {
+    public static JSONArray array(String name) throws JSONException {
         return new JSONArray(read(name));
     }
 

@@ -7,7 +7,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The users the stand-in knows and their sessions. Each API class keeps its own further state.
+ * The users the stand-in knows and their sessions, and the state that several API classes share:
+ * the uses of metered features, the results of uploaded tests and the sign-in days. Each API class
+ * keeps its own further state.
  */
 public final class Store {
 
@@ -25,6 +27,43 @@ public final class Store {
             this.name = name;
         }
     }
+
+    /** One use of a metered feature (account_number_update type 1 = test, 2 = practice). */
+    public static final class Use {
+        public final String userId;
+        public final int type;
+        public final String title;
+        public final long time;
+
+        public Use(String userId, int type, String title, long time) {
+            this.userId = userId;
+            this.type = type;
+            this.title = title;
+            this.time = time;
+        }
+    }
+
+    /** The result of a test a user uploaded. */
+    public static final class TestResult {
+        public final String userId;
+        public final String title;
+        public final float score;
+        public final long time;
+        /** Part scores, e.g. 声韵分, 调型分, 流畅度分, 完整度分. */
+        public final Map<String, Float> parts = new LinkedHashMap<>();
+
+        public TestResult(String userId, String title, float score, long time) {
+            this.userId = userId;
+            this.title = title;
+            this.score = score;
+            this.time = time;
+        }
+    }
+
+    public final List<Use> uses = new ArrayList<>();
+    public final List<TestResult> testResults = new ArrayList<>();
+    /** Sign-in days ("yyyy-MM-dd") per user id. */
+    public final Map<String, List<String>> signIns = new LinkedHashMap<>();
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private int nextId = 1000;

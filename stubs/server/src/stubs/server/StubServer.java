@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -219,7 +220,7 @@ public final class StubServer {
     }
 
     /** A JSON list page: {"content": [...], "page": {"page_index", "page_size", "next_index"}}. */
-    public static JSONObject page(JSONArray all, JSONObject params, int defaultSize) {
+    public static JSONObject page(JSONArray all, JSONObject params, int defaultSize) throws JSONException {
         int index = Math.max(1, params.optInt("page_index", params.optInt("page", 1)));
         int size = Math.max(1, params.optInt("page_size", defaultSize));
         JSONArray content = new JSONArray();

@@ -27,7 +27,7 @@ public class ViewUtilsTest {
     }
 
     @Test
-    public void aCallCarriesMethodParamsAndSessionAndAnswersOnSuccess() {
+    public void aCallCarriesMethodParamsAndSessionAndAnswersOnSuccess() throws Exception {
         StubServer server = TestSupport.server();
         server.register("test.echo", call -> new JSONObject().put("seen", call.params.optString("word")).put("token", call.token));
         UserSession.getInstance().setToken("tk-1");

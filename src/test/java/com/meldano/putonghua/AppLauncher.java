@@ -66,7 +66,7 @@ public class AppLauncher {
     /** The activity [from] started, once the main looper has run for a while, built and shown. */
     @SuppressWarnings("unchecked")
     private static Activity next(Activity from) throws Exception {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null) started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) throw new IllegalStateException("no activity was started from " + from.getClass().getSimpleName());
@@ -76,7 +76,7 @@ public class AppLauncher {
 
     private static void show(Activity activity) throws Exception {
         TestSupport.await(() -> true);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
         print(root);

@@ -46,7 +46,7 @@ public class AcySplashTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AcyMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -59,7 +59,7 @@ public class AcySplashTest {
         assertTrue(splash.isFinishing());
         assertFalse(agreed());
         splash.onBackPressed();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -69,7 +69,7 @@ public class AcySplashTest {
         app.data.AppSettings.getInstance().agreePrivacy = null;
         AcySplash splash = Robolectric.buildActivity(AcySplash.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.flLayer).getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(AcyMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
