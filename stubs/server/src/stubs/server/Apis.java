@@ -9,5 +9,7 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
+        PracticeApi.register(server);
+        EssayApi.register(server);
     }
 }

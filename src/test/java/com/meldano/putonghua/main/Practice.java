@@ -1,0 +1,150 @@
+package com.meldano.putonghua.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.common.ApiResponse;
+import app.common.Router;
+import app.data.UserSession;
+import app.eval.result.ViewUtils;
+import com.meldano.putonghua.TestSupport;
+import stubs.server.Store;
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the practice tests share: a signed-in user, the microphone, links and screens. */
+final class Practice {
+    private Practice() {
+    }
+
+    /** A new user of the stand-in, signed in on the phone. */
+    static Store.User login(StubServer server) {
+        Store.User user = server.store.createUser("练习者");
+        UserSession.getInstance().setUserId(user.id);
+        UserSession.getInstance().setToken(user.token);
+        return user;
+    }
+
+    /**
+     * account_number_update belongs to D_account's part of the stand-in; until it is there, a
+     * minimal one counts each use (Store.uses) and lets it through.
+     */
+    @SuppressWarnings("unchecked")
+    static void usageCheck(StubServer server) throws Exception {
+        Field f = StubServer.class.getDeclaredField("apis");
+        f.setAccessible(true);
+        if (((Map<String, ?>) f.get(server)).containsKey("account_number_update")) return;
+        server.register("account_number_update", call -> {
+            Store.User u = call.requireUser();
+            call.store.uses.add(new Store.Use(u.id, call.params.optInt("type"), "练习", System.currentTimeMillis()));
+            return new JSONObject();
+        });
+    }
+
+    static void grantMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The microphone hears this from now on: [frames] alternately voiced and silent lengths in 10 ms
+     * frames (voiced first), then silence. A voiced frame is a loud 300 Hz tone.
+     */
+    static void speak(int... frames) {
+        List<Boolean> plan = new ArrayList<>();
+        for (int i = 0; i < frames.length; i++) for (int k = 0; k < frames[i]; k++) plan.add(i % 2 == 0);
+        long[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, sample[0]++) {
+                    int frame = (int) (sample[0] / 160);
+                    boolean on = frame < plan.size() && plan.get(frame);
+                    data[offset + i] = on ? (short) (6000 * Math.sin(2 * Math.PI * 300 * sample[0] / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Follows a putonghua:// link as the app does and shows the screen it opens. */
+    static <T extends Activity> T open(String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.openScheme(from, link);
+        return next(from);
+    }
+
+    /** The screen [from] has opened, shown. */
+    static <T extends Activity> T next(Activity from) {
+        TestSupport.await(() -> true);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no screen was opened from " + from.getClass().getSimpleName());
+        return started(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T started(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first visible TextView under [root] showing [text]. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = text(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The ids in the signed-in user's book (1 wrongly read, 2 collected), as collection.index lists them. */
+    static List<String> book(int type) {
+        AtomicReference<ApiResponse> answer = new AtomicReference<>();
+        try {
+            ViewUtils.request("collection.index", new JSONObject().put("type", type), answer::set, msg -> { throw new AssertionError(msg); });
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        TestSupport.await(() -> answer.get() != null);
+        List<String> ids = new ArrayList<>();
+        JSONArray sections = answer.get().data.optJSONArray("content");
+        for (int i = 0; i < sections.length(); i++) {
+            JSONArray items = sections.optJSONObject(i).optJSONArray("items");
+            for (int k = 0; k < items.length(); k++) ids.add(items.optJSONObject(k).optString("id"));
+        }
+        return ids;
+    }
+
+    /** Runs the main looper for [ms] of wall-clock time (the evaluator records in real time). */
+    static void during(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        TestSupport.await(() -> System.currentTimeMillis() >= end);
+    }
+}
