@@ -12,11 +12,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.ApiResponse;
@@ -124,22 +126,39 @@ final class Practice {
         return null;
     }
 
+    /** Calls the stand-in through the app's request layer, as the signed-in user; the answer's data. */
+    static JSONObject call(String method, JSONObject params) {
+        AtomicReference<ApiResponse> answer = new AtomicReference<>();
+        ViewUtils.request(method, params, answer::set, msg -> { throw new AssertionError(msg); });
+        TestSupport.await(() -> answer.get() != null);
+        return answer.get().data == null ? new JSONObject() : answer.get().data;
+    }
+
     /** The ids in the signed-in user's book (1 wrongly read, 2 collected), as collection.index lists them. */
     static List<String> book(int type) {
-        AtomicReference<ApiResponse> answer = new AtomicReference<>();
+        List<String> ids = new ArrayList<>();
         try {
-            ViewUtils.request("collection.index", new JSONObject().put("type", type), answer::set, msg -> { throw new AssertionError(msg); });
+            JSONArray sections = call("collection.index", new JSONObject().put("type", type)).getJSONArray("content");
+            for (int i = 0; i < sections.length(); i++) {
+                JSONArray items = sections.getJSONObject(i).getJSONArray("items");
+                for (int k = 0; k < items.length(); k++) ids.add(items.getJSONObject(k).getString("id"));
+            }
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-        TestSupport.await(() -> answer.get() != null);
-        List<String> ids = new ArrayList<>();
-        JSONArray sections = answer.get().data.optJSONArray("content");
-        for (int i = 0; i < sections.length(); i++) {
-            JSONArray items = sections.optJSONObject(i).optJSONArray("items");
-            for (int k = 0; k < items.length(); k++) ids.add(items.optJSONObject(k).optString("id"));
-        }
         return ids;
+    }
+
+    /** Lets [ms] pass on the main looper's clock (players run by it) and in real time. */
+    static void play(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper for [ms] of wall-clock time (the evaluator records in real time). */
