@@ -161,6 +161,13 @@ final class Practice {
         }
     }
 
+    /** Taps [view] as a finger would: the nearest view up the tree that listens to taps gets it. */
+    static void tap(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Runs the main looper for [ms] of wall-clock time (the evaluator records in real time). */
     static void during(long ms) {
         long end = System.currentTimeMillis() + ms;
