@@ -10,11 +10,11 @@ public class Essay {
     public String essayId;
     /** The user the score belongs to. */
     public String memberId;
-    /** Total score (accuracy scaled to the 30-point part). */
+    /** Total score of the reading (0-100) scaled to the 30-point part. */
     public String score;
-    /** Tone score, shown as fluency. */
+    /** Fluency score (0-100). */
     public String fluency;
-    /** Rhythm score, shown as integrity. */
+    /** Integrity score (0-100). */
     public String completion;
     /** File name of the recording, kept in ViewUtils.audioDir. */
     public String audio;

@@ -513,19 +513,19 @@ public class EssayDetail extends LinearLayout {
                                     score = new Essay();
                                     score.essayId = essayId;
                                     score.memberId = UserSession.getInstance().getUserId();
-                                    // Raw accuracy is scaled by 0.3 before rounding. For example,
-                                    // 85 becomes 25.5.
-                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
-                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
-                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
+                                    // The total (0-100) is scaled to the passage's 30 points before
+                                    // rounding, e.g. 85 becomes 25.5; fluency and integrity stay 0-100.
+                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.score * 0.3f));
+                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.fluencyScore));
+                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.integrityScore));
                                     score.audio = speechEvaluator.getRecordName();
                                     score.wordCount = result.wordCount;
                                     score.result = itemsArray.toString();
                                     score.content = contentJson;
                                 } else {
-                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.accuracyScore * 0.3f));
-                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.toneScore));
-                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.rhythmScore));
+                                    score.score = String.valueOf(AppUtils.roundToOneDecimal(result.score * 0.3f));
+                                    score.fluency = String.valueOf(AppUtils.roundToOneDecimal(result.fluencyScore));
+                                    score.completion = String.valueOf(AppUtils.roundToOneDecimal(result.integrityScore));
                                     score.audio = speechEvaluator.getRecordName();
                                     score.wordCount = result.wordCount;
                                     score.result = itemsArray.toString();

@@ -60,6 +60,33 @@ final class Practice {
         });
     }
 
+    /**
+     * The "data" of every test.uploadLog call from now on. The method is B_test's; it is wrapped
+     * when there, else answered with a bare 200 here.
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> uploadedLogs(StubServer server) throws Exception {
+        Field f = StubServer.class.getDeclaredField("apis");
+        f.setAccessible(true);
+        StubServer.Api own = ((Map<String, StubServer.Api>) f.get(server)).get("test.uploadLog");
+        List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.register("test.uploadLog", call -> {
+            logs.add(call.params.optString("data"));
+            return own == null ? null : own.handle(call);
+        });
+        return logs;
+    }
+
+    /** A microphone that fails: every read reports an error. */
+    static void brokenMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+    }
+
     static void grantMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }

@@ -1,0 +1,78 @@
+package com.meldano.putonghua.main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.List;
+
+import app.ui.binding.PracticeDetailBinding;
+import com.meldano.putonghua.TestSupport;
+import com.meldano.putonghua.layer.DYJPracticeDetail;
+import com.meldano.putonghua.widget.PYWord;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcyDYJPracticeTest {
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        TestSupport.resetProcess();
+    }
+
+    private static PracticeDetailBinding screen(AcyDYJPractice practice) {
+        return (PracticeDetailBinding) practice.binding;
+    }
+
+    /** Four characters, the last not heard: grey, not wrong; the others plain. */
+    @Test
+    public void aSyllableIsScored() throws Exception {
+        StubServer server = TestSupport.server();
+        Practice.usageCheck(server);
+        Practice.login(server);
+        Practice.grantMicrophone();
+        AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
+        DYJPracticeDetail detail = screen(practice).practiceDetail;
+        TestSupport.await(() -> detail.words != null);
+        assertEquals("已为你生成4个单字", detail.resultCountView.getText().toString());
+        assertEquals("读单音节字词", screen(practice).navigationBar.titleView.getText().toString());
+
+        Practice.speak(120, 40, 1);
+        screen(practice).audioBar.recordButton.performClick();
+        TestSupport.await(detail.recorder::isEvaluating);
+        Practice.during(2200);
+        screen(practice).audioBar.stopButton.performClick();
+        TestSupport.await(() -> detail.words.get(0).info != null);
+        PYWord grid = detail.wordPanel.wordView;
+        assertEquals(0xFF333333, grid.wordViews.get(0).wordView.getCurrentTextColor());
+        assertEquals(0xFF999999, grid.wordViews.get(3).wordView.getCurrentTextColor());
+        assertTrue(detail.recordingUri != null);
+    }
+
+    /** A microphone that fails ends the session with a toast, the words' pinyin back, and the error logged. */
+    @Test
+    public void aFailedRecordingIsReportedAndLogged() throws Exception {
+        StubServer server = TestSupport.server();
+        Practice.usageCheck(server);
+        List<String> logs = Practice.uploadedLogs(server);
+        Practice.login(server);
+        Practice.grantMicrophone();
+        AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
+        DYJPracticeDetail detail = screen(practice).practiceDetail;
+        TestSupport.await(() -> detail.words != null);
+
+        Practice.brokenMicrophone();
+        screen(practice).audioBar.recordButton.performClick();
+        TestSupport.await(() -> !logs.isEmpty());
+        assertTrue(logs.get(0), logs.get(0).startsWith("录音失败"));
+        assertTrue(logs.get(0), logs.get(0).contains("===[Word{title='" + detail.words.get(0).title + "'"));
+        assertEquals(android.view.View.VISIBLE, detail.wordPanel.wordView.wordViews.get(0).pinyinView.getVisibility());
+        assertTrue(!detail.recorder.isEvaluating());
+    }
+}
