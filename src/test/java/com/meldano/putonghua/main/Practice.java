@@ -188,6 +188,15 @@ final class Practice {
         }
     }
 
+    /** Lets the main looper's clock run, 100 ms at a time, until [done] holds (at most 10 s of real time). */
+    static void playUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out playing");
+            play(100);
+        }
+    }
+
     /** Taps [view] as a finger would: the nearest view up the tree that listens to taps gets it. */
     static void tap(View view) {
         View v = view;

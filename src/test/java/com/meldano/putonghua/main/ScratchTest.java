@@ -5,8 +5,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
-import com.meldano.putonghua.layer.SYMDetail;
+import com.meldano.putonghua.layer.EssayDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchTest {
@@ -16,16 +20,24 @@ public class ScratchTest {
     }
 
     @Test
-    public void tabs() throws Exception {
-        TestSupport.server();
+    public void essay() throws Exception {
         Practice.login(TestSupport.server());
-        AcySYMDetail lesson = Practice.open("putonghua://special/detail?id=101&type=10");
-        SYMDetail detail = lesson.binding.symDetail;
-        TestSupport.await(() -> detail.syllableHolder != null);
-        System.out.println("pager " + detail.viewPager.getWidth() + "x" + detail.viewPager.getHeight() + " items=" + detail.pagerAdapter.getItemCount() + " cur=" + detail.viewPager.getCurrentItem() + " tabsel=" + detail.tabBar.tabs.get(0).selected + "/" + detail.tabBar.tabs.get(1).selected + " listener=" + detail.tabBar.listener);
-        detail.tabBar.tabs.get(1).root.performClick();
-        System.out.println("after click cur=" + detail.viewPager.getCurrentItem() + " tabIndex=" + detail.tabIndex + " tabsel=" + detail.tabBar.tabs.get(1).selected);
-        Practice.play(1000); System.out.println("holder " + detail.wordHolder);
-        System.out.println("after play cur=" + detail.viewPager.getCurrentItem() + " tabIndex=" + detail.tabIndex);
+        AcyEssayDetail page = Practice.open("putonghua://essay/detail/tractate?id=2");
+        EssayDetail detail = page.findViewById(R.id.acy_essaydetail_detail);
+        TestSupport.await(() -> detail.contentView.lines.size() == 3);
+        System.out.println("mp3 " + detail.mp3Url);
+        AcyEssayDetail.getAudioBar(page).playButton.performClick();
+        boolean added = false;
+        for (int i = 0; i < 40; i++) {
+            Practice.play(100);
+            if (detail.audioPlayer.exoPlayer != null && !added) {
+                added = true;
+                detail.audioPlayer.exoPlayer.addAnalyticsListener(new AnalyticsListener() {
+                    @Override public void onLoadError(EventTime t, LoadEventInfo info, MediaLoadData d, java.io.IOException e, boolean c) { System.out.println("LOAD ERROR " + info.uri + " " + e); }
+                    @Override public void onPlayerError(EventTime t, com.google.android.exoplayer2.PlaybackException e) { System.out.println("PLAYER ERROR " + e); e.printStackTrace(System.out); }
+                });
+            }
+            System.out.println("i=" + i + " state=" + detail.audioPlayer.state + " exo=" + (detail.audioPlayer.exoPlayer == null ? null : detail.audioPlayer.exoPlayer.getPlaybackState() + " pos=" + detail.audioPlayer.exoPlayer.getCurrentPosition() + " dur=" + detail.audioPlayer.exoPlayer.getDuration()) + " line=" + detail.contentView.activeLineIndex);
+        }
     }
 }
