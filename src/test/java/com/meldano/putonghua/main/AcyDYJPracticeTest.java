@@ -15,7 +15,9 @@ import com.meldano.putonghua.widget.PYWord;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcyDYJPracticeTest {
@@ -60,7 +62,6 @@ public class AcyDYJPracticeTest {
     public void aFailedRecordingIsReportedAndLogged() throws Exception {
         StubServer server = TestSupport.server();
         Practice.usageCheck(server);
-        List<String> logs = Practice.uploadedLogs(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
@@ -68,11 +69,44 @@ public class AcyDYJPracticeTest {
         TestSupport.await(() -> detail.words != null);
 
         Practice.brokenMicrophone();
-        screen(practice).audioBar.recordButton.performClick();
-        TestSupport.await(() -> !logs.isEmpty());
+        List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Practice.whileAnswering(server, "test.uploadLog", call -> {
+            logs.add(call.params.optString("data"));
+            return null;
+        }, () -> {
+            screen(practice).audioBar.recordButton.performClick();
+            TestSupport.await(() -> !logs.isEmpty());
+        });
         assertTrue(logs.get(0), logs.get(0).startsWith("录音失败"));
         assertTrue(logs.get(0), logs.get(0).contains("===[Word{title='" + detail.words.get(0).title + "'"));
         assertEquals(android.view.View.VISIBLE, detail.wordPanel.wordView.wordViews.get(0).pinyinView.getVisibility());
         assertTrue(!detail.recorder.isEvaluating());
+    }
+
+    /** A guest is sent to sign in; a use the usage check refuses records nothing. */
+    @Test
+    public void recordingWaitsForSignInAndTheUsageCheck() throws Exception {
+        StubServer server = TestSupport.server();
+        Practice.grantMicrophone();
+        AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
+        DYJPracticeDetail detail = screen(practice).practiceDetail;
+        TestSupport.await(() -> detail.words != null);
+
+        screen(practice).audioBar.recordButton.performClick();
+        assertEquals(AcyLogin.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
+
+        Practice.login(server);
+        List<String> checks = new java.util.ArrayList<>();
+        Practice.whileAnswering(server, "account_number_update", call -> {
+            checks.add(call.params.optString("type"));
+            throw new StubServer.ApiError(201, "免费次数已用完");
+        }, () -> {
+            screen(practice).audioBar.recordButton.performClick();
+            TestSupport.await(() -> !checks.isEmpty());
+            Practice.during(300);
+        });
+        assertEquals("2", checks.get(0));
+        assertFalse(detail.recorder.isEvaluating());
+        assertEquals(android.view.View.VISIBLE, screen(practice).audioBar.idleView.getVisibility());
     }
 }

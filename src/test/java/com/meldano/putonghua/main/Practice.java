@@ -60,23 +60,6 @@ final class Practice {
         });
     }
 
-    /**
-     * The "data" of every test.uploadLog call from now on. The method is B_test's; it is wrapped
-     * when there, else answered with a bare 200 here.
-     */
-    @SuppressWarnings("unchecked")
-    static List<String> uploadedLogs(StubServer server) throws Exception {
-        Field f = StubServer.class.getDeclaredField("apis");
-        f.setAccessible(true);
-        StubServer.Api own = ((Map<String, StubServer.Api>) f.get(server)).get("test.uploadLog");
-        List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server.register("test.uploadLog", call -> {
-            logs.add(call.params.optString("data"));
-            return own == null ? null : own.handle(call);
-        });
-        return logs;
-    }
-
     /** A microphone that fails: every read reports an error. */
     static void brokenMicrophone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -85,6 +68,20 @@ final class Practice {
                 return android.media.AudioRecord.ERROR_INVALID_OPERATION;
             }
         });
+    }
+
+    /** Runs [body] while the stand-in answers [method] with [api] instead of its own, which comes back after. */
+    @SuppressWarnings("unchecked")
+    static void whileAnswering(StubServer server, String method, StubServer.Api api, Runnable body) throws Exception {
+        Field f = StubServer.class.getDeclaredField("apis");
+        f.setAccessible(true);
+        StubServer.Api own = ((Map<String, StubServer.Api>) f.get(server)).get(method);
+        server.register(method, api);
+        try {
+            body.run();
+        } finally {
+            server.register(method, own);
+        }
     }
 
     static void grantMicrophone() {
@@ -202,6 +199,20 @@ final class Practice {
         View v = view;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The first shown view of [type] under [root], or null. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V v = find(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for [ms] of wall-clock time (the evaluator records in real time). */
