@@ -42,7 +42,7 @@ public class AcyD2YJPracticeTest {
         Practice.speak(120, 0, 10, 20, 30);
         bar.recordButton.performClick();
         TestSupport.await(detail.speaker::isEvaluating);
-        Practice.during(2500);
+        Practice.untilSpoken();
         bar.stopButton.performClick();
         TestSupport.await(() -> detail.words.get(0).info != null);
         PYWord2 grid = detail.wordPanel.wordView;

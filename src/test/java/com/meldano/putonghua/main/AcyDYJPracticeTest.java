@@ -48,7 +48,7 @@ public class AcyDYJPracticeTest {
         Practice.speak(120, 40, 1);
         screen(practice).audioBar.recordButton.performClick();
         TestSupport.await(detail.recorder::isEvaluating);
-        Practice.during(2200);
+        Practice.untilSpoken();
         screen(practice).audioBar.stopButton.performClick();
         TestSupport.await(() -> detail.words.get(0).info != null);
         PYWord grid = detail.wordPanel.wordView;

@@ -49,7 +49,7 @@ public class AcyDifficultyDetailTest {
         Practice.speak(90, 0, 10, 20, 60);
         AcyDifficultyDetail.getAudioBar(page).recordButton.performClick();
         TestSupport.await(detail.recorder::isEvaluating);
-        Practice.during(2500);
+        Practice.untilSpoken();
         AcyDifficultyDetail.getAudioBar(page).stopButton.performClick();
         TestSupport.await(() -> terms.words.get(0).info != null);
         assertEquals(Color.RED, terms.wordViews.get(1).wordBottom.getCurrentTextColor());
@@ -77,7 +77,7 @@ public class AcyDifficultyDetailTest {
         Practice.speak(150, 30, 90);
         AcyDifficultyDetail.getAudioBar(page).recordButton.performClick();
         TestSupport.await(detail.recorder::isEvaluating);
-        Practice.during(3200);
+        Practice.untilSpoken();
         AcyDifficultyDetail.getAudioBar(page).stopButton.performClick();
         TestSupport.await(() -> detail.words.get(0).info != null);
         TextView third = detail.wordSection.gridView.itemViews.get(1).charThird;

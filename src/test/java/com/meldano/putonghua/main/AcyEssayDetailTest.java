@@ -79,7 +79,7 @@ public class AcyEssayDetailTest {
         Practice.speak(198, 0, 6, 12, 324);
         AcyEssayDetail.getAudioBar(page).recordButton.performClick();
         TestSupport.await(detail.speechEvaluator::isEvaluating);
-        Practice.during(6000);
+        Practice.untilSpoken();
         AcyEssayDetail.getAudioBar(page).stopButton.performClick();
         TestSupport.await(() -> result.get() != null);
         assertTrue(page.isFinishing());

@@ -57,7 +57,7 @@ public class AcySYMDetailTest {
         Practice.speak(40, 0, 15, 25, 40, 0, 40);
         lesson.binding.audioBar.recordButton.performClick();
         TestSupport.await(detail.recorder::isEvaluating);
-        Practice.during(2500);
+        Practice.untilSpoken();
         lesson.binding.audioBar.stopButton.performClick();
         TestSupport.await(() -> grid.words.get(0).info != null);
 
@@ -88,7 +88,7 @@ public class AcySYMDetailTest {
         Practice.speak(60, 0, 10, 20, 90);
         lesson.binding.audioBar.recordButton.performClick();
         TestSupport.await(detail.recorder::isEvaluating);
-        Practice.during(2500);
+        Practice.untilSpoken();
         lesson.binding.audioBar.stopButton.performClick();
         PYWord2 terms = detail.wordHolder.wordView;
         TestSupport.await(() -> terms.words.get(0).info != null);
@@ -145,16 +145,14 @@ public class AcySYMDetailTest {
         detail.playButton.performClick();
         Practice.play(200);
         assertEquals(VideoPlayer.PlayerState.PLAYING, detail.audioPlayer.state);
-        Practice.play(3000);
-        assertEquals(VideoPlayer.PlayerState.RELEASE, detail.audioPlayer.state);
+        Practice.playUntil(() -> detail.audioPlayer.state == VideoPlayer.PlayerState.RELEASE);
 
         Practice.during(600);
         lesson.binding.audioBar.playButton.performClick();
         Practice.play(200);
         assertEquals(VideoPlayer.PlayerState.PLAYING, detail.audioPlayer.state);
         assertEquals(8, detail.audioPlayer.uris.length);
-        Practice.play(3000);
-        assertTrue(detail.audioPlayer.exoPlayer.getCurrentMediaItemIndex() >= 2);
+        Practice.playUntil(() -> detail.audioPlayer.exoPlayer.getCurrentMediaItemIndex() >= 2);
         lesson.binding.audioBar.playButton.performClick();
         Practice.play(200);
         assertEquals(VideoPlayer.PlayerState.PAUSE, detail.audioPlayer.state);

@@ -96,6 +96,8 @@ final class Practice {
         List<Boolean> plan = new ArrayList<>();
         for (int i = 0; i < frames.length; i++) for (int k = 0; k < frames[i]; k++) plan.add(i % 2 == 0);
         long[] sample = {0};
+        spoken = sample;
+        planned = plan.size();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -107,6 +109,14 @@ final class Practice {
                 return size;
             }
         });
+    }
+
+    private static long[] spoken = {0};
+    private static int planned;
+
+    /** Waits until the microphone has been read past what [speak] planned (the evaluator reads in real time). */
+    static void untilSpoken() {
+        TestSupport.await(() -> spoken[0] >= (planned + 10) * 160L);
     }
 
     /** Follows a putonghua:// link as the app does and shows the screen it opens. */
