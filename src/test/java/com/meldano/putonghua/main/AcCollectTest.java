@@ -92,7 +92,7 @@ public class AcCollectTest {
         assertEquals(Arrays.asList("1063"), Practice.book(2));
     }
 
-    /** Eight wrongly read characters: six shown, the rest behind 加载更多, which then goes away. */
+    /** Eight wrongly read characters: six shown, the rest behind 加载更多, which then goes away; the arrow folds the section. */
     @Test
     public void theBookPagesBySection() throws Exception {
         Practice.login(TestSupport.server());
@@ -112,5 +112,10 @@ public class AcCollectTest {
         TestSupport.await(() -> words.wordViews.size() == 8);
         assertEquals("八", words.words.get(7).title);
         assertEquals(View.GONE, holder.firstLayout.getVisibility());
+
+        holder.pinyinCard.imageView.performClick();
+        assertEquals(View.GONE, holder.card.getVisibility());
+        holder.pinyinCard.imageView.performClick();
+        assertEquals(View.VISIBLE, holder.card.getVisibility());
     }
 }

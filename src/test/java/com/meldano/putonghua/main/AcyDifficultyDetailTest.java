@@ -84,4 +84,27 @@ public class AcyDifficultyDetailTest {
         assertEquals(0xFF999999, third.getCurrentTextColor());
         assertEquals(0xFF333333, detail.wordSection.gridView.itemViews.get(1).charFirst.getCurrentTextColor());
     }
+
+    /** 轻声 (id 75) is read from the bare terms, comma-joined, without pinyin; the result still maps per character. */
+    @Test
+    public void neutralToneTermsAreReadWithoutPinyin() throws Exception {
+        StubServer server = TestSupport.server();
+        Practice.usageCheck(server);
+        Practice.login(server);
+        Practice.grantMicrophone();
+        AcyDifficultyDetail page = Practice.open("putonghua://difficulty/detail?id=75&type=60");
+        DifficultyDetail detail = AcyDifficultyDetail.getDetail(page);
+        TestSupport.await(() -> detail.wordSection != null);
+        assertEquals("轻声", AcyDifficultyDetail.getHeadBar(page).titleView.getText().toString());
+
+        Practice.speak(180);
+        AcyDifficultyDetail.getAudioBar(page).recordButton.performClick();
+        TestSupport.await(detail.recorder::isEvaluating);
+        Practice.untilSpoken();
+        AcyDifficultyDetail.getAudioBar(page).stopButton.performClick();
+        TestSupport.await(() -> detail.words.get(0).info != null);
+        assertEquals("明", detail.words.get(2).info[0].word);
+        assertEquals("白", detail.words.get(2).info[1].word);
+        assertEquals(0xFF333333, detail.wordSection.flowView.wordViews.get(2).wordBottom.getCurrentTextColor());
+    }
 }
