@@ -33,7 +33,7 @@ public class AcCollectTest {
 
     @After
     public void tearDown() {
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     private static View page(AcCollect book, int index) {

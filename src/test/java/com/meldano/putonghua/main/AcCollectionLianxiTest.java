@@ -16,7 +16,7 @@ public class AcCollectionLianxiTest {
 
     @After
     public void tearDown() {
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     /** Eight wrongly read characters and two terms: a page of six, then 换一组 the other two, then the first page again. */

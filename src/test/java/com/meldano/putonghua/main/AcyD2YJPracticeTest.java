@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
@@ -22,8 +21,7 @@ public class AcyD2YJPracticeTest {
 
     @After
     public void tearDown() {
-        ShadowAudioRecord.clearSource();
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     /** Three terms of two characters, the fifth character read unclearly: its term is marked and booked. */

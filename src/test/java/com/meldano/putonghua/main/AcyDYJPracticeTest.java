@@ -4,7 +4,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 
@@ -24,8 +23,7 @@ public class AcyDYJPracticeTest {
 
     @After
     public void tearDown() {
-        ShadowAudioRecord.clearSource();
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     private static PracticeDetailBinding screen(AcyDYJPractice practice) {

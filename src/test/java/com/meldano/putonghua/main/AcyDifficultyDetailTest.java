@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
@@ -24,8 +23,7 @@ public class AcyDifficultyDetailTest {
 
     @After
     public void tearDown() {
-        ShadowAudioRecord.clearSource();
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     /** 声母难点 -> n和l: three terms, the fourth character read unclearly; 换一组 brings three more. */

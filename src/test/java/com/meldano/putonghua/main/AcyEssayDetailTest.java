@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,8 +34,7 @@ public class AcyEssayDetailTest {
 
     @After
     public void tearDown() {
-        ShadowAudioRecord.clearSource();
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     /** Hands every result to [detail]'s own callback and keeps the last one. */

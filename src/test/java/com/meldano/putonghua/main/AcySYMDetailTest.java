@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +29,7 @@ public class AcySYMDetailTest {
 
     @After
     public void tearDown() {
-        ShadowAudioRecord.clearSource();
-        TestSupport.resetProcess();
+        Practice.reset();
     }
 
     /** 声母 list -> lesson b -> read its four characters; the second is read unclearly and marked. */

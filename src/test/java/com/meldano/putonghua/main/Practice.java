@@ -36,6 +36,16 @@ final class Practice {
     private Practice() {
     }
 
+    /**
+     * After each test: TestSupport.resetProcess, the microphone's source, and the audio cache's
+     * singleton (it would hand the next test files of this test's deleted folders).
+     */
+    static void reset() {
+        ShadowAudioRecord.clearSource();
+        app.audiocache.AudioCache.instance = null;
+        TestSupport.resetProcess();
+    }
+
     /** A new user of the stand-in, signed in on the phone. */
     static Store.User login(StubServer server) {
         Store.User user = server.store.createUser("练习者");
