@@ -88,8 +88,11 @@ object SystemBarHelper {
     val Context?.realDisplayMetrics get() = DisplayMetrics().apply {
         // A null context leaves every metric at zero.
         val context = this@realDisplayMetrics ?: return@apply
-        if (isApi30) context.display?.getRealMetrics(this)
-        else (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay?.getRealMetrics(this)
+        // A context without a display of its own (not an Activity; also any context under
+        // Robolectric) throws on getDisplay: the window manager's display stands in.
+        val display = if (isApi30) try { context.display } catch (e: UnsupportedOperationException) { null } else null
+        display?.getRealMetrics(this)
+            ?: (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay?.getRealMetrics(this)
     }
 
     /**

@@ -9,5 +9,9 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
+        IndexApi.register(server);
+        MineApi.register(server);
+        NoticeApi.register(server);
+        FeedbackRoute.register(server);
     }
 }

@@ -15,12 +15,14 @@ final class ConfigApi {
         server.register("config", call -> {
             JSONObject config = DataFiles.object("config.json");
             JSONObject app = config.getJSONObject("app");
-            String apk = app.optString("app_file", "putonghua.apk");
+            // A test raises the offered version through ShellState.offeredVersion.
+            String version = ShellState.of(server).offeredVersion != null ? ShellState.of(server).offeredVersion : app.optString("app_version");
+            String apk = version.equals(app.optString("app_version")) ? app.optString("app_file", "putonghua.apk") : "putonghua-" + version + ".apk";
             String url = server.putFile(apk, DataFiles.wav(0, 1.0));
             return new JSONObject()
                     .put("schemes", config.optJSONArray("schemes") == null ? new JSONArray() : config.getJSONArray("schemes"))
                     .put("app", new JSONObject()
-                            .put("app_version", app.optString("app_version"))
+                            .put("app_version", version)
                             .put("app_describe", app.optString("app_describe"))
                             .put("app_url", url));
         });
