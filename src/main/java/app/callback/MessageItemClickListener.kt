@@ -7,13 +7,13 @@ import app.ad.popup.AppStringForwarder
 import app.ad.popup.UnitLambda
 import app.common.Router
 import app.eval.result.ViewUtils
-import com.meldano.putonghua.main.AcMsgList
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
 
 class MessageItemClickListener(
-    private val adapterHolder: AcMsgList,
+    private val adapterHolder: Context,
     private val item: AdInfo
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -1,25 +1,23 @@
 package app.find
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.ad.popup.AdActionHandler
 import app.ad.popup.AdInfo
-import app.ad.popup.AppStringForwarder
-import app.ad.popup.UnitLambda
+import app.callback.MessageItemClickListener
+import app.callback.NoticeListAdapter
 import app.callback.NoticeMessageParser
+import app.callback.NoticeOwner
 import app.callback.TitledJsonModel
 import app.common.ApiResponse
 import app.common.AppUtils2
 import app.common.BasePageFragment
-import app.common.PushRegistrar
 import app.common.RefreshLayoutAdapter
-import app.common.Router
 import app.consumer.BindingViewHolder
+import org.json.JSONException
 import app.data.entity.BaseItem
 import app.eval.result.ViewUtils
 import app.recycler.JsonUtils
@@ -27,21 +25,21 @@ import app.ui.binding.FmFindBinding
 import app.ui.binding.HolderMsgListBinding
 import app.ui.binding.HolderMsgTimeBinding
 import com.meldano.putonghua.main.AcyMain
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * The discover tab (AcyMain tab 2, 发现): the message centre's list, notice.message in pages of
- * 20 — time headers and messages (NoticeMessageParser). A message opens its url, or first asks
- * find.before and then opens a link or the image popup (AdActionHandler / PopAd), as the message
- * centre (AcMsgList) does.
- *
- * NoticeListAdapter and MessageItemClickListener are typed to AcMsgList itself, so this page
- * holds the same two-row adapter ([NoticeAdapter]) and click ([openMessage]) over a Context.
+ * 20 — time headers and messages (NoticeMessageParser) in NoticeListAdapter. A message opens its
+ * url, or first asks find.before and then opens a link or the image popup
+ * (MessageItemClickListener), as the message centre (AcMsgList) does.
  */
-class FindFragment : BasePageFragment<FmFindBinding>() {
+class FindFragment : BasePageFragment<FmFindBinding>(), NoticeOwner {
 
-    val adapter: NoticeAdapter by lazy { NoticeAdapter() }
+    val adapter: NoticeListAdapter by lazy { NoticeListAdapter(this) }
+
+    override fun noticeHolder(parent: ViewGroup): RecyclerView.ViewHolder = MsgHolder(parent)
+
+    override fun timeHolder(parent: ViewGroup): RecyclerView.ViewHolder = TimeHolder(parent)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ViewBinding? {
         val binding = FmFindBinding.inflate(inflater, container, false)
@@ -100,44 +98,15 @@ class FindFragment : BasePageFragment<FmFindBinding>() {
         })
     }
 
-    /** Messages get a card, every other row (the time headers) a heading. */
-    inner class NoticeAdapter : PushRegistrar.MultiTypeAdapter() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return if (viewType == BaseItem.styleIndexOf("notice_message_item")) MsgHolder(parent)
-            else TimeHolder(parent)
-        }
-    }
-
     inner class MsgHolder(vp: ViewGroup) : BindingViewHolder<AdInfo, HolderMsgListBinding>(
         HolderMsgListBinding.inflate(ViewUtils.layoutInflater(vp), vp, false), { _, vb, entity ->
             vb.tvTitle.text = entity.title
             vb.tvContent.text = entity.content
-            vb.cardView.setOnClickListener { openMessage(it.context, entity) }
+            vb.cardView.setOnClickListener(MessageItemClickListener(vb.cardView.context, entity))
         })
 
     inner class TimeHolder(vp: ViewGroup) : BindingViewHolder<TitledJsonModel, HolderMsgTimeBinding>(
         HolderMsgTimeBinding.inflate(ViewUtils.layoutInflater(vp), vp, false), { _, vb, entity ->
             vb.tvTime.text = entity.title
         })
-
-    companion object {
-        /**
-         * A message without a pre-check opens its url (asking for login when it says so); one
-         * with a pre-check asks find.before {id, type} first, and AdActionHandler acts on the
-         * answer (a link, or the PopAd image popup).
-         */
-        fun openMessage(context: Context, item: AdInfo) {
-            if (!item.showBefore) {
-                Router.openWithOptionalLogin(context, item.url, item.requiresLogin)
-                return
-            }
-            val json = JSONObject()
-            try {
-                json.put("id", item.adId)
-                json.put("type", item.index)
-            } catch (e: JSONException) {
-            }
-            ViewUtils.request("find.before", json, AdActionHandler<ApiResponse>(item, context, UnitLambda), AppStringForwarder)
-        }
-    }
 }

@@ -52,14 +52,18 @@ final class IndexApi {
         return LocalDate.now().plusYears(1);
     }
 
-    /** head.time: the countdown to the exam date (if one is set), the date and the picker's end. */
+    /**
+     * head.time: the countdown to the exam date, the date and the picker's end. Without a date set
+     * the value is a suggestion a month ahead, where the picker opens (the app needs a date there
+     * to bound the picker from tomorrow to the end).
+     */
     static JSONObject examTime(String date) throws JSONException {
         String title = "设置考试时间";
         if (date != null) {
             long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date));
             title = days > 0 ? "距离考试还有" + days + "天" : days == 0 ? "今天考试" : "考试已结束";
         }
-        return new JSONObject().put("title", title).put("value", date == null ? "" : date)
+        return new JSONObject().put("title", title).put("value", date == null ? LocalDate.now().plusDays(30).toString() : date)
                 .put("maxValue", lastExamDay().toString());
     }
 
@@ -103,7 +107,7 @@ final class IndexApi {
             numbers.put(new JSONObject().put("number", part == null ? "-" : number(part)).put("title", parts.getString(i)));
         }
         return card.put("current_test_title", latest == null ? card.optString("current_test_title") : latest.title)
-                .put("current_test_number", latest == null ? "" : number(latest.score))
+                .put("current_test_number", latest == null ? "" : number(latest.score) + "分")
                 .put("current_test_level", latest == null ? "" : level(latest.score))
                 .put("numbers", numbers);
     }
