@@ -253,6 +253,9 @@ public class AcyMain extends ViewBindingActivity<TabHostBinding> {
       int tab = this.getIntent() == null ? -1 : this.getIntent().getIntExtra("tab", -1);
       if (tab >= 0 && this.binding != null && tab < this.binding.tabLayout.getTabCount()) {
          this.getIntent().removeExtra("tab");
+         // The first tab's fragment was added by a commit that has not run yet; showTab hides
+         // only the fragments the manager already holds.
+         this.getSupportFragmentManager().executePendingTransactions();
          TabLayout.Tab target = this.binding.tabLayout.getTabAt(tab);
          if (target != null) {
             target.select();
