@@ -73,20 +73,63 @@ public final class ShellState {
 
     /** A data file of shell/, its "{files}" prefixes turned into the server's /files/ address. */
     static JSONObject data(StubServer server, String name) throws JSONException {
-        return (JSONObject) files(DataFiles.object("shell/" + name), server.origin() + "/files/");
+        return (JSONObject) files(DataFiles.object("shell/" + name), server.origin() + "/files/", server);
     }
 
-    private static Object files(Object node, String prefix) throws JSONException {
-        if (node instanceof String) return ((String) node).replace("{files}", prefix);
+    private static Object files(Object node, String prefix, StubServer server) throws JSONException {
+        if (node instanceof String) {
+            String s = (String) node;
+            if (s.startsWith("{files}") && s.endsWith(".png") && server.file(s.substring(7)) == null) {
+                server.putFile(s.substring(7), picture(s));
+            }
+            return s.replace("{files}", prefix);
+        }
         if (node instanceof JSONObject) {
             JSONObject o = (JSONObject) node;
             JSONArray keys = o.names();
-            for (int i = 0; keys != null && i < keys.length(); i++) o.put(keys.getString(i), files(o.get(keys.getString(i)), prefix));
+            for (int i = 0; keys != null && i < keys.length(); i++) o.put(keys.getString(i), files(o.get(keys.getString(i)), prefix, server));
         } else if (node instanceof JSONArray) {
             JSONArray a = (JSONArray) node;
-            for (int i = 0; i < a.length(); i++) a.put(i, files(a.get(i), prefix));
+            for (int i = 0; i < a.length(); i++) a.put(i, files(a.get(i), prefix, server));
         }
         return node;
+    }
+
+    /** A placeholder picture for an icon or banner the data names: a 16x16 PNG of one colour made from its name. */
+    static byte[] picture(String name) {
+        int[] palette = {0x9CC9FF, 0xFFD28A, 0xA8E6B8, 0xF5A8B8, 0xC9B8F5, 0x8FDCE0};
+        int rgb = palette[Math.floorMod(name.hashCode(), palette.length)];
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(0x89);
+        png.writeBytes("PNG\r\n\u001a\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        chunk(png, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+            raw.writeTo(z);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(png, "IDAT", packed.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length);
+        b.putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(b.array(), 4, 4 + data.length);
+        b.putInt((int) crc.getValue());
+        out.writeBytes(b.array());
     }
 
     Set<String> read(String reader) {
