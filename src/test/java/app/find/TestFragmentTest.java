@@ -24,6 +24,7 @@ import app.index.adapter.IndexAdapter;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
+import com.meldano.putonghua.main.AcRealTest;
 import com.meldano.putonghua.main.AcyEssayList;
 import com.meldano.putonghua.main.AcyLogin;
 import com.meldano.putonghua.main.AcyMain;
@@ -84,6 +85,13 @@ public class TestFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AcyEssayList.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("id"));
+
+        IndexAdapter.BannerHolder banner = (IndexAdapter.BannerHolder) main.testFragment.getBinding().rv.findViewHolderForAdapterPosition(3);
+        androidx.viewpager2.widget.ViewPager2 pager = banner.getBanner().getViewPager2();
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
+        assertEquals(2, pager.getCurrentItem());
+        pages.getLayoutManager().findViewByPosition(pager.getCurrentItem()).performClick();
+        assertEquals(AcRealTest.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // A reload replaces the rows instead of appending them again.
         ShellTests.reloadAndWait(adapter, () -> CommandBus.send(main, "cmd_login", null));
