@@ -11,5 +11,9 @@ final class Apis {
         ConfigApi.register(server);
         PracticeApi.register(server);
         EssayApi.register(server);
+        IndexApi.register(server);
+        MineApi.register(server);
+        NoticeApi.register(server);
+        FeedbackRoute.register(server);
     }
 }
