@@ -9,5 +9,7 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
+        AccountApi.register(server);
+        MemberApi.register(server);
     }
 }

@@ -53,6 +53,15 @@ public final class TestSupport {
         ViewUtils.httpClient = null;
         App.activityStack.clear();
         Router.activityStack.clear();
+        // Receivers the test's activities left registered (MessageBus, CommandBus) must not hear
+        // the next test's broadcasts.
+        try {
+            java.lang.reflect.Field bus = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on it), at most 10 s. */
