@@ -94,12 +94,12 @@ public class AccountUpdater {
                     JSONArray buttons = json.optJSONArray("buttons");
 
                     // Only the first two entries are read; with one entry, button2 and url2 stay
-                    // null.
+                    // empty (the Kotlin callbacks take non-null Strings), so no VIP button shows.
                     if(buttons != null && buttons.length() > 0) {
                         String button = null;
                         String url = null;
-                        String button2 = null;
-                        String url2 = null;
+                        String button2 = "";
+                        String url2 = "";
 
                         for(int index = 0; index < buttons.length(); index ++) {
                             JSONObject button_json = buttons.optJSONObject(index);

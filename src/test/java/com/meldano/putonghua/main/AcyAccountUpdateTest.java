@@ -1,0 +1,117 @@
+package com.meldano.putonghua.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+
+import app.data.UserSession;
+import app.find.AccountFragment;
+import app.index.adapter.TopItem;
+import com.meldano.putonghua.R;
+import com.meldano.putonghua.TestSupport;
+import stubs.server.Store;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcyAccountUpdateTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.resetProcess();
+    }
+
+    /**
+     * account.index (the 我的 tab's rows) is A_shell's method; until it is merged here this test
+     * answers it with the header row alone, from the same user record.
+     */
+    @SuppressWarnings("unchecked")
+    private static void headerRowIfMissing(StubServer server) throws Exception {
+        java.lang.reflect.Field apis = StubServer.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        if (((Map<String, Object>) apis.get(server)).containsKey("account.index")) return;
+        server.register("account.index", call -> {
+            Store.User u = call.requireUser();
+            return new JSONObject().put("content", new JSONArray().put(new JSONObject().put("style", "account_top")
+                    .put("name", u.name).put("image", u.portrait).put("id", u.id).put("url", "putonghua://account/update?is_edit=1")));
+        });
+    }
+
+    private static TopItem header(AccountFragment page) {
+        return page.getAdapter().getItems().isEmpty() ? null : (TopItem) page.getAdapter().getItems().get(0);
+    }
+
+    /** From the 我的 page's header: a new avatar and name go up as a multipart form; the page shows them. */
+    @Test
+    public void savingANewAvatarAndName() throws Exception {
+        StubServer server = TestSupport.server();
+        headerRowIfMissing(server);
+        Store.User user = AcyAccountTest.loggedIn(server, "13400004444", "");
+        user.gender = "1";
+        UserSession.getInstance().setGender("1");
+        AcySelf self = Robolectric.buildActivity(AcySelf.class).setup().get();
+        AccountFragment page = (AccountFragment) self.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.await(() -> header(page) != null);
+        assertEquals("用户13400004444", ((TextView) self.findViewById(R.id.tv_name)).getText().toString());
+
+        ((androidx.recyclerview.widget.RecyclerView) self.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Intent edit = shadowOf(self).getNextStartedActivity();
+        assertEquals("1", edit.getStringExtra("is_edit"));
+        AcyAccountUpdate update = Robolectric.buildActivity(AcyAccountUpdate.class, edit).setup().get();
+        EditText name = update.findViewById(R.id.et_name);
+        assertEquals("用户13400004444", name.getText().toString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.findViewById(R.id.iv_portrait).performClick();
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        // What the picker hands back once the user has chosen and cropped a picture.
+        File cropped = new File(app.getCacheDir(), "crop_avatar.png");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4};
+        Files.write(cropped.toPath(), picture);
+        LocalMedia media = new LocalMedia();
+        media.setCut(true);
+        media.setCutPath(cropped.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        assertTrue(update.portraitChanged);
+
+        name.setText("小明");
+        update.findViewById(R.id.btn_female).performClick();
+        update.findViewById(R.id.btn_ok).performClick();
+        TestSupport.await(update::isFinishing);
+        assertEquals("小明", user.name);
+        assertEquals("2", user.gender);
+        assertEquals(user.portrait, UserSession.getInstance().getPortrait());
+        try (InputStream served = new URL(user.portrait).openStream()) {
+            assertArrayEquals(picture, served.readAllBytes());
+        }
+        TestSupport.await(() -> "小明".equals(((TextView) self.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(user.portrait, header(page).image);
+    }
+}

@@ -1,0 +1,140 @@
+package com.meldano.putonghua.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.CommandBus;
+import app.common.ResponseListener;
+import app.data.entity.Product;
+import app.data.entity.StateInfo;
+import app.eval.result.ViewUtils;
+import app.recycler.EventBus;
+import app.ui.FinishDialog;
+import com.meldano.putonghua.R;
+import com.meldano.putonghua.TestSupport;
+import com.meldano.putonghua.layer.DialogPay;
+import stubs.server.Store;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcyMemberTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.resetProcess();
+    }
+
+    private static AcyMember openProducts() {
+        AcyMember member = Robolectric.buildActivity(AcyMember.class).setup().get();
+        TestSupport.await(() -> member.itemList.size() == 4 && !member.payItems.isEmpty());
+        return member;
+    }
+
+    /** The buy button of the product row titled [title] (scrolled into view). */
+    private static View buy(AcyMember member, String title) {
+        RecyclerView list = member.findViewById(R.id.recycler);
+        for (int i = 0; i < member.itemList.size(); i++) {
+            if (member.itemList.get(i) instanceof Product && title.equals(((Product) member.itemList.get(i)).title)) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.button_buy);
+            }
+        }
+        throw new AssertionError("no product " + title);
+    }
+
+    /** Buys [title] with the pay method at [method] in the pay sheet. */
+    private static void payWith(AcyMember member, String title, int method) {
+        buy(member, title).performClick();
+        DialogPay pay = (DialogPay) ShadowDialog.getLatestDialog();
+        LinearLayout methods = pay.findViewById(R.id.flLayer);
+        methods.getChildAt(method).performClick();
+        pay.findViewById(R.id.btn_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The products, the protocol tick, and the pay sheet with the product's price and the pay methods. */
+    @Test
+    public void productsOpenThePaySheet() {
+        AcyAccountTest.loggedIn(TestSupport.server(), "13300005555", "");
+        AcyMember member = openProducts();
+        assertEquals("季度会员", ((Product) member.itemList.get(2)).title);
+
+        member.findViewById(R.id.btn_protocol).performClick();
+        buy(member, "季度会员").performClick();
+        assertEquals("请先阅读并勾选同意会员服务协议", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        member.findViewById(R.id.btn_protocol).performClick();
+        buy(member, "季度会员").performClick();
+        DialogPay pay = (DialogPay) ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        assertEquals("确认支付 ¥49.9", ((TextView) pay.findViewById(R.id.btn_go)).getText().toString());
+        LinearLayout methods = pay.findViewById(R.id.flLayer);
+        assertEquals(2, methods.getChildCount());
+        assertEquals("微信支付", ((TextView) methods.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(methods.getChildAt(0).findViewById(R.id.v_check).isSelected());
+        methods.getChildAt(1).performClick();
+        assertFalse(methods.getChildAt(0).findViewById(R.id.v_check).isSelected());
+        assertTrue(member.payItems.get(1).uiSelect);
+    }
+
+    /**
+     * WeChat pay needs WeChat, absent here: no order is placed. Alipay places the order and the
+     * Alipay stand-in answers "cancelled": the user stays unpaid, the order waits unpaid.
+     */
+    @Test
+    public void anAlipayAttemptEndsUnpaid() {
+        StubServer server = TestSupport.server();
+        Store.User user = AcyAccountTest.loggedIn(server, "13300006666", "");
+        List<Object> paid = new ArrayList<>();
+        AcyMember member = openProducts();
+        EventBus.observers.put(new EventBus.ObserverKey(member, "PaySuc"), value -> {
+            paid.add(value);
+            return kotlin.Unit.INSTANCE;
+        });
+
+        payWith(member, "年度会员", 0);
+        assertEquals("亲~请安装微信客户端先", ((FinishDialog) ShadowDialog.getLatestDialog()).message);
+
+        payWith(member, "年度会员", 1);
+        TestSupport.await(() -> "交易失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(paid.isEmpty());
+        assertFalse(member.isFinishing());
+
+        ((com.meldano.putonghua.widget.NavigationBar) member.findViewById(R.id.head_bar)).rightView.performClick();
+        Intent next = shadowOf(member).getNextStartedActivity();
+        AcyMemberRecord record = Robolectric.buildActivity(AcyMemberRecord.class, next).setup().get();
+        TestSupport.await(() -> record.recordList != null && record.recordList.size() == 1);
+        StateInfo order = (StateInfo) record.recordList.get(0);
+        assertEquals("年度会员 ¥128", order.title);
+        assertEquals("待支付", order.stateName);
+        EventBus.remove(member);
+    }
+}
