@@ -27,6 +27,7 @@ import app.ui.binding.WaitingPanelBinding;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.wxapi.WXEntryActivity;
 import stubs.server.AccountApi;
+import stubs.server.Store;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,31 @@ public class AcyLoginTest {
         assertEquals(server.store.userByMobile("13800138000").token, session.getToken());
         Intent setup = shadowOf(phone).getNextStartedActivity();
         assertEquals(AcyAccountUpdate.class.getName(), setup.getComponent().getClassName());
+    }
+
+    /** A wrong code shows the server's message and logs nobody in; the right one then logs the known user in. */
+    @Test
+    public void aWrongCodeIsRefused() {
+        StubServer server = TestSupport.server();
+        Store.User known = server.store.createUser("老用户");
+        known.mobile = "13811112222";
+        AcyLoginPhone phone = Robolectric.buildActivity(AcyLoginPhone.class).setup().get();
+        EditFormBinding form = (EditFormBinding) phone.binding;
+        form.checkedText.performClick();
+        form.secondInput.setText("13811112222");
+        form.titleText.performClick();
+        TestSupport.await(() -> phone.countingDown);
+        String code = AccountApi.of(server).codeSentTo("13811112222");
+        form.firstInput.setText(code.equals("0000") ? "1111" : "0000");
+        TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertFalse(phone.isFinishing());
+
+        form.firstInput.setText(code);
+        TestSupport.await(phone::isFinishing);
+        assertEquals(known.id, UserSession.getInstance().getUserId());
+        assertEquals("老用户", UserSession.getInstance().getName());
+        assertNull(shadowOf(phone).getNextStartedActivity());
     }
 
     /**

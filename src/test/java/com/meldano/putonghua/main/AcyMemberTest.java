@@ -137,4 +137,35 @@ public class AcyMemberTest {
         assertEquals("待支付", order.stateName);
         EventBus.remove(member);
     }
+
+    /** Twenty orders a page: the list asks for the next page when its end shows. */
+    @Test
+    public void theOrderHistoryPages() throws Exception {
+        AcyAccountTest.loggedIn(TestSupport.server(), "13300007777", "");
+        int[] placed = {0};
+        for (int i = 0; i < 21; i++) {
+            ViewUtils.request("order_update", new JSONObject().put("product_id", "101").put("pay_type", "1"), new ResponseListener() {
+                @Override
+                public void onSuccess(byte[] body) {
+                    placed[0]++;
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
+        }
+        TestSupport.await(() -> placed[0] == 21);
+
+        AcyMemberRecord record = Robolectric.buildActivity(AcyMemberRecord.class).setup().get();
+        TestSupport.await(() -> record.recordList != null && record.recordList.size() == 20);
+        assertTrue(record.adapter.loadMore);
+        RecyclerView list = record.findViewById(R.id.recycler);
+        list.scrollToPosition(20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TestSupport.await(() -> record.recordList.size() == 21);
+        assertFalse(record.adapter.loadMore);
+        assertTrue(((StateInfo) record.recordList.get(20)).describe.contains("支付宝"));
+    }
 }
