@@ -88,7 +88,9 @@ object SystemBarHelper {
     val Context?.realDisplayMetrics get() = DisplayMetrics().apply {
         // A null context leaves every metric at zero.
         val context = this@realDisplayMetrics ?: return@apply
-        if (isApi30) context.display?.getRealMetrics(this)
+        // A context with no display of its own (Android refuses getDisplay: e.g. Robolectric's
+        // activities) measures the window manager's default display instead.
+        if (isApi30) (runCatching { context.display }.getOrNull() ?: (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay)?.getRealMetrics(this)
         else (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay?.getRealMetrics(this)
     }
 

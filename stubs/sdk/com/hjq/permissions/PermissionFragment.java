@@ -1,32 +1,29 @@
 /*
- * Part of the stand-in for the XXPermissions SDK: a headless fragment that asks Android for the
- * permissions through its activity and turns the answer into OnPermissionCallback calls.
+ * Part of the stand-in for the XXPermissions SDK: a headless (platform) fragment that asks Android
+ * for the permissions and turns the answer into OnPermissionCallback calls. A platform fragment
+ * gets its answer straight from the activity (dispatchRequestPermissionsResultToFragment), so an
+ * activity that overrides onRequestPermissionsResult without calling super (the app's
+ * ViewBindingActivity does) does not swallow it.
  */
 package com.hjq.permissions;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+@SuppressWarnings("deprecation")
 public final class PermissionFragment extends Fragment {
 
     static final String TAG = "xx_permissions_request_";
+    private static final int REQUEST_CODE = 1024;
 
     private ArrayList<String> permissions;
     private OnPermissionCallback callback;
     private boolean asked;
-
-    private final ActivityResultLauncher<String[]> launcher =
-            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
 
     static PermissionFragment create(ArrayList<String> permissions, OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
@@ -45,18 +42,18 @@ public final class PermissionFragment extends Fragment {
         }
         if (!asked) {
             asked = true;
-            launcher.launch(permissions.toArray(new String[0]));
+            requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
         }
     }
 
-    private void onResult(Map<String, Boolean> result) {
-        FragmentActivity activity = getActivity();
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
+        if (requestCode != REQUEST_CODE) return;
+        Activity activity = getActivity();
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String p : permissions) {
-            boolean ok = activity != null
-                    ? ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED
-                    : Boolean.TRUE.equals(result.get(p));
+            boolean ok = activity != null && activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
             if (ok) granted.add(p); else denied.add(p);
         }
         OnPermissionCallback cb = callback;
@@ -85,7 +82,7 @@ public final class PermissionFragment extends Fragment {
 
     private void remove() {
         if (isAdded()) {
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +45,7 @@ public final class XXPermissions {
      * the activity and reports its answer. Without an activity to ask through, the missing ones
      * are reported denied.
      */
+    @SuppressWarnings("deprecation")
     public void request(OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
@@ -60,16 +59,15 @@ public final class XXPermissions {
             }
             return;
         }
-        FragmentActivity activity = findActivity(context);
+        Activity activity = findActivity(context);
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
                 callback.onDenied(missing, false);
             }
             return;
         }
-        FragmentManager fm = activity.getSupportFragmentManager();
         PermissionFragment fragment = PermissionFragment.create(new ArrayList<>(permissions), callback);
-        fm.beginTransaction().add(fragment, PermissionFragment.TAG + System.nanoTime()).commitAllowingStateLoss();
+        activity.getFragmentManager().beginTransaction().add(fragment, PermissionFragment.TAG + System.nanoTime()).commitAllowingStateLoss();
     }
 
     public static boolean isGranted(Context context, String... permissions) {
@@ -102,11 +100,11 @@ public final class XXPermissions {
         startPermissionActivity(context, permissions.toArray(new String[0]));
     }
 
-    static FragmentActivity findActivity(Context context) {
+    static Activity findActivity(Context context) {
         Context c = context;
         while (c instanceof ContextWrapper) {
-            if (c instanceof FragmentActivity) {
-                return (FragmentActivity) c;
+            if (c instanceof Activity) {
+                return (Activity) c;
             }
             c = ((ContextWrapper) c).getBaseContext();
         }

@@ -1,10 +1,13 @@
 package com.meldano.putonghua.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -17,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -30,6 +38,7 @@ import app.find.AccountFragment;
 import app.index.adapter.TopItem;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
+import com.meldano.putonghua.layer.DialogCommon;
 import stubs.server.Store;
 import stubs.server.StubServer;
 
@@ -79,7 +88,7 @@ public class AcyAccountUpdateTest {
         TestSupport.await(() -> header(page) != null);
         assertEquals("用户13400004444", ((TextView) self.findViewById(R.id.tv_name)).getText().toString());
 
-        ((androidx.recyclerview.widget.RecyclerView) self.findViewById(R.id.rv)).getChildAt(0).performClick();
+        ((RecyclerView) self.findViewById(R.id.rv)).getChildAt(0).performClick();
         Intent edit = shadowOf(self).getNextStartedActivity();
         assertEquals("1", edit.getStringExtra("is_edit"));
         AcyAccountUpdate update = Robolectric.buildActivity(AcyAccountUpdate.class, edit).setup().get();
@@ -113,5 +122,41 @@ public class AcyAccountUpdateTest {
         }
         TestSupport.await(() -> "小明".equals(((TextView) self.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(user.portrait, header(page).image);
+    }
+
+    /**
+     * First-time setup (a new phone account, no is_edit): saving needs a picture first; the
+     * picker waits for the camera and storage permissions, asked once the user agrees.
+     */
+    @Test
+    public void setupAsksForAPictureAndThePermissions() throws InterruptedException {
+        StubServer server = TestSupport.server();
+        AcyAccountTest.loggedIn(server, "13400005555", "");
+        AcyAccountUpdate setup = Robolectric.buildActivity(AcyAccountUpdate.class).setup().get();
+        ((EditText) setup.findViewById(R.id.et_name)).setText("新同学");
+        setup.findViewById(R.id.btn_male).performClick();
+        setup.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择头像!", ShadowToast.getTextOfLatestToast());
+
+        setup.findViewById(R.id.iv_portrait).performClick();
+        DialogCommon ask = (DialogCommon) ShadowDialog.getLatestDialog();
+        assertEquals("请授予'拍照'、'存储文件'权限，用于更换头像", ask.getVb().messageText.getText().toString());
+        ask.getVb().rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // Android asks the user, who allows all three.
+        ShadowActivity.IntentForResult asked = shadowOf(setup).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.intent.getAction());
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertTrue(Arrays.asList(names).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        // PictureSelector ignores an opening within 800 ms (wall clock) of the one before.
+        Thread.sleep(800);
+        shadowOf(setup).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+
+        setup.onBackPressed();
+        assertTrue(setup.isFinishing());
     }
 }
