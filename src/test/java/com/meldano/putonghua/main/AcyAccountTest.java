@@ -1,7 +1,7 @@
 package com.meldano.putonghua.main;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import app.common.CommandBus;
 import app.data.UserSession;
 import app.ui.ActionDialog;
 import app.ui.FinishDialog;
@@ -82,8 +85,16 @@ public class AcyAccountTest {
         assertEquals("未绑定", describe(account, "微信"));
         assertEquals(0xFF0A84FF, ((TextView) row(account, "微信").findViewById(R.id.tvDesc)).getCurrentTextColor());
 
+        List<Boolean> login = new ArrayList<>();
+        new CommandBus() {
+            @Override
+            public void onCommand(String command, Bundle params) {
+                login.add(params.getBoolean("login"));
+            }
+        }.register(account, "cmd_login");
         account.findViewById(R.id.btn_quit).performClick();
         assertFalse(UserSession.getInstance().isLoggedIn());
+        TestSupport.await(() -> login.equals(Collections.singletonList(false)));
         assertTrue(account.isFinishing());
     }
 

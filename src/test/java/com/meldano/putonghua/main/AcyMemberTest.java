@@ -168,4 +168,44 @@ public class AcyMemberTest {
         assertFalse(record.adapter.loadMore);
         assertTrue(((StateInfo) record.recordList.get(20)).describe.contains("支付宝"));
     }
+
+    /**
+     * Nothing pays here; this test alone makes the server answer one order as paid (a free order),
+     * to check what a completed payment does: the products close and the paid event goes out on
+     * the app's event bus (the real-test result page reloads on it).
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCompletedPaymentClosesTheProductsAndPostsThePaidEvent() throws Exception {
+        StubServer server = TestSupport.server();
+        AcyAccountTest.loggedIn(server, "13300008888", "");
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("apis");
+        field.setAccessible(true);
+        java.util.Map<String, StubServer.Api> apis = (java.util.Map<String, StubServer.Api>) field.get(server);
+        StubServer.Api unpaid = apis.get("order_update");
+        server.register("order_update", call -> new JSONObject().put("id", "T1").put("pay_type", "1").put("free", true));
+        try {
+            List<Object> paid = new ArrayList<>();
+            List<String> sent = new ArrayList<>();
+            AcyMember member = openProducts();
+            EventBus.observers.put(new EventBus.ObserverKey(member, "PaySuc"), value -> {
+                paid.add("PaySuc");
+                return kotlin.Unit.INSTANCE;
+            });
+            new CommandBus() {
+                @Override
+                public void onCommand(String command, android.os.Bundle params) {
+                    sent.add(command);
+                }
+            }.register(member, "cmd_pay_success", "cmd_check_in");
+            payWith(member, "月度会员", 1);
+            TestSupport.await(() -> sent.contains("cmd_check_in"));
+            assertEquals("交易成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, paid.size());
+            assertTrue(member.isFinishing());
+            EventBus.remove(member);
+        } finally {
+            server.register("order_update", unpaid);
+        }
+    }
 }
