@@ -88,11 +88,10 @@ object SystemBarHelper {
     val Context?.realDisplayMetrics get() = DisplayMetrics().apply {
         // A null context leaves every metric at zero.
         val context = this@realDisplayMetrics ?: return@apply
-        // A context without a display of its own (not an Activity; also any context under
-        // Robolectric) throws on getDisplay: the window manager's display stands in.
-        val display = if (isApi30) try { context.display } catch (e: UnsupportedOperationException) { null } else null
-        display?.getRealMetrics(this)
-            ?: (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay?.getRealMetrics(this)
+        // A context with no display of its own (Android refuses getDisplay: e.g. Robolectric's
+        // activities) measures the window manager's default display instead.
+        if (isApi30) (runCatching { context.display }.getOrNull() ?: (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay)?.getRealMetrics(this)
+        else (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.defaultDisplay?.getRealMetrics(this)
     }
 
     /**

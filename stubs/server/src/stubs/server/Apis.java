@@ -15,5 +15,7 @@ final class Apis {
         MineApi.register(server);
         NoticeApi.register(server);
         FeedbackRoute.register(server);
+        AccountApi.register(server);
+        MemberApi.register(server);
     }
 }
