@@ -40,10 +40,28 @@ public final class StubServer {
     /** A refused call: its code and msg go back to the app. */
     public static final class ApiError extends Exception {
         public final int code;
+        /** The "data" sent with the refusal (e.g. the offer a refused usage check makes), or null. */
+        public Object data;
 
         public ApiError(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public ApiError(int code, String msg, Object data) {
+            this(code, msg);
+            this.data = data;
+        }
+    }
+
+    /** A code-200 answer whose "msg" is not the default "ok" (the app toasts it). */
+    public static final class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
         }
     }
 
@@ -189,9 +207,12 @@ public final class StubServer {
                     synchronized (store) {
                         data = api.handle(call);
                     }
-                    answer.put("code", 200).put("msg", "ok").put("data", data == null ? JSONObject.NULL : data);
+                    String msg = data instanceof Reply ? ((Reply) data).msg : "ok";
+                    if (data instanceof Reply) data = ((Reply) data).data;
+                    answer.put("code", 200).put("msg", msg).put("data", data == null ? JSONObject.NULL : data);
                 } catch (ApiError e) {
                     answer.put("code", e.code).put("msg", e.getMessage());
+                    if (e.data != null) answer.put("data", e.data);
                 }
             }
             reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
