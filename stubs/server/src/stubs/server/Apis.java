@@ -9,5 +9,8 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
+        TestApi.register(server);
+        SitesApi.register(server);
+        UsesApi.register(server);
     }
 }
