@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
             }
             voiceWave.setWave(0);
             handler.removeCallbacksAndMessages(null);
-            long d = System.currentTimeMillis() - startTime;
+            long d = SystemClock.elapsedRealtime() - startTime;
             if (d < MIN_RECORD_TIME) {
                 // Too short: the run is dropped and the user reads again.
                 finished = false;
@@ -246,7 +247,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
         public void onClick(View view) {
             if (view == stopButton && isRecording) {
                 // Stopping is possible once the shortest reading time has passed.
-                if (System.currentTimeMillis() - startTime > MIN_RECORD_TIME) {
+                if (SystemClock.elapsedRealtime() - startTime > MIN_RECORD_TIME) {
                     recorder.stopEvaluating();
                 }
             }
@@ -259,7 +260,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_PREPARE) {
                 if (startTime == -1) {
-                    startTime = System.currentTimeMillis();
+                    startTime = SystemClock.elapsedRealtime();
                     statusText.setText("请准备 " + MAX_COUNT);
                     countdownText.setText(String.valueOf(MAX_COUNT));
                     countdownLayout.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
                     player.play();
                     sendEmptyMessageDelayed(MSG_PREPARE, MSG_INTERVAL);
                 } else {
-                    int count = MAX_COUNT - (int) ((System.currentTimeMillis() - startTime) / 1000);
+                    int count = MAX_COUNT - (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
                     statusText.setText("请准备 " + count);
                     countdownText.setText(String.valueOf(count));
                     if (count > 0) {
@@ -292,14 +293,14 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
                                     recorder.startEvaluating(buildEvalText(), getEvalType());
                                 }
                                 statusText.setText("录音中...");
-                                startTime = System.currentTimeMillis();
+                                startTime = SystemClock.elapsedRealtime();
                                 sendEmptyMessageDelayed(MSG_CAPTURE_VOLUME, MSG_INTERVAL);
                             }
                         }, 1000);
                     }
                 }
             } else if (msg.what == MSG_CAPTURE_VOLUME) {
-                int elapsed = (int) (System.currentTimeMillis() - startTime);
+                int elapsed = (int) (SystemClock.elapsedRealtime() - startTime);
                 if (elapsed >= MIN_RECORD_TIME) {
                     stopButton.setAlpha(1);
                 }

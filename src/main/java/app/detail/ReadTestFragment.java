@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ReadTestFragment extends BasePageFragment {
             voiceWave.setWave(0);
             // Stops the recording timer ticks so the remaining-time display freezes.
             handler.removeCallbacksAndMessages(null);
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             long d = now - startTime;
             // A reading shorter than 30 s is discarded and the user must retry. `finished` stays
             // false, so a late onResult2 for this run deletes its recording.
@@ -322,7 +323,7 @@ public class ReadTestFragment extends BasePageFragment {
         public void onClick(View view) {
             if (view == stopButton) {
                 if (recording) {
-                    long now = System.currentTimeMillis();
+                    long now = SystemClock.elapsedRealtime();
                     long d = now - startTime;
                     // Stopping early is ignored until 30 s of recording have passed.
                     if (d > MIN_RECORD_TIME) {
@@ -364,7 +365,7 @@ public class ReadTestFragment extends BasePageFragment {
                 // The first tick records the start and plays the cue sound. Later ticks derive the
                 // count from elapsed whole seconds, so a late tick cannot drift the count.
                 if (startTime == -1) {
-                    startTime = System.currentTimeMillis();
+                    startTime = SystemClock.elapsedRealtime();
                     statusText.setText("请准备 " + MAX_COUNT);
                     countdownText.setText(String.valueOf(MAX_COUNT));
                     countdownLayout.setVisibility(View.VISIBLE);
@@ -377,7 +378,7 @@ public class ReadTestFragment extends BasePageFragment {
                     soundPlayer.play();
                     sendEmptyMessageDelayed(MSG_PREPARE, MSG_INTERVAL);
                 } else {
-                    long now = System.currentTimeMillis();
+                    long now = SystemClock.elapsedRealtime();
                     // Example: 3.7 s after start, d = 3 and the display shows 7.
                     int d = (int) ((now - startTime) / 1000);
                     int count = MAX_COUNT - d;
@@ -421,14 +422,14 @@ public class ReadTestFragment extends BasePageFragment {
                                 statusText.setText("录音中...");
                                 // The clock restarts here, so the timer and minimum-length checks
                                 // count recording time only.
-                                startTime = System.currentTimeMillis();
+                                startTime = SystemClock.elapsedRealtime();
                                 sendEmptyMessageDelayed(MSG_CAPTURE_VOLUME, MSG_INTERVAL);
                             }
                         }, 1000);
                     }
                 }
             } else if (msg.what == MSG_CAPTURE_VOLUME) {
-                long milliSeconds = System.currentTimeMillis() - startTime;
+                long milliSeconds = SystemClock.elapsedRealtime() - startTime;
                 int elapsed = (int) milliSeconds;
                 if (elapsed >= MIN_RECORD_TIME) {
                     // The stop button looks enabled only once the 30 s minimum is reached.

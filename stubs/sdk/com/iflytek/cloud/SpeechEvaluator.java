@@ -7,6 +7,8 @@
  * vad_eos (silence after speech) or speech_timeout, or when stopEvaluating is called; it writes
  * the recording as a WAV file to ise_audio_path and computes the result from the text and the
  * recording (IseScorer) in the evaluator's XML form. All callbacks arrive on the main thread.
+ * The recording follows the device clock (SystemClock.uptimeMillis): it holds as many samples as
+ * the time since startEvaluating (up to stopEvaluating) takes, however late the thread reads them.
  */
 package com.iflytek.cloud;
 
@@ -18,6 +20,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -101,7 +104,7 @@ public class SpeechEvaluator {
             post(listener, new SpeechError(SpeechError.ERROR_AUDIO_RECORD, "录音失败，请检查录音权限"));
             return SpeechError.ERROR_AUDIO_RECORD;
         }
-        session = new Session(text, category, new HashMap<>(params), listener);
+        session = new Session(text, category, new HashMap<>(params), listener, SystemClock.uptimeMillis());
         session.start();
         return 0;
     }
@@ -168,12 +171,14 @@ public class SpeechEvaluator {
         private final String category;
         private final HashMap<String, String> params;
         private final EvaluatorListener listener;
-        private volatile boolean stopRequested;
+        private final long startedAt;
+        private volatile long stopAt = -1;
         private volatile boolean cancelled;
         volatile boolean done;
 
-        Session(String text, String category, HashMap<String, String> params, EvaluatorListener listener) {
+        Session(String text, String category, HashMap<String, String> params, EvaluatorListener listener, long startedAt) {
             super("ise-stand-in");
+            this.startedAt = startedAt;
             this.text = text;
             this.category = category;
             this.params = params;
@@ -181,8 +186,11 @@ public class SpeechEvaluator {
             setDaemon(true);
         }
 
+        /** The recording ends at this moment; what the microphone held until then is still read. */
         void stopRecording() {
-            stopRequested = true;
+            if (stopAt < 0) {
+                stopAt = SystemClock.uptimeMillis();
+            }
         }
 
         void cancel() {
@@ -231,12 +239,16 @@ public class SpeechEvaluator {
                 int firstVoiced = -1;
                 int silentRun = 0;
                 int lastVolume = -1;
-                long start = System.nanoTime();
                 long samplesRead = 0;
-                // Reads at the pace of real time, as a microphone delivers samples.
-                while (!stopRequested && !cancelled) {
-                    long due = (System.nanoTime() - start) * IseScorer.SAMPLE_RATE / 1_000_000_000L;
+                // Reads at the pace of the clock, as a microphone delivers samples.
+                while (!cancelled) {
+                    long stop = stopAt;
+                    long now = stop >= 0 ? stop : SystemClock.uptimeMillis();
+                    long due = (now - startedAt) * IseScorer.SAMPLE_RATE / 1000L;
                     int want = (int) Math.min(buffer.length, due - samplesRead);
+                    if (stop >= 0 && want < IseScorer.FRAME) {
+                        break;
+                    }
                     if (want < IseScorer.FRAME) {
                         try {
                             Thread.sleep(10);
