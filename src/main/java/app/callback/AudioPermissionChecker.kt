@@ -4,11 +4,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
+import app.account.AccountUpdater
 import app.common.Router
 import app.common.ViewBindingActivity
 import com.meldano.putonghua.main.AcRealTestAudition
 import com.meldano.putonghua.main.AcyTestPreview
-import com.meldano.putonghua.main.AcyTestStep
 
 /**
  * Gets the microphone permission before a test screen is opened.
@@ -31,7 +31,9 @@ class AudioPermissionChecker(
                     // 申请成功进行相应操作
                     if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // isDirTest picks the audition screen over the step screen.
-                        Router.startActivity(activity, Intent(activity, if (isDirTest) AcRealTestAudition::class.java else AcyTestStep::class.java))
+                        if (isDirTest) Router.startActivity(activity, Intent(activity, AcRealTestAudition::class.java))
+                        // The mock test goes through the usage check, as a tap with the permission does.
+                        else AccountUpdater().requestUpdate(activity, AccountUpdater.AccountType.TYPE_QZ, TestPreviewListener(this))
                     }
                 }
                 ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), 1001)

@@ -25,7 +25,7 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 
 	public static boolean hasPermission(Context param1Context, String param1String) {
 		boolean bool2 = false;
-		if (param1Context.getPackageManager().checkPermission(param1String, param1Context.getPackageName()) == 0)
+		if (param1Context.checkPermission(param1String, android.os.Process.myPid(), android.os.Process.myUid()) == 0)
 			bool2 = true;
 		return bool2;
 	}
