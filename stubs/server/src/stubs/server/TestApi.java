@@ -6,11 +6,13 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The mock test: "test_start" (a paper from data/B_test/papers.json, the next one for each start
@@ -19,7 +21,7 @@ import java.util.Map;
  * {@link Store#testResults}) and "test_score_detail" (the example reports of
  * data/B_test/samples.json, scored here from their reading errors by the test's deduction rules).
  */
-final class TestApi {
+public final class TestApi {
     private static final String[] PARTS = {"word", "term", "essay"};
 
     private final StubServer server;
@@ -27,7 +29,14 @@ final class TestApi {
     private final Map<String, Integer> starts = new HashMap<>();
     private int sessions;
     /** The evaluator errors the app sent with test.uploadLog, oldest first. */
-    final List<String> logs = new ArrayList<>();
+    public final List<String> logs = new ArrayList<>();
+
+    private static final Map<StubServer, TestApi> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** This server's state of the mock test. */
+    public static TestApi of(StubServer server) {
+        return BY_SERVER.get(server);
+    }
 
     private TestApi(StubServer server) {
         this.server = server;
@@ -35,6 +44,7 @@ final class TestApi {
 
     static void register(StubServer server) {
         TestApi api = new TestApi(server);
+        BY_SERVER.put(server, api);
         server.register("test_start", api::start);
         server.register("test.uploadLog", call -> {
             api.logs.add(call.params.optString("data"));

@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,10 +30,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import app.common.AppUtils;
 import app.data.DatabaseManager;
+import app.detail.MessageDialog;
+import app.detail.VipPopupDialog;
+import app.eval.result.EvalEntity;
+import app.ui.ActionDialog;
+import com.meldano.putonghua.layer.DialogCommonTip2;
+import com.meldano.putonghua.layer.PopReportShareCanvas;
+import stubs.server.TestApi;
 import app.data.UserSession;
 import app.data.entity.GridEntity;
 import app.data.entity.LocalTestRecord;
@@ -41,6 +56,8 @@ import stubs.server.Store;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +120,12 @@ public class MockTestTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        AcyTestStep.userId = null;
+        AcyTestStep.sessionId = null;
+        AcyTestStep.wordItem = null;
+        AcyTestStep.termItem = null;
+        AcyTestStep.essayItem = null;
+        AcyTestStep.reviewItem = null;
         TestSupport.resetProcess();
     }
 
@@ -111,17 +134,35 @@ public class MockTestTest {
     }
 
     /**
-     * The user grants the microphone: Robolectric keeps the grant for Context checks and, apart,
-     * in the package's flags that PackageManager.checkPermission (the app's check) reads.
+     * Whether the user granted the microphone: Robolectric keeps a grant for Context checks and,
+     * apart, in the package's flags that PackageManager.checkPermission (the app's check) reads.
      */
-    static void grantMicrophone(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    static void setMicrophone(Application app, boolean granted) {
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         for (int i = 0; i < info.requestedPermissions.length; i++) {
             if (Manifest.permission.RECORD_AUDIO.equals(info.requestedPermissions[i])) {
-                info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+                if (granted) info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+                else info.requestedPermissionsFlags[i] &= ~PackageInfo.REQUESTED_PERMISSION_GRANTED;
             }
         }
+    }
+
+    /** The start page with its paper loaded. */
+    private static AcyTestPreview openPreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        AcyTestPreview preview = Robolectric.buildActivity(AcyTestPreview.class, new Intent(app, AcyTestPreview.class)).setup().get();
+        TestSupport.await(() -> AcyTestStep.essayItem != null && AcyTestStep.reviewItem != null);
+        return preview;
+    }
+
+    /** The test's steps on the paper the start page loaded, the microphone granted. */
+    private static AcyTestStep openSteps() {
+        openPreview();
+        Application app = RuntimeEnvironment.getApplication();
+        setMicrophone(app, true);
+        return Robolectric.buildActivity(AcyTestStep.class, new Intent(app, AcyTestStep.class)).setup().get();
     }
 
     /** Reads the current grid step for [seconds] and stops, then waits for its result. */
@@ -133,18 +174,39 @@ public class MockTestTest {
         TestSupport.await(() -> step.currentFragment != fragment);
     }
 
+    private static ActionDialog latestActionDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ActionDialog && dialog.isShowing());
+        return (ActionDialog) dialog;
+    }
+
+    /** An evaluation with [score], one character read right and one left out. */
+    private static EvalEntity evaluated(float score) {
+        EvalEntity entity = new EvalEntity();
+        entity.score = score;
+        entity.items = new ArrayList<>();
+        EvalEntity.WordItem right = new EvalEntity.WordItem();
+        right.word = "北";
+        EvalEntity.WordItem missed = new EvalEntity.WordItem();
+        missed.word = "风";
+        missed.index = 1;
+        missed.dpMessage = 16;
+        entity.items.add(right);
+        entity.items.add(missed);
+        return entity;
+    }
+
     @Test
     public void aWholeTestFromStartToReport() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         // word step: silent from 4.0 to 5.2 s (the 11th to 13th character); the others read on
         listen(4.0, 5.2);
 
-        AcyTestPreview preview = Robolectric.buildActivity(AcyTestPreview.class, new Intent(application, AcyTestPreview.class)).setup().get();
-        TestSupport.await(() -> AcyTestStep.essayItem != null && AcyTestStep.reviewItem != null);
+        AcyTestPreview preview = openPreview();
         String session = AcyTestStep.sessionId;
         assertEquals(30, AcyTestStep.wordItem.items.size());
 
-        grantMicrophone(application);
+        setMicrophone(application, true);
         int usesBefore = server.store.uses.size();
         preview.binding.textView.performClick();
         TestSupport.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
@@ -176,12 +238,12 @@ public class MockTestTest {
         assertEquals(session, record.testId);
         float word = Float.parseFloat(record.singleWord);
         float term = Float.parseFloat(record.singleTerm);
-        float essay = Float.parseFloat(record.singleEssay);
         assertTrue("three characters were not read: " + word, word < 9.5f && word > 5f);
         assertTrue(term > 15f && term <= 20f);
         JSONObject result = new JSONObject(record.result);
         assertEquals(3, result.getJSONObject("word").getJSONArray("items").length());
         assertEquals(31, result.getJSONObject("term").getJSONArray("items").length());
+        assertTrue(new File(record.audioEssay).isFile());
 
         AcyTestDetail detail = Robolectric.buildActivity(AcyTestDetail.class, report).setup().get();
         TestDetailHeader header = null;
@@ -192,8 +254,154 @@ public class MockTestTest {
         }
         assertNotNull(header);
         assertEquals(record.score, header.score);
+        assertEquals(record.scoreTitle, header.scoreTitle);
         assertEquals(16, words.items.get(11).info.dpMessage);
-        assertEquals(record.score, detail.getEntityId());
+        assertEquals(0, words.items.get(3).info == null ? 0 : words.items.get(3).info.dpMessage);
+
+        detail.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopReportShareCanvas);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The parts weigh 10, 20 and 30; 命题说话 is their average share times 40; the grade follows the total. */
+    @Test
+    public void theEssayStepWeighsThePartsAndEstimatesTheTalk() throws Exception {
+        AcyTestStep step = openSteps();
+        AcyTestStep.wordItem.xfEntity = evaluated(90);
+        AcyTestStep.termItem.xfEntity = evaluated(80);
+        step.showItemFragment(AcyTestStep.essayItem);
+        listen(1000, 1000);
+        idle(11.5);
+        idle(31);
+        step.essayFragment.stopButton.performClick();
+        TestSupport.await(() -> shadowOf(step).peekNextStartedActivity() != null);
+
+        Intent report = shadowOf(step).getNextStartedActivity();
+        LocalTestRecord record = DatabaseManager.getInstance().getTestRecord(report.getStringExtra("id"), user.id);
+        float essay = Math.round(AcyTestStep.essayItem.evalEntity.score * 0.3f * 10) / 10f;
+        assertEquals("9.0", record.singleWord);
+        assertEquals("16.0", record.singleTerm);
+        assertEquals(String.valueOf(essay), record.singleEssay);
+        float talk = Math.round((essay / 30 + 0.8f + 0.9f) / 3 * 40 * 10) / 10f;
+        assertEquals(String.valueOf(talk), record.singleProposition);
+        float total = Math.round((9 + 16 + essay + talk) * 10) / 10f;
+        assertEquals(String.valueOf(total), record.score);
+        assertEquals(AppUtils.getGradeLabel(total), record.scoreTitle);
+        JSONObject result = new JSONObject(record.result);
+        // the word part keeps only its marked characters, the term part all of them
+        assertEquals(1, result.getJSONObject("word").getJSONArray("items").length());
+        assertEquals(2, result.getJSONObject("term").getJSONArray("items").length());
+    }
+
+    /** The stop button waits for 30 s of reading; a reading that ends sooner is not scored. */
+    @Test
+    public void anEssayReadingShorterThanThirtySecondsIsNotScored() {
+        AcyTestStep step = openSteps();
+        AcyTestStep.wordItem.xfEntity = evaluated(90);
+        AcyTestStep.termItem.xfEntity = evaluated(80);
+        step.showItemFragment(AcyTestStep.essayItem);
+        // five seconds of reading, then silence: the evaluator ends the reading 10 s later
+        listen(5, 1000);
+        idle(11.5);
+        idle(4);
+        step.essayFragment.stopButton.performClick();
+        idle(1);
+        assertTrue(step.essayFragment.recording);
+        idle(12);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+
+        ActionDialog dialog = latestActionDialog();
+        assertEquals("检测到你未开始朗读或终止朗读，请重新测试以获取准确分数", dialog.message);
+        assertFalse(step.essayFragment.recording);
+        assertNull(shadowOf(step).peekNextStartedActivity());
+        dialog.negativeButton.performClick();
+        idle(1);
+        assertEquals("请准备 10", step.essayFragment.statusText.getText().toString());
+    }
+
+    /** A reading the evaluator rejects (hardly any voice) is read again; the step does not move on. */
+    @Test
+    public void aRejectedReadingAsksToReadTheStepAgain() {
+        AcyTestStep step = openSteps();
+        // a tenth of a second of voice, then silence until the evaluator ends the reading
+        listen(0.1, 1000);
+        idle(11.5);
+        idle(12);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+
+        ActionDialog dialog = latestActionDialog();
+        assertEquals("检测到你未开始朗读或终止朗读，请重新测试以获取准确分数", dialog.message);
+        assertNull(AcyTestStep.wordItem.xfEntity);
+        assertEquals(step.wordFragment, step.currentFragment);
+        assertFalse(step.scoringDialog.isShowing());
+    }
+
+    /** No voice at all: the evaluator's error goes to test.uploadLog and the user may read again. */
+    @Test
+    public void anEvaluatorErrorIsReportedAndOffersARetry() {
+        AcyTestStep step = openSteps();
+        int logs = TestApi.of(server).logs.size();
+        listen(0, 1000);
+        idle(11.5);
+        idle(11);
+        TestSupport.await(() -> TestApi.of(server).logs.size() > logs);
+
+        assertTrue(TestApi.of(server).logs.get(logs).contains("10118"));
+        ActionDialog dialog = latestActionDialog();
+        assertTrue(dialog.message, dialog.message.startsWith("评分出错，请重新测试"));
+        dialog.negativeButton.performClick();
+        idle(1);
+        assertEquals("请准备 10", step.wordFragment.statusText.getText().toString());
+    }
+
+    /** Once the free tests are used up, the usage check shows its offer and no test starts. */
+    @Test
+    public void theUsageCheckRefusesWhenTheFreeTestsAreUsedUp() {
+        for (int i = 0; i < 50; i++) {
+            server.store.uses.add(new Store.Use(user.id, 1, "模拟测试", System.currentTimeMillis()));
+        }
+        AcyTestPreview preview = openPreview();
+        setMicrophone(RuntimeEnvironment.getApplication(), true);
+        preview.binding.textView.performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof VipPopupDialog
+                || ShadowDialog.getLatestDialog() instanceof MessageDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** Without the microphone the start asks for it; once granted, the usage check opens the test. */
+    @Test
+    public void withoutTheMicrophoneTheStartAsksForItFirst() {
+        setMicrophone(RuntimeEnvironment.getApplication(), false);
+        AcyTestPreview preview = openPreview();
+        preview.binding.textView.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(tip), tip instanceof DialogCommonTip2);
+        int usesBefore = server.store.uses.size();
+        findByText(tip.getWindow().getDecorView(), "去授权").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(preview).getNextStartedActivity().getAction());
+
+        setMicrophone(RuntimeEnvironment.getApplication(), true);
+        preview.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals(AcyTestStep.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(usesBefore + 1, server.store.uses.size());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Helpers for the usage check. */
