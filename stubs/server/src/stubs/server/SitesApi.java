@@ -14,12 +14,12 @@ import javax.imageio.ImageIO;
 
 /**
  * The test sites of the exam guide, from data/B_test/sites.json: "sites.index" (the page header and
- * the provinces; the province the user last looked up is preselected) and "sites.query" (the sites
+ * the provinces; the province a logged-in user last looked up is preselected) and "sites.query" (the sites
  * of one province, a heading per city, in pages).
  */
 final class SitesApi {
     private final StubServer server;
-    /** The province each user (or session token) last looked up. */
+    /** The province each user last looked up (guests are not remembered). */
     private final Map<String, String> lastProvince = new HashMap<>();
 
     private SitesApi(StubServer server) {
@@ -34,12 +34,12 @@ final class SitesApi {
 
     private static String who(StubServer.Call call) {
         Store.User u = call.user();
-        return u != null ? u.id : String.valueOf(call.token);
+        return u != null ? u.id : null;
     }
 
     private Object index(StubServer.Call call) throws Exception {
         JSONObject sites = DataFiles.object("B_test/sites.json");
-        String last = lastProvince.get(who(call));
+        String last = who(call) == null ? null : lastProvince.get(who(call));
         JSONArray options = new JSONArray();
         JSONArray provinces = sites.getJSONArray("provinces");
         for (int i = 0; i < provinces.length(); i++) {
@@ -65,7 +65,7 @@ final class SitesApi {
             if (provinces.getJSONObject(i).getString("id").equals(id)) province = provinces.getJSONObject(i);
         }
         if (province == null) throw new StubServer.ApiError(400, "请选择省份");
-        lastProvince.put(who(call), id);
+        if (who(call) != null) lastProvince.put(who(call), id);
         JSONArray rows = new JSONArray();
         JSONArray cities = province.getJSONArray("cities");
         for (int c = 0; c < cities.length(); c++) {

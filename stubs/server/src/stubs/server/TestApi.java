@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,14 +205,15 @@ public final class TestApi {
     /**
      * Scores a reading from its errors as the test deducts: per syllable read wrong or left out
      * 0.1 (单字), 0.2 (词语), 0.1 (短文); half of that for a tone-shape defect (perr 2); the passage
-     * loses 0.5 per long pause (at most 2). 命题说话 is estimated as the app does: the average
+     * loses 0.5 per long pause (at most 2); each part rounded half up to one decimal. 命题说话 is estimated as the app does: the average
      * share of the first three parts times 40.
      */
     static JSONObject scoreSample(JSONObject sample, JSONArray content) throws JSONException {
         JSONObject items = new JSONObject();
-        float[] parts = new float[3];
-        float[] full = {10, 20, 30};
-        float[] per = {0.1f, 0.2f, 0.1f};
+        // in hundredths of a point
+        int[] parts = new int[3];
+        int[] full = {1000, 2000, 3000};
+        int[] per = {10, 20, 10};
         int essaySyllables = 0;
         int initialErrors = 0, finalErrors = 0, toneDefects = 0, missing = 0;
         for (int p = 0; p < 3; p++) {
@@ -219,7 +222,7 @@ public final class TestApi {
             if (errors == null) errors = new JSONArray();
             List<String> syllables = syllables(part, p);
             JSONArray out = new JSONArray();
-            float lost = 0;
+            int lost = 0;
             for (int i = 0; i < errors.length(); i++) {
                 JSONObject e = errors.getJSONObject(i);
                 int at = p == 2 ? e.getInt("char") : e.getInt("index");
@@ -242,23 +245,31 @@ public final class TestApi {
             }
             if (p == 2) {
                 essaySyllables = syllables.size();
-                lost += Math.min(2f, 0.5f * sample.optInt("pauses"));
+                lost += Math.min(200, 50 * sample.optInt("pauses"));
             }
-            parts[p] = Math.max(0, Math.round((full[p] - lost) * 10) / 10f);
+            parts[p] = Math.max(0, full[p] - lost);
             items.put(PARTS[p], new JSONObject().put("items", out));
         }
-        float talk = Math.round((parts[2] / 30f + (parts[1] / 20f + parts[0] / 10f)) / 3f * 40f * 10) / 10f;
-        float total = Math.round((parts[0] + parts[1] + parts[2] + talk) * 10) / 10f;
+        BigDecimal word = tenths(parts[0] / 100.0);
+        BigDecimal term = tenths(parts[1] / 100.0);
+        BigDecimal essay = tenths(parts[2] / 100.0);
+        BigDecimal talk = tenths((essay.doubleValue() / 30 + term.doubleValue() / 20 + word.doubleValue() / 10) / 3 * 40);
+        BigDecimal total = word.add(term).add(essay).add(talk);
         int n = Math.max(1, essaySyllables);
         return new JSONObject()
-                .put("score", one(total)).put("score_title", level(total))
-                .put("single_word", one(parts[0])).put("single_term", one(parts[1]))
-                .put("single_essay", one(parts[2])).put("single_proposition", one(talk))
-                .put("tone_phonologyd", one(100f * (n - initialErrors - finalErrors) / n))
-                .put("tone_tone", one(100f * (n - toneDefects) / n))
+                .put("score", total.toPlainString()).put("score_title", level(total.doubleValue()))
+                .put("single_word", word.toPlainString()).put("single_term", term.toPlainString())
+                .put("single_essay", essay.toPlainString()).put("single_proposition", talk.toPlainString())
+                .put("tone_phonologyd", one(100.0 * (n - initialErrors - finalErrors) / n))
+                .put("tone_tone", one(100.0 * (n - toneDefects) / n))
                 .put("tone_fluency", one(Math.max(0, 100 - 10 * sample.optInt("pauses"))))
-                .put("tone_completion", one(100f * (n - missing) / n))
+                .put("tone_completion", one(100.0 * (n - missing) / n))
                 .put("items", items);
+    }
+
+    /** Rounded half up to one decimal. */
+    private static BigDecimal tenths(double value) {
+        return BigDecimal.valueOf(value).setScale(1, RoundingMode.HALF_UP);
     }
 
     private static JSONObject part(JSONArray content, int p) throws JSONException {
