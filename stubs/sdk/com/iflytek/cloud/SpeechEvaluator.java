@@ -263,6 +263,9 @@ public class SpeechEvaluator {
                         break;
                     }
                     if (n == 0) {
+                        if (stop >= 0) {
+                            break;
+                        }
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {

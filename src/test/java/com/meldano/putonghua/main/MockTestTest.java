@@ -279,13 +279,13 @@ public class MockTestTest {
 
         Intent report = shadowOf(step).getNextStartedActivity();
         LocalTestRecord record = DatabaseManager.getInstance().getTestRecord(report.getStringExtra("id"), user.id);
-        float essay = Math.round(AcyTestStep.essayItem.evalEntity.score * 0.3f * 10) / 10f;
+        float essay = AppUtils.roundToOneDecimal(AcyTestStep.essayItem.evalEntity.score * 0.3f);
         assertEquals("9.0", record.singleWord);
         assertEquals("16.0", record.singleTerm);
         assertEquals(String.valueOf(essay), record.singleEssay);
-        float talk = Math.round((essay / 30 + 0.8f + 0.9f) / 3 * 40 * 10) / 10f;
+        float talk = AppUtils.roundToOneDecimal((essay / 30 + 0.8f + 0.9f) / 3 * 40);
         assertEquals(String.valueOf(talk), record.singleProposition);
-        float total = Math.round((9 + 16 + essay + talk) * 10) / 10f;
+        float total = AppUtils.roundToOneDecimal(9 + 16 + essay + talk);
         assertEquals(String.valueOf(total), record.score);
         assertEquals(AppUtils.getGradeLabel(total), record.scoreTitle);
         JSONObject result = new JSONObject(record.result);
