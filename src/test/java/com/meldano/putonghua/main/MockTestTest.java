@@ -355,6 +355,42 @@ public class MockTestTest {
         assertEquals("请准备 10", step.wordFragment.statusText.getText().toString());
     }
 
+    /** A guest's test ends after the essay without a record or a report. */
+    @Test
+    public void aGuestsTestEndsWithoutARecord() {
+        UserSession.getInstance().clearSession();
+        AcyTestStep step = openSteps();
+        AcyTestStep.wordItem.xfEntity = evaluated(90);
+        AcyTestStep.termItem.xfEntity = evaluated(80);
+        step.showItemFragment(AcyTestStep.essayItem);
+        listen(1000, 1000);
+        idle(11.5);
+        idle(31);
+        step.essayFragment.stopButton.performClick();
+        TestSupport.await(step::isFinishing);
+
+        assertFalse(step.scoringDialog.isShowing());
+        assertNull(shadowOf(step).getNextStartedActivity());
+    }
+
+    /** Back asks before leaving: "continue" counts down again, "leave" ends the test. */
+    @Test
+    public void backAsksBeforeLeavingTheTest() {
+        AcyTestStep step = openSteps();
+        idle(3);
+        step.onBackPressed();
+        ActionDialog exit = latestActionDialog();
+        assertEquals("确认退出考试吗？", exit.message);
+        exit.negativeButton.performClick();
+        idle(1);
+        assertEquals("请准备 10", step.wordFragment.statusText.getText().toString());
+        assertFalse(step.isFinishing());
+
+        step.onBackPressed();
+        latestActionDialog().positiveButton.performClick();
+        assertTrue(step.isFinishing());
+    }
+
     /** Once the free tests are used up, the usage check shows its offer and no test starts. */
     @Test
     public void theUsageCheckRefusesWhenTheFreeTestsAreUsedUp() {
