@@ -170,7 +170,10 @@ public final class TestApi {
         return new JSONObject().put("record", new JSONObject().put("content", content)).put("score", score);
     }
 
-    /** An uploaded result: its scores (the paper is not kept with it). */
+    /**
+     * An uploaded result: its scores, over the paper of the same title (the online test reads a
+     * paper of test_start); the marks per character are not kept with it.
+     */
     private Object uploadedDetail(StubServer.Call call, String id) throws Exception {
         Store.User user = call.requireUser();
         int index;
@@ -191,7 +194,12 @@ public final class TestApi {
         for (Float part : r.parts.values()) {
             if (k < keys.length) score.put(keys[k++], one(part));
         }
-        return new JSONObject().put("record", new JSONObject().put("content", new JSONArray())).put("score", score);
+        JSONArray content = new JSONArray();
+        JSONArray papers = DataFiles.array("B_test/papers.json");
+        for (int i = 0; i < papers.length(); i++) {
+            if (papers.getJSONObject(i).optString("title").equals(r.title)) content = papers.getJSONObject(i).getJSONArray("content");
+        }
+        return new JSONObject().put("record", new JSONObject().put("content", content)).put("score", score);
     }
 
     private static JSONObject paper(String id) throws JSONException, StubServer.ApiError {

@@ -17,7 +17,10 @@ import app.data.entity.GridPageItem;
 import app.data.entity.LyricInfo;
 import app.data.entity.WordItem;
 import app.ui.style.StyleBase;
+import app.data.UserSession;
 import com.meldano.putonghua.TestSupport;
+import stubs.server.Store;
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,5 +77,33 @@ public class AcyTestSampleTest {
         // characters and a comma before it
         assertEquals("钻", essay.evalEntity.items.get(0).word);
         assertEquals(16, essay.evalEntity.items.get(0).index);
+    }
+
+    /** A result the user uploaded (a row of the server's record list) shows its scores over its paper. */
+    @Test
+    public void anUploadedResultShowsItsScoresOverItsPaper() {
+        StubServer server = TestSupport.server();
+        Store.User user = server.store.createUser("考生");
+        UserSession.getInstance().setUserId(user.id);
+        UserSession.getInstance().setToken(user.token);
+        String id;
+        synchronized (server.store) {
+            Store.TestResult result = new Store.TestResult(user.id, "普通话水平模拟测试（二）", 83.5f, 1_700_000_000_000L);
+            result.parts.put("读单音节字词", 9.5f);
+            result.parts.put("读多音节词语", 18f);
+            result.parts.put("朗读短文", 24f);
+            result.parts.put("命题说话", 32f);
+            server.store.testResults.add(result);
+            id = "r" + (server.store.testResults.size() - 1);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcyTestSample.class).putExtra("id", id);
+        AcyTestSample sample = Robolectric.buildActivity(AcyTestSample.class, intent).setup().get();
+        TestSupport.await(() -> !sample.loading && !sample.items.isEmpty());
+
+        ExamResult head = (ExamResult) sample.items.get(0);
+        assertEquals("83.5", head.score);
+        assertEquals("二级乙等", head.scoreTitle);
+        assertEquals("18.0", head.singleTerm);
+        assertEquals("拔", find(sample, WordItem.class).items.get(0).title);
     }
 }
