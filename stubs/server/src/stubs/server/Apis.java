@@ -17,5 +17,8 @@ final class Apis {
         FeedbackRoute.register(server);
         AccountApi.register(server);
         MemberApi.register(server);
+        TestApi.register(server);
+        SitesApi.register(server);
+        UsesApi.register(server);
     }
 }
