@@ -6,7 +6,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.audiocache.AudioCache;
 import app.common.Router;
+import app.data.AppConfig;
 import app.data.AppSettings;
 import app.data.DatabaseManager;
 import app.data.UserSession;
@@ -27,7 +29,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in server, started once per JVM; the app's requests go to it. */
+    /**
+     * The stand-in server (a fresh one after each resetProcess, so tests share no server state);
+     * the app's requests and its feedback page go to it.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
@@ -37,6 +42,7 @@ public final class TestSupport {
             }
         }
         System.setProperty("api.base", server.apiBase());
+        System.setProperty("feedback.base", server.origin() + "/feedback/");
         return server;
     }
 
@@ -44,8 +50,16 @@ public final class TestSupport {
      * Forgets what this test's Application left in static fields, so that the next test's App
      * starts as a fresh process would (Robolectric keeps static state between tests). Call it in @After.
      */
-    public static void resetProcess() {
+    public static synchronized void resetProcess() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
         UserSession.instance = null;
+        AudioCache.instance = null;
+        AppConfig.appVersion = null;
+        AppConfig.appUrl = null;
+        AppConfig.schemes.clear();
         AppSettings.instance = null;
         AppSettings.preferences = null;
         DatabaseManager.instance = null;
