@@ -9,5 +9,6 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
+        RealTestApi.register(server);
     }
 }

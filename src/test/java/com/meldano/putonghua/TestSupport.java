@@ -37,6 +37,7 @@ public final class TestSupport {
             }
         }
         System.setProperty("api.base", server.apiBase());
+        System.setProperty("oss.endpoint", server.origin());
         return server;
     }
 

@@ -1,0 +1,100 @@
+package com.meldano.putonghua.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.Router;
+import app.find.RealTestFragment;
+import app.find.RealTestWebFragment;
+import com.meldano.putonghua.TestSupport;
+import stubs.server.RealTestApi;
+import stubs.server.Store;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcRealTestTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.resetProcess();
+    }
+
+    /** The hub lists the user's tests ten to a page; a row opens its report, the help icon its tips. */
+    @Test
+    public void theHubPagesTheUsersTestsAndOpensOne() {
+        StubServer server = TestSupport.server();
+        Store.User u = Screens.login("小林");
+        RealTestApi tests = RealTestApi.of(server);
+        for (int i = 1; i <= 11; i++) {
+            RealTestApi.Record r = new RealTestApi.Record("h" + i + "-" + u.id, u.id, "真人测评第" + i + "次", new org.json.JSONObject(), 1_700_000_000_000L + i * 60_000L);
+            r.score = 70 + i;
+            tests.records.add(r);
+        }
+
+        Screens.open("putonghua://test/online");
+        AcRealTest hub = Screens.next(AcRealTest.class);
+        RealTestFragment mine = (RealTestFragment) hub.getPageList().get(1);
+        TestSupport.await(() -> mine.getAdapter().getItemCount() > 0);
+        assertEquals(10, mine.getAdapter().getItemCount());
+        assertEquals("真人测评第11次", mine.getAdapter().getItems().get(0).getTitle());
+        assertEquals("81分", mine.getAdapter().getItems().get(0).getScore());
+        assertEquals("二级乙等", mine.getAdapter().getItems().get(0).getStatus());
+
+        hub.loadPage(false, mine.getAdapter().getLoadState().getPage());
+        TestSupport.await(() -> mine.getAdapter().getItemCount() == 11);
+        assertEquals("真人测评第1次", mine.getAdapter().getItems().get(10).getTitle());
+
+        hub.binding.pager.setCurrentItem(1, false);
+        Screens.idle(100);
+        RecyclerView list = mine.getBinding().recycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        assertNotNull(Screens.text(first, "真人测评第11次"));
+        first.findViewById(com.meldano.putonghua.R.id.image_zi).performClick();
+        Dialog help = Screens.dialog();
+        assertTrue(Screens.texts(help.getWindow().getDecorView()), Screens.texts(help.getWindow().getDecorView()).contains("命题说话"));
+        help.dismiss();
+
+        first.performClick();
+        Intent detail = Screens.nextIntent();
+        assertEquals(AcRealTestDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("h11-" + u.id, detail.getStringExtra("id"));
+    }
+
+    /** The start button, with the microphone allowed, shows the tip whose button enters the test with dir=1. */
+    @Test
+    public void theStartButtonEntersTheOnlineTest() {
+        TestSupport.server();
+        Screens.login("小周");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        Screens.open("putonghua://test/online");
+        AcRealTest hub = Screens.next(AcRealTest.class);
+        RealTestWebFragment web = (RealTestWebFragment) hub.getPageList().get(0);
+        TestSupport.await(() -> web.getView() != null && web.getBinding().button.getVisibility() == View.VISIBLE);
+        assertEquals("开始测评", web.getBinding().button.getText().toString());
+
+        web.getBinding().button.performClick();
+        Dialog tip = Screens.dialog();
+        View enter = Screens.text(tip.getWindow().getDecorView(), "进入考场");
+        enter.performClick();
+        Intent start = Screens.nextIntent();
+        assertEquals(AcyTestPreview.class.getName(), start.getComponent().getClassName());
+        assertEquals("1", start.getStringExtra("dir"));
+        assertEquals("online", start.getStringExtra("from"));
+    }
+}
