@@ -97,4 +97,26 @@ public class AcRealTestTest {
         assertEquals("1", start.getStringExtra("dir"));
         assertEquals("online", start.getStringExtra("from"));
     }
+
+    /** Links on the web page: putonghua://share goes to sharing (WeChat chat), other putonghua:// links to the Router. */
+    @Test
+    public void webPageLinksGoToSharingAndTheRouter() {
+        TestSupport.server();
+        Screens.open("putonghua://test/online");
+        AcRealTest hub = Screens.next(AcRealTest.class);
+        RealTestWebFragment web = (RealTestWebFragment) hub.getPageList().get(0);
+        TestSupport.await(() -> web.getView() != null && web.getBinding().button.getVisibility() == View.VISIBLE);
+        android.webkit.WebView page = web.getBinding().webView;
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "putonghua://share?type=wechatsession&title=T&desc=D&link=https%3A%2F%2Fexample.com%2Fa&imgUrl=https%3A%2F%2Fexample.com%2Fa.png"));
+        Intent share = Screens.nextIntent();
+        assertEquals(com.brivirix.share.AcyShare.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://example.com/a", share.getStringExtra("url"));
+        assertEquals(com.brivirix.share.AcyShare.SharePlatform.WX_FRIEND, share.getSerializableExtra("platform"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "putonghua://rank/prevWin?title=winners"));
+        assertEquals(AcRankingReward.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        assertTrue(!client.shouldOverrideUrlLoading(page, "https://example.com/next"));
+    }
 }
