@@ -10,5 +10,6 @@ final class Apis {
     static void registerAll(StubServer server) {
         ConfigApi.register(server);
         RealTestApi.register(server);
+        RankApi.register(server);
     }
 }

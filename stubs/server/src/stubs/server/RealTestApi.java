@@ -147,7 +147,7 @@ public final class RealTestApi {
                 if (r.userId.equals(u.id)) rows.put(row(r));
             }
         }
-        JSONObject answer = StubServer.page(rows, call.params, 10);
+        JSONObject answer = StubServer.page(rows, call.params, 20);
         return answer.put("tabs", outTabs).put("button", data.getJSONObject("button"));
     }
 
