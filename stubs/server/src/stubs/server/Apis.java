@@ -11,5 +11,6 @@ final class Apis {
         ConfigApi.register(server);
         RealTestApi.register(server);
         RankApi.register(server);
+        SignInApi.register(server);
     }
 }

@@ -26,12 +26,12 @@ import stubs.server.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the online-test, ranking, message, sign-in and challenge tests share: login, screens, texts. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** A new user of the stand-in, logged in in the app. */
-    static Store.User login(String name) {
+    public static Store.User login(String name) {
         Store.User u = TestSupport.server().store.createUser(name);
         UserSession s = UserSession.getInstance();
         s.setUserId(u.id);
@@ -41,7 +41,7 @@ final class Screens {
     }
 
     /** Registers [api] as [method] for one test and gives back what to restore afterwards. */
-    static Runnable standIn(String method, StubServer.Api api) {
+    public static Runnable standIn(String method, StubServer.Api api) {
         StubServer server = TestSupport.server();
         StubServer.Api before = server.api(method);
         server.register(method, api);
@@ -49,14 +49,14 @@ final class Screens {
     }
 
     /** Opens [url] through the Router from an activity, as a tap in the app does. */
-    static void open(String url) {
+    public static void open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         app.common.Router.openScheme(host, url);
     }
 
     /** The activity the app started last, created, started and resumed as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started; last toast: " + toast());
         if (!type.getName().equals(intent.getComponent().getClassName())) {
@@ -67,7 +67,7 @@ final class Screens {
     }
 
     /** The intent of the activity the app started last (not created). */
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -75,7 +75,7 @@ final class Screens {
      * Runs the main looper until [done] holds, at most [seconds] of real time: its clock goes on with
      * the wall clock, on which the app's timers (ITimer) tick.
      */
-    static void await(int seconds, java.util.function.BooleanSupplier done) {
+    public static void await(int seconds, java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; last toast: " + toast());
@@ -89,12 +89,12 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The first view under [root] showing [text] (exactly), or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         List<TextView> all = new ArrayList<>();
         collect(root, all);
         for (TextView v : all) if (text.contentEquals(v.getText())) return v;
@@ -102,7 +102,7 @@ final class Screens {
     }
 
     /** All texts under [root] that are shown, joined by "|". */
-    static String texts(View root) {
+    public static String texts(View root) {
         List<TextView> all = new ArrayList<>();
         collect(root, all);
         StringBuilder s = new StringBuilder();
@@ -111,7 +111,7 @@ final class Screens {
     }
 
     /** Visible here and in every parent (attached or not). */
-    static boolean visible(View v) {
+    public static boolean visible(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE) return false;
         }
@@ -127,14 +127,14 @@ final class Screens {
     }
 
     /** The dialog shown last (and still showing). */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no dialog showing");
         return d;
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 }
