@@ -12,5 +12,6 @@ final class Apis {
         RealTestApi.register(server);
         RankApi.register(server);
         SignInApi.register(server);
+        RareWordApi.register(server);
     }
 }

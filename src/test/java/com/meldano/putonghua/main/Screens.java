@@ -134,6 +134,18 @@ public final class Screens {
         return d;
     }
 
+    /** The view showing [text] in any window shown (popups included), or null. */
+    public static TextView shown(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            TextView found = root == null ? null : text(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
