@@ -139,5 +139,14 @@ public class AcRankingTest {
         assertTrue(mine.getAdapter().getItems().get(0).getTitle(), mine.getAdapter().getItems().get(0).getTitle().endsWith("一等奖"));
         assertTrue(mine.getAdapter().getItems().get(1).getTitle(), mine.getAdapter().getItems().get(1).getTitle().endsWith("优秀奖"));
         assertTrue(mine.getAdapter().getItems().get(1).getSubtitle().contains("第2名 · 最高分88分"));
+
+        // Twenty to a page: a load-more asks for the next page and adds it.
+        for (int week = 3; week <= 21; week++) result(server, me, 60, week);
+        Screens.open("putonghua://rank/myreward");
+        AcRankingMyReward many = Screens.next(AcRankingMyReward.class);
+        TestSupport.await(() -> many.getAdapter().getItemCount() == 20);
+        many.binding.refreshLayout.autoLoadMore();
+        TestSupport.await(() -> many.getAdapter().getItemCount() == 21);
+        assertTrue(many.getAdapter().getItems().get(20).getTitle().endsWith("一等奖"));
     }
 }

@@ -33,15 +33,15 @@ public class AcRealTestTest {
         TestSupport.resetProcess();
     }
 
-    /** The hub lists the user's tests ten to a page; a row opens its report, the help icon its tips. */
+    /** The hub lists the user's tests twenty to a page; a row opens its report, the help icon its tips. */
     @Test
     public void theHubPagesTheUsersTestsAndOpensOne() {
         StubServer server = TestSupport.server();
         Store.User u = Screens.login("小林");
         RealTestApi tests = RealTestApi.of(server);
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             RealTestApi.Record r = new RealTestApi.Record("h" + i + "-" + u.id, u.id, "真人测评第" + i + "次", new org.json.JSONObject(), 1_700_000_000_000L + i * 60_000L);
-            r.score = 70 + i;
+            r.score = 60 + i;
             tests.records.add(r);
         }
 
@@ -49,22 +49,22 @@ public class AcRealTestTest {
         AcRealTest hub = Screens.next(AcRealTest.class);
         RealTestFragment mine = (RealTestFragment) hub.getPageList().get(1);
         TestSupport.await(() -> mine.getAdapter().getItemCount() > 0);
-        assertEquals(10, mine.getAdapter().getItemCount());
-        assertEquals("真人测评第11次", mine.getAdapter().getItems().get(0).getTitle());
+        assertEquals(20, mine.getAdapter().getItemCount());
+        assertEquals("真人测评第21次", mine.getAdapter().getItems().get(0).getTitle());
         assertEquals("81分", mine.getAdapter().getItems().get(0).getScore());
         assertEquals("二级乙等", mine.getAdapter().getItems().get(0).getStatus());
 
-        hub.loadPage(false, mine.getAdapter().getLoadState().getPage());
-        TestSupport.await(() -> mine.getAdapter().getItemCount() == 11);
-        assertEquals("真人测评第1次", mine.getAdapter().getItems().get(10).getTitle());
-
         hub.binding.pager.setCurrentItem(1, false);
         Screens.idle(100);
+        mine.getBinding().refresh.autoLoadMore();
+        TestSupport.await(() -> mine.getAdapter().getItemCount() == 21);
+        assertEquals("真人测评第1次", mine.getAdapter().getItems().get(20).getTitle());
+
         RecyclerView list = mine.getBinding().recycler;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View first = list.getChildAt(0);
-        assertNotNull(Screens.text(first, "真人测评第11次"));
+        assertNotNull(Screens.text(first, "真人测评第21次"));
         first.findViewById(com.meldano.putonghua.R.id.image_zi).performClick();
         Dialog help = Screens.dialog();
         assertTrue(Screens.texts(help.getWindow().getDecorView()), Screens.texts(help.getWindow().getDecorView()).contains("命题说话"));
@@ -73,7 +73,7 @@ public class AcRealTestTest {
         first.performClick();
         Intent detail = Screens.nextIntent();
         assertEquals(AcRealTestDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("h11-" + u.id, detail.getStringExtra("id"));
+        assertEquals("h21-" + u.id, detail.getStringExtra("id"));
     }
 
     /** The start button, with the microphone allowed, shows the tip whose button enters the test with dir=1. */
