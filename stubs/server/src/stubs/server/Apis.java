@@ -20,5 +20,9 @@ final class Apis {
         TestApi.register(server);
         SitesApi.register(server);
         UsesApi.register(server);
+        RealTestApi.register(server);
+        RankApi.register(server);
+        SignInApi.register(server);
+        RareWordApi.register(server);
     }
 }

@@ -43,6 +43,7 @@ public final class TestSupport {
         }
         System.setProperty("api.base", server.apiBase());
         System.setProperty("feedback.base", server.origin() + "/feedback/");
+        System.setProperty("oss.endpoint", server.origin());
         return server;
     }
 
