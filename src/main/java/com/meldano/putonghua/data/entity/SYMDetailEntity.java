@@ -6,7 +6,8 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y3.WordInfo;
+import app.data.entity.GridEntity;
+import app.eval.result.EvalEntity;
 
 public class SYMDetailEntity {
     public String title;
@@ -83,7 +84,7 @@ public class SYMDetailEntity {
         public String py_ascii;
         public String initials;
         public String mp3;
-        public WordInfo info;
+        public EvalEntity.WordItem info;
         public int collection;
 
         /**
@@ -116,14 +117,14 @@ public class SYMDetailEntity {
         }
 
         /**
-         * Fields are assigned by reference, so info is the same WordInfo instance as the source's.
+         * Fields are assigned by reference, so info is the same WordItem instance as the source's.
          */
-        public Word(TestEntity.GridEntity entity) {
+        public Word(GridEntity entity) {
             this.id = entity.id;
             this.title = entity.title;
             this.pinyin = entity.pinyin;
             this.mp3 = entity.mp3;
-            this.py_ascii = entity.py_ascii;
+            this.py_ascii = entity.pyAscii;
             this.initials = entity.initials;
             this.info = entity.info;
             this.collection = entity.collection;
@@ -138,10 +139,10 @@ public class SYMDetailEntity {
         public String initials;
         public String mp3;
         /**
-         * Holds an array of WordInfo, unlike Word, which holds one. It is taken from
+         * Holds an array of WordItem, unlike Word, which holds one. It is taken from
          * GridEntity.infos.
          */
-        public WordInfo[] info;
+        public EvalEntity.WordItem[] info;
         public int collection;
 
         /**
@@ -174,12 +175,12 @@ public class SYMDetailEntity {
         public Term() {
         }
 
-        public Term(TestEntity.GridEntity entity) {
+        public Term(GridEntity entity) {
             this.id = entity.id;
             this.title = entity.title;
             this.pinyin = entity.pinyin;
             this.mp3 = entity.mp3;
-            this.py_ascii = entity.py_ascii;
+            this.py_ascii = entity.pyAscii;
             this.initials = entity.initials;
             this.info = entity.infos;
             this.collection = entity.collection;
