@@ -104,26 +104,11 @@ final class IndexApi {
         JSONArray numbers = new JSONArray();
         for (int i = 0; i < parts.length(); i++) {
             Float part = latest == null ? null : latest.parts.get(parts.getString(i));
-            numbers.put(new JSONObject().put("number", part == null ? "-" : number(part)).put("title", parts.getString(i)));
+            numbers.put(new JSONObject().put("number", part == null ? "-" : Scores.number(part)).put("title", parts.getString(i)));
         }
         return card.put("current_test_title", latest == null ? card.optString("current_test_title") : latest.title)
-                .put("current_test_number", latest == null ? "" : number(latest.score) + "分")
-                .put("current_test_level", latest == null ? "" : level(latest.score))
+                .put("current_test_number", latest == null ? "" : Scores.number(latest.score) + "分")
+                .put("current_test_level", latest == null ? "" : Scores.level(latest.score))
                 .put("numbers", numbers);
-    }
-
-    static String number(float f) {
-        return f == Math.rint(f) ? String.valueOf((int) f) : String.format(java.util.Locale.ROOT, "%.1f", f);
-    }
-
-    /** The grade of a score out of 100, as the test's grading bands give it. */
-    static String level(float score) {
-        if (score >= 97) return "一级甲等";
-        if (score >= 92) return "一级乙等";
-        if (score >= 87) return "二级甲等";
-        if (score >= 80) return "二级乙等";
-        if (score >= 70) return "三级甲等";
-        if (score >= 60) return "三级乙等";
-        return "不入级";
     }
 }

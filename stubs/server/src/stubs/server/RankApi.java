@@ -84,10 +84,10 @@ final class RankApi {
         for (Entry e : board) if (e.user.id.equals(me.id)) mine = e;
 
         JSONArray figures = new JSONArray()
-                .put(new JSONObject().put("title", mine == null ? "--" : RealTestApi.fmt(mine.best)).put("subtitle", "本周最高分"))
+                .put(new JSONObject().put("title", mine == null ? "--" : Scores.number(mine.best)).put("subtitle", "本周最高分"))
                 .put(new JSONObject().put("title", String.valueOf(mine == null ? 0 : mine.count)).put("subtitle", "本周测试次数"))
                 .put(new JSONObject().put("title", mine == null ? "未上榜" : "第" + mine.order + "名").put("subtitle", "本周排名")
-                        .put("level", mine == null ? "" : RealTestApi.level(mine.best)))
+                        .put("level", mine == null ? "" : Scores.level(mine.best)))
                 .put(new JSONObject().put("subtitle", text.optString("my_reward"))
                         .put("icon", Pictures.url(server, "rank_reward", 0xFFB300, 48, 48)).put("url", "putonghua://rank/myreward"));
         JSONArray parts = new JSONArray()
@@ -109,7 +109,7 @@ final class RankApi {
             if (users.length() == 50) break;
             users.put(new JSONObject().put("icon", e.order <= 3 ? medal(server, e.order) : "").put("order", e.order)
                     .put("me", e.user.id.equals(me.id)).put("title", name(e.user)).put("avatar", e.user.portrait)
-                    .put("subtitle", RealTestApi.fmt(e.best) + "分"));
+                    .put("subtitle", Scores.number(e.best) + "分"));
         }
         JSONObject list = new JSONObject().put("style", "rank_list").put("title", text.optString("list_title")).put("items", users);
         return new JSONObject().put("content", new JSONArray().put(top).put(list));
@@ -158,7 +158,7 @@ final class RankApi {
                     rewards.put(new JSONObject()
                             .put("title", monday.getYear() + "年第" + monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + "周 " + tier.optString("title"))
                             .put("icon", Pictures.url(server, "tier_" + t, t == 0 ? 0xFFB300 : 0x5B8CFF, 64, 64))
-                            .put("subtitle", day.format(monday) + "-" + day.format(monday.plusDays(6)) + " 第" + e.order + "名 · 最高分" + RealTestApi.fmt(e.best) + "分")
+                            .put("subtitle", day.format(monday) + "-" + day.format(monday.plusDays(6)) + " 第" + e.order + "名 · 最高分" + Scores.number(e.best) + "分")
                             .put("awards", tier.optString("awards"))
                             .put("background", tier.optString("color")));
                 }

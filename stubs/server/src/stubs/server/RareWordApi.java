@@ -138,13 +138,13 @@ public final class RareWordApi {
         String link = share.getString("link") + "?from=" + u.id;
         String url = "putonghua://share?type=wechatsession"
                 + "&title=" + enc(share.getString("title"))
-                + "&desc=" + enc(share.getString("desc").replace("{score}", RealTestApi.fmt(value)).replace("{level}", level))
+                + "&desc=" + enc(share.getString("desc").replace("{score}", Scores.number(value)).replace("{level}", level))
                 + "&imgUrl=" + enc(Pictures.url(server, "spz_share", 0xCC3B2A, 200, 160))
                 + "&link=" + enc(link)
                 + "&path=" + enc(share.getString("path") + "?from=" + u.id)
                 + "&userName=" + enc(share.getString("userName")) + "&miniType=0";
         return new JSONObject().put("avatar", u.portrait).put("nickname", RankApi.name(u))
-                .put("score", RealTestApi.fmt(value)).put("level", level).put("up", up)
+                .put("score", Scores.number(value)).put("level", level).put("up", up)
                 .put("challenge_url", url).put("qrcode", Pictures.code(server, "spz_qr_" + u.id, link));
     }
 

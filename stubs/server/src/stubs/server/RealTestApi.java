@@ -152,10 +152,10 @@ public final class RealTestApi {
     }
 
     private JSONObject row(Record r) throws JSONException {
-        String level = level(r.score);
+        String level = Scores.level(r.score);
         StringBuilder tips = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            tips.append(TITLES[i]).append(" ").append(fmt(r.scores[i])).append("/").append(fmt(WEIGHTS[i]))
+            tips.append(TITLES[i]).append(" ").append(Scores.number(r.scores[i])).append("/").append(Scores.number(WEIGHTS[i]))
                     .append("分（录音").append(Math.round(r.seconds[i])).append("秒）\n");
         }
         tips.append("录音时长不足该项规定时间的要求时按比例扣分。");
@@ -163,7 +163,7 @@ public final class RealTestApi {
                 .put("url", "putonghua://test/online/detail?id=" + r.id)
                 .put("title", r.title).put("title_color", "#222222")
                 .put("style", "online_test")
-                .put("score", fmt(r.score) + "分").put("score_color", "#0A84FF")
+                .put("score", Scores.number(r.score) + "分").put("score_color", "#0A84FF")
                 .put("help", Pictures.url(server, "help", 0x999999, 24, 24)).put("help_tips", tips.toString())
                 .put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(r.time)))
                 .put("status", level).put("status_color", r.score >= 80 ? "#16B46A" : "#FF9800");
@@ -212,7 +212,7 @@ public final class RealTestApi {
         if (r == null) throw new StubServer.ApiError(404, "测评记录不存在");
         JSONArray rows = new JSONArray();
         rows.put(new JSONObject().put("style", "test_detail_head").put("title", r.title)
-                .put("score", fmt(r.score)).put("level", level(r.score)).put("mp3", objectUrl(r.keys[3])));
+                .put("score", Scores.number(r.score)).put("level", Scores.level(r.score)).put("mp3", objectUrl(r.keys[3])));
         JSONObject top = DataFiles.object("realtest/online.json").getJSONObject("top");
         JSONArray pays = top.getJSONArray("pays");
         for (int i = 0; i < pays.length(); i++) {
@@ -225,7 +225,7 @@ public final class RealTestApi {
         String[] itemStyles = {"test_detail_items_word", "test_detail_items_term", "test_detail_items_essay", "test_detail_items_prop"};
         for (int i = 0; i < 4; i++) {
             rows.put(new JSONObject().put("style", "test_detail_item_title")
-                    .put("title", numbers[i] + "、" + TITLES[i] + "  " + fmt(r.scores[i]) + "/" + fmt(WEIGHTS[i]) + "分"));
+                    .put("title", numbers[i] + "、" + TITLES[i] + "  " + Scores.number(r.scores[i]) + "/" + Scores.number(WEIGHTS[i]) + "分"));
             JSONObject part = part(r.paper, STYLES[i]);
             JSONArray items = part == null ? new JSONArray() : part.optJSONArray("items");
             if (items == null) items = new JSONArray();
@@ -364,22 +364,6 @@ public final class RealTestApi {
             return 0;
         }
         return audio.length / 1525f;
-    }
-
-    /** The grade of a Putonghua test score. */
-    static String level(float score) {
-        if (score >= 97) return "一级甲等";
-        if (score >= 92) return "一级乙等";
-        if (score >= 87) return "二级甲等";
-        if (score >= 80) return "二级乙等";
-        if (score >= 70) return "三级甲等";
-        if (score >= 60) return "三级乙等";
-        return "不入级";
-    }
-
-    /** 86.0 -> "86", 86.5 -> "86.5". */
-    static String fmt(float v) {
-        return v == Math.rint(v) ? String.valueOf((int) v) : String.valueOf(Math.round(v * 10) / 10f);
     }
 
     private static int le32(byte[] b, int at) {

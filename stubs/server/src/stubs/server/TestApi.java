@@ -126,8 +126,8 @@ public final class TestApi {
             sum += r.score;
             if (k >= (page - 1) * size && k < page * size) {
                 String id = "r" + mine.get(k);
-                content.put(new JSONObject().put("id", id).put("score", one(r.score))
-                        .put("score_title", level(r.score))
+                content.put(new JSONObject().put("id", id).put("score", Scores.one(r.score))
+                        .put("score_title", Scores.level(r.score))
                         .put("create_date", format.format(new Date(r.time)))
                         .put("url", "putonghua://test/record/sample?id=" + id));
             }
@@ -142,8 +142,8 @@ public final class TestApi {
                 .put("content", content)
                 .put("page", new JSONObject().put("last_index", last).put("current_page", page));
         if (page == 1) {
-            data.put("average", new JSONObject().put("number", mine.size()).put("average", one(average))
-                    .put("score_title", mine.isEmpty() ? "" : level(average)));
+            data.put("average", new JSONObject().put("number", mine.size()).put("average", Scores.one(average))
+                    .put("score_title", mine.isEmpty() ? "" : Scores.level(average)));
         }
         return data;
     }
@@ -186,13 +186,13 @@ public final class TestApi {
             throw new StubServer.ApiError(404, "报告不存在");
         }
         Store.TestResult r = call.store.testResults.get(index);
-        JSONObject score = new JSONObject().put("score", one(r.score)).put("score_title", level(r.score))
+        JSONObject score = new JSONObject().put("score", Scores.one(r.score)).put("score_title", Scores.level(r.score))
                 .put("userinfo", new JSONObject().put("name", user.name).put("avatar", user.portrait)
                         .put("rank", String.valueOf(rank(call.store, r.score))));
         String[] keys = {"single_word", "single_term", "single_essay", "single_proposition"};
         int k = 0;
         for (Float part : r.parts.values()) {
-            if (k < keys.length) score.put(keys[k++], one(part));
+            if (k < keys.length) score.put(keys[k++], Scores.one(part));
         }
         JSONArray content = new JSONArray();
         JSONArray papers = DataFiles.array("B_test/papers.json");
@@ -265,13 +265,13 @@ public final class TestApi {
         BigDecimal total = word.add(term).add(essay).add(talk);
         int n = Math.max(1, essaySyllables);
         return new JSONObject()
-                .put("score", total.toPlainString()).put("score_title", level(total.doubleValue()))
+                .put("score", total.toPlainString()).put("score_title", Scores.level(total.doubleValue()))
                 .put("single_word", word.toPlainString()).put("single_term", term.toPlainString())
                 .put("single_essay", essay.toPlainString()).put("single_proposition", talk.toPlainString())
-                .put("tone_phonologyd", one(100.0 * (n - initialErrors - finalErrors) / n))
-                .put("tone_tone", one(100.0 * (n - toneDefects) / n))
-                .put("tone_fluency", one(Math.max(0, 100 - 10 * sample.optInt("pauses"))))
-                .put("tone_completion", one(100.0 * (n - missing) / n))
+                .put("tone_phonologyd", Scores.one(100.0 * (n - initialErrors - finalErrors) / n))
+                .put("tone_tone", Scores.one(100.0 * (n - toneDefects) / n))
+                .put("tone_fluency", Scores.one(Math.max(0, 100 - 10 * sample.optInt("pauses"))))
+                .put("tone_completion", Scores.one(100.0 * (n - missing) / n))
                 .put("items", items);
     }
 
@@ -353,20 +353,5 @@ public final class TestApi {
             }
         }
         return higher + 1;
-    }
-
-    /** The test's grade for a total (as the app labels it). */
-    static String level(double score) {
-        if (score >= 97) return "一级甲等";
-        if (score >= 92) return "一级乙等";
-        if (score >= 87) return "二级甲等";
-        if (score >= 80) return "二级乙等";
-        if (score >= 70) return "三级甲等";
-        if (score >= 60) return "三级乙等";
-        return "不及格";
-    }
-
-    static String one(double value) {
-        return String.format(Locale.US, "%.1f", value);
     }
 }
