@@ -18,10 +18,11 @@ import java.util.WeakHashMap;
 
 /**
  * The mock test: "test_start" (a paper from data/B_test/papers.json, the next one for each start
- * of the same user; with dir=1 also the OSS block of the online test), "test.uploadLog" (keeps the
- * evaluator errors the app reports), "test_score_list" (the user's uploaded test results, from
- * {@link Store#testResults}) and "test_score_detail" (the example reports of
- * data/B_test/samples.json, scored here from their reading errors by the test's deduction rules).
+ * of the same user; with dir=1 also the online test's OSS keys from RealTestApi.ossGrant),
+ * "test.uploadLog" (keeps the evaluator errors the app reports), "test_score_list" (the user's
+ * uploaded test results, from {@link Store#testResults}) and "test_score_detail" (the example
+ * reports of data/B_test/samples.json, scored here from their reading errors by the test's
+ * deduction rules).
  */
 public final class TestApi {
     private static final String[] PARTS = {"word", "term", "essay"};
@@ -85,22 +86,8 @@ public final class TestApi {
                 .put("title", paper.getString("title"))
                 .put("describe", paper.getString("describe"))
                 .put("content", content);
-        if (online) data.put("oss", ossGrant(user));
+        if (online) data.put("oss", RealTestApi.ossGrant(server, user));
         return data;
-    }
-
-    /**
-     * The online test's OSS keys come from E_realtest's RealTestApi.ossGrant, which keeps the grant
-     * that its OSS route and its upload check; it is looked up by name so that this class builds
-     * without it.
-     */
-    private Object ossGrant(Store.User user) throws Exception {
-        try {
-            Class<?> api = Class.forName("stubs.server.RealTestApi");
-            return api.getMethod("ossGrant", StubServer.class, Store.User.class).invoke(null, server, user);
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            return JSONObject.NULL;
-        }
     }
 
     private String audioUrl(String name) {

@@ -12,7 +12,6 @@ import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.media.MediaRecorderUtil;
 import stubs.server.RealTestApi;
 import stubs.server.Store;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcRealTestStepTest {
-    private Runnable restore;
 
     @After
     public void tearDown() {
-        if (restore != null) restore.run();
         TestSupport.resetProcess();
     }
 
@@ -77,11 +74,6 @@ public class AcRealTestStepTest {
                 .put("oss", RealTestApi.ossGrant(TestSupport.server(), u));
     }
 
-    /** test_start is B_test's server method: until it is merged, a minimal one that gives [paper]. */
-    private void paperStandIn() {
-        restore = Screens.standIn("test_start", call -> paper(call.requireUser()));
-    }
-
     /** Keeps [paper] where the test's preview keeps it (DataStore rtContent), or removes it. */
     private static void storePaper(JSONObject paper) throws Exception {
         androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> store =
@@ -90,10 +82,12 @@ public class AcRealTestStepTest {
                 (scope, cont) -> app.recycler.DataStoreFieldsKt.setField2(store, app.data.AppConfig.ContentType.rtContent.name(), paper, cont));
     }
 
-    /** The whole recorded test: the microphone check, four recordings put on OSS, the upload scores them and the report opens. */
+    /**
+     * The whole recorded test on test_start's first paper (limits 90, 60, 120 and 180 s): the
+     * microphone check, four recordings put on OSS, the upload scores them and the report opens.
+     */
     @Test
     public void theRecordedTestUploadsFourRecordingsAndOpensTheResult() throws Exception {
-        paperStandIn();
         Store.User u = Screens.login("小王");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         Screens.open("putonghua://test/online/audition?from=online");
@@ -115,7 +109,7 @@ public class AcRealTestStepTest {
 
         AcRealTestStep step = Screens.next(AcRealTestStep.class);
         // Next opens after more than 30 s, counted on whole seconds.
-        int[] seconds = {35, 31, 31, 31};
+        int[] seconds = {45, 31, 60, 93};
         for (int part = 1; part <= 4; part++) {
             int p = part;
             Screens.await(25, () -> step.getStep() == p && step.getRecorder().state == MediaRecorderUtil.State.recording);
@@ -132,9 +126,9 @@ public class AcRealTestStepTest {
         }
         Screens.await(20, () -> step.isFinishing());
         assertTrue("cmd_test_upload closes the preview", preview.isFinishing());
-                RealTestApi.Record record = RealTestApi.of(TestSupport.server()).records.get(RealTestApi.of(TestSupport.server()).records.size() - 1);
+        RealTestApi.Record record = RealTestApi.of(TestSupport.server()).records.get(RealTestApi.of(TestSupport.server()).records.size() - 1);
         assertEquals(u.id, record.userId);
-        // 10 + 20 + 30 for the read parts (half their time is enough), 40 x 31/60 for the talk.
+        // 10 + 20 + 30 for the read parts (half their time is enough), 40 x 93/180 for the talk.
         assertEquals(80.7f, record.score, 0.01f);
         android.content.Intent result = Screens.nextIntent();
         assertEquals(AcRealTestDetail.class.getName(), result.getComponent().getClassName());
