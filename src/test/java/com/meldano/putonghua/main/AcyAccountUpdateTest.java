@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import app.data.UserSession;
 import app.find.AccountFragment;
@@ -55,22 +52,6 @@ public class AcyAccountUpdateTest {
         TestSupport.resetProcess();
     }
 
-    /**
-     * account.index (the 我的 tab's rows) is A_shell's method; until it is merged here this test
-     * answers it with the header row alone, from the same user record.
-     */
-    @SuppressWarnings("unchecked")
-    private static void headerRowIfMissing(StubServer server) throws Exception {
-        java.lang.reflect.Field apis = StubServer.class.getDeclaredField("apis");
-        apis.setAccessible(true);
-        if (((Map<String, Object>) apis.get(server)).containsKey("account.index")) return;
-        server.register("account.index", call -> {
-            Store.User u = call.requireUser();
-            return new JSONObject().put("content", new JSONArray().put(new JSONObject().put("style", "account_top")
-                    .put("name", u.name).put("image", u.portrait).put("id", u.id).put("url", "putonghua://account/update?is_edit=1")));
-        });
-    }
-
     private static TopItem header(AccountFragment page) {
         return page.getAdapter().getItems().isEmpty() ? null : (TopItem) page.getAdapter().getItems().get(0);
     }
@@ -79,7 +60,6 @@ public class AcyAccountUpdateTest {
     @Test
     public void savingANewAvatarAndName() throws Exception {
         StubServer server = TestSupport.server();
-        headerRowIfMissing(server);
         Store.User user = AcyAccountTest.loggedIn(server, "13400004444", "");
         user.gender = "1";
         UserSession.getInstance().setGender("1");

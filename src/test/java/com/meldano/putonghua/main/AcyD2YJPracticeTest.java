@@ -28,7 +28,6 @@ public class AcyD2YJPracticeTest {
     @Test
     public void aTermIsScored() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyD2YJPractice practice = Practice.open("putonghua://syllable/multi?id=2");

@@ -34,7 +34,6 @@ public class AcyDYJPracticeTest {
     @Test
     public void aSyllableIsScored() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
@@ -59,7 +58,6 @@ public class AcyDYJPracticeTest {
     @Test
     public void aFailedRecordingIsReportedAndLogged() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");

@@ -30,7 +30,6 @@ public class AcyDifficultyDetailTest {
     @Test
     public void aDifficultTermIsScored() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
 
@@ -63,7 +62,6 @@ public class AcyDifficultyDetailTest {
     @Test
     public void threeCharacterTermsAreScoredPerCharacter() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyDifficultyDetail page = Practice.open("putonghua://difficulty/detail?id=61&type=60");
@@ -87,7 +85,6 @@ public class AcyDifficultyDetailTest {
     @Test
     public void neutralToneTermsAreReadWithoutPinyin() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcyDifficultyDetail page = Practice.open("putonghua://difficulty/detail?id=75&type=60");

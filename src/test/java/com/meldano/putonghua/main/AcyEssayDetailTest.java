@@ -57,7 +57,6 @@ public class AcyEssayDetailTest {
     @Test
     public void anEssayIsReadScoredSavedAndShownInTheListAndTheReport() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Store.User user = Practice.login(server);
         Practice.grantMicrophone();
 

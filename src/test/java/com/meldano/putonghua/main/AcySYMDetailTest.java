@@ -36,7 +36,6 @@ public class AcySYMDetailTest {
     @Test
     public void aLessonFromTheListToAScoredCharacter() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Store.User user = Practice.login(server);
         Practice.grantMicrophone();
 
@@ -71,7 +70,6 @@ public class AcySYMDetailTest {
     @Test
     public void aWrongTermIsMarkedAndCollectedFromItsDialog() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.usageCheck(server);
         Practice.login(server);
         Practice.grantMicrophone();
         AcySYMDetail lesson = Practice.open("putonghua://special/detail?id=101&type=10");

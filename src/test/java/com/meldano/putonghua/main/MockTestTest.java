@@ -23,12 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -114,7 +109,6 @@ public class MockTestTest {
         UserSession.getInstance().setUserId(user.id);
         UserSession.getInstance().setToken(user.token);
         UserSession.getInstance().setName(user.name);
-        UsageCheck.ensure(server);
     }
 
     @After
@@ -438,47 +432,5 @@ public class MockTestTest {
             }
         }
         return null;
-    }
-
-    /** Helpers for the usage check. */
-    static final class UsageCheck {
-        /**
-         * account_number_update is D_account's; until their class is merged this registers a
-         * minimal one (three free tests, then the VIP offer).
-         */
-        static void ensure(StubServer server) throws Exception {
-            if (answers(server, "account_number_update")) return;
-            server.register("account_number_update", call -> {
-                Store.User u = call.requireUser();
-                int type = call.params.optInt("type");
-                int used = 0;
-                for (Store.Use use : call.store.uses) if (use.userId.equals(u.id) && use.type == type) used++;
-                if (used >= 3) {
-                    throw new StubServer.ApiError(403, "免费次数已用完", new JSONObject()
-                            .put("title", "免费次数已用完").put("describe", "开通会员后可不限次数测试")
-                            .put("buttons", new org.json.JSONArray()
-                                    .put(new JSONObject().put("button", "开通会员").put("url", "putonghua://account/member"))
-                                    .put(new JSONObject().put("button", "邀请好友").put("url", "putonghua://find/invite"))));
-                }
-                call.store.uses.add(new Store.Use(u.id, type, type == 1 ? "模拟测试" : "练习测评", System.currentTimeMillis()));
-                return null;
-            });
-        }
-
-        /** Whether the server knows [method] (a guest's call is refused by it, not as unknown). */
-        static boolean answers(StubServer server, String method) throws Exception {
-            String boundary = "b0undary";
-            String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"request\"\r\n\r\n"
-                    + new JSONObject().put("method", method).put("params", new JSONObject()) + "\r\n--" + boundary + "--\r\n";
-            HttpURLConnection c = (HttpURLConnection) new URL(server.apiBase()).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return new JSONObject(out.toString("UTF-8")).optInt("code") != 404;
-            }
-        }
     }
 }

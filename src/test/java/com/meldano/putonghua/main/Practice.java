@@ -54,22 +54,6 @@ final class Practice {
         return user;
     }
 
-    /**
-     * account_number_update belongs to D_account's part of the stand-in; until it is there, a
-     * minimal one counts each use (Store.uses) and lets it through.
-     */
-    @SuppressWarnings("unchecked")
-    static void usageCheck(StubServer server) throws Exception {
-        Field f = StubServer.class.getDeclaredField("apis");
-        f.setAccessible(true);
-        if (((Map<String, ?>) f.get(server)).containsKey("account_number_update")) return;
-        server.register("account_number_update", call -> {
-            Store.User u = call.requireUser();
-            call.store.uses.add(new Store.Use(u.id, call.params.optInt("type"), "练习", System.currentTimeMillis()));
-            return new JSONObject();
-        });
-    }
-
     /** A microphone that fails: every read reports an error. */
     static void brokenMicrophone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
