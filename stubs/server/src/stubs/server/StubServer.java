@@ -123,11 +123,6 @@ public final class StubServer {
         apis.put(method, api);
     }
 
-    /** The method registered as [method], or null. */
-    public Api api(String method) {
-        return apis.get(method);
-    }
-
     /** Paths starting with [prefix] (other than the API and /files/) go to [route]. */
     public void route(String prefix, Route route) {
         routes.put(prefix, route);

@@ -35,11 +35,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcRealTestDetailTest {
-    private Runnable restore;
 
     @After
     public void tearDown() {
-        if (restore != null) restore.run();
         TestSupport.resetProcess();
     }
 
@@ -63,16 +61,16 @@ public class AcRealTestDetailTest {
         System.arraycopy(scores, 0, r.scores, 0, 4);
         r.score = 88.5f;
         RealTestApi.of(server).records.add(r);
-        int[] asked = {0};
-        StubServer.Api detail = server.api("onlineTest.detail");
-        restore = Screens.standIn("onlineTest.detail", call -> {
-            asked[0]++;
-            return detail.handle(call);
-        });
-
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AcRealTestDetail.class).putExtra("id", r.id);
         AcRealTestDetail screen = Robolectric.buildActivity(AcRealTestDetail.class, open).setup().get();
         TestSupport.await(() -> screen.getAdapter().getItemCount() > 0);
+        int[] reloads = {0};
+        screen.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
         List<String> styles = new ArrayList<>();
         for (Object row : screen.getAdapter().getItems()) styles.add(((ItemData) row).getItemViewType().toString());
         assertEquals("[test_detail_head, test_detail_top, test_detail_title, "
@@ -100,8 +98,8 @@ public class AcRealTestDetailTest {
         assertNotNull(Screens.text(pay.getWindow().getDecorView(), "微信支付"));
         pay.dismiss();
 
-        assertEquals(1, asked[0]);
+        assertEquals(0, reloads[0]);
         Analytics.tracker.track(AppConfig.PayResult.PaySuc.name(), null);
-        TestSupport.await(() -> asked[0] == 2);
+        TestSupport.await(() -> reloads[0] == 1);
     }
 }

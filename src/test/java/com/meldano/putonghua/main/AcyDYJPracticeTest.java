@@ -4,14 +4,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.detail.VipPopupDialog;
 import app.ui.binding.PracticeDetailBinding;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.layer.DYJPracticeDetail;
 import com.meldano.putonghua.widget.PYWord;
+import stubs.server.Store;
 import stubs.server.StubServer;
+import stubs.server.TestApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,14 +69,9 @@ public class AcyDYJPracticeTest {
         TestSupport.await(() -> detail.words != null);
 
         Practice.brokenMicrophone();
-        List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Practice.whileAnswering(server, "test.uploadLog", call -> {
-            logs.add(call.params.optString("data"));
-            return null;
-        }, () -> {
-            screen(practice).audioBar.recordButton.performClick();
-            TestSupport.await(() -> !logs.isEmpty());
-        });
+        List<String> logs = TestApi.of(server).logs;
+        screen(practice).audioBar.recordButton.performClick();
+        TestSupport.await(() -> !logs.isEmpty());
         assertTrue(logs.get(0), logs.get(0).startsWith("录音失败"));
         assertTrue(logs.get(0), logs.get(0).contains("===[Word{title='" + detail.words.get(0).title + "'"));
         assertEquals(android.view.View.VISIBLE, detail.wordPanel.wordView.wordViews.get(0).pinyinView.getVisibility());
@@ -91,17 +90,15 @@ public class AcyDYJPracticeTest {
         screen(practice).audioBar.recordButton.performClick();
         assertEquals(AcyLogin.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
 
-        Practice.login(server);
-        List<String> checks = new java.util.ArrayList<>();
-        Practice.whileAnswering(server, "account_number_update", call -> {
-            checks.add(call.params.optString("type"));
-            throw new StubServer.ApiError(201, "免费次数已用完");
-        }, () -> {
-            screen(practice).audioBar.recordButton.performClick();
-            TestSupport.await(() -> !checks.isEmpty());
-            Practice.during(300);
-        });
-        assertEquals("2", checks.get(0));
+        Store.User user = Practice.login(server);
+        // today's five free practice uses (data/account/member.json) are spent
+        synchronized (server.store) {
+            for (int i = 0; i < 5; i++) server.store.uses.add(new Store.Use(user.id, 2, "练习", System.currentTimeMillis()));
+        }
+        screen(practice).audioBar.recordButton.performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof VipPopupDialog);
+        assertTrue(((VipPopupDialog) ShadowDialog.getLatestDialog()).subtitleText.contains("免费练习次数"));
+        assertEquals(5, server.store.uses.size());
         assertFalse(detail.recorder.isEvaluating());
         assertEquals(android.view.View.VISIBLE, screen(practice).audioBar.idleView.getVisibility());
     }

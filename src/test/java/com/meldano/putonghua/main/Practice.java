@@ -14,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,20 +60,6 @@ final class Practice {
                 return android.media.AudioRecord.ERROR_INVALID_OPERATION;
             }
         });
-    }
-
-    /** Runs [body] while the stand-in answers [method] with [api] instead of its own, which comes back after. */
-    @SuppressWarnings("unchecked")
-    static void whileAnswering(StubServer server, String method, StubServer.Api api, Runnable body) throws Exception {
-        Field f = StubServer.class.getDeclaredField("apis");
-        f.setAccessible(true);
-        StubServer.Api own = ((Map<String, StubServer.Api>) f.get(server)).get(method);
-        server.register(method, api);
-        try {
-            body.run();
-        } finally {
-            server.register(method, own);
-        }
     }
 
     static void grantMicrophone() {

@@ -20,7 +20,6 @@ import java.util.List;
 
 import app.data.UserSession;
 import com.meldano.putonghua.TestSupport;
-import stubs.server.StubServer;
 import stubs.server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +37,6 @@ public final class Screens {
         s.setName(name);
         s.setToken(u.token);
         return u;
-    }
-
-    /** Registers [api] as [method] for one test and gives back what to restore afterwards. */
-    public static Runnable standIn(String method, StubServer.Api api) {
-        StubServer server = TestSupport.server();
-        StubServer.Api before = server.api(method);
-        server.register(method, api);
-        return () -> server.register(method, before);
     }
 
     /** Opens [url] through the Router from an activity, as a tap in the app does. */
