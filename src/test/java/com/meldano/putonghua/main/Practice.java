@@ -92,9 +92,12 @@ final class Practice {
     private static long[] spoken = {0};
     private static int planned;
 
-    /** Waits until the microphone has been read past what [speak] planned (the evaluator reads in real time). */
+    /**
+     * Waits until the microphone has been read past what [speak] planned: the evaluator reads as
+     * the device clock (SystemClock) goes, which runs on here with the wall clock.
+     */
     static void untilSpoken() {
-        TestSupport.await(() -> spoken[0] >= (planned + 10) * 160L);
+        Screens.await(10, () -> spoken[0] >= (planned + 10) * 160L);
     }
 
     /** Follows a putonghua:// link as the app does and shows the screen it opens. */
