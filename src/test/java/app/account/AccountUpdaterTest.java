@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import app.data.UserSession;
 import app.detail.VipPopupDialog;
 import app.ui.binding.ListPageBinding2;
 import com.meldano.putonghua.TestSupport;
@@ -53,8 +51,7 @@ public class AccountUpdaterTest {
     @Test
     public void theFreeUsesRunThenTheVipOfferShows() throws InterruptedException {
         StubServer server = TestSupport.server();
-        Store.User user = server.store.createUser("限次用户");
-        UserSession.getInstance().setToken(user.token);
+        Store.User user = TestSupport.login("限次用户");
         AcyTestPreview preview = preview();
         for (int i = 0; i < 2; i++) {
             start(preview);

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.main.AcyMain;
 import com.vivo.push.PushClient;
@@ -38,7 +37,7 @@ public class PushRegistrarTest {
     @Test
     public void theMainScreenReportsTheVendorsToken() {
         ShadowBuild.setBrand("vivo");
-        Store.User user = ShellTests.login("小谢");
+        Store.User user = TestSupport.login("小谢");
         Robolectric.buildActivity(AcyMain.class).setup();
         ShellState.PushToken token = tokenOf(user);
         assertEquals(105, token.channel);
@@ -50,14 +49,14 @@ public class PushRegistrarTest {
     public void subBrandsUseTheirVendorsChannel() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowBuild.setBrand("HONOR");
-        Store.User honor = ShellTests.login("小韩");
+        Store.User honor = TestSupport.login("小韩");
         PushRegistrar.registerPush(app);
         ShellState.PushToken huawei = tokenOf(honor);
         assertEquals(101, huawei.channel);
         assertTrue(huawei.token.startsWith("hms_"));
 
         ShadowBuild.setBrand("realme");
-        Store.User realme = ShellTests.login("小唐");
+        Store.User realme = TestSupport.login("小唐");
         PushRegistrar.registerPush(app);
         ShellState.PushToken oppo = tokenOf(realme);
         assertEquals(104, oppo.channel);

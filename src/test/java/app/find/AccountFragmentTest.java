@@ -78,7 +78,7 @@ public class AccountFragmentTest {
         AcyMain main = Robolectric.buildActivity(AcyMain.class).setup().get();
         AccountFragment mine = openMine(main);
 
-        Store.User user = ShellTests.login("小孙");
+        Store.User user = TestSupport.login("小孙");
         Store store = TestSupport.server().store;
         synchronized (store) {
             store.signIns.put(user.id, new ArrayList<>(Collections.singletonList(LocalDate.now().toString())));

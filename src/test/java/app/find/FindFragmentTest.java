@@ -17,7 +17,6 @@ import java.util.List;
 import app.ad.popup.AdInfo;
 import app.callback.TitledJsonModel;
 import app.data.entity.BaseItem;
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.main.AcSpzMain;
 import com.meldano.putonghua.main.AcyEssayList;
@@ -51,7 +50,7 @@ public class FindFragmentTest {
     /** Newest first, a heading wherever the day changes. */
     @Test
     public void theDiscoverTabShowsTheMessagesUnderTheirDays() {
-        ShellTests.login("小何");
+        TestSupport.login("小何");
         AcyMain main = Robolectric.buildActivity(AcyMain.class).setup().get();
         List<BaseItem> rows = openDiscover(main).getAdapter().getItems();
         assertEquals(11, rows.size());
@@ -68,7 +67,7 @@ public class FindFragmentTest {
      */
     @Test
     public void aMessageOpensItsUrlOrWhatItsPreCheckAnswers() {
-        ShellTests.login("小罗");
+        TestSupport.login("小罗");
         AcyMain main = Robolectric.buildActivity(AcyMain.class).setup().get();
         FindFragment find = openDiscover(main);
 

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.data.UserSession;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.main.AcyTestGuide;
@@ -87,9 +86,7 @@ public class SiteListFragmentTest {
     /** The picker opens on the province the user looked up last time. */
     @Test
     public void thePickerOpensOnTheProvinceLookedUpLastTime() {
-        Store.User user = TestSupport.server().store.createUser("考生");
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
+        Store.User user = TestSupport.login("考生");
         SiteListFragment sites = openSites();
         choose(sites, "广东省");
 

@@ -101,7 +101,7 @@ public class TestFragmentTest {
     /** The card shows the user's latest uploaded test with its grade; a local record takes its place. */
     @Test
     public void theScoreCardShowsTheLatestTestAndTheLocalRecordOverridesIt() {
-        Store.User user = ShellTests.login("小林");
+        Store.User user = TestSupport.login("小林");
         upload(user, "模拟测试 1", 78.5f, 1000L, 30f, 20f, 15f, 13.5f);
         upload(user, "模拟测试 2", 88f, 2000L, 34f, 24f, 16f, 14f);
         AcyMain main = openMain();
@@ -134,7 +134,7 @@ public class TestFragmentTest {
     /** The picker opens on the suggested day; the chosen day is kept by index.setDate and shown after a reload. */
     @Test
     public void theExamDateIsSavedAndShownAgain() {
-        Store.User user = ShellTests.login("小陈");
+        Store.User user = TestSupport.login("小陈");
         AcyMain main = openMain();
         main.findViewById(R.id.tv_time).performClick();
         ViewGroup content = main.findViewById(android.R.id.content);
@@ -161,7 +161,7 @@ public class TestFragmentTest {
     /** Two days signed before today: the third day of the week waits for today's sign-in. */
     @Test
     public void theSignInOpensTheWeekWithTodayWaiting() {
-        Store.User user = ShellTests.login("小吴");
+        Store.User user = TestSupport.login("小吴");
         Store store = TestSupport.server().store;
         synchronized (store) {
             store.signIns.put(user.id, new java.util.ArrayList<>(java.util.Arrays.asList(

@@ -6,26 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.UserSession;
-import stubs.server.Store;
-
-/** What the main screen's tests share: a fresh user of the stand-in, logged in on the app. */
+/** What the main screen's tests share: waiting for a reload, finding a text. */
 public final class ShellTests {
     private ShellTests() {
-    }
-
-    /** A new user on the stand-in, with the app's session set to it as a login would. */
-    public static Store.User login(String name) {
-        Store store = TestSupport.server().store;
-        Store.User user;
-        synchronized (store) {
-            user = store.createUser(name);
-        }
-        UserSession session = UserSession.getInstance();
-        session.setUserId(user.id);
-        session.setName(user.name);
-        session.setToken(user.token);
-        return user;
     }
 
     /** Runs [action] (a reload) and waits until [adapter] hears of new rows. */

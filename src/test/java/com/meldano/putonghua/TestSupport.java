@@ -15,6 +15,7 @@ import app.data.UserSession;
 import app.eval.result.ViewUtils;
 import app.recycler.DataStoreHolder;
 import com.meldano.putonghua.main.App;
+import stubs.server.Store;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,20 @@ public final class TestSupport {
         System.setProperty("feedback.base", server.origin() + "/feedback/");
         System.setProperty("oss.endpoint", server.origin());
         return server;
+    }
+
+    /** A new user of the stand-in, logged in on the app as after a login (its id, name and token in the session). */
+    public static Store.User login(String name) {
+        Store store = server().store;
+        Store.User user;
+        synchronized (store) {
+            user = store.createUser(name);
+        }
+        UserSession session = UserSession.getInstance();
+        session.setUserId(user.id);
+        session.setName(user.name);
+        session.setToken(user.token);
+        return user;
     }
 
     /**

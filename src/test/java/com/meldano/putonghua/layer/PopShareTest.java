@@ -71,7 +71,7 @@ public class PopShareTest {
     @Test
     public void theReportCertificateIsDrawnToAJpeg() throws Exception {
         TestSupport.server();
-        Screens.login("小吴");
+        TestSupport.login("小吴");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PopReportShareCanvas canvas = new PopReportShareCanvas(host, null, "88.5", "二级甲等");
         canvas.show();

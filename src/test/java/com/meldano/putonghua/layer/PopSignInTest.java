@@ -45,7 +45,7 @@ public class PopSignInTest {
     @Test
     public void todaysCardSignsInOnceADay() throws Exception {
         StubServer server = TestSupport.server();
-        Store.User u = Screens.login("小李");
+        Store.User u = TestSupport.login("小李");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<StudyStatusItem.StatusTip> week = new ArrayList<>();
         for (int n = 1; n <= 7; n++) week.add(day(n, n < 3 ? 2 : n == 3 ? 1 : 0));
@@ -77,7 +77,7 @@ public class PopSignInTest {
     @Test
     public void theCheckInLinkSignsInAndTheSeventhDayOffersMembership() throws Exception {
         StubServer server = TestSupport.server();
-        Store.User u = Screens.login("小孙");
+        Store.User u = TestSupport.login("小孙");
         List<String> told = new ArrayList<>();
         CommandBus tab = new CommandBus() {
             @Override
@@ -97,7 +97,7 @@ public class PopSignInTest {
         TestSupport.await(() -> "今天已经签到过了，明天再来吧".equals(Screens.toast()));
         assertEquals(1, told.size());
 
-        Store.User week = Screens.login("小周");
+        Store.User week = TestSupport.login("小周");
         List<String> days = new ArrayList<>();
         for (int i = 6; i >= 1; i--) days.add(LocalDate.now().minusDays(i).toString());
         server.store.signIns.put(week.id, days);

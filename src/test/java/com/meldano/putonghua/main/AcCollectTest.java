@@ -43,7 +43,7 @@ public class AcCollectTest {
     /** A collected word shows in the 收藏字词 tab and plays in its dialog; the wrongly read ones in the first tab. */
     @Test
     public void anAddedWordShowsInItsTabAndPlays() throws Exception {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         Practice.call("test.recordCollection", new JSONObject().put("words", "1001,2041"));
         Practice.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
 
@@ -73,7 +73,7 @@ public class AcCollectTest {
     /** 清除 asks first; confirmed, the wrongly read words are gone and the collection stays. */
     @Test
     public void clearingEmptiesTheWrongWordBook() throws Exception {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002"));
         Practice.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
         AcCollect book = Practice.open("putonghua://test/error");
@@ -95,7 +95,7 @@ public class AcCollectTest {
     /** Eight wrongly read characters: six shown, the rest behind 加载更多, which then goes away; the arrow folds the section. */
     @Test
     public void theBookPagesBySection() throws Exception {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008"));
         AcCollect book = Practice.open("putonghua://test/error");
         TestSupport.await(() -> Practice.find(page(book, 0), PYWord.class) != null);

@@ -22,7 +22,7 @@ public class AcCollectionLianxiTest {
     /** Eight wrongly read characters and two terms: a page of six, then 换一组 the other two, then the first page again. */
     @Test
     public void trainingPagesThroughTheWrongWordBook() throws Exception {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008,2001,2002"));
 
         AcCollectionLianxi training = Practice.open("putonghua://test/training?type=1");

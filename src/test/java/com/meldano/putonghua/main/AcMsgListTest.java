@@ -32,7 +32,7 @@ public class AcMsgListTest {
      */
     @Test
     public void messagesArePagedAndOpen() throws Exception {
-        Screens.login("小钱");
+        TestSupport.login("小钱");
         AcMsgList screen = Robolectric.buildActivity(AcMsgList.class).setup().get();
         TestSupport.await(() -> screen.getAdapter().getItemCount() > 0);
         assertEquals(11, screen.getAdapter().getItemCount());

@@ -46,7 +46,7 @@ public class AcRankingTest {
         server.store.testResults.clear();
         Store.User other = server.store.createUser("李雷");
         Store.User third = server.store.createUser("韩梅梅");
-        Store.User me = Screens.login("小明");
+        Store.User me = TestSupport.login("小明");
         result(server, other, 92.5f, 0);
         result(server, me, 79f, 0);
         result(server, me, 85f, 0);
@@ -119,7 +119,7 @@ public class AcRankingTest {
     public void myRewardsListPastPrizesOrOfferATest() {
         StubServer server = TestSupport.server();
         server.store.testResults.clear();
-        Store.User me = Screens.login("小红");
+        Store.User me = TestSupport.login("小红");
         Store.User rival = server.store.createUser("小刚");
         Screens.open("putonghua://rank/myreward");
         AcRankingMyReward none = Screens.next(AcRankingMyReward.class);

@@ -45,7 +45,7 @@ public class AcRealTestDetailTest {
     @Test
     public void theReportShowsItsRowsPlaysAndReloadsAfterAPayment() throws Exception {
         StubServer server = TestSupport.server();
-        Store.User u = Screens.login("小赵");
+        Store.User u = TestSupport.login("小赵");
         JSONArray content = new JSONArray()
                 .put(new JSONObject().put("style", "test_word").put("items", new JSONArray().put(new JSONObject().put("title", "搏").put("pinyin", "bó"))))
                 .put(new JSONObject().put("style", "test_term").put("items", new JSONArray().put(new JSONObject().put("title", "国王").put("pinyin", "guó|wáng"))))

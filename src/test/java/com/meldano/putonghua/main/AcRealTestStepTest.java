@@ -29,7 +29,7 @@ public class AcRealTestStepTest {
     /** An upload OSS refuses (the paper's keys have expired) ends the test with the service's error. */
     @Test
     public void aRefusedUploadEndsTheTest() throws Exception {
-        Store.User u = Screens.login("小陈");
+        Store.User u = TestSupport.login("小陈");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         storePaper(paper(u));
         AcRealTestStep step = org.robolectric.Robolectric.buildActivity(AcRealTestStep.class).setup().get();
@@ -88,7 +88,7 @@ public class AcRealTestStepTest {
      */
     @Test
     public void theRecordedTestUploadsFourRecordingsAndOpensTheResult() throws Exception {
-        Store.User u = Screens.login("小王");
+        Store.User u = TestSupport.login("小王");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         Screens.open("putonghua://test/online/audition?from=online");
         AcyTestPreview preview = Screens.next(AcyTestPreview.class);

@@ -37,7 +37,7 @@ public class AcRealTestTest {
     @Test
     public void theHubPagesTheUsersTestsAndOpensOne() {
         StubServer server = TestSupport.server();
-        Store.User u = Screens.login("小林");
+        Store.User u = TestSupport.login("小林");
         RealTestApi tests = RealTestApi.of(server);
         for (int i = 1; i <= 21; i++) {
             RealTestApi.Record r = new RealTestApi.Record("h" + i + "-" + u.id, u.id, "真人测评第" + i + "次", new org.json.JSONObject(), 1_700_000_000_000L + i * 60_000L);
@@ -80,7 +80,7 @@ public class AcRealTestTest {
     @Test
     public void theStartButtonEntersTheOnlineTest() {
         TestSupport.server();
-        Screens.login("小周");
+        TestSupport.login("小周");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         Screens.open("putonghua://test/online");
         AcRealTest hub = Screens.next(AcRealTest.class);

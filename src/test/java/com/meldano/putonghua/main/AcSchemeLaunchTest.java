@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class AcSchemeLaunchTest {
     /** A putonghua: link from outside names its route in data={"u":...}; the route opens. */
     @Test
     public void anOutsideLinkOpensItsScreen() {
-        ShellTests.login("小冯");
+        TestSupport.login("小冯");
         String data = Uri.encode("{\"u\":\"putonghua://essay/list?id=1\"}");
         AcSchemeLaunch launch = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("putonghua://open?data=" + data)));
         Intent started = shadowOf(launch).getNextStartedActivity();
@@ -46,7 +45,7 @@ public class AcSchemeLaunchTest {
     /** A push click brings the route as the extra "data". */
     @Test
     public void aPushClickOpensTheRouteInItsExtra() {
-        ShellTests.login("小蒋");
+        TestSupport.login("小蒋");
         AcSchemeLaunch launch = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("putonghua://push"))
                 .putExtra("data", "{\"u\":\"putonghua://rank\"}"));
         assertEquals(AcRanking.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());

@@ -91,7 +91,7 @@ public class AcSpzActivity2ResultTest {
     public void aFullChallengeReachesTheResult() throws Exception {
         StubServer server = TestSupport.server();
         RareWordApi.of(server).scores.clear();
-        Store.User u = Screens.login("小杨");
+        Store.User u = TestSupport.login("小杨");
         Screens.open("putonghua://activity/rareWord");
         AcSpzMain home = Screens.next(AcSpzMain.class);
         home.binding.tvStart.performClick();
@@ -147,7 +147,7 @@ public class AcSpzActivity2ResultTest {
     @Test
     public void theSecondWrongAnswerRaisesItsToastAndLeavingAsks() {
         TestSupport.server();
-        Screens.login("小郑");
+        TestSupport.login("小郑");
         android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), AcSpzActivity2Result.class);
         AcSpzActivity2Result challenge = org.robolectric.Robolectric.buildActivity(AcSpzActivity2Result.class, open).setup().get();
         TestSupport.await(() -> challenge.getWords() != null);

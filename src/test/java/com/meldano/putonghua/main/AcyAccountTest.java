@@ -43,14 +43,11 @@ public class AcyAccountTest {
         TestSupport.resetProcess();
     }
 
-    /** A user the server knows, logged in on the app (as after a login). */
+    /** A user the server knows by [mobile] and WeChat [openid], logged in on the app (as after a login). */
     static Store.User loggedIn(StubServer server, String mobile, String openid) {
-        Store.User user = server.store.createUser("用户" + mobile);
+        Store.User user = TestSupport.login("用户" + mobile);
         user.mobile = mobile;
         user.openid = openid;
-        UserSession.getInstance().setToken(user.token);
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setName(user.name);
         return user;
     }
 

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.common.Router;
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 import stubs.server.Store;
 
@@ -45,7 +44,7 @@ public class AcyBrowserTest {
      */
     @Test
     public void aPageOpensWithTheSessionCookieAndRoutesInAppLinks() {
-        Store.User user = ShellTests.login("小马");
+        Store.User user = TestSupport.login("小马");
         String page = TestSupport.server().origin() + "/files/shell/activity.html";
         AcyBrowser browser = open(page);
         WebView web = browser.binding.webView;

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.data.UserSession;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
 import stubs.server.Store;
@@ -36,9 +35,7 @@ public class AcyCountDetailTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        user = server.store.createUser("考生");
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
+        user = TestSupport.login("考生");
     }
 
     @After

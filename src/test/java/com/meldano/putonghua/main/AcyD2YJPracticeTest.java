@@ -12,7 +12,6 @@ import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.layer.AudioBar;
 import com.meldano.putonghua.layer.D2YJPracticeDetail;
 import com.meldano.putonghua.widget.PYWord2;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,8 +26,7 @@ public class AcyD2YJPracticeTest {
     /** Three terms of two characters, the fifth character read unclearly: its term is marked and booked. */
     @Test
     public void aTermIsScored() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcyD2YJPractice practice = Practice.open("putonghua://syllable/multi?id=2");
         D2YJPracticeDetail detail = practice.findViewById(R.id.detail);

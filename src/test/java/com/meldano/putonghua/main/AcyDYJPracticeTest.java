@@ -37,8 +37,7 @@ public class AcyDYJPracticeTest {
     /** Four characters, the last not heard: grey, not wrong; the others plain. */
     @Test
     public void aSyllableIsScored() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
         DYJPracticeDetail detail = screen(practice).practiceDetail;
@@ -62,7 +61,7 @@ public class AcyDYJPracticeTest {
     @Test
     public void aFailedRecordingIsReportedAndLogged() throws Exception {
         StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcyDYJPractice practice = Practice.open("putonghua://syllable/single?id=1");
         DYJPracticeDetail detail = screen(practice).practiceDetail;
@@ -90,7 +89,7 @@ public class AcyDYJPracticeTest {
         screen(practice).audioBar.recordButton.performClick();
         assertEquals(AcyLogin.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
 
-        Store.User user = Practice.login(server);
+        Store.User user = TestSupport.login("练习者");
         // today's five free practice uses (data/account/member.json) are spent
         synchronized (server.store) {
             for (int i = 0; i < 5; i++) server.store.uses.add(new Store.Use(user.id, 2, "练习", System.currentTimeMillis()));

@@ -12,7 +12,6 @@ import com.meldano.putonghua.R;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.layer.DifficultyDetail;
 import com.meldano.putonghua.widget.PYWord2;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +28,7 @@ public class AcyDifficultyDetailTest {
     /** 声母难点 -> n和l: three terms, the fourth character read unclearly; 换一组 brings three more. */
     @Test
     public void aDifficultTermIsScored() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
 
         AcyDifficultyList list = Practice.open("putonghua://difficulty/list?id=40");
@@ -61,8 +59,7 @@ public class AcyDifficultyDetailTest {
     /** 上声的变调: three-character terms in their own grid; a skipped third character is grey, not wrong. */
     @Test
     public void threeCharacterTermsAreScoredPerCharacter() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcyDifficultyDetail page = Practice.open("putonghua://difficulty/detail?id=61&type=60");
         DifficultyDetail detail = AcyDifficultyDetail.getDetail(page);
@@ -84,8 +81,7 @@ public class AcyDifficultyDetailTest {
     /** 轻声 (id 75) is read from the bare terms, comma-joined, without pinyin; the result still maps per character. */
     @Test
     public void neutralToneTermsAreReadWithoutPinyin() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcyDifficultyDetail page = Practice.open("putonghua://difficulty/detail?id=75&type=60");
         DifficultyDetail detail = AcyDifficultyDetail.getDetail(page);

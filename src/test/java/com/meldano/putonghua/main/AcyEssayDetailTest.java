@@ -22,7 +22,6 @@ import com.meldano.putonghua.layer.EssayDetail;
 import com.meldano.putonghua.widget.DirectiveTextView;
 import com.meldano.putonghua.widget.NavigationBar;
 import stubs.server.Store;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +55,7 @@ public class AcyEssayDetailTest {
      */
     @Test
     public void anEssayIsReadScoredSavedAndShownInTheListAndTheReport() throws Exception {
-        StubServer server = TestSupport.server();
-        Store.User user = Practice.login(server);
+        Store.User user = TestSupport.login("练习者");
         Practice.grantMicrophone();
 
         AcyEssayList list = Practice.open("putonghua://essay/list?id=1");
@@ -112,7 +110,7 @@ public class AcyEssayDetailTest {
      */
     @Test
     public void theModelReadingHighlightsItsLines() {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         AcyEssayDetail page = Practice.open("putonghua://essay/detail/tractate?id=2");
         EssayDetail detail = page.findViewById(R.id.acy_essaydetail_detail);
         TestSupport.await(() -> detail.contentView.lines.size() == 3);

@@ -23,7 +23,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import app.common.Router;
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 import stubs.server.ShellState;
 import stubs.server.Store;
@@ -78,7 +77,7 @@ public class AcyFeedBackTest {
      */
     @Test
     public void feedbackReachesTheServiceWithTheUserAndIsKept() throws Exception {
-        Store.User user = ShellTests.login("小马");
+        Store.User user = TestSupport.login("小马");
         System.setProperty("feedback.base", TestSupport.server().origin() + "/feedback/");
         AcyMain main = Robolectric.buildActivity(AcyMain.class).setup().get();
         Router.openScheme(main, "putonghua://account/feedback");

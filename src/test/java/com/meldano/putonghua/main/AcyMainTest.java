@@ -20,7 +20,6 @@ import app.find.FindFragment;
 import app.find.StudyFragment;
 import app.find.TestFragment;
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +88,7 @@ public class AcyMainTest {
     /** The 我的 badge shows the unread count on each resume; reading the list on 发现 clears it. */
     @Test
     public void theMineBadgeShowsTheUnreadMessagesOnEveryResume() {
-        ShellTests.login("小周");
+        TestSupport.login("小周");
         ActivityController<AcyMain> controller = Robolectric.buildActivity(AcyMain.class).setup();
         AcyMain main = controller.get();
         TestSupport.await(() -> main.memberCard.getVisibility() == View.VISIBLE);

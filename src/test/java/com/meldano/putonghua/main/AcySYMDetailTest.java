@@ -36,7 +36,7 @@ public class AcySYMDetailTest {
     @Test
     public void aLessonFromTheListToAScoredCharacter() throws Exception {
         StubServer server = TestSupport.server();
-        Store.User user = Practice.login(server);
+        Store.User user = TestSupport.login("练习者");
         Practice.grantMicrophone();
 
         AcySYMList list = Practice.open("putonghua://special/list?id=10");
@@ -69,8 +69,7 @@ public class AcySYMDetailTest {
     /** 词语 page: six characters in three terms, the third read unclearly; the wrong term is collected from its dialog. */
     @Test
     public void aWrongTermIsMarkedAndCollectedFromItsDialog() throws Exception {
-        StubServer server = TestSupport.server();
-        Practice.login(server);
+        TestSupport.login("练习者");
         Practice.grantMicrophone();
         AcySYMDetail lesson = Practice.open("putonghua://special/detail?id=101&type=10");
         SYMDetail detail = lesson.binding.symDetail;
@@ -103,7 +102,7 @@ public class AcySYMDetailTest {
     /** 换一组 brings the next group of the page shown; another lesson rebuilds the tabs, which still turn the pager. */
     @Test
     public void changingTheGroupAndTheLessonKeepsTabsAndPagerTogether() {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         AcySYMDetail lesson = Practice.open("putonghua://special/detail?id=101&type=10");
         SYMDetail detail = lesson.binding.symDetail;
         TestSupport.await(() -> detail.syllableHolder != null && detail.syllableHolder.syllableView.wordViews.size() == 4);
@@ -133,7 +132,7 @@ public class AcySYMDetailTest {
     /** The lesson audio plays once; the page's playlist (items and silent gaps) goes round until paused. */
     @Test
     public void theLessonAudioAndThePagePlaylistPlay() {
-        Practice.login(TestSupport.server());
+        TestSupport.login("练习者");
         AcySYMDetail lesson = Practice.open("putonghua://special/detail?id=101&type=10");
         SYMDetail detail = lesson.binding.symDetail;
         TestSupport.await(() -> detail.syllableHolder != null && detail.syllableHolder.syllableView.wordViews.size() == 4);

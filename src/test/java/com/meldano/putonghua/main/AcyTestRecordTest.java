@@ -190,9 +190,7 @@ public class AcyTestRecordTest {
     @Test
     public void theRetryListsTheUploadedResultsFromTheServer() {
         StubServer server = TestSupport.server();
-        Store.User user = server.store.createUser("考生");
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
+        Store.User user = TestSupport.login("考生");
         synchronized (server.store) {
             server.store.testResults.add(new Store.TestResult(user.id, "真人测评", 78.5f, 1_700_000_000_000L));
             server.store.testResults.add(new Store.TestResult(user.id, "真人测评", 88.0f, 1_700_000_900_000L));

@@ -17,7 +17,6 @@ import app.data.entity.GridPageItem;
 import app.data.entity.LyricInfo;
 import app.data.entity.WordItem;
 import app.ui.style.StyleBase;
-import app.data.UserSession;
 import com.meldano.putonghua.TestSupport;
 import stubs.server.Store;
 import stubs.server.StubServer;
@@ -83,9 +82,7 @@ public class AcyTestSampleTest {
     @Test
     public void anUploadedResultShowsItsScoresOverItsPaper() {
         StubServer server = TestSupport.server();
-        Store.User user = server.store.createUser("考生");
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
+        Store.User user = TestSupport.login("考生");
         String id;
         synchronized (server.store) {
             Store.TestResult result = new Store.TestResult(user.id, "普通话水平模拟测试（二）", 83.5f, 1_700_000_000_000L);

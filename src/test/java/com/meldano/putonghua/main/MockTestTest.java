@@ -105,10 +105,7 @@ public class MockTestTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        user = server.store.createUser("考生" + System.nanoTime() % 1000);
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
-        UserSession.getInstance().setName(user.name);
+        user = TestSupport.login("考生" + System.nanoTime() % 1000);
     }
 
     @After

@@ -21,15 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.ApiResponse;
 import app.common.Router;
-import app.data.UserSession;
 import app.eval.result.ViewUtils;
 import com.meldano.putonghua.TestSupport;
-import stubs.server.Store;
-import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the practice tests share: a signed-in user, the microphone, links and screens. */
+/** What the practice tests share: the microphone, links and screens. */
 final class Practice {
     private Practice() {
     }
@@ -42,14 +39,6 @@ final class Practice {
         ShadowAudioRecord.clearSource();
         app.audiocache.AudioCache.instance = null;
         TestSupport.resetProcess();
-    }
-
-    /** A new user of the stand-in, signed in on the phone. */
-    static Store.User login(StubServer server) {
-        Store.User user = server.store.createUser("练习者");
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setToken(user.token);
-        return user;
     }
 
     /** A microphone that fails: every read reports an error. */

@@ -18,25 +18,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.UserSession;
-import com.meldano.putonghua.TestSupport;
-import stubs.server.Store;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the online-test, ranking, message, sign-in and challenge tests share: login, screens, texts. */
+/** What the online-test, ranking, message, sign-in and challenge tests share: screens, texts, dialogs. */
 public final class Screens {
     private Screens() {
-    }
-
-    /** A new user of the stand-in, logged in in the app. */
-    public static Store.User login(String name) {
-        Store.User u = TestSupport.server().store.createUser(name);
-        UserSession s = UserSession.getInstance();
-        s.setUserId(u.id);
-        s.setName(name);
-        s.setToken(u.token);
-        return u;
     }
 
     /** Opens [url] through the Router from an activity, as a tap in the app does. */
