@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -23,8 +22,6 @@ import javax.imageio.ImageIO;
 public final class AccountApi {
     /** A phone code stays valid this long. */
     static final long CODE_MILLIS = 5 * 60 * 1000;
-
-    private static final Map<Store, AccountApi> BY_STORE = new WeakHashMap<>();
 
     private final StubServer server;
     private final Random random = new Random();
@@ -39,15 +36,12 @@ public final class AccountApi {
     }
 
     /** The account state of [server]. */
-    public static synchronized AccountApi of(StubServer server) {
-        return BY_STORE.get(server.store);
+    public static AccountApi of(StubServer server) {
+        return server.state(AccountApi.class, () -> new AccountApi(server));
     }
 
     static void register(StubServer server) {
-        AccountApi api = new AccountApi(server);
-        synchronized (AccountApi.class) {
-            BY_STORE.put(server.store, api);
-        }
+        AccountApi api = of(server);
         server.register("code", api::code);
         server.register("login", api::login);
         server.register("account_list", api::accountList);

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * Membership: "member_product" (products and pay methods from data/account/member_product.json),
@@ -25,8 +24,6 @@ import java.util.WeakHashMap;
  * "find.memberInvite" (the invite campaign: 24 hours to invite five friends for seven free days).
  */
 public final class MemberApi {
-    private static final Map<Store, MemberApi> BY_STORE = new WeakHashMap<>();
-
     /** An order as placed; state stays "待支付" since nothing pays here. */
     static final class Order {
         final String id;
@@ -61,15 +58,12 @@ public final class MemberApi {
         this.server = server;
     }
 
-    public static synchronized MemberApi of(StubServer server) {
-        return BY_STORE.get(server.store);
+    public static MemberApi of(StubServer server) {
+        return server.state(MemberApi.class, () -> new MemberApi(server));
     }
 
     static void register(StubServer server) {
-        MemberApi api = new MemberApi(server);
-        synchronized (MemberApi.class) {
-            BY_STORE.put(server.store, api);
-        }
+        MemberApi api = of(server);
         server.register("member_product", api::products);
         server.register("order_update", api::order);
         server.register("order_mylist", api::myOrders);

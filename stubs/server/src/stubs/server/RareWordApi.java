@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 /**
  * The rare-word challenge: "rareWord.challenge" deals words from data/realtest/rareword.json with
@@ -38,8 +37,6 @@ public final class RareWordApi {
         }
     }
 
-    private static final Map<StubServer, RareWordApi> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StubServer server;
     public final List<Score> scores = new ArrayList<>();
     /** Words dealt in each user's running round. */
@@ -51,12 +48,11 @@ public final class RareWordApi {
     }
 
     public static RareWordApi of(StubServer server) {
-        return BY_SERVER.get(server);
+        return server.state(RareWordApi.class, () -> new RareWordApi(server));
     }
 
     static void register(StubServer server) {
-        RareWordApi api = new RareWordApi(server);
-        BY_SERVER.put(server, api);
+        RareWordApi api = of(server);
         server.register("rareWord.index", api::index);
         server.register("rareWord.challenge", api::challenge);
         server.register("rareWord.uploadScore", api::upload);

@@ -12,14 +12,12 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -81,8 +79,6 @@ public final class RealTestApi {
         }
     }
 
-    private static final Map<StubServer, RealTestApi> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StubServer server;
     public final List<Grant> grants = new ArrayList<>();
     public final List<Record> records = new ArrayList<>();
@@ -94,12 +90,11 @@ public final class RealTestApi {
 
     /** This server's state of the online test. */
     public static RealTestApi of(StubServer server) {
-        return BY_SERVER.get(server);
+        return server.state(RealTestApi.class, () -> new RealTestApi(server));
     }
 
     static void register(StubServer server) {
-        RealTestApi api = new RealTestApi(server);
-        BY_SERVER.put(server, api);
+        RealTestApi api = of(server);
         server.register("onlineTest.index", api::index);
         server.register("onlineTest.prepare", call -> {
             JSONObject p = DataFiles.object("realtest/online.json").getJSONObject("prepare");

@@ -5,21 +5,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * What the main screen's methods keep (IndexApi, MineApi, NoticeApi, FeedbackRoute, ConfigApi),
  * one per server: exam dates, read messages, push tokens, feedback, and the app version on offer.
  */
 public final class ShellState {
-    private static final Map<StubServer, ShellState> STATES = Collections.synchronizedMap(new WeakHashMap<>());
-
     /** A device's push token as account.token reported it. */
     public static final class PushToken {
         public final int channel;
@@ -62,7 +58,7 @@ public final class ShellState {
     }
 
     public static ShellState of(StubServer server) {
-        return STATES.computeIfAbsent(server, s -> new ShellState());
+        return server.state(ShellState.class, ShellState::new);
     }
 
     /** The reader key of a call: the user's id, or "guest". */

@@ -113,6 +113,7 @@ public final class StubServer {
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> states = new HashMap<>();
     private HttpServer http;
 
     public StubServer() {
@@ -121,6 +122,18 @@ public final class StubServer {
 
     public void register(String method, Api api) {
         apis.put(method, api);
+    }
+
+    /** What the API class [type] keeps for this server: the one [make] made on the first call. */
+    public <T> T state(Class<T> type, java.util.function.Supplier<T> make) {
+        synchronized (states) {
+            Object state = states.get(type);
+            if (state == null) {
+                state = make.get();
+                states.put(type, state);
+            }
+            return type.cast(state);
+        }
     }
 
     /** Paths starting with [prefix] (other than the API and /files/) go to [route]. */

@@ -8,13 +8,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The mock test: "test_start" (a paper from data/B_test/papers.json, the next one for each start
@@ -34,11 +32,9 @@ public final class TestApi {
     /** The evaluator errors the app sent with test.uploadLog, oldest first. */
     public final List<String> logs = new ArrayList<>();
 
-    private static final Map<StubServer, TestApi> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
-
     /** This server's state of the mock test. */
     public static TestApi of(StubServer server) {
-        return BY_SERVER.get(server);
+        return server.state(TestApi.class, () -> new TestApi(server));
     }
 
     private TestApi(StubServer server) {
@@ -46,8 +42,7 @@ public final class TestApi {
     }
 
     static void register(StubServer server) {
-        TestApi api = new TestApi(server);
-        BY_SERVER.put(server, api);
+        TestApi api = of(server);
         server.register("test_start", api::start);
         server.register("test.uploadLog", call -> {
             api.logs.add(call.params.optString("data"));
