@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +67,9 @@ public class TestFragmentTest {
         }
     }
 
-    /** The stand-in's rows in order; a tool card opens its url. */
+    /** The stand-in's rows in order; a tool card opens its url; the wrong-word book's card counts its entries. */
     @Test
-    public void theTestTabShowsTheIndexRows() {
+    public void theTestTabShowsTheIndexRows() throws Exception {
         TestSupport.server();
         AcyMain main = openMain();
         IndexAdapter adapter = main.testFragment.getAdapter();
@@ -93,9 +94,13 @@ public class TestFragmentTest {
         pages.getLayoutManager().findViewByPosition(pager.getCurrentItem()).performClick();
         assertEquals(AcRealTest.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // A reload replaces the rows instead of appending them again.
+        // A reload (on a login) replaces the rows instead of appending them again; the wrong-word
+        // book's card counts the user's wrongly read character and term.
+        TestSupport.login("小赵");
+        TestSupport.call("test.recordCollection", new JSONObject().put("words", "1001,2001"));
         ShellTests.reloadAndWait(adapter, () -> CommandBus.send(main, "cmd_login", null));
         assertEquals(4, adapter.getItems().size());
+        assertEquals("2", text(main, R.id.tv_err_num));
     }
 
     /** The card shows the user's latest uploaded test with its grade; a local record takes its place. */

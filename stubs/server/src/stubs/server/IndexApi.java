@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The test and study tabs: "index.index" (the score card of the user's latest uploaded test, the
- * exam date, this week's sign-in days, and the tools and banners of data/shell/index.json),
+ * exam date, this week's sign-in days, the tools and banners of data/shell/index.json, and the
+ * counts of the user's wrong-word book from PracticeApi),
  * "index.setDate" (keeps the exam date) and "study.index" (data/shell/study.json).
  */
 final class IndexApi {
@@ -25,7 +26,7 @@ final class IndexApi {
             Store.User user = call.user();
             JSONArray content = new JSONArray().put(scoreCard(data.getJSONObject("score"), user, call.store));
             JSONArray rest = data.getJSONArray("content");
-            for (int i = 0; i < rest.length(); i++) content.put(rest.get(i));
+            for (int i = 0; i < rest.length(); i++) content.put(errorBook(rest.getJSONObject(i), user, PracticeApi.of(server)));
             JSONObject head = new JSONObject()
                     .put("time", examTime(user == null ? null : state.examDates.get(user.id)))
                     .put("signIn", signIn(user == null ? null : call.store.signIns.get(user.id)));
@@ -86,6 +87,20 @@ final class IndexApi {
         }
         String title = signedToday ? "已连续签到" + (run + 1) + "天" : "签到";
         return new JSONObject().put("title", title).put("value", value);
+    }
+
+    /**
+     * The wrong-word book's card (index_main_tool_item_big) of a tool row: word_number and
+     * words_number, the characters and the terms in the user's wrong-word book.
+     */
+    static JSONObject errorBook(JSONObject row, Store.User user, PracticeApi practice) throws JSONException {
+        JSONArray items = row.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!"index_main_tool_item_big".equals(item.optString("style"))) continue;
+            item.put("word_number", practice.wrongCount(user, 1)).put("words_number", practice.wrongCount(user, 2));
+        }
+        return row;
     }
 
     /**

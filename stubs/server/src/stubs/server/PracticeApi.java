@@ -52,13 +52,19 @@ final class PracticeApi {
         content = DataFiles.object("practice/pronunciation.json");
     }
 
+    /** This server's practice state: the groups each user is shown and the books. */
+    static PracticeApi of(StubServer server) {
+        return server.state(PracticeApi.class, () -> {
+            try {
+                return new PracticeApi(server);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     static void register(StubServer server) {
-        PracticeApi api;
-        try {
-            api = new PracticeApi(server);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        PracticeApi api = of(server);
         server.register("pronunciation_list", api::list);
         server.register("pronunciation_detail", api::detail);
         server.register("syllable_detail", api::syllables);
@@ -230,6 +236,12 @@ final class PracticeApi {
             book.collected.remove(id);
         }
         return null;
+    }
+
+    /** How many characters (kind 1) or terms (kind 2) [user]'s wrong-word book holds; none for a guest. */
+    int wrongCount(Store.User user, int kind) {
+        Book book = user == null ? null : books.get(user.id);
+        return book == null ? 0 : ids(book, 1, kind).size();
     }
 
     /** Ids of the book [type] (1 wrong, 2 collected) of one kind (1 characters, 2 terms), newest first. */

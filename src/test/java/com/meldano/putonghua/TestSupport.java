@@ -2,11 +2,14 @@ package com.meldano.putonghua;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.audiocache.AudioCache;
+import app.common.ApiResponse;
 import app.common.Router;
 import app.data.AppConfig;
 import app.data.AppSettings;
@@ -60,6 +63,14 @@ public final class TestSupport {
         session.setName(user.name);
         session.setToken(user.token);
         return user;
+    }
+
+    /** Calls the stand-in through the app's request layer, as the signed-in user; the answer's data. */
+    public static JSONObject call(String method, JSONObject params) {
+        AtomicReference<ApiResponse> answer = new AtomicReference<>();
+        ViewUtils.request(method, params, answer::set, msg -> { throw new AssertionError(msg); });
+        await(() -> answer.get() != null);
+        return answer.get().data == null ? new JSONObject() : answer.get().data;
     }
 
     /**

@@ -44,8 +44,8 @@ public class AcCollectTest {
     @Test
     public void anAddedWordShowsInItsTabAndPlays() throws Exception {
         TestSupport.login("练习者");
-        Practice.call("test.recordCollection", new JSONObject().put("words", "1001,2041"));
-        Practice.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
+        TestSupport.call("test.recordCollection", new JSONObject().put("words", "1001,2041"));
+        TestSupport.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
 
         AcCollect book = Practice.open("putonghua://test/error");
         TestSupport.await(() -> Practice.find(page(book, 0), PYWord.class) != null);
@@ -74,8 +74,8 @@ public class AcCollectTest {
     @Test
     public void clearingEmptiesTheWrongWordBook() throws Exception {
         TestSupport.login("练习者");
-        Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002"));
-        Practice.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
+        TestSupport.call("test.recordCollection", new JSONObject().put("words", "1001,1002"));
+        TestSupport.call("collection.add", new JSONObject().put("id", "1063").put("type", 1));
         AcCollect book = Practice.open("putonghua://test/error");
         TestSupport.await(() -> Practice.find(page(book, 0), PYWord.class) != null);
 
@@ -96,7 +96,7 @@ public class AcCollectTest {
     @Test
     public void theBookPagesBySection() throws Exception {
         TestSupport.login("练习者");
-        Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008"));
+        TestSupport.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008"));
         AcCollect book = Practice.open("putonghua://test/error");
         TestSupport.await(() -> Practice.find(page(book, 0), PYWord.class) != null);
         View section = page(book, 0);

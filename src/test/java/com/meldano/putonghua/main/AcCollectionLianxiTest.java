@@ -23,7 +23,7 @@ public class AcCollectionLianxiTest {
     @Test
     public void trainingPagesThroughTheWrongWordBook() throws Exception {
         TestSupport.login("练习者");
-        Practice.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008,2001,2002"));
+        TestSupport.call("test.recordCollection", new JSONObject().put("words", "1001,1002,1003,1004,1005,1006,1007,1008,2001,2002"));
 
         AcCollectionLianxi training = Practice.open("putonghua://test/training?type=1");
         SYMDetail detail = training.binding.symDetail;

@@ -17,11 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.common.ApiResponse;
 import app.common.Router;
-import app.eval.result.ViewUtils;
 import com.meldano.putonghua.TestSupport;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,19 +127,11 @@ final class Practice {
         return null;
     }
 
-    /** Calls the stand-in through the app's request layer, as the signed-in user; the answer's data. */
-    static JSONObject call(String method, JSONObject params) {
-        AtomicReference<ApiResponse> answer = new AtomicReference<>();
-        ViewUtils.request(method, params, answer::set, msg -> { throw new AssertionError(msg); });
-        TestSupport.await(() -> answer.get() != null);
-        return answer.get().data == null ? new JSONObject() : answer.get().data;
-    }
-
     /** The ids in the signed-in user's book (1 wrongly read, 2 collected), as collection.index lists them. */
     static List<String> book(int type) {
         List<String> ids = new ArrayList<>();
         try {
-            JSONArray sections = call("collection.index", new JSONObject().put("type", type)).getJSONArray("content");
+            JSONArray sections = TestSupport.call("collection.index", new JSONObject().put("type", type)).getJSONArray("content");
             for (int i = 0; i < sections.length(); i++) {
                 JSONArray items = sections.getJSONObject(i).getJSONArray("items");
                 for (int k = 0; k < items.length(); k++) ids.add(items.getJSONObject(k).getString("id"));
