@@ -22,6 +22,7 @@ import com.meldano.putonghua.main.AcyAbout;
 import com.meldano.putonghua.main.AcyLogin;
 import com.meldano.putonghua.main.AcyMain;
 import com.meldano.putonghua.main.AcyTestRecord;
+import com.meldano.putonghua.main.Screens;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class AccountFragmentTest {
     }
 
     private static View shown(AccountFragment mine, String text) {
-        View found = ShellTests.findText(mine.getBinding().rv, text);
+        View found = Screens.text(mine.getBinding().rv, text);
         assertNotNull("shows " + text, found);
         return found;
     }

@@ -29,6 +29,7 @@ import com.meldano.putonghua.main.AcRealTest;
 import com.meldano.putonghua.main.AcyEssayList;
 import com.meldano.putonghua.main.AcyLogin;
 import com.meldano.putonghua.main.AcyMain;
+import com.meldano.putonghua.main.Screens;
 import com.meldano.putonghua.layer.PopSignIn;
 import stubs.server.ShellState;
 import stubs.server.Store;
@@ -143,7 +144,7 @@ public class TestFragmentTest {
         AcyMain main = openMain();
         main.findViewById(R.id.tv_time).performClick();
         ViewGroup content = main.findViewById(android.R.id.content);
-        TextView confirm = ShellTests.findText(content, "确定");
+        TextView confirm = Screens.text(content, "确定");
         confirm.performClick();
         TestSupport.await(() -> text(main, R.id.tv_time).equals("距离考试还有30天"));
         assertEquals(LocalDate.now().plusDays(30).toString(), ShellState.of(TestSupport.server()).examDates.get(user.id));

@@ -1,12 +1,8 @@
 package com.meldano.putonghua;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-/** What the main screen's tests share: waiting for a reload, finding a text. */
+/** What the main screen's tests share: waiting for a reload. */
 public final class ShellTests {
     private ShellTests() {
     }
@@ -29,17 +25,5 @@ public final class ShellTests {
         action.run();
         TestSupport.await(() -> changed[0]);
         adapter.unregisterAdapterDataObserver(observer);
-    }
-
-    /** The first TextView under [v] that shows [text], or null. */
-    public static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -18,7 +18,6 @@ import java.io.IOException;
 import app.common.Router;
 import app.data.AppConfig;
 import com.meldano.putonghua.R;
-import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +61,7 @@ public class AcyAboutTest {
         about.binding.second.performClick();
         PopupWindow popup = shadowOf(about.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        assertNotNull(ShellTests.findText(content, "缓存大小1.5M，确定要清除吗？"));
+        assertNotNull(Screens.text(content, "缓存大小1.5M，确定要清除吗？"));
         content.findViewById(R.id.right_button).performClick();
         assertFalse(new File(cache, "b.bin").exists());
         assertFalse(new File(cache, "glide").exists());

@@ -8,9 +8,6 @@ import android.media.AudioRecord;
 import android.os.Looper;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -407,7 +404,7 @@ public class MockTestTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(tip), tip instanceof DialogCommonTip2);
         int usesBefore = server.store.uses.size();
-        findByText(tip.getWindow().getDecorView(), "去授权").performClick();
+        Screens.text(tip.getWindow().getDecorView(), "去授权").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(preview).getNextStartedActivity().getAction());
@@ -418,16 +415,5 @@ public class MockTestTest {
         TestSupport.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
         assertEquals(AcyTestStep.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertEquals(usesBefore + 1, server.store.uses.size());
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
