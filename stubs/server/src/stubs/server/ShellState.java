@@ -94,38 +94,7 @@ public final class ShellState {
     /** A placeholder picture for an icon or banner the data names: a 16x16 PNG of one colour made from its name. */
     static byte[] picture(String name) {
         int[] palette = {0x9CC9FF, 0xFFD28A, 0xA8E6B8, 0xF5A8B8, 0xC9B8F5, 0x8FDCE0};
-        int rgb = palette[Math.floorMod(name.hashCode(), palette.length)];
-        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
-        for (int y = 0; y < 16; y++) {
-            raw.write(0);
-            for (int x = 0; x < 16; x++) {
-                raw.write(rgb >> 16);
-                raw.write(rgb >> 8);
-                raw.write(rgb);
-            }
-        }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        png.write(0x89);
-        png.writeBytes("PNG\r\n\u001a\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-        chunk(png, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
-        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
-            raw.writeTo(z);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        chunk(png, "IDAT", packed.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length);
-        b.putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(data);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(b.array(), 4, 4 + data.length);
-        b.putInt((int) crc.getValue());
-        out.writeBytes(b.array());
+        return Pictures.png(palette[Math.floorMod(name.hashCode(), palette.length)], 16, 16, null);
     }
 
     Set<String> read(String reader) {
