@@ -3,6 +3,10 @@ package app.find;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +19,9 @@ import app.index.adapter.IndexAdapter2;
 import com.meldano.putonghua.R;
 import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
+import com.meldano.putonghua.main.AcyDifficultyDetail;
 import com.meldano.putonghua.main.AcyDifficultyList;
 import com.meldano.putonghua.main.AcyMain;
-import com.meldano.putonghua.main.AcySYMDetail;
 import com.meldano.putonghua.main.AcySYMList;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +58,15 @@ public class StudyFragmentTest {
         assertEquals("平翘舌", ((TextView) main.findViewById(R.id.tv_one)).getText().toString());
 
         opens(main, R.id.v_item_one, AcySYMList.class, "10");
-        opens(main, R.id.ly_one, AcySYMDetail.class, "41");
+        // each 专项学习 card opens the difficulty page of its own topic, with terms to record
+        List<String> topics = new ArrayList<>();
+        for (int card : new int[]{R.id.ly_one, R.id.ly_two, R.id.ly_three, R.id.ly_four}) {
+            main.findViewById(card).performClick();
+            AcyDifficultyDetail page = Robolectric.buildActivity(AcyDifficultyDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            TestSupport.await(() -> AcyDifficultyDetail.getDetail(page).words != null && !AcyDifficultyDetail.getDetail(page).words.isEmpty());
+            topics.add(AcyDifficultyDetail.getHeadBar(page).titleView.getText().toString());
+        }
+        assertEquals(Arrays.asList("平舌音和翘舌音", "前鼻韵母和后鼻韵母", "轻声", "儿化"), topics);
         opens(main, R.id.cl_header, AcyDifficultyList.class, "40");
 
         // Every resume reloads; the rows are replaced, not added again.

@@ -26,10 +26,12 @@ import com.meldano.putonghua.R;
 import com.meldano.putonghua.ShellTests;
 import com.meldano.putonghua.TestSupport;
 import com.meldano.putonghua.main.AcRealTest;
+import com.meldano.putonghua.main.AcyD2YJPractice;
 import com.meldano.putonghua.main.AcyEssayList;
 import com.meldano.putonghua.main.AcyLogin;
 import com.meldano.putonghua.main.AcyMain;
 import com.meldano.putonghua.main.Screens;
+import com.meldano.putonghua.layer.D2YJPracticeDetail;
 import com.meldano.putonghua.layer.PopSignIn;
 import stubs.server.ShellState;
 import stubs.server.Store;
@@ -87,6 +89,12 @@ public class TestFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AcyEssayList.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("id"));
+        // 读多音节词语 opens the drill of terms
+        ((ViewGroup) main.testFragment.getBinding().rv.getChildAt(1)).findViewById(R.id.frame_two).performClick();
+        AcyD2YJPractice multi = Robolectric.buildActivity(AcyD2YJPractice.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        D2YJPracticeDetail terms = multi.findViewById(R.id.detail);
+        TestSupport.await(() -> terms.words != null && "宝贝".equals(terms.words.get(0).title));
+        assertEquals("读多音节词语", AcyD2YJPractice.getHeadBar(multi).titleView.getText().toString());
 
         IndexAdapter.BannerHolder banner = (IndexAdapter.BannerHolder) main.testFragment.getBinding().rv.findViewHolderForAdapterPosition(3);
         androidx.viewpager2.widget.ViewPager2 pager = banner.getBanner().getViewPager2();

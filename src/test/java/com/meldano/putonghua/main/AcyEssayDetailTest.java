@@ -104,9 +104,8 @@ public class AcyEssayDetailTest {
     }
 
     /**
-     * The model reading plays with the line of its position highlighted. (Under Robolectric the audio
-     * track takes the whole file at once, so the position leaps to the end; the later lines are
-     * reached through the player's progress report at their times.)
+     * The model reading plays with the line of its position highlighted. (The later lines are
+     * reached through the player's progress report at their times; the clip then plays to its end.)
      */
     @Test
     public void theModelReadingHighlightsItsLines() {

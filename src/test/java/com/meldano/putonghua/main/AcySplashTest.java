@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -50,6 +51,7 @@ public class AcySplashTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AcyMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

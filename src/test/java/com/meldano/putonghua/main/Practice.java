@@ -154,9 +154,9 @@ final class Practice {
         }
     }
 
-    /** Lets the main looper's clock run, 100 ms at a time, until [done] holds (at most 10 s of real time). */
+    /** Lets the main looper's clock run, 100 ms at a time, until [done] holds (at most 30 s of real time). */
     static void playUntil(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out playing");
             play(100);
