@@ -23,6 +23,7 @@ import com.meldano.putonghua.main.AcyDifficultyDetail;
 import com.meldano.putonghua.main.AcyDifficultyList;
 import com.meldano.putonghua.main.AcyMain;
 import com.meldano.putonghua.main.AcySYMList;
+import com.meldano.putonghua.main.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class StudyFragmentTest {
         List<String> topics = new ArrayList<>();
         for (int card : new int[]{R.id.ly_one, R.id.ly_two, R.id.ly_three, R.id.ly_four}) {
             main.findViewById(card).performClick();
-            AcyDifficultyDetail page = Robolectric.buildActivity(AcyDifficultyDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            AcyDifficultyDetail page = Screens.next(AcyDifficultyDetail.class);
             TestSupport.await(() -> AcyDifficultyDetail.getDetail(page).words != null && !AcyDifficultyDetail.getDetail(page).words.isEmpty());
             topics.add(AcyDifficultyDetail.getHeadBar(page).titleView.getText().toString());
         }

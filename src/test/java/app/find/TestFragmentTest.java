@@ -91,7 +91,7 @@ public class TestFragmentTest {
         assertEquals("1", started.getStringExtra("id"));
         // 读多音节词语 opens the drill of terms
         ((ViewGroup) main.testFragment.getBinding().rv.getChildAt(1)).findViewById(R.id.frame_two).performClick();
-        AcyD2YJPractice multi = Robolectric.buildActivity(AcyD2YJPractice.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AcyD2YJPractice multi = Screens.next(AcyD2YJPractice.class);
         D2YJPracticeDetail terms = multi.findViewById(R.id.detail);
         TestSupport.await(() -> terms.words != null && "宝贝".equals(terms.words.get(0).title));
         assertEquals("读多音节词语", AcyD2YJPractice.getHeadBar(multi).titleView.getText().toString());
