@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import app.common.AppUtils2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,10 +115,12 @@ public class AudioCache {
             pendingUrls.add(tempFile.getAbsolutePath());
         }
 
+        FileOutputStream opened = null;
         try {
             // Append mode keeps bytes already in the temp file, so the Range request below
             // continues after them.
             final FileOutputStream out = new FileOutputStream(tempFile, true);
+            opened = out;
 
             // Example: 4096 bytes on disk sends "bytes=4096-".
             long pos = 0;
@@ -137,6 +140,7 @@ public class AudioCache {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    closeQuietly(out);
                     // Clearing the flag lets a later call retry; the partial temp file stays for
                     // resuming.
                     synchronized (pendingUrls) {
@@ -160,11 +164,20 @@ public class AudioCache {
                     if (response.code() != 206) {
                         out.getChannel().truncate(0);
                     }
-                    InputStream in = response.body().byteStream();
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        InputStream in = response.body().byteStream();
+                        byte[] buffer = new byte[8192];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } catch (IOException e) {
+                        response.close();
+                        closeQuietly(out);
+                        synchronized (pendingUrls) {
+                            pendingUrls.remove(tempFile.getAbsolutePath());
+                        }
+                        throw e;
                     }
                     response.close();
                     out.close();
@@ -181,7 +194,10 @@ public class AudioCache {
             };
            call.enqueue(callback);
         } catch (Exception e) {
-
+            closeQuietly(opened);
+            synchronized (pendingUrls) {
+                pendingUrls.remove(tempFile.getAbsolutePath());
+            }
         }
     }
 
@@ -210,8 +226,10 @@ public class AudioCache {
             pendingUrls.add(tempFile.getAbsolutePath());
         }
 
+        FileOutputStream opened = null;
         try {
             final FileOutputStream out = new FileOutputStream(tempFile, true);
+            opened = out;
 
             long pos = 0;
             if (tempFile.exists()) {
@@ -230,6 +248,7 @@ public class AudioCache {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    closeQuietly(out);
                     synchronized (pendingUrls) {
                         pendingUrls.remove(tempFile.getAbsolutePath());
                     }
@@ -251,11 +270,20 @@ public class AudioCache {
                     if (response.code() != 206) {
                         out.getChannel().truncate(0);
                     }
-                    InputStream in = response.body().byteStream();
-                    byte[] buffer = new byte[8192];
-                    int count = 0;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        InputStream in = response.body().byteStream();
+                        byte[] buffer = new byte[8192];
+                        int count = 0;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } catch (IOException e) {
+                        response.close();
+                        closeQuietly(out);
+                        synchronized (pendingUrls) {
+                            pendingUrls.remove(tempFile.getAbsolutePath());
+                        }
+                        throw e;
                     }
                     response.close();
                     out.close();
@@ -274,7 +302,10 @@ public class AudioCache {
             };
             call.enqueue(callback);
         } catch (Exception e) {
-
+            closeQuietly(opened);
+            synchronized (pendingUrls) {
+                pendingUrls.remove(tempFile.getAbsolutePath());
+            }
         }
     }
 
@@ -321,5 +352,15 @@ public class AudioCache {
      */
     public Uri getUri(String url) {
         return this.resolve(null, url);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
