@@ -206,6 +206,8 @@ public class VideoPlayer {
                         that.exoPlayer.seekTo(seekMills);
                     }
                 } else if (msg.what == 5) { // 停止
+                    that.handler.removeMessages(7);
+                    that.seekPending = false;
                     if (that.exoPlayer != null) {
                         that.exoPlayer.stop();
                         that.exoPlayer.release();
