@@ -31,7 +31,7 @@ public class AccountUpdateResponse implements ResponseListener {
             String jStr = new String(response, StandardCharsets.UTF_8);
             JSONObject jRet = new JSONObject(jStr);
             code = jRet.getInt("code");
-            message = jRet.getString("msg");
+            message = jRet.optString("msg");
             jRet.optString("data");
             jObj = jRet.optJSONObject("data");
             if(jObj == null) {
@@ -43,7 +43,7 @@ public class AccountUpdateResponse implements ResponseListener {
         if(!TextUtils.isEmpty(message)) {
             AppUtils2.showToast(message);
         }
-        if(code == 200) {
+        if(code == 200 && jObj != null) {
             UserSession.getInstance().setToken(jObj.optString("token"));
             UserSession.getInstance().setUserId(jObj.optString("id"));
             UserSession.getInstance().setMobile(jObj.optString("is_mobile"));
