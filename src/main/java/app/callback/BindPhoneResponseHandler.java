@@ -40,7 +40,7 @@ public class BindPhoneResponseHandler implements ResponseListener {
             // A non-JSON body or missing numeric "code" keeps code at -1. A missing "msg" only
             // skips the toast.
             code = json.getInt("code");
-            msg = json.getString("msg");
+            msg = json.optString("msg");
             json.optString("data");
             data = json.optJSONObject("data");
             if (data == null) json.optJSONArray("data");
@@ -52,7 +52,7 @@ public class BindPhoneResponseHandler implements ResponseListener {
             AppUtils2.showToast(msg);
         }
 
-        if (code == 200) {
+        if (code == 200 && data != null) {
             UserSession.getInstance().setToken(data.optString("token"));
             UserSession.getInstance().setUserId(data.optString("id"));
             UserSession.getInstance().setMobile(data.optString("is_mobile"));
