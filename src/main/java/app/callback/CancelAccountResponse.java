@@ -32,13 +32,13 @@ public class CancelAccountResponse implements ResponseListener {
             String jStr = new String(bytes, StandardCharsets.UTF_8);
             JSONObject jRet = new JSONObject(jStr);
             code = jRet.getInt("code");
-            message = jRet.getString("msg");
+            message = jRet.optString("msg");
             jRet.optString("data");
             if(jRet.optJSONObject("data") == null) {
                 jRet.optJSONArray("data");
             }
         } catch (JSONException e) {
-            //doNothing...
+            message = "服务器返回数据失败";
         }
         if(!TextUtils.isEmpty(message)) {
             AppUtils2.showToast(message);
