@@ -38,12 +38,14 @@ public class CountDetailResponse implements ResponseListener {
             //doNothing...
         }
 
-        if(code == 200) {
+        if(code == 200 && jObj != null) {
             AcyCountDetail.TestData testData = holder.outer.new TestData();
 
             JSONObject jItem = jObj.optJSONObject("item");
-            testData.message = jItem.optString("title");
-            testData.items = jItem.optJSONArray("items");
+            if(jItem != null) {
+                testData.message = jItem.optString("title");
+                testData.items = jItem.optJSONArray("items");
+            }
             //设置标题
             holder.titleView.setText(testData.message);
             //设置列表

@@ -238,7 +238,7 @@ public class AcyCountDetail extends ViewBindingActivity {
             detail.setLoading(false);
             // Item 0 fills the first tab and item 1 the second. Further entries are ignored, and
             // entries that are not objects are skipped.
-            for (int i = 0; i < detail.testData.items.length(); i++) {
+            for (int i = 0; detail.testData.items != null && i < detail.testData.items.length(); i++) {
                 JSONObject item = detail.testData.items.optJSONObject(i);
                 if (item != null) {
                     if (i == 0) {
