@@ -40,7 +40,7 @@ public class LoginResponseHandler implements ResponseListener {
             String text = new String(body, StandardCharsets.UTF_8);
             JSONObject json = new JSONObject(text);
             code = json.getInt("code");
-            msg = json.getString("msg");
+            msg = json.optString("msg");
             json.optString("data");
             data = json.optJSONObject("data");
             if (data == null) json.optJSONArray("data");
@@ -50,7 +50,7 @@ public class LoginResponseHandler implements ResponseListener {
         if (!TextUtils.isEmpty(msg)) {
             AppUtils2.showToast(msg);
         }
-        if (code == 200) {
+        if (code == 200 && data != null) {
             PushRegistrar.registerPush(login.activity);
 
             UserSession.getInstance().setToken(data.optString("token"));
