@@ -43,7 +43,7 @@ public class PhoneLoginResponseHandler implements ResponseListener {
             // A non-JSON body or a missing numeric "code" keeps code at -1, so no session is
             // stored.
             code = json.getInt("code");
-            msg = json.getString("msg");
+            msg = json.optString("msg");
             json.optString("data");
             data = json.optJSONObject("data");
             if (data == null) json.optJSONArray("data");
@@ -53,7 +53,7 @@ public class PhoneLoginResponseHandler implements ResponseListener {
         if (!TextUtils.isEmpty(msg)) {
             AppUtils2.showToast(msg);
         }
-        if (code == 200) {
+        if (code == 200 && data != null) {
             PushRegistrar.registerPush(phone.activity);
 
             UserSession.getInstance().setToken(data.optString("token"));
