@@ -48,7 +48,8 @@ public class TestRecordResponseHandler implements ResponseListener {
             data = json.optJSONObject("data");
             if (data == null) json.optJSONArray("data");
         } catch (JSONException e) {
-            // ignore
+            onError("服务器返回数据失败");
+            return;
         }
 
         if (code == 200 && data != null) {
