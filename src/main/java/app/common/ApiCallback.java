@@ -34,6 +34,7 @@ public final class ApiCallback implements Callback {
 				}
 			}
 		} else {
+			param1Response.close();
 			if (listener != null) {
 				listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.code()).toString());
 			}
