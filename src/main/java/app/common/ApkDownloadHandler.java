@@ -41,6 +41,7 @@ public final class ApkDownloadHandler
 	
 	@Override
 	public void onResponse(Call param1Call, Response param1Response) throws IOException {
+		FileOutputStream localFileOutputStream = null;
 		try {
 			String str = param1Response.header("content-length");
 			int contentLen = -1;
@@ -66,7 +67,7 @@ public final class ApkDownloadHandler
 			}
 
 			ResponseBody responseBody = param1Response.body();
-			if (responseBody == null) {
+			if (responseBody == null || !param1Response.isSuccessful()) {
 				ViewUtils.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -79,7 +80,7 @@ public final class ApkDownloadHandler
 				return;
 			}
 
-			FileOutputStream localFileOutputStream = new FileOutputStream(file, true);
+			localFileOutputStream = new FileOutputStream(file, true);
 			InputStream localInputStream = responseBody.byteStream();
 			long l1 = System.currentTimeMillis();
 
@@ -149,6 +150,14 @@ public final class ApkDownloadHandler
 			param1Response.close();
 		} catch (Exception exception) {
 			this.onFailure(param1Call, new IOException());
+		} finally {
+			if (localFileOutputStream != null) {
+				try {
+					localFileOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			param1Response.close();
 		}
 	}
 	
