@@ -88,11 +88,11 @@ open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
         handler.value.removeCallbacks(showRunnable)
         handler.value.removeCallbacks(dismissRunnable)
         if (isNow) {
-            // The delay is the time since the last show: shown 120 ms ago means the dismiss runs
-            // 120 ms from now.
+            // The delay tops up the time since the last show to 300 ms: shown 120 ms ago means the
+            // dismiss runs 180 ms from now.
             val currentTimeMillis = System.currentTimeMillis() - lastShowTime
             val comparison = if (currentTimeMillis < 300) -1 else if (currentTimeMillis == 300L) 0 else 1
-            handler.value.postDelayed(dismissRunnable, currentTimeMillis)
+            handler.value.postDelayed(dismissRunnable, if (comparison < 0) 300 - currentTimeMillis else 0L)
             return
         }
         dialog.value.dismiss()
