@@ -45,6 +45,7 @@ public final class MainThreadApiCallback implements Callback {
 				});
 			}
 		} else {
+			param1Response.close();
 			ViewUtils.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
