@@ -84,11 +84,20 @@ public class Router {
         if (uriStr == null) {
             return;
         }
-        if (loginRequiredSchemes.contains(uriStr)) {
+        if (loginRequiredSchemes.contains(uriStr) || loginRequiredSchemes.contains(routeKey(uriStr))) {
             Router.openWithLogin(context, uriStr);
         } else {
             Router.openUri(context, uriStr, null);
         }
+    }
+
+    private static String routeKey(String uriStr) {
+        Uri uriObj = Uri.parse(uriStr.trim());
+        String path = uriObj.getPath();
+        if (!TextUtils.isEmpty(path) && path.charAt(path.length() - 1) == '/') {
+            path = path.substring(0, path.length() - 1);
+        }
+        return uriObj.getScheme() + "://" + uriObj.getHost() + (path == null ? "" : path);
     }
 
     public static void openUri(Context context, String uri, Bundle parameters) {
