@@ -93,6 +93,7 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	public void onNewIntent(Intent paramIntent) {
 		super.onNewIntent(paramIntent);
 		setIntent(paramIntent);
+		this.params = null;
 		onLoadData();
 	}
 	
@@ -140,6 +141,7 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 					}
 				}
 		} catch (Exception exception) {
+			throw new IllegalStateException("Failed to bind @BindView fields", exception);
 		}
 	}
 
