@@ -72,7 +72,7 @@ public class AppConfig {
                 } catch (JSONException e) {
                     //doNothing...
                 }
-                if(code == 200) {
+                if(code == 200 && jObj != null) {
                     String key = jObj.optString("key");
                     String keyContent = jObj.optString("key_content");
                     //解密
