@@ -35,7 +35,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Returns the first essay row for this essay and member, or null when nothing matches or
+     * Returns the newest essay row for this essay and member, or null when nothing matches or
      * anything throws. Every method here is synchronized because they share and close the one
      * database field, and overlapping calls would close each other's handle.
      */
@@ -46,7 +46,7 @@ public class DatabaseManager {
             // Opened on every call and closed in finally, so no connection stays open between
             // calls.
             database = helper.getWritableDatabase();
-            Cursor cursor = database.rawQuery("SELECT * FROM essay WHERE essay_id=? AND member_id=?", new String[] {
+            Cursor cursor = database.rawQuery("SELECT * FROM essay WHERE essay_id=? AND member_id=? ORDER BY _ID DESC", new String[] {
                 essayId, memberId
             });
             if (cursor != null && cursor.moveToFirst()) {
@@ -64,6 +64,8 @@ public class DatabaseManager {
                 essay.time = cursor.getInt(cursor.getColumnIndex("time"));
                 essay.result = cursor.getString(cursor.getColumnIndex("result"));
                 essay.content = cursor.getString(cursor.getColumnIndex("content"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -116,6 +118,8 @@ public class DatabaseManager {
                 record.content = cursor.getString(cursor.getColumnIndex("content"));
                 // date is a long stored in an INTEGER column.
                 record.date = cursor.getLong(cursor.getColumnIndex("date"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -241,8 +245,8 @@ public class DatabaseManager {
                 });
 
             // No unique constraint covers essay_id and member_id. After repeated inserts this can
-            // match several rows, and the first one returned is used.
-            Cursor cursor = database.rawQuery("SELECT * FROM essay WHERE essay_id=? AND member_id=?", new String[] {
+            // match several rows, and the one with the highest _ID, the row just inserted, is used.
+            Cursor cursor = database.rawQuery("SELECT * FROM essay WHERE essay_id=? AND member_id=? ORDER BY _ID DESC", new String[] {
                 essay.essayId, essay.memberId
             });
             if (cursor != null && cursor.moveToFirst()) {
