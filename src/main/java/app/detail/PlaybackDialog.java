@@ -141,6 +141,9 @@ public class PlaybackDialog {
                     if ((player.state == PlayerState.PLAYING)) {
                         return;
                     }
+                    if ((player.state == PlayerState.PAUSE)) {
+                        player.stop();
+                    }
 
                     if ((mode == 1)) {
                         if ((v == prevButton)) {
@@ -351,6 +354,9 @@ public class PlaybackDialog {
                         }
 
                         Lesson.Word singleWord = singleItems.get(itemIndex);
+                        if (singleWord.info == null) {
+                            return;
+                        }
                         player.setUri(audioUri);
                         player.keepScreenOn = false;
                         player.speed = 1F;
@@ -369,16 +375,15 @@ public class PlaybackDialog {
                         // A two-syllable term only plays if info has at least two entries.
                         // Otherwise nothing plays, and the press still leaves isPlayingSecond set.
                         if (term.info != null && term.info.length > 1) {
-                            int min = 0;
+                            int min = -1;
                             int max = 0;
                             for (int i = 0; i < term.info.length; i++) {
                                 EvalEntity.WordItem info = term.info[i];
-                                // min takes the first non-zero begPos in array order, not the
+                                // min takes the first begPos in array order, not the
                                 // smallest one, while max takes the largest endPos. Both are
                                 // scaled by ten. For begPos {0, 12, 30} and endPos {12, 30, 45},
-                                // the result is min 120 and max 450. If every begPos is 0, min
-                                // stays 0 and the segment starts at the beginning.
-                                if (min == 0 && info.begPos != 0) {
+                                // the result is min 0 and max 450.
+                                if (min < 0) {
                                     min = info.begPos * 10;
                                 }
                                 if ((info.endPos * 10) > max) {
@@ -402,15 +407,15 @@ public class PlaybackDialog {
                         // A three-syllable term needs at least three info entries before its
                         // segment is played.
                         if (term.info != null && term.info.length > 2) {
-                            int min = 0;
+                            int min = -1;
                             int max = 0;
                             for (int i = 0; i < term.info.length; i++) {
                                 EvalEntity.WordItem info = term.info[i];
                                 // This uses the same rule as the two-syllable case: the first
-                                // non-zero begPos times ten gives the start, and the largest
+                                // begPos times ten gives the start, and the largest
                                 // endPos times ten gives the end. For begPos {0, 8, 20, 31} this
-                                // yields a start of 80.
-                                if (min == 0 && info.begPos != 0) {
+                                // yields a start of 0.
+                                if (min < 0) {
                                     min = info.begPos * 10;
                                 }
                                 if ((info.endPos * 10) > max) {
@@ -992,7 +997,7 @@ public class PlaybackDialog {
                 hanziText2.setText(String.valueOf(this.item.title.charAt(1)));
             }
 
-            if (item.info != null && item.info[1] != null && pinyins.length > 1) {
+            if (item.info != null && item.info.length > 1 && item.info[1] != null && pinyins.length > 1) {
                 if (item.info[1].hasInitialError()) {
                     toneBgFirst2.setBackgroundResource(R.color.bg_red);
                     toneIconFirst2.setBackgroundResource(R.drawable.ic_playback_close);
@@ -1058,7 +1063,7 @@ public class PlaybackDialog {
                 hanziText3.setText(String.valueOf(this.item.title.charAt(2)));
             }
 
-            if (item.info != null && item.info[2] != null && pinyins.length > 2) {
+            if (item.info != null && item.info.length > 2 && item.info[2] != null && pinyins.length > 2) {
                 if (item.info[2].hasInitialError()) {
                     toneBgFirst3.setBackgroundResource(R.color.bg_red);
                     toneIconFirst3.setBackgroundResource(R.drawable.ic_playback_close);
@@ -1341,7 +1346,7 @@ public class PlaybackDialog {
                 hanziText2.setText(String.valueOf(this.item.title.charAt(1)));
             }
 
-            if (item.info != null && item.info[1] != null && pinyins.length > 1) {
+            if (item.info != null && item.info.length > 1 && item.info[1] != null && pinyins.length > 1) {
                 if (item.info[1].hasInitialError()) {
                     toneBgFirst2.setBackgroundResource(R.color.bg_red);
                     toneIconFirst2.setBackgroundResource(R.drawable.ic_playback_close);
