@@ -151,7 +151,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
 
         @Override
         public void onResult2(EvalEntity evalEntity) {
-            if (!finished || evalEntity == null) {
+            if (!finished) {
                 recorder.deleteRecord();
                 return;
             }
@@ -161,8 +161,8 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
             if (step != null && step.scoringDialog != null) {
                 step.scoringDialog.dismiss();
             }
-            // A reading the evaluator rejected (silence, noise) counts as not read.
-            if (evalEntity.isRejected) {
+            // An empty result, or a reading the evaluator rejected (silence, noise), counts as not read.
+            if (evalEntity == null || evalEntity.isRejected) {
                 recorder.deleteRecord();
                 showNotReadDialog();
                 return;
@@ -369,6 +369,10 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
             countdownText.setText(String.valueOf(MAX_COUNT));
             timerText.setText(AppUtils.formatDuration(getTimeLimit() * 1000));
             recorder.cancelEvaluating();
+            AcyTestStep step = host();
+            if (step != null && step.scoringDialog != null) {
+                step.scoringDialog.dismiss();
+            }
         } else if (!parentActivity.isFinishing()) {
             wasPaused = true;
             player.stop();
