@@ -500,7 +500,7 @@ public class ReadTestFragment extends BasePageFragment {
         super.onPause();
         // Leaving mid-recording cancels the evaluation and marks the run unfinished, so its result
         // is discarded. onResume then restarts from the countdown.
-        if (recording) {
+        if (recording && !finished) {
             wasPaused = true;
             finished = false;
             recording = false;
