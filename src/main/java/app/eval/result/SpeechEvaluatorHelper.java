@@ -374,7 +374,7 @@ public class SpeechEvaluatorHelper {
                                     }
                                 }
                             }
-                        } else if (!f.type.equals("read_sentence") && f.type.equals("read_chapter")) {
+                        } else if (f.type.equals("read_sentence") || f.type.equals("read_chapter")) {
                             if (f.sentences != null && f.sentences.size() > 0) {
                                 for (int k = 0; k < f.sentences.size(); k++) {
                                     Sentence sentence = f.sentences.get(k);
