@@ -12,6 +12,7 @@ import app.data.entity.NumberItem
 import app.data.entity.StudyStatusItem
 import app.recycler.DataStoreHelper
 import app.recycler.ItemData
+import android.database.Cursor
 import com.meldano.putonghua.adapter.AdapterFmTest.Entity.Banner
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -44,10 +45,11 @@ class CollectItemBuilder(
                     val uid = UserSession.getInstance().getUserId()
                     // Latest locally stored test result of this user
                     val record: LocalTestRecord? = synchronized(manager) {
+                        var cursor: Cursor? = null
                         try {
                             val db = manager.helper.writableDatabase
                             manager.database = db
-                            val cursor = db.rawQuery(
+                            cursor = db.rawQuery(
                                 "SELECT * FROM test WHERE uid=? ORDER BY date DESC LIMIT 1",
                                 arrayOf(uid)
                             )
@@ -69,6 +71,7 @@ class CollectItemBuilder(
                                 found
                             }
                         } catch (e: Exception) {
+                            cursor?.close()
                             null
                         } finally {
                             // The database is closed after every lookup, whether it succeeded or
