@@ -13,9 +13,9 @@ class ProvinceClickListener(
         val rs = datas.map { it.name }
         // default position
         var position = rs.indexOf(owner.fragment.binding.contentText.text.toString())
-        // A match at index 0 counts as no match. Then the last option marked selected wins; if
-        // none is marked, position stays -1 or 0.
-        if (position <= 0) {
+        // With no match, the last option marked selected wins; if
+        // none is marked, position stays -1.
+        if (position < 0) {
             for ((i, d) in datas.withIndex()) if (d.selected) position = i
         }
         // The click does nothing while the fragment is detached.
