@@ -127,7 +127,7 @@ class RealTestWebFragment : BasePageFragment<WebButtonBinding>() {
         }
         webView?.run {
             settings.run {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 loadWithOverviewMode = true //自适应屏幕
                 useWideViewPort = true
                 javaScriptEnabled = true
