@@ -39,7 +39,7 @@ internal class SiteQueryCallback<T>(
 
         // 增加无数据占位Layout
         val emptyState = adapter.binding.emptyState
-        if (result.isEmpty()) emptyState.showEmpty("暂时没有查询到该省份的测试站点", 2131558464)
+        if (result.isEmpty() && (refresh || adapter.adapter.items.isEmpty())) emptyState.showEmpty("暂时没有查询到该省份的测试站点", 2131558464)
         else emptyState.showContent()
     }
 }
