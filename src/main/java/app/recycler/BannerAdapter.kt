@@ -34,7 +34,7 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
 
     override fun getItemCount(): Int {
         // Loop adds two padding pages at each end, so the mapper must cover 0 to size+3.
-        return items.size + if (loop) 4 else 0
+        return items.size + if (loop && items.isNotEmpty()) 4 else 0
     }
 
     /**
