@@ -64,6 +64,8 @@ open class JsonUtils() {
             raw == null || raw == JSONObject.NULL -> null
             type != null && JsonUtils::class.java.isAssignableFrom(type) -> (raw as? JSONObject)?.let { bean(type, it) }
             type == String::class.java -> raw.toString()
+            type == java.lang.Long::class.java -> (raw as? Number)?.toLong() ?: raw.toString().toLongOrNull()
+            type == java.lang.Double::class.java -> (raw as? Number)?.toDouble() ?: raw.toString().toDoubleOrNull()
             else -> raw
         }
 
