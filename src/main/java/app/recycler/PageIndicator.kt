@@ -34,7 +34,7 @@ class PageIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         // Added after the dot row, so the selected dot is drawn on top of the normal dots.
         addView(normalDotsContainer)
-        addView(selectedDotView)
+        addView(selectedDotView, FrameLayout.LayoutParams(dotWidth, dotHeight))
     }
 
     fun setPageCount(count: Int) {
