@@ -51,26 +51,7 @@ public class FlowLayout extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = getWidth();
         int count = getChildCount();
-        int space = horizontalSpace;
-
-        // spread the first row's children over the full width
-        if (count > 1) {
-            int cut = 0;
-            int childWidthSum = 0;
-
-            for (int i = 0; i < count; i++) {
-                View child = getChildAt(i);
-                int w = child.getMeasuredWidth();
-                if ((cut + w) > width) {
-                    if (i > 1) {
-                        space = (width - childWidthSum) / (i - 1);
-                    }
-                    break;
-                }
-                childWidthSum += w;
-                cut += (w + space);
-            }
-        }
+        int space = spreadSpace(width);
 
         int x = 0;
         int y = 0;
@@ -108,28 +89,57 @@ public class FlowLayout extends ViewGroup {
         // rows, plus 1px.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
+        for (int index = 0; index < getChildCount(); ++index) {
+            measureChild(getChildAt(index), widthMeasureSpec, heightMeasureSpec);
+        }
+        // Rows are counted with the same spacing that onLayout uses.
+        int space = spreadSpace(width);
         int x = 0;
         int y = 0;
         int line = 0;
         for (int index = 0; index < getChildCount(); ++index) {
             View view = getChildAt(index);
-            measureChild(view, widthMeasureSpec, heightMeasureSpec);
             int w = view.getMeasuredWidth();
             int h = view.getMeasuredHeight();
 
             if (x + w > width) {
                 y += (line + verticalSpace);
-                x = 0 + w + horizontalSpace;
+                x = 0 + w + space;
                 line = h;
             } else {
                 x += w;
-                x += horizontalSpace;
+                x += space;
                 if (h > line) {
                     line = h;
                 }
             }
         }
         setMeasuredDimension(width, y + line + 1);
+    }
+
+    /** Spreads the first row's children over the full width; every row keeps that spacing. */
+    private int spreadSpace(int width) {
+        int count = getChildCount();
+        int space = horizontalSpace;
+
+        if (count > 1) {
+            int cut = 0;
+            int childWidthSum = 0;
+
+            for (int i = 0; i < count; i++) {
+                View child = getChildAt(i);
+                int w = child.getMeasuredWidth();
+                if ((cut + w) > width) {
+                    if (i > 1) {
+                        space = (width - childWidthSum) / (i - 1);
+                    }
+                    break;
+                }
+                childWidthSum += w;
+                cut += (w + space);
+            }
+        }
+        return space;
     }
 
     /**
