@@ -22,6 +22,7 @@ public class LoadingDrawable extends Drawable implements Animatable, ValueAnimat
     public int lastHeight = 0;
     public int rotation = 0;
     public Path ringPath = new Path();
+    private int baseAlpha = 255;
 
     public LoadingDrawable() {
         paint = new Paint();
@@ -62,9 +63,9 @@ public class LoadingDrawable extends Drawable implements Animatable, ValueAnimat
         // twelve spokes with increasing alpha
         canvas.rotate(rotation, width / 2.0f, height / 2.0f);
         for (int i = 0; i < 12; ++i) {
-            // Alpha rises by 17 per spoke from 85, so each spoke is brighter than the previous
-            // one.
-            paint.setAlpha((i + 5) * 17);
+            // Alpha rises by 17 per spoke from 68 to 255, so each spoke is brighter than the previous
+            // one, scaled by the drawable's alpha.
+            paint.setAlpha((i + 4) * 17 * baseAlpha / 255);
             // Rotating before each draw puts the first spoke at rotation + 30.
             canvas.rotate(30, width / 2.0f, height / 2.0f);
             canvas.drawPath(ringPath, paint);
@@ -75,7 +76,9 @@ public class LoadingDrawable extends Drawable implements Animatable, ValueAnimat
 
     @Override
     public void setAlpha(int alpha) {
+        baseAlpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
