@@ -36,7 +36,7 @@ public class InjectViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         } catch (Exception e) {
-
+            throw new IllegalStateException("View injection failed in " + getClass().getName(), e);
         }
     }
 
