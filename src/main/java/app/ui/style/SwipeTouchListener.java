@@ -30,9 +30,9 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         int action = e.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            // While set, the gesture is already decided; only UP or CANCEL clears it.
+            // A down starts a new gesture, so a flag left set by an earlier one is cleared here.
             if (intercepted) {
-                return false;
+                intercepted = false;
             }
             View itemView = rv.findChildViewUnder(e.getX(), e.getY());
             if (itemView == null) {
