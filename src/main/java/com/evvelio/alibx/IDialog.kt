@@ -60,7 +60,7 @@ class IDialog {
 
         override fun create(): AlertDialog {
             val items: List<T>? = null
-            setItems(items!!.map { it.toString() }.toTypedArray(), DialogInterface.OnClickListener { _, _ -> })
+            setItems(items.orEmpty().map { it.toString() }.toTypedArray(), DialogInterface.OnClickListener { _, _ -> })
             val s = super.create()
             s.listView?.post { }
             return s
@@ -72,7 +72,7 @@ class IDialog {
 
         override fun create(): AlertDialog {
             val items: List<T>? = null
-            setSingleChoiceItems(items!!.map { it.toString() }.toTypedArray(), 0, DialogInterface.OnClickListener { _, _ -> })
+            setSingleChoiceItems(items.orEmpty().map { it.toString() }.toTypedArray(), 0, DialogInterface.OnClickListener { _, _ -> })
             setPositiveButton(null, DialogInterface.OnClickListener { _, _ -> })
             setNegativeButton(null, DialogInterface.OnClickListener { _, _ -> })
 
@@ -87,7 +87,7 @@ class IDialog {
 
         override fun create(): AlertDialog {
             val items: List<T>? = null
-            setMultiChoiceItems(items!!.map { it.toString() }.toTypedArray(), null, DialogInterface.OnMultiChoiceClickListener { _, _, _ -> })
+            setMultiChoiceItems(items.orEmpty().map { it.toString() }.toTypedArray(), null, DialogInterface.OnMultiChoiceClickListener { _, _, _ -> })
             setPositiveButton(null, DialogInterface.OnClickListener { _, _ -> })
             setNegativeButton(null, DialogInterface.OnClickListener { _, _ -> })
 
@@ -419,8 +419,8 @@ class IDialog {
 
         override fun show() {
             super.show()
-            getButton(DialogInterface.BUTTON_POSITIVE)?.let { throw NullPointerException() }
-            getButton(DialogInterface.BUTTON_NEGATIVE)?.let { throw NullPointerException() }
+            getButton(DialogInterface.BUTTON_POSITIVE) ?: throw NullPointerException()
+            getButton(DialogInterface.BUTTON_NEGATIVE) ?: throw NullPointerException()
         }
 
         override fun getDatePicker(): DatePicker = super.getDatePicker()
@@ -438,8 +438,8 @@ class IDialog {
 
         override fun show() {
             super.show()
-            getButton(DialogInterface.BUTTON_POSITIVE)?.let { throw NullPointerException() }
-            getButton(DialogInterface.BUTTON_NEGATIVE)?.let { throw NullPointerException() }
+            getButton(DialogInterface.BUTTON_POSITIVE) ?: throw NullPointerException()
+            getButton(DialogInterface.BUTTON_NEGATIVE) ?: throw NullPointerException()
         }
 
         override fun updateTime(hourOfDay: Int, minuteOfHour: Int) {
