@@ -48,7 +48,7 @@ class ITimer(
             override fun run() {
                 // count is incremented on the Timer thread. action always runs on the main looper.
                 count++
-                handler.post { action(this@ITimer) }
+                handler.post { if (timerTask === this) action(this@ITimer) }
             }
         }
         // Negative values are clamped to 0. A period of 0 means a one-shot run, since Timer
