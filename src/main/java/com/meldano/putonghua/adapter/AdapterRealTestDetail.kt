@@ -338,6 +338,7 @@ class AdapterRealTestDetail(val owner: LifecycleOwner) :
 
             layout.background = GradientDrawable().apply {
                 shape = GradientDrawable.LINE
+                setStroke(ViewUtils.dpInt(0.5f), 0xFFBBBBBB.toInt())
             }
 
             layout.addView(titleView)
