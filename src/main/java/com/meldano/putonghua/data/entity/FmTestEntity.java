@@ -157,8 +157,8 @@ public class FmTestEntity {
             test_record_url = jsonObject.optString("test_record_url");
             test_start_title = jsonObject.optString("test_start_title");
             test_start_url = jsonObject.optString("test_start_url");
-            // addScore clears and refills this list when a local test exists, so it must be
-            // non-null by then.
+            // addScore clears and refills this list when a local test exists, creating it if
+            // absent.
             numbers = BaseRVEntity.optJSONArrayOrNull(jsonObject, "numbers", new ItemParser(5, (byte) 0));
         }
     }
@@ -177,6 +177,7 @@ public class FmTestEntity {
                 score.current_test_level = test.score_title;
                 // The four sub-scores always appear in this order: initials/finals, tone, fluency,
                 // completeness.
+                if (score.numbers == null) score.numbers = new ArrayList<>();
                 score.numbers.clear();
                 score.numbers.add(new NumberItem(test.tone_phonologyd, "声韵分"));
                 score.numbers.add(new NumberItem(test.tone_tone, "调型分"));
