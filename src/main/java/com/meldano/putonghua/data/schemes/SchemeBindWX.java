@@ -134,7 +134,7 @@ public class SchemeBindWX extends Router.SchemeHandler
 
                 // Token, id, mobile and name are replaced from the response, then cmd_change_phone
                 // tells listeners the account changed.
-                if (code == 200)
+                if (code == 200 && data != null)
                 {
                     UserSession.getInstance().setToken(data.optString("token"));
                     UserSession.getInstance().setUserId(data.optString("id"));
@@ -236,7 +236,7 @@ public class SchemeBindWX extends Router.SchemeHandler
                 if (!TextUtils.isEmpty(message))
                     AppUtils2.showToast(message);
 
-                if (code == 200)
+                if (code == 200 && data != null)
                 {
                     UserSession.getInstance().setToken(data.optString("token"));
                     UserSession.getInstance().setUserId(data.optString("id"));
