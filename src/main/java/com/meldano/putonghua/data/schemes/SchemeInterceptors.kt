@@ -17,7 +17,7 @@ class SchemeInterceptors {
                 // Every extra is read as a string, so an extra that is not a string becomes
                 // "key=null".
                 for (key in bundle.keySet().orEmpty()) {
-                    args.add("$key=" + bundle.getString(key))
+                    args.add(Uri.encode(key) + "=" + Uri.encode(bundle.getString(key)))
                 }
             }
 
