@@ -74,7 +74,7 @@ public class SchemeQianDao extends Router.SchemeHandler {
                     // 解析错误
                 }
 
-                if (resCode == 200) {
+                if (resCode == 200 && respData != null) {
 
                     String title = respData.optString("title");
                     String describe = respData.optString("describe");
