@@ -92,6 +92,9 @@ public class AudioBar extends FrameLayout {
                                                     if (listener != null) {
                                                         listener.onRecordClick();
                                                     }
+                                                } else if (1 == grantResults.length && !ActivityCompat.shouldShowRequestPermissionRationale(bindingActivity, Manifest.permission.RECORD_AUDIO)) {
+                                                    // The system no longer asks, so the user is sent to app settings.
+                                                    bindingActivity.openAppSettings();
                                                 }
                                             }
                                         };
