@@ -436,7 +436,7 @@ public class D2YJPracticeDetail extends LinearLayout {
             // 停止之前的播放
             audioPlayer.stop();
 
-            reading = true;
+            reading = null != words && words.size() > 0;
 
             if (null != words && words.size() > 0) {
                 // After the header, each word adds a newline, its title line and its pyAscii line.
