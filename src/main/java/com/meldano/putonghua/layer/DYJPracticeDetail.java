@@ -333,7 +333,7 @@ public class DYJPracticeDetail extends LinearLayout {
                     }
                 } catch (JSONException e) {
                 }
-                if (code == 200) {
+                if (code == 200 && object != null && object.optJSONObject("content") != null) {
                     // 200成功
                     object = object.optJSONObject("content");
                     String title = object.optString("title");
@@ -403,8 +403,8 @@ public class DYJPracticeDetail extends LinearLayout {
         } else {
             // Playback is stopped first so the reference audio is not captured in the recording.
             player.stop();
-            recording = true;
             if (words != null && words.size() > 0) {
+                recording = true;
                 // The evaluation text is the header line followed by two lines per word, the title
                 // and then pyAscii, in list order.
                 StringBuilder builder = new StringBuilder("<customizer: interphonic>");
