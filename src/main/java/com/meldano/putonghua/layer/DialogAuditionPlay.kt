@@ -117,6 +117,8 @@ class DialogAuditionPlay(
                 }
             }
             Lifecycle.Event.ON_DESTROY -> {
+                player?.stop()
+                player = null
                 owner.lifecycle.removeObserver(this)
             }
             else -> {
