@@ -528,7 +528,7 @@ public class DifficultyDetail extends LinearLayout {
                 catch (JSONException e) {
                 }
 
-                if (code == 200) {
+                if (code == 200 && obj != null) {
                     JSONObject contentObj = obj.optJSONObject("content");
                     String title = contentObj.optString("title");
                     JSONArray wordsArray = contentObj.optJSONArray("terms");
@@ -562,7 +562,9 @@ public class DifficultyDetail extends LinearLayout {
                         // first load. Later loads only swap in the data.
                         if (wordSection == null) {
                             wordSection = new WordSection(words);
-                            wordContainer.addView(wordSection.rootView);
+                            if (wordSection.rootView != null) {
+                                wordContainer.addView(wordSection.rootView);
+                            }
                         }
                         else {
                             wordSection.words = words;
@@ -721,9 +723,9 @@ public class DifficultyDetail extends LinearLayout {
     public void togglePlayback() {
         if (!recorder.isEvaluating()) {
             player.stop();
-            playing = true;
             // start the evaluation
             if (words != null && words.size() > 0) {
+                playing = true;
                 StringBuilder textBuilder = new StringBuilder();
                 // Detail ids "75" and "76" are sent as comma-joined titles, such as "A,B". All
                 // others get the customizer header followed by a title line and a pyAscii line for
