@@ -144,6 +144,7 @@ public class EssayDetail extends LinearLayout {
             // scroll happens.
             if (index < 0) {
                 contentView.activeLineIndex = -1;
+                contentView.invalidate();
                 return;
             }
             //当前行变化时重绘，并把该行滚动到中部
@@ -174,7 +175,7 @@ public class EssayDetail extends LinearLayout {
                     }
                     //是否需要滚动 取决于原文是多少内容，屏幕能显示多少内容；
                     //最大可滚动距离
-                    int contentHeight = contentView.contentHeight - contentView.getHeight();
+                    int contentHeight = Math.max(0, contentView.contentHeight - contentView.getHeight());
                     //实际行的高度；
                     int lineHeight = contentButtom - contentTop;
                     //使当前行居中的滚动位置；
@@ -298,7 +299,7 @@ public class EssayDetail extends LinearLayout {
                     AcyEssayDetail.setLoadingVisible(((AcyEssayDetail.EssayDetailCallback)callback).activity,false);
                 }
 
-                // If the response can't be parsed, status stays -1 and nothing below is displayed.
+                // If the response can't be parsed, status stays -1 and the error view is shown.
                 int status = -1;
                 String message = null, encData = null;
                 JSONObject data = null;
@@ -316,7 +317,7 @@ public class EssayDetail extends LinearLayout {
                     }
                 } catch (JSONException e) {
                 }
-                if (status == 200) {
+                if (status == 200 && data != null) {
                     JSONObject item = data.optJSONObject("content");
                     // Without a content object, the headline, text and audio stay unset.
                     if (item == null) return;
@@ -358,6 +359,13 @@ public class EssayDetail extends LinearLayout {
                                 }
                             }
                         }
+                    }
+                } else {
+                    if (!TextUtils.isEmpty(message)) {
+                        AppUtils2.showToast(message);
+                    }
+                    if (callback != null) {
+                        AcyEssayDetail.setErrorVisible(((AcyEssayDetail.EssayDetailCallback)callback).activity,true);
                     }
                 }
             }
@@ -479,8 +487,8 @@ public class EssayDetail extends LinearLayout {
 
                     contentView.showPinyin = true;
                     contentView.invalidate();
-                    // The dialog stays up until a result or error arrives. Only the non
-                    // read_chapter branch of onResult dismisses it.
+                    // The dialog stays up until a result or error arrives, which dismisses
+                    // it.
                     progressDialog.show();
                 }
 
@@ -562,10 +570,14 @@ public class EssayDetail extends LinearLayout {
                             } finally {
                                 // The screen closes whether saving succeeded, returned false or
                                 // threw.
+                                progressDialog.dismiss();
                                 if (context instanceof Activity) {
                                     ((Activity) context).finish();
                                 }
                             }
+                        } else {
+                            AppUtils2.showToast("请先登录");
+                            progressDialog.dismiss();
                         }
                     } else {
                         AppUtils2.showToast("未知错误!");
@@ -621,6 +633,7 @@ public class EssayDetail extends LinearLayout {
                     contentView.showPinyin = true;
                     contentView.invalidate();
                     AppUtils2.showToast(errorMsg);
+                    progressDialog.dismiss();
                 }
     };
 
