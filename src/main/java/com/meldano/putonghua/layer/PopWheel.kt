@@ -52,6 +52,6 @@ class PopWheel<out E: Any?>(context: Context,
     override fun onCreateDismissAnimation(): Animation {
         val builder = AnimationHelper.asAnimation()
         builder.withTranslation(TranslationConfig.TO_BOTTOM)
-        return builder.toShow()
+        return builder.toDismiss()
     }
 }
