@@ -45,6 +45,7 @@ class RadarView constructor(context: Context, attrs: AttributeSet)
             // Half the shorter side, so the outer circle fits inside the view.
             val radius = Math.min(width, height)/2f
             p1.pathEffect = null
+            p1.strokeWidth = ViewUtils.dpToPxF(1F)
             p1.style = Paint.Style.FILL
             canvas.drawLine(x / 2f, 0f, x / 2f, y, p1)
             canvas.drawLine(0f, y / 2f, x, y / 2f, p1)
@@ -67,7 +68,7 @@ class RadarView constructor(context: Context, attrs: AttributeSet)
                 path.reset()
                 path.moveTo(
                         x / 2, // 上
-                        (1 - word1 / word2) * radius)
+                        y / 2 - word1 / word2 * radius)
                 path.lineTo(
                         x / 2 + prop1 / prop2 * radius, // 右
                         y / 2)
@@ -75,7 +76,7 @@ class RadarView constructor(context: Context, attrs: AttributeSet)
                         x / 2, // 下
                         y / 2 + sassy1 / sassy2 * radius)
                 path.lineTo(
-                        (1 - term1 / term2) * radius, // 左
+                        x / 2 - term1 / term2 * radius, // 左
                         y / 2)
                 path.close()
                 canvas.drawPath(path, p2)
