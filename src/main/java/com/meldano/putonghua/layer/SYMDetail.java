@@ -259,7 +259,7 @@ public class SYMDetail extends NestedScrollView {
                 }
                 // Only code 200 with a "content" object changes the page. Any other response
                 // leaves the current data on screen.
-                if (code == 200) {
+                if (code == 200 && data != null) {
                     String title = data.optString("title");
                     JSONObject content = data.optJSONObject("content");
                     // Playback is stopped before the data is swapped, because the player's buffer
@@ -434,6 +434,8 @@ public class SYMDetail extends NestedScrollView {
                     // ReadSyllable results come back with category "read_syllable", which
                     // onResult2 requires before storing scores.
                     recorder.startEvaluating(sb.toString(), ViewUtils.EvalType.ReadSyllable);
+                } else {
+                    busy = false;
                 }
             } else if (tabIndex == 1) {
                 playMode = 1;
@@ -455,6 +457,8 @@ public class SYMDetail extends NestedScrollView {
                     // ReadWord results come back with category "read_word", which onResult2
                     // requires before storing scores.
                     recorder.startEvaluating(sb.toString(), ViewUtils.EvalType.ReadWord);
+                } else {
+                    busy = false;
                 }
             }
         }
@@ -990,7 +994,7 @@ public class SYMDetail extends NestedScrollView {
                 }
                 // A term counts as mis-read if any of its characters has a pronunciation error.
                 // The dialog then lists every such term on the page.
-                if (term.info != null) {
+                if (term.info != null && hasTermError(term)) {
                     boolean hasError = false;
                     for (int i = 0; i < term.info.length; i++) {
                         if (term.info[i].hasPronunciationError()) {
@@ -1041,6 +1045,15 @@ public class SYMDetail extends NestedScrollView {
                 }
             }
         };
+    }
+
+    private static boolean hasTermError(Lesson.Term term) {
+        for (int i = 0; i < term.info.length; i++) {
+            if (term.info[i].hasPronunciationError()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void loadCollectionDetail(int type) {
