@@ -233,7 +233,7 @@ class AcInviteGetVip : ViewBindingActivity<PageLayoutBinding>() {
             AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
 
         override fun onCreateDismissAnimation(): Animation =
-            AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toShow()
+            AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
 
     }
 
