@@ -147,6 +147,10 @@ class AcMsgList : Base<AcMsgListBinding>(), NoticeOwner {
                 adapter.notifyDataSetChanged()
             } else if (rows.isNotEmpty()) {
                 adapter.appendItems(rows)
+            } else {
+                // An empty further page: nothing more to load.
+                adapter.finishLoading(false)
+                vb.refreshLayout.setNoMoreData(true)
             }
             // The empty view follows the whole list, not the last page, so a load-more that
             // returns nothing never shows it once items exist.
