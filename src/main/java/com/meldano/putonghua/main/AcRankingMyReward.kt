@@ -65,7 +65,7 @@ class AcRankingMyReward : ViewBindingActivity<AcRankingMyRewardBinding>() {
                 // isReset is passed on so the failure is tied to the same kind of load that
                 // started it.
                 adapter.onLoadFailed(isReset)
-                binding.stateLayout.showError()
+                if (isReset) binding.stateLayout.showError()
             }
         })
     }
