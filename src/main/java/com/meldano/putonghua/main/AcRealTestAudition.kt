@@ -57,6 +57,7 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         vb.tvTime.text = "00:10"
 
         recorder.start(this, this, recordPath)
+        timer?.cancel()
         timer = ITimer(CountdownTick(), 1000, 1000).apply { start(this@AcRealTestAudition) }
         playSound(R.raw.beep_sound)
     }
@@ -295,11 +296,11 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         // Errors go to EmptyCallback and are ignored. The description and title are replaced only
         // when the response carries them.
         request("onlineTest.prepare", paramKeys, paramValues, {
-            it.data?.optString("desc")?.let {
+            it.data?.optString("desc")?.takeIf { it.isNotEmpty() }?.let {
                 // 描述
                 vb.tvDesc.text = it
             }
-            it.data?.optString("title")?.let {
+            it.data?.optString("title")?.takeIf { it.isNotEmpty() }?.let {
                 // 标题
                 vb.tvContent.text = it
             }
