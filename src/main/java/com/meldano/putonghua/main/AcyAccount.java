@@ -152,7 +152,7 @@ public class AcyAccount extends ViewBindingActivity {
                         array = json.optJSONArray("data");
                     }
                 } catch (JSONException e) {
-
+                    code = -1;
                 }
 
                 // Shows the server message on success as well as failure; msg is null when parsing
@@ -163,6 +163,9 @@ public class AcyAccount extends ViewBindingActivity {
                 }
 
                 // 有数据
+                if (data == null) {
+                    return;
+                }
                 JSONArray accounts = data.optJSONArray("content");
                 if (accounts == null) {
                     return;
