@@ -1,6 +1,7 @@
 package com.meldano.putonghua.main
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
@@ -401,7 +402,12 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {
-            request.grant(request.resources)
+            AlertDialog.Builder(this@AcyBrowser)
+                .setMessage("${request.origin} 请求使用摄像头或麦克风，是否允许？")
+                .setPositiveButton("允许") { _, _ -> request.grant(request.resources) }
+                .setNegativeButton("拒绝") { _, _ -> request.deny() }
+                .setOnCancelListener { request.deny() }
+                .show()
         }
 
         override fun onShowCustomView(view: View, customViewCallback: WebChromeClient.CustomViewCallback) {
