@@ -261,6 +261,9 @@ public class AcyD2YJPractice extends ViewBindingActivity {
     public void onDestroy() {
         super.onDestroy();
         D2YJPracticeDetail detail = this.detail;
+        if (detail == null) {
+            return;
+        }
         detail.audioPlayer.stop();
         detail.speaker.release();
     }
