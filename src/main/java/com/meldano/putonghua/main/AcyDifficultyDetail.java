@@ -275,6 +275,9 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (detail == null) {
+            return;
+        }
         detail.player.stop();
         detail.recorder.release();
     }
