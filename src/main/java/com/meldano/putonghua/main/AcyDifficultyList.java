@@ -149,14 +149,14 @@ public class AcyDifficultyList extends ViewBindingActivity {
                     try {
                         JSONObject respJson = new JSONObject(new String(respData, StandardCharsets.UTF_8));
                         code = respJson.getInt("code");
-                        String msg = respJson.getString("msg");
+                        String msg = respJson.optString("msg");
                         String data = respJson.optString("data");
                         json = respJson.optJSONObject("data");
                         if (json == null) {
                             array = respJson.optJSONArray("data");
                         }
                     } catch (JSONException e) {}
-                    if (code == 200) {
+                    if (code == 200 && json != null) {
                         title = json.optString("title");
                         if (!TextUtils.isEmpty(title)) headBar.setTitle(title);
 
