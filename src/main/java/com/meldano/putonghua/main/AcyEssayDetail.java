@@ -245,6 +245,10 @@ public class AcyEssayDetail extends ViewBindingActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Finished in onCreate before the layout was bound: nothing was started or registered.
+        if (detail == null) {
+            return;
+        }
         // The player and recorder are released here, so nothing may use them after this.
         detail.audioPlayer.stop();
         detail.speechEvaluator.release();
