@@ -168,17 +168,18 @@ public class AcyEssayList extends ViewBindingActivity {
                     JSONObject json = null;
                     JSONArray array = null;
                     int code = -1;
+                    String msg = null;
                     try {
                         JSONObject respJson = new JSONObject(new String(respData, StandardCharsets.UTF_8));
                         code = respJson.getInt("code");
-                        String msg = respJson.getString("msg");
+                        msg = respJson.getString("msg");
                         String data = respJson.optString("data");
                         json = respJson.optJSONObject("data");
                         if (json == null) {
                             array = respJson.optJSONArray("data");
                         }
                     } catch (JSONException e) {}
-                    if (code == 200) {
+                    if (code == 200 && json != null) {
                         title = json.optString("title");
                         if (!TextUtils.isEmpty(title)) headBar.setTitle(title);    // 设置头标题
 
@@ -288,6 +289,9 @@ public class AcyEssayList extends ViewBindingActivity {
                         // alone is shown.
                         adapter.items = items;
                         adapter.notifyDataSetChanged();
+                    } else {
+                        setErrorVisible(true);
+                        if (!TextUtils.isEmpty(msg)) AppUtils2.showToast(msg);
                     }
                 }
 
