@@ -89,7 +89,7 @@ public class AcyEssayProposition extends ViewBindingActivity {
                     }
                 } catch (JSONException ignored) {
                 }
-                if (code == 200) {
+                if (code == 200 && data != null) {
                     JSONObject obj = data.optJSONObject("content");
                     // A missing "content" object leaves the views as they are; the container is
                     // already shown by showError(false).
