@@ -145,7 +145,7 @@ public class AcyFeedBack extends ViewBindingActivity {
         if (Build.VERSION.SDK_INT < 33) {
             settings.setAppCacheEnabled(true);
         }
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebChromeClient(new FeedBackChromeClient());
         webView.setWebViewClient(new FeedBackWebViewClient());
         // form values are percent-encoded so '&' or '=' in them cannot add parameters
