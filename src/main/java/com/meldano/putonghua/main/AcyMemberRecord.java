@@ -225,6 +225,8 @@ public class AcyMemberRecord extends ViewBindingActivity {
                      AcyMemberRecord.setEmptyVisible(AcyMemberRecord.this, true);
                   }
 
+               } else if (AcyMemberRecord.this.recordList == null || AcyMemberRecord.this.recordList.isEmpty()) {
+                  AcyMemberRecord.setErrorVisible(AcyMemberRecord.this, true);
                }
             }
 
