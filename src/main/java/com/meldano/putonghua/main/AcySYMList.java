@@ -124,8 +124,8 @@ public class AcySYMList extends ViewBindingActivity {
         ViewUtils.request("pronunciation_list", obj, new ResponseListener() {
             @Override
             public void onSuccess(byte[] responseBytes) {
-                // The views are reset before the body is parsed. An unparseable body still leaves
-                // the list visible and the error pager hidden.
+                // The views are reset before the body is parsed. An unusable body shows the error
+                // pager only while the list is empty.
                 loading = false;
                 setErrorVisible(AcySYMList.this, false);
                 setLoading(AcySYMList.this, false);
@@ -147,7 +147,7 @@ public class AcySYMList extends ViewBindingActivity {
                     }
                 } catch (JSONException e) {
                 }
-                if (code == 200) {
+                if (code == 200 && jsonObject != null) {
                     title = jsonObject.optString("title");
                     if (!TextUtils.isEmpty(title)) {
                         headBar.setTitle(title);
@@ -172,6 +172,8 @@ public class AcySYMList extends ViewBindingActivity {
                         adapter.items = items;
                         adapter.notifyDataSetChanged();
                     }
+                } else if (adapter.items == null || adapter.items.isEmpty()) {
+                    setErrorVisible(AcySYMList.this, true);
                 }
             }
 
