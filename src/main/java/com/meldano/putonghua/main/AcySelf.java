@@ -42,6 +42,9 @@ public class AcySelf extends ViewBindingActivity<ToolbarHostBinding> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils2.setToolbarTitle(binding.toolbar, "我的");
+        if (savedInstanceState != null) {
+            return;
+        }
         AccountFragment fragment = new AccountFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
