@@ -126,6 +126,8 @@ public final class MediaRecorderUtil implements LifecycleEventObserver {
             listener.onPrepare();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) mediaRecorder.release();
+            mediaRecorder = null;
             state = State.error;
             listener.onError("prepare failed " + e.getMessage());
         }
@@ -136,9 +138,17 @@ public final class MediaRecorderUtil implements LifecycleEventObserver {
         // Only a started recording, whether recording or paused, is stopped and reported as
         // complete. Stopping from the prepared state only releases.
         boolean isRecording = state == State.recording || state == State.pause;
-        // MediaRecorder.stop() throws if no audio was captured since start. Nothing here catches
-        // that, so the steps below would be skipped.
-        if (isRecording && mediaRecorder != null) mediaRecorder.stop();
+        // MediaRecorder.stop() throws if no audio was captured since start. Such a recording is
+        // released below and reported as an error instead of complete.
+        boolean dropped = false;
+        if (isRecording && mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                dropped = true;
+                isRecording = false;
+            }
+        }
         // Pending tasks are removed before the recorder is released.
         handler().removeCallbacks(amplitudeSampler);
         handler().removeCallbacks(durationTicker);
@@ -147,6 +157,10 @@ public final class MediaRecorderUtil implements LifecycleEventObserver {
         if (isRecording) {
             state = State.complete;
             listener.onComplete(String.valueOf(outputPath), elapsedMillis);
+        }
+        if (dropped) {
+            state = State.error;
+            listener.onError("stop failed");
         }
     }
 
