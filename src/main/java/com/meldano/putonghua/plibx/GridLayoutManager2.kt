@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Only subclasses can construct this class. Exceptions from a layout pass are dropped, but Errors
  * still propagate.
  */
-open class GridLayoutManager2 protected constructor() : GridLayoutManager(null, 0) {
+open class GridLayoutManager2 protected constructor() : GridLayoutManager(null, 1) {
     override fun onLayoutChildren(
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State,
