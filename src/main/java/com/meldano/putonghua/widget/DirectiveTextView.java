@@ -468,6 +468,7 @@ public class DirectiveTextView extends View {
                                 int sec = -1;
                                 if (!TextUtils.isEmpty(timeText)) {
                                     String[] timeSplits = timeText.split(":");
+                                    try {
                                     if (timeSplits.length == 3) {
                                         // Accepts h:m:s or m:s. When seconds carry a fraction only
                                         // their first two characters are kept. Example: "01:30.25"
@@ -482,6 +483,9 @@ public class DirectiveTextView extends View {
                                                 + (timeSplits[1].contains(".")
                                                 ? Integer.parseInt(timeSplits[1].substring(0, 2))
                                                 : Integer.parseInt(timeSplits[1]));
+                                    }
+                                    } catch (NumberFormatException e) {
+                                        sec = -1;
                                     }
                                 }
                                 lastLine.timeMillis = sec * 1000;
@@ -631,7 +635,9 @@ public class DirectiveTextView extends View {
         }
 
         //状态栏
-        canvas.drawText(headText, getWidth() / 2, headBaseline, headPaint);
+        if (headText != null) {
+            canvas.drawText(headText, getWidth() / 2, headBaseline, headPaint);
+        }
 
         //画文本
         for (int i = 0; i < segments.size(); i++) {
