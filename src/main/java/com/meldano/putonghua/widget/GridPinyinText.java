@@ -232,11 +232,12 @@ public class GridPinyinText extends View {
             }
             // The last row is stored on the final cell. This keeps rows.size() equal to lineCount,
             // which the row lookup in onTouchEvent relies on.
-            if (charIndx == cells.size() - 1) {
+            if (charIndx == cells.size() - 1 && (cellOffset != 0 || rows.isEmpty())) {
                 rows.add(indices);
             }
 
         }
+        if (cellOffset == 0 && lineCount > 1) lineCount--;
         this.lineCount = lineCount;
         contentHeight = (int) (lineHeight * lineCount + verticalSpacing * (lineCount - 1)) + topPadding + bottomPadding;
     }
@@ -363,8 +364,7 @@ public class GridPinyinText extends View {
                 charIndices.add(cells.size() - 1);
                 continue;
             }
-            if (derivedString.length() <= i + 1) continue;
-            char nextChar = derivedString.charAt(i + 1);
+            char nextChar = derivedString.length() > i + 1 ? derivedString.charAt(i + 1) : 0;
             if (nextChar != '(') {
                 PinyinCell pinyinCell = new PinyinCell("", curChar);
                 cells.add(pinyinCell);
@@ -373,7 +373,8 @@ public class GridPinyinText extends View {
 
             // Example: "中(zhong)" gives a cell with text "中" and pinyin "zhong", and i jumps to
             // the ")".
-            int start = pinyinLeftBrackets.get(ignoreStartIndx);
+            int start = i + 1;
+            ignoreStartIndx = pinyinLeftBrackets.indexOf(start);
             i = pinyinRightBrackets.get(ignoreStartIndx);//跳到')'处
             String pinyin = derivedString.substring(start + 1, i);
             PinyinCell pinyinCell = new PinyinCell(pinyin, curChar);
