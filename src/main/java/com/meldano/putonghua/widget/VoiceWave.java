@@ -95,6 +95,8 @@ public class VoiceWave extends View {
             if (currentLevel < targetLevel) {
                 // 从0大小到预设值时, 不动画
                 currentLevel = targetLevel;
+                progress = 1 - currentLevel;
+                clipRect.set(progress * w, 0, w, h);
             } else {
                 // Falling level eases down and the clip keeps the right end: level 0.3 on width
                 // 200 shows x from 140 to 200.
