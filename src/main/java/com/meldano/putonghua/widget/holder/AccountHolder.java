@@ -1,5 +1,6 @@
 package com.meldano.putonghua.widget.holder;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ public class AccountHolder {
 
         private BindingItem entity;
 
+        private ColorStateList defaultDescColors;
+
         /**
          * Reads entity at click time, so it depends on onBind having run first; before that,
          * entity is null.
@@ -57,9 +60,12 @@ public class AccountHolder {
             ViewUtils.loadImage(this.itemView.getContext(), this.entity.icon, this.ivIcon);
             this.tvTitle.setText(this.entity.title);
             this.tvDesc.setText(this.entity.describe);
+            if (this.defaultDescColors == null) {
+                this.defaultDescColors = this.tvDesc.getTextColors();
+            }
 
             // Only these two exact titles get a status color. For any other title the description
-            // color is left as it is.
+            // color goes back to its layout default.
             if (TextUtils.equals(this.entity.title, "微信") || TextUtils.equals(this.entity.title, "手机号")) {
                 if (TextUtils.equals(this.entity.describe, "未绑定")) {
                     // ARGB with full alpha; without the 0xFF prefix the color would be fully
@@ -68,6 +74,8 @@ public class AccountHolder {
                 } else {
                     this.tvDesc.setTextColor(0xFF999999);
                 }
+            } else {
+                this.tvDesc.setTextColor(this.defaultDescColors);
             }
         }
 
