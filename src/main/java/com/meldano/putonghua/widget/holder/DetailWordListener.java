@@ -55,7 +55,7 @@ class DetailWordListener implements GridWordPY.EventListener {
 
 	private void updateCollection(String id, int add) {
 		for (GridEntity item : detail.entity.items) {
-			if (!item.id.equals(id)) continue;
+			if (item.id == null || !item.id.equals(id)) continue;
 			item.collection = add;
 			break;
 		}
