@@ -443,7 +443,11 @@ public class HomeHolder {
                     if (items.subHolder == null) {
                         items.subHolder = new HolderItem(LayoutInflater.from(this.itemView.getContext()).inflate(R.layout.item_difficulty, this.container, false), items);
                     }
-                    this.container.addView(((HolderItem) items.subHolder).root);
+                    View subRoot = ((HolderItem) items.subHolder).root;
+                    if (subRoot.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) subRoot.getParent()).removeView(subRoot);
+                    }
+                    this.container.addView(subRoot);
                 }
             }
 
@@ -499,7 +503,7 @@ public class HomeHolder {
 
                 // One drawable instance becomes the background of every chip in this card, with a
                 // 1 px stroke in the button color.
-                GradientDrawable drawable = (GradientDrawable) this.root.getResources().getDrawable(R.drawable.dcard_bg_round_enclosure, null);
+                GradientDrawable drawable = (GradientDrawable) this.root.getResources().getDrawable(R.drawable.dcard_bg_round_enclosure, null).mutate();
                 drawable.setStroke(1, buttonColor);
 
                 if (entity.items != null && entity.items.size() > 0) {
