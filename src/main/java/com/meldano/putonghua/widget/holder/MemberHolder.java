@@ -119,9 +119,11 @@ public class MemberHolder {
         @Override
         public void onBind(StyleBase item) {
             entity = (ImageItem) item;
-            // With an empty URL the image view is left as it was.
+            // With an empty URL the image view is cleared so a reused view shows no old picture.
             if (!TextUtils.isEmpty(entity.image)) {
                 ViewUtils.loadImage(itemView.getContext(), entity.image, ivBg);
+            } else {
+                ivBg.setImageDrawable(null);
             }
         }
     }
