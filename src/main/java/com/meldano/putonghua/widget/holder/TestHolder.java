@@ -330,6 +330,8 @@ public class TestHolder {
 				vExpand.setBackgroundResource(R.drawable.expand_up);
 				if (entity.items.size() > 30)
 					vContent.setData(entity.items.subList(0, 30));
+				else
+					vContent.setData(entity.items);
 			}
 		}
 	}
@@ -383,6 +385,8 @@ public class TestHolder {
 				vExpand.setBackgroundResource(R.drawable.expand_up);
 				if (entity.entities.size() > 15)
 					vContent.setData(entity.entities.subList(0, 15));
+				else
+					vContent.setData(entity.entities);
 			}
 		}
 	}
@@ -934,6 +938,7 @@ public class TestHolder {
 			} else if (audioManager.state == VideoPlayer.PlayerState.PLAYING) {
 				audioManager.pause();
 			} else {
+				if (entity.evalEntity == null) return;
 				Uri url = AudioCache.getInstance(itemView.getContext())
 						.resolve(ViewUtils.audioDir,
 								entity.evalEntity.label);
