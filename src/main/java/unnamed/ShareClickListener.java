@@ -35,7 +35,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 data = ((ApiResponse) this.host).data;
                 // Nothing is shared when data is null.
                 if (data != null) {
-                    String challengeUrl = data.optString("challenge_url");
+                    String challengeUrl = data.optString("challenge_url", null);
                     if (challengeUrl != null) {
                         try {
                             Uri uri = Uri.parse(challengeUrl);
