@@ -364,7 +364,7 @@ public class D2YJPracticeDetail extends LinearLayout {
                 } catch (JSONException ignored) {
                 }
 
-                if (resCode == 200) {
+                if (resCode == 200 && respData != null && respData.optJSONObject("content") != null) {
                     JSONObject data = respData.optJSONObject("content");
 
                     String title = data.optString("title");

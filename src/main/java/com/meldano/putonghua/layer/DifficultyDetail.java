@@ -528,7 +528,7 @@ public class DifficultyDetail extends LinearLayout {
                 catch (JSONException e) {
                 }
 
-                if (code == 200 && obj != null) {
+                if (code == 200 && obj != null && obj.optJSONObject("content") != null) {
                     JSONObject contentObj = obj.optJSONObject("content");
                     String title = contentObj.optString("title");
                     JSONArray wordsArray = contentObj.optJSONArray("terms");

@@ -246,7 +246,7 @@ public class AcyMember extends ViewBindingActivity {
 
                // The toast is shown for every parsed response, success included.
                AppUtils2.showToast(msg);
-               if (code == 200) {
+               if (code == 200 && data != null) {
                   // New entries are appended to itemList. Nothing already there is removed.
                   JSONArray items = data.optJSONArray("content");
                   if (items != null) {

@@ -183,7 +183,7 @@ public class AcyMemberRecord extends ViewBindingActivity {
                } catch (JSONException e) {
                }
 
-               if (code == 200) {
+               if (code == 200 && data != null) {
                   if (!more) {
                      AcyMemberRecord.this.recordList = new ArrayList<>();
                   }
