@@ -183,6 +183,11 @@ public class ReadTestFragment extends BasePageFragment {
                 recorder.deleteRecord();
                 return;
             }
+            // An empty result is handled like an evaluator error, with its retry dialog.
+            if (evalEntity == null) {
+                onError("empty result");
+                return;
+            }
 
             recording = false;
             if (evalEntity.category.equals("read_chapter")) {
