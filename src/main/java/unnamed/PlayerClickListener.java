@@ -95,18 +95,18 @@ public final class PlayerClickListener implements View.OnClickListener {
 								}
 							}
 
-							// plays from the first non-zero begin position to the largest end position
+							// plays from the first begin position to the largest end position
 							if (dialog.mode == 2) {
 								if (dialog.multiItems != null) {
 									if (dialog.uri != null) {
 										WordItem[] infos = dialog.multiItems.get(dialog.position).info;
 										// Mode 2 needs at least two entries and mode 3 at least
 										// three; otherwise the tap does nothing. For begPos 0, 15,
-										// 30 and endPos 14, 29, 45 this plays 150 to 450.
+										// 30 and endPos 14, 29, 45 this plays 0 to 450.
 										if (infos != null && infos.length > 1) {
-											int i = 0, end = 0;
+											int i = -1, end = 0;
 											for (WordItem item : infos) {
-												if (i == 0 && item.begPos != 0) {
+												if (i < 0) {
 													i = item.begPos * 10;
 												}
 												if (item.endPos * 10 > end) {
@@ -128,9 +128,9 @@ public final class PlayerClickListener implements View.OnClickListener {
 									if (dialog.uri != null) {
 										WordItem[] infos = dialog.multiItems.get(dialog.position).info;
 										if (infos != null && infos.length > 2) {
-											int i = 0, end = 0;
+											int i = -1, end = 0;
 											for (WordItem item : infos) {
-												if (i == 0 && item.begPos != 0) {
+												if (i < 0) {
 													i = item.begPos * 10;
 												}
 												if (item.endPos * 10 > end) {
