@@ -143,7 +143,7 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
             @Suppress("DEPRECATION")
             webSettings.setAppCacheEnabled(true)
         }
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         binding.webView.addJavascriptInterface(JsBridge(), "JsInterface")
 
