@@ -26,7 +26,7 @@ class AudioPermissionChecker(
             // 申请录音权限
             else {
                 // The callback is stored before requesting, so the result for request code 1001
-                // can reach it. A denial opens nothing.
+                // can reach it. A denial the system no longer asks about opens the app settings.
                 permissionCallback = ViewBindingActivity.PermissionCallback { _, grantResults ->
                     // 申请成功进行相应操作
                     if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -34,6 +34,9 @@ class AudioPermissionChecker(
                         if (isDirTest) Router.startActivity(activity, Intent(activity, AcRealTestAudition::class.java))
                         // The mock test goes through the usage check, as a tap with the permission does.
                         else AccountUpdater().requestUpdate(activity, AccountUpdater.AccountType.TYPE_QZ, TestPreviewListener(this))
+                    } else if (grantResults.size == 1 && Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO)) {
+                        // The system no longer asks, so the user is sent to app settings.
+                        (activity as ViewBindingActivity<*>).openAppSettings()
                     }
                 }
                 ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), 1001)
