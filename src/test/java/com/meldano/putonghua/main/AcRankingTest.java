@@ -90,6 +90,9 @@ public class AcRankingTest {
         TestSupport.server();
         Screens.open("putonghua://rank");
         assertEquals(AcyLogin.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        // a link with a query is the same page
+        Screens.open("putonghua://rank?from=msg");
+        assertEquals(AcyLogin.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     /** Last week's winners: the first place, and places two to six (five avatars shown). */
