@@ -127,6 +127,15 @@ public class AcyEssayDetailTest {
         assertFalse(detail.contentView.getTimeLineEnable());
     }
 
+    /** A passage the server doesn't know: its message and the error page, with its retry. */
+    @Test
+    public void anUnknownPassageShowsTheServersMessage() {
+        TestSupport.server();
+        AcyEssayDetail page = Practice.open("putonghua://essay/detail/tractate?id=999");
+        TestSupport.await(() -> "作品不存在".equals(Screens.toast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_errorpager).getVisibility());
+    }
+
     /** 命题说话: the topics with their time and length; a topic's outline shown, nothing to record. */
     @Test
     public void aPropositionTopicIsShown() {
