@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,6 +281,26 @@ public class MockTestTest {
         // the word part keeps only its marked characters, the term part all of them
         assertEquals(1, result.getJSONObject("word").getJSONArray("items").length());
         assertEquals(2, result.getJSONObject("term").getJSONArray("items").length());
+    }
+
+    /** The app sent to the background while a whole essay reading is scored keeps the reading. */
+    @Test
+    public void anEssayScoredWhileTheAppIsAwayIsStillSaved() {
+        openPreview();
+        Application app = RuntimeEnvironment.getApplication();
+        setMicrophone(app, true);
+        ActivityController<AcyTestStep> controller = Robolectric.buildActivity(AcyTestStep.class, new Intent(app, AcyTestStep.class)).setup();
+        AcyTestStep step = controller.get();
+        AcyTestStep.wordItem.xfEntity = evaluated(90);
+        AcyTestStep.termItem.xfEntity = evaluated(80);
+        step.showItemFragment(AcyTestStep.essayItem);
+        listen(1000, 1000);
+        idle(11.5);
+        idle(31);
+        step.essayFragment.stopButton.performClick();
+        controller.pause().resume();
+        TestSupport.await(() -> shadowOf(step).peekNextStartedActivity() != null);
+        assertEquals(AcyTestDetail.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The stop button waits for 30 s of reading; a reading that ends sooner is not scored. */
