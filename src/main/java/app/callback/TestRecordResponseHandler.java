@@ -16,16 +16,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the test record list from one page of results. refresh is fixed per request by the caller.
+ * Fills the test record list from one page of results. more (a further page) is fixed per request
+ * by the caller.
  */
 public class TestRecordResponseHandler implements ResponseListener {
 
     public final AcyTestRecord record;
-    public final boolean refresh;
+    public final boolean more;
 
-    public TestRecordResponseHandler(AcyTestRecord activity, boolean isRefresh) {
+    public TestRecordResponseHandler(AcyTestRecord activity, boolean more) {
         record = activity;
-        refresh = isRefresh;
+        this.more = more;
     }
 
     @Override
@@ -53,9 +54,9 @@ public class TestRecordResponseHandler implements ResponseListener {
         }
 
         if (code == 200 && data != null) {
-            // Items are cleared only when refresh is false. With refresh true the new rows are
-            // appended to the existing ones.
-            if (!refresh) {
+            // Items are cleared for a first page. A further page (more) appends its rows to the
+            // existing ones.
+            if (!more) {
                 record.items.clear();
             }
 
