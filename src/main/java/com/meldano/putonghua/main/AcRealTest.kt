@@ -178,7 +178,7 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
         }
     }
 
-    fun loadPage(isAppend: Boolean, pageIndex: Int) {
+    fun loadPage(refresh: Boolean, pageIndex: Int) {
         val keys = mutableListOf<String>().apply {
             addAll(this@AcRealTest.keys)
             add("page_index")
@@ -198,7 +198,7 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                         is RealTestFragment -> {
                             frag.adapter.apply {
                                 // A refresh (page 1) replaces the rows; a later page is added.
-                                if (isAppend){
+                                if (refresh){
                                     setData(entity?.content)
                                 } else {
                                     appendIfNotEmpty(entity?.content)
@@ -214,7 +214,7 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                     when (frag) {
                         is RealTestFragment -> {
                             // Ends the refresh or the load-more that failed.
-                            frag.adapter.setLoading(isAppend)
+                            frag.adapter.setLoading(refresh)
                         }
                     }
                 }
