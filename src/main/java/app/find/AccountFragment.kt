@@ -72,7 +72,7 @@ class AccountFragment : BasePageFragment<FmAccountBinding>() {
         }, { message: String ->
             loading = false
             if (view == null) return@postRequest
-            adapter.setLoading(true)
+            adapter.finishLoading(true)
             ViewUtils.showError(message)
             binding.state.showError(null)
         })

@@ -116,7 +116,7 @@ class StudyFragment : BasePageFragment<StateTextRefreshBinding>() {
                     vb.state.showContent()
                 },
                 ValueCallback2<String> { message: String ->
-                    adapter.setLoading(true)
+                    adapter.finishLoading(true)
                     // Load-more is switched off on both success and failure.
                     vb.refresh.setEnableLoadMore(false)
                     ViewUtils.showError(message)

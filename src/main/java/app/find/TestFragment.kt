@@ -72,7 +72,7 @@ class TestFragment : BasePageFragment<FmTestBinding>() {
             vb!!.state.showContent()
         }, { message: String ->
             loading = false
-            adapter.setLoading(true)
+            adapter.finishLoading(true)
             // The index has no further pages to load.
             vb!!.srl.setEnableLoadMore(false)
             ViewUtils.showError(message)

@@ -39,9 +39,9 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.bind(items, position)
     }
 
-    fun setLoading(loading: Boolean) {
+    fun finishLoading(refresh: Boolean) {
         listener?.apply {
-            when (loading) {
+            when (refresh) {
                 true -> {
                     onLoadingChanged(false)
                     // Only an empty list reports visibility while loading.

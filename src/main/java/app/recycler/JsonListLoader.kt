@@ -19,6 +19,6 @@ open class JsonListLoader<T>(private val factory: (ViewGroup) -> RecyclerView.Vi
     /** A failed load ends the loading state; a failed first page also empties the list. */
     fun onLoadFailed(reset: Boolean) {
         if (reset) setNullableItemsAndNotify(null)
-        setLoading(false)
+        finishLoading(false)
     }
 }

@@ -214,7 +214,7 @@ class AcRealTest : ViewBindingActivity<TabPagerBinding>() {
                     when (frag) {
                         is RealTestFragment -> {
                             // Ends the refresh or the load-more that failed.
-                            frag.adapter.setLoading(refresh)
+                            frag.adapter.finishLoading(refresh)
                         }
                     }
                 }

@@ -53,7 +53,7 @@ class AcRealTestDetail : ViewBindingActivity<AcRealTestDetailBinding>() {
                 vb.refresh.setEnableLoadMore(false)
                 vb.state.showContent()
             }, {
-                adapter.setLoading(true)
+                adapter.finishLoading(true)
                 vb.refresh.setEnableLoadMore(false)
                 AppUtils2.showToast(it)
                 vb.state.showError()
