@@ -10,16 +10,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class RefreshLayoutAdapter(smartRefreshLayout: SmartRefreshLayout?) :
     LoadStateListener {
     val layout: SmartRefreshLayout?
-    override fun onLoadMoreEnabled(z: Boolean) {
-        layout!!.setNoMoreData(z)
+    override fun onNoMoreData(noMore: Boolean) {
+        layout!!.setNoMoreData(noMore)
     }
 
-    override fun onLoading(z: Boolean) {
-        layout!!.finishLoadMore(z)
+    override fun onLoadMoreFinished(success: Boolean) {
+        layout!!.finishLoadMore(success)
     }
 
-    override fun onRefreshing(z: Boolean) {
-        layout!!.finishRefresh(z)
+    override fun onRefreshFinished(success: Boolean) {
+        layout!!.finishRefresh(success)
     }
 
     init {

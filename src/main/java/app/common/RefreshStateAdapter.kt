@@ -4,22 +4,22 @@ import app.recycler.BoolStateListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * Visibility goes to setNoMoreData, selection to finishLoadMore and loading to finishRefresh,
- * the same calls RefreshLayoutAdapter makes. A null layout throws on the first callback.
+ * Each state goes to the SmartRefreshLayout call of the same name, as in RefreshLayoutAdapter. A
+ * null layout throws on the first callback.
  */
 class RefreshStateAdapter(smartRefreshLayout: SmartRefreshLayout?) :
     BoolStateListener {
     val smartRefreshLayout: SmartRefreshLayout?
-    public override fun onVisibilityChanged(z: Boolean) {
-        smartRefreshLayout!!.setNoMoreData(z)
+    public override fun onNoMoreData(noMore: Boolean) {
+        smartRefreshLayout!!.setNoMoreData(noMore)
     }
 
-    public override fun onSelectionChanged(z: Boolean) {
-        smartRefreshLayout!!.finishLoadMore(z)
+    public override fun onLoadMoreFinished(success: Boolean) {
+        smartRefreshLayout!!.finishLoadMore(success)
     }
 
-    public override fun onLoadingChanged(z: Boolean) {
-        smartRefreshLayout!!.finishRefresh(z)
+    public override fun onRefreshFinished(success: Boolean) {
+        smartRefreshLayout!!.finishRefresh(success)
     }
 
     init {

@@ -4,14 +4,14 @@ interface LoadStateListener {
     /**
      * 加载列表，发生更变的回调。<br></br>
      * 此回调一般用于，显示隐藏，空白加载布局<br></br>
-     * @param refreshing
+     * @param success
      */
-    fun onRefreshing(refreshing: Boolean)
+    fun onRefreshFinished(success: Boolean)
 
     /**
      * 加载更多YES or NO
-     * @param enabled
+     * @param noMore
      */
-    fun onLoadMoreEnabled(enabled: Boolean)
-    fun onLoading(loading: Boolean)
+    fun onNoMoreData(noMore: Boolean)
+    fun onLoadMoreFinished(success: Boolean)
 }

@@ -9,7 +9,7 @@ open class PageInfo {
      * 分页数据是否已加载完。<br></br>
      * true,代表没有了<br></br>
      */
-    fun hasMore(): Boolean {
+    fun isAllLoaded(): Boolean {
         // next_index 翻页
         if (count != 0) {
             if (count > 0)

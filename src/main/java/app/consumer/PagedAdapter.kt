@@ -52,8 +52,8 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         pageInfo.page++
         pageInfo.count = this.items.size
 
-        listener?.onLoadMoreEnabled(pageInfo.hasMore())
-        listener?.onLoading(true)
+        listener?.onNoMoreData(pageInfo.isAllLoaded())
+        listener?.onLoadMoreFinished(true)
     }
 
     /**
@@ -62,10 +62,10 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     fun finishLoading(refresh: Boolean) {
         listener?.apply {
             if (refresh) {
-                onRefreshing(false)
+                onRefreshFinished(false)
                 if (this@PagedAdapter.items.size == 0)
-                    onLoadMoreEnabled(true)
-            } else onLoading(false)
+                    onNoMoreData(true)
+            } else onLoadMoreFinished(false)
         }
     }
 
@@ -77,8 +77,8 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         this.items = items
         pageInfo.page = 1
         pageInfo.count = this.items.size
-        listener?.onRefreshing(true)
-        listener?.onLoadMoreEnabled(pageInfo.hasMore())
+        listener?.onRefreshFinished(true)
+        listener?.onNoMoreData(pageInfo.isAllLoaded())
     }
 
     override fun getItemCount(): Int = items.size

@@ -21,8 +21,8 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
         // page counts appended batches, and total always mirrors items.size.
         loadState.page++
         loadState.total = items.size
-        listener?.onVisibilityChanged(loadState.hasMore())
-        listener?.onSelectionChanged(true)
+        listener?.onNoMoreData(loadState.isAllLoaded())
+        listener?.onLoadMoreFinished(true)
     }
 
     fun appendIfNotEmpty(list: List<E>?) {
@@ -43,12 +43,12 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
         listener?.apply {
             when (refresh) {
                 true -> {
-                    onLoadingChanged(false)
-                    // Only an empty list reports visibility while loading.
+                    onRefreshFinished(false)
+                    // An empty list has no more data to load.
                     if (items.size == 0)
-                        onVisibilityChanged(true)
+                        onNoMoreData(true)
                 }
-                false -> onSelectionChanged(false)
+                false -> onLoadMoreFinished(false)
             }
         }
     }
@@ -63,8 +63,8 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A fresh list restarts paging at page 1.
         loadState.page = 1
         loadState.total = items.size
-        listener?.onLoadingChanged(true)
-        listener?.onVisibilityChanged(loadState.hasMore())
+        listener?.onRefreshFinished(true)
+        listener?.onNoMoreData(loadState.isAllLoaded())
     }
 
     fun setItemsAndNotify(data: MutableList<E>) {

@@ -4,12 +4,12 @@ package app.recycler
  * Default bodies let implementers override only the states they care about.
  */
 interface BoolStateListener {
-    /** view 出现隐藏 */
-    fun onVisibilityChanged(visible: Boolean) { }
+    /** 没有更多数据 */
+    fun onNoMoreData(noMore: Boolean) { }
 
-    /** view 选中不选 */
-    fun onSelectionChanged(selected: Boolean) { }
+    /** 加载更多结束 */
+    fun onLoadMoreFinished(success: Boolean) { }
 
-    /** view 加载状态 */
-    fun onLoadingChanged(loading: Boolean) { }
+    /** 刷新结束 */
+    fun onRefreshFinished(success: Boolean) { }
 }

@@ -8,10 +8,10 @@ class LoadState {
     var total: Int = 0
 
     /**
-     * As PageInfo.hasMore: true once the list is complete, i.e. empty or ending on a short page
+     * As PageInfo.isAllLoaded: true once the list is complete, i.e. empty or ending on a short page
      * (fewer than 20 rows), which the refresh layout shows as "no more data".
      */
-    fun hasMore(): Boolean = total == 0 || total % PAGE_SIZE != 0
+    fun isAllLoaded(): Boolean = total == 0 || total % PAGE_SIZE != 0
 
     companion object {
         const val PAGE_SIZE = 20
