@@ -62,7 +62,7 @@ public class SYMDetail extends NestedScrollView {
 
         void onPageReady(String title, Lesson page);
 
-        void setReplayEnabled(boolean enabled);
+        void setMyAudioInvalid(boolean invalid);
 
         void setWordPlaying(boolean ok);
 
@@ -122,7 +122,7 @@ public class SYMDetail extends NestedScrollView {
     public boolean wordTouched;
     /**
      * A non-null URI means that page has a finished recording. While it is set, the page-change
-     * handler passes false to setReplayEnabled.
+     * handler passes false to setMyAudioInvalid.
      */
     public Uri syllableUri;
     public Uri wordUri;
@@ -299,11 +299,11 @@ public class SYMDetail extends NestedScrollView {
                             }
                             if (tabIndex == 0) {
                                 if (listener != null) {
-                                    listener.setReplayEnabled(true);
+                                    listener.setMyAudioInvalid(true);
                                 }
                             } else if (tabIndex == 1) {
                                 if (listener != null) {
-                                    listener.setReplayEnabled(true);
+                                    listener.setMyAudioInvalid(true);
                                 }
                             }
                         }
@@ -388,7 +388,7 @@ public class SYMDetail extends NestedScrollView {
             wordHolder.divider.setVisibility(View.INVISIBLE);
         }
         if (listener != null) {
-            listener.setReplayEnabled(true);
+            listener.setMyAudioInvalid(true);
         }
     }
 
@@ -547,9 +547,9 @@ public class SYMDetail extends NestedScrollView {
                 // Replay (change group) is enabled only when the newly shown page has no recording
                 // yet.
                 if (tabIndex == ZERO) {
-                    listener.setReplayEnabled(syllableUri == null);
+                    listener.setMyAudioInvalid(syllableUri == null);
                 } else if (tabIndex == 1) {
-                    listener.setReplayEnabled(wordUri == null);
+                    listener.setMyAudioInvalid(wordUri == null);
                 }
             }
         }
@@ -766,7 +766,7 @@ public class SYMDetail extends NestedScrollView {
             // URI is stored and replay is disabled until the page changes or is refreshed.
             if (TextUtils.isEmpty(filename)) {
                 if (listener != null) {
-                    listener.setReplayEnabled(true);
+                    listener.setMyAudioInvalid(true);
                 }
             } else {
                 if (isSyllableRecord) {
@@ -775,7 +775,7 @@ public class SYMDetail extends NestedScrollView {
                     wordUri = Uri.fromFile(new File(filename));
                 }
                 if (listener != null) {
-                    listener.setReplayEnabled(false);
+                    listener.setMyAudioInvalid(false);
                 }
             }
         }

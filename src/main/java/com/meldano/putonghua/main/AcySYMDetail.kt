@@ -65,8 +65,8 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
             binding.audioBar.rightWave.setWave(progress)
         }
 
-        override fun setReplayEnabled(enabled: Boolean) {
-            binding.audioBar.setMyAudioInvalid(enabled)
+        override fun setMyAudioInvalid(invalid: Boolean) {
+            binding.audioBar.setMyAudioInvalid(invalid)
         }
     }
 
