@@ -107,7 +107,7 @@ public class ReadTestFragment extends BasePageFragment {
 
                 // Shows the loading dialog while scoring runs. onResult2 dismisses it.
                 if (listener != null) {
-                    ((AcyTestStep.StepListenerImpl) listener).this$0.scoringDialog.show();
+                    ((AcyTestStep.StepListenerImpl) listener).step.scoringDialog.show();
                 }
             }
 
@@ -172,7 +172,7 @@ public class ReadTestFragment extends BasePageFragment {
             voiceWave.setWave(0f);
             handler.removeCallbacksAndMessages(null);
             if (listener != null) {
-                AcyTestStep.showErrorWithRetry(((AcyTestStep.StepListenerImpl) listener).this$0, error);
+                AcyTestStep.showErrorWithRetry(((AcyTestStep.StepListenerImpl) listener).step, error);
             }
         }
 
@@ -225,8 +225,8 @@ public class ReadTestFragment extends BasePageFragment {
                 // Nothing is stored or opened unless a user is logged in; the scoring dialog closes
                 // and the test ends either way.
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    stepListener.this$0.scoringDialog.dismiss();
-                    stepListener.this$0.activity.finish();
+                    stepListener.step.scoringDialog.dismiss();
+                    stepListener.step.activity.finish();
                 } else {
                     try {
                         // Parts are weighted 10, 20 and 30. Raw scores of 90, 80 and 70 give 9, 16
@@ -294,19 +294,19 @@ public class ReadTestFragment extends BasePageFragment {
                         Logger2.d("AcyTestStep.DContent: ", AcyTestStep.userId);
                         // The detail page gets the new row's id, which is read after the insert.
                         if (DatabaseManager.getInstance().saveTestRecord(record)) {
-                            Intent intent = new Intent(stepListener.this$0.activity, AcyTestDetail.class);
+                            Intent intent = new Intent(stepListener.step.activity, AcyTestDetail.class);
                             intent.putExtra("id", String.valueOf(record.id));
                             intent.putExtra("save", true);
-                            Router.startActivity(stepListener.this$0.activity, intent);
-                            CommandBus.send(stepListener.this$0.activity, "cmd_test_upload", null);
+                            Router.startActivity(stepListener.step.activity, intent);
+                            CommandBus.send(stepListener.step.activity, "cmd_test_upload", null);
                         } else {
                             AppUtils2.showToast("存储失败");
                         }
                     } catch (Exception e) {
                         AppUtils2.showToast("存储失败:" + e.toString());
                     } finally {
-                        stepListener.this$0.scoringDialog.dismiss();
-                        stepListener.this$0.activity.finish();
+                        stepListener.step.scoringDialog.dismiss();
+                        stepListener.step.activity.finish();
                     }
                 }
             }

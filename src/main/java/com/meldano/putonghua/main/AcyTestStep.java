@@ -196,13 +196,13 @@ public class AcyTestStep extends ViewBindingActivity {
 
     /**
      * The essay step's listener: the essay step reaches this activity (its scoring dialog, its
-     * activity) through this$0.
+     * activity) through step.
      */
     public static class StepListenerImpl implements ReadTestFragment.StepListener {
-        public final AcyTestStep this$0;
+        public final AcyTestStep step;
 
         public StepListenerImpl(AcyTestStep step) {
-            this.this$0 = step;
+            this.step = step;
         }
     }
 
