@@ -14,17 +14,17 @@ public class ApiResponse {
 
 	public JSONObject data;
 
-	public ApiResponse(byte[] paramArrayOfbyte) {
+	public ApiResponse(byte[] bytes) {
 		try {
-			this.body = new String(paramArrayOfbyte, StandardCharsets.UTF_8);
-			JSONObject jSONObject = new JSONObject(this.body);
-			this.code = jSONObject.getInt("code");
-			this.msg = jSONObject.getString("msg");
-			jSONObject.optString("data");
-			this.data = jSONObject.optJSONObject("data");
+			this.body = new String(bytes, StandardCharsets.UTF_8);
+			JSONObject json = new JSONObject(this.body);
+			this.code = json.getInt("code");
+			this.msg = json.getString("msg");
+			json.optString("data");
+			this.data = json.optJSONObject("data");
 			if (this.data == null) {
-				jSONObject.optJSONArray("data");
+				json.optJSONArray("data");
 			}
-		} catch (JSONException jSONException) {}
+		} catch (JSONException e) {}
 	}
 }

@@ -30,19 +30,19 @@ public class CommandBus {
 
     public Context context;
 
-    public static void send(Context paramContext, String paramString, Bundle paramBundle) {
+    public static void send(Context context, String command, Bundle params) {
         Intent intent = new Intent("action_command_bus");
-        intent.putExtra("command", paramString);
-        if (paramBundle != null)
-            intent.putExtra("params", paramBundle);
-        LocalBroadcastManager.getInstance(paramContext).sendBroadcast(intent);
+        intent.putExtra("command", command);
+        if (params != null)
+            intent.putExtra("params", params);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    public final void register(Context paramContext, String... paramVarArgs) {
-        this.context = paramContext;
-        this.commands = paramVarArgs;
-        if (paramContext != null)
-            LocalBroadcastManager.getInstance(paramContext).registerReceiver(this.receiver, new IntentFilter("action_command_bus"));
+    public final void register(Context context, String... commands) {
+        this.context = context;
+        this.commands = commands;
+        if (context != null)
+            LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, new IntentFilter("action_command_bus"));
     }
 
     public final void unregister() {
@@ -51,7 +51,7 @@ public class CommandBus {
     }
 
     // Subclasses handle the commands they registered for.
-    public void onCommand(String paramString, Bundle paramBundle) {
+    public void onCommand(String command, Bundle params) {
         throw null;
     }
 }

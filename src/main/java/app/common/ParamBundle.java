@@ -12,12 +12,12 @@ public class ParamBundle {
 	public List<String> keys = new ArrayList<>();
 	public List<Object> values = new ArrayList<>();
 
-	public ParamBundle put(String param1String, Object param1Object) {
+	public ParamBundle put(String key, Object value) {
 		try {
-			this.json.put(param1String, param1Object);
-			this.keys.add(param1String);
-			this.values.add(param1Object);
-		} catch (JSONException jSONException) {}
+			this.json.put(key, value);
+			this.keys.add(key);
+			this.values.add(value);
+		} catch (JSONException e) {}
 		return this;
 	}
 }

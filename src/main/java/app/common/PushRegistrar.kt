@@ -24,27 +24,27 @@ object PushRegistrar {
      * channel number.
      */
     object TokenReporter : Function2<Int, String?, Unit> {
-        override operator fun invoke(num: Int, str: String?) {
-            val arrayList = ArrayList<Any?>()
-            val arrayList2 = ArrayList<Any?>()
-            val jSONObject = JSONObject()
+        override operator fun invoke(channel: Int, token: String?) {
+            val keys = ArrayList<Any?>()
+            val values = ArrayList<Any?>()
+            val params = JSONObject()
             // Each put has its own try, so a failure on one key keeps the other. org.json removes
             // "token" when put is given null.
             try {
-                jSONObject.put("channel", num)
-                arrayList.add("channel")
-                arrayList2.add(num)
+                params.put("channel", channel)
+                keys.add("channel")
+                values.add(channel)
             } catch (e: JSONException) {
             }
             try {
-                jSONObject.put("token", str)
-                arrayList.add("token")
-                arrayList2.add(str)
+                params.put("token", token)
+                keys.add("token")
+                values.add(token)
             } catch (e2: JSONException) {
             }
             ViewUtils.reportAccount(
                 "account.token",
-                jSONObject,
+                params,
                 ObjectConsumer,
                 StringConsumer
             )

@@ -90,9 +90,9 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	}
 	
 	@Override
-	public void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		setIntent(paramIntent);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 		this.params = null;
 		onLoadData();
 	}
@@ -118,8 +118,8 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	}
 
 	@Override
-	public void setContentView(View paramView) {
-		super.setContentView(paramView);
+	public void setContentView(View view) {
+		super.setContentView(view);
 	}
 
 	// Injects views into fields annotated with @BindView after the layout is set.
@@ -167,9 +167,9 @@ public class ViewBindingActivity<VB extends ViewBinding> extends AppCompatActivi
 	public PermissionCallback permissionCallback;
 
 	@Override
-	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfint) {
-		if (paramInt == 1001 && this.permissionCallback != null)
-			this.permissionCallback.onPermissionResult(paramArrayOfString, paramArrayOfint);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 1001 && this.permissionCallback != null)
+			this.permissionCallback.onPermissionResult(permissions, grantResults);
 	}
 
 	public void openAppSettings() {
