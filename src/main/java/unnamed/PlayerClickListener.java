@@ -86,7 +86,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 									if (dialog.uri != null) {
 										WordItem info = dialog.singleItems.get(dialog.position).info;
 										DialogWrong2.getCache(dialog).setUri(dialog.uri);
-										DialogWrong2.getCache(dialog).keepScreenOn = false;
+										DialogWrong2.getCache(dialog).looping = false;
 										DialogWrong2.getCache(dialog).speed = 1.0f;
 										// Positions are scaled by 10 before playback, so begPos 12
 										// and endPos 30 play 120 to 300.
@@ -115,7 +115,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 											}
 
 											DialogWrong2.getCache(dialog).setUri(dialog.uri);
-											DialogWrong2.getCache(dialog).keepScreenOn = false;
+											DialogWrong2.getCache(dialog).looping = false;
 											DialogWrong2.getCache(dialog).speed = 1.0f;
 											DialogWrong2.getCache(dialog).playSegment(i, end);
 										}
@@ -139,7 +139,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 											}
 
 											DialogWrong2.getCache(dialog).setUri(dialog.uri);
-											DialogWrong2.getCache(dialog).keepScreenOn = false;
+											DialogWrong2.getCache(dialog).looping = false;
 											DialogWrong2.getCache(dialog).speed = 1.0f;
 											DialogWrong2.getCache(dialog).playSegment(i, end);
 										}

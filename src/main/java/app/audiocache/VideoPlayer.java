@@ -85,7 +85,7 @@ public class VideoPlayer {
     public Uri uri;
     public Uri[] uris;
 
-    public boolean keepScreenOn;
+    public boolean looping;
     public float speed = 1.0f;
 
     public VideoPlayer(Context context) {
@@ -118,8 +118,8 @@ public class VideoPlayer {
                     // Media attributes, with automatic audio focus handling.
                     that.exoPlayer.setAudioAttributes(AudioAttributes.DEFAULT, true);
                     that.exoPlayer.setPlayWhenReady(true);
-                    // keepScreenOn loops the source (repeat all); otherwise it plays once.
-                    if (that.keepScreenOn) {
+                    // looping repeats the source (repeat all); otherwise it plays once.
+                    if (that.looping) {
                         that.exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
                     } else {
                         that.exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);

@@ -37,10 +37,10 @@ class PlayButtonClickListener(
                 val cache = AudioCache.getInstance(context)
                 val items = dialog.singleItems
                 player1.setUri(cache!!.getUri(items!![dialog.position].mp3))
-                // Speed and keepScreenOn are set again on every start instead of kept from an
+                // Speed and looping are set again on every start instead of kept from an
                 // earlier playback.
                 DialogWrong2.getCache(dialog).speed = 1.0f
-                DialogWrong2.getCache(dialog).keepScreenOn = false
+                DialogWrong2.getCache(dialog).looping = false
                 DialogWrong2.getCache(dialog).play()
             } else if (dialog.mode == 2) {
                 if (dialog.multiItems == null) return
@@ -48,7 +48,7 @@ class PlayButtonClickListener(
                 val cache = AudioCache.getInstance(context)
                 val items = dialog.multiItems
                 player1.setUri(cache!!.getUri(items!![dialog.position].mp3))
-                DialogWrong2.getCache(dialog).keepScreenOn = false
+                DialogWrong2.getCache(dialog).looping = false
                 DialogWrong2.getCache(dialog).speed = 1.0f
                 DialogWrong2.getCache(dialog).play()
             } else if (dialog.mode == 3) {
@@ -57,7 +57,7 @@ class PlayButtonClickListener(
                 val cache = AudioCache.getInstance(context)
                 val items = dialog.multiItems
                 player1.setUri(cache!!.getUri(items!![dialog.position].mp3))
-                DialogWrong2.getCache(dialog).keepScreenOn = false
+                DialogWrong2.getCache(dialog).looping = false
                 DialogWrong2.getCache(dialog).speed = 1.0f
                 DialogWrong2.getCache(dialog).play()
             }

@@ -298,23 +298,23 @@ public class PlaybackDialog {
                         // In mode 0, or with a null list, the press changes only the owner flags.
                         if (mode == 1 && singleItems != null) {
                             player.setUri(AudioCache.getInstance(activity).getUri(singleItems.get(itemIndex).mp3));
-                            // Speed and keepScreenOn are reset before every start, so values left
+                            // Speed and looping are reset before every start, so values left
                             // by other uses of the player do not carry over.
                             player.speed = 1F;
-                            player.keepScreenOn = false;
+                            player.looping = false;
                             player.play();
                             return;
                         }
                         if (mode == 2 && wordItems != null) {
                             player.setUri(AudioCache.getInstance(activity).getUri(wordItems.get(itemIndex).mp3));
-                            player.keepScreenOn = false;
+                            player.looping = false;
                             player.speed = 1F;
                             player.play();
                             return;
                         }
                         if (mode == 3 && wordItems != null) {
                             player.setUri(AudioCache.getInstance(activity).getUri(wordItems.get(itemIndex).mp3));
-                            player.keepScreenOn = false;
+                            player.looping = false;
                             player.speed = 1F;
                             player.play();
                             return;
@@ -358,7 +358,7 @@ public class PlaybackDialog {
                             return;
                         }
                         player.setUri(audioUri);
-                        player.keepScreenOn = false;
+                        player.looping = false;
                         player.speed = 1F;
                         // The segment bounds are the word's begPos and endPos multiplied by ten.
                         // For begPos 35 and endPos 80, playSegment receives 350 and 800.
@@ -391,7 +391,7 @@ public class PlaybackDialog {
                                 }
                             }
                             player.setUri(audioUri);
-                            player.keepScreenOn = false;
+                            player.looping = false;
                             player.speed = 1F;
                             player.playSegment(min, max);
                             return;
@@ -423,7 +423,7 @@ public class PlaybackDialog {
                                 }
                             }
                             player.setUri(audioUri);
-                            player.keepScreenOn = false;
+                            player.looping = false;
                             player.speed = 1F;
                             player.playSegment(min, max);
                             return;

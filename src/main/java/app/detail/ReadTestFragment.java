@@ -377,9 +377,9 @@ public class ReadTestFragment extends BasePageFragment {
                     stopButton.setAlpha(0.5f);
 
                     soundPlayer.setRawResource(R.raw.sound_going);
-                    // full volume, played once (keepScreenOn is the player's looping flag)
+                    // full volume, played once
                     soundPlayer.speed = 1.0f;
-                    soundPlayer.keepScreenOn = false;
+                    soundPlayer.looping = false;
                     soundPlayer.play();
                     sendEmptyMessageDelayed(MSG_PREPARE, MSG_INTERVAL);
                 } else {
@@ -403,7 +403,7 @@ public class ReadTestFragment extends BasePageFragment {
 
                         soundPlayer.setRawResource(R.raw.sound_prepare);
                         soundPlayer.speed = 1.0f;
-                        soundPlayer.keepScreenOn = false;
+                        soundPlayer.looping = false;
                         soundPlayer.play();
                         handler.postDelayed(new Runnable() {
                             @Override

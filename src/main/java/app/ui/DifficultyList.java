@@ -143,7 +143,7 @@ public class DifficultyList extends FlowLayout {
                         detail.leftPlaying=false;
                         detail.rightPlaying=false;
                         detail.player.setUri(AudioCache.getInstance(detail.context).getUri(data.mp3));
-                        panel.player.keepScreenOn = false;
+                        panel.player.looping = false;
                         panel.player.speed = 1.0f;
                         panel.player.play();
                         if (panel.wordSection != null) {

@@ -166,7 +166,7 @@ class AdapterRealTestDetail(val owner: LifecycleOwner) :
                             val cache = AudioCache.getInstance(itemView.context)
                             val uri = cache.resolve(ViewUtils.cacheBase, item?.mp3)
                             player.setUri(uri)
-                            player.keepScreenOn = false
+                            player.looping = false
 
                             player.play()
                         }
@@ -274,7 +274,7 @@ class AdapterRealTestDetail(val owner: LifecycleOwner) :
                             // A null item passes null to resolve.
                             val uri = cache.resolve(ViewUtils.cacheBase, item?.url)
                             player.setUri(uri)
-                            player.keepScreenOn = false
+                            player.looping = false
 
                             player.play()
                         }

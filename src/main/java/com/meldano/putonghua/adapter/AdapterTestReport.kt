@@ -150,8 +150,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             val uri: Uri? = AudioCache.getInstance(itemView.context)
                                 .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                             audioPlayer?.setUri(uri)
-                            // keepScreenOn is the player's looping flag
-                            audioPlayer?.keepScreenOn = false
+                            audioPlayer?.looping = false
                             audioPlayer?.play()
                         }
                     }
@@ -335,8 +334,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             val uri: Uri? = AudioCache.getInstance(itemView.context)
                                 .resolve(ViewUtils.audioDir, item?.xfEntity?.label)
                             audioPlayer.setUri(uri)
-                            // keepScreenOn is the player's looping flag
-                            audioPlayer.keepScreenOn = false
+                            audioPlayer.looping = false
                             audioPlayer.play()
                         }
                     }
@@ -455,8 +453,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                             val uri: Uri? = AudioCache.getInstance(itemView.context)
                                 .resolve(ViewUtils.audioDir, item?.evalEntity?.label)
                             audioPlayer.setUri(uri)
-                            // keepScreenOn is the player's looping flag
-                            audioPlayer.keepScreenOn = false
+                            audioPlayer.looping = false
                             audioPlayer.play()
                         }
                     }

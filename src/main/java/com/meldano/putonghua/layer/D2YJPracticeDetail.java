@@ -525,7 +525,7 @@ public class D2YJPracticeDetail extends LinearLayout {
 
                         AudioCache cache = AudioCache.getInstance(context);
                         audioPlayer.setUri(cache.getUri(term.mp3));
-                        audioPlayer.keepScreenOn = false;
+                        audioPlayer.looping = false;
                         audioPlayer.speed = 1.0F;
                         audioPlayer.play();
                         wordView.select(-1);

@@ -475,7 +475,7 @@ public class DYJPracticeDetail extends LinearLayout {
                     AudioCache cache = AudioCache.getInstance(context);
                     Uri uri = cache.getUri(word.mp3);
                     player.setUri(uri);
-                    player.keepScreenOn = false;
+                    player.looping = false;
                     player.play();
                     // -1 clears the current selection.
                     wordView.select(-1);

@@ -83,7 +83,7 @@ class DialogAuditionPlay(
                                     .resolve(ViewUtils.cacheBase, this@DialogAuditionPlay.path)
                             )
                         }
-                        player?.keepScreenOn = false
+                        player?.looping = false
                         player?.play()
                     }
                 }

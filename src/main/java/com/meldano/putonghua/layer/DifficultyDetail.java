@@ -412,7 +412,7 @@ public class DifficultyDetail extends LinearLayout {
                     rightPlaying = false;
                     Uri preUrl = AudioCache.getInstance(context).getUri(term.mp3);
                     player.setUri(preUrl);
-                    player.keepScreenOn = false;
+                    player.looping = false;
                     player.speed = 1;
                     // Clearing the selection keeps a stale buffer-driven highlight from showing
                     // during single-word playback.

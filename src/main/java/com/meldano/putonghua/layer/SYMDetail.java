@@ -496,7 +496,7 @@ public class SYMDetail extends NestedScrollView {
 
                 audioPlayer.setUri(AudioCache.getInstance(context).getUri(pageData.mp3));
                 audioPlayer.speed = 1;
-                audioPlayer.keepScreenOn = false;
+                audioPlayer.looping = false;
                 audioPlayer.play();
 
                 if (syllableHolder != null) {
@@ -947,7 +947,7 @@ public class SYMDetail extends NestedScrollView {
                     wordTouched = false;
 
                     audioPlayer.setUri(AudioCache.getInstance(context).getUri(word.mp3));
-                    audioPlayer.keepScreenOn = false;
+                    audioPlayer.looping = false;
                     audioPlayer.speed = 1;
                     audioPlayer.play();
 
@@ -1032,7 +1032,7 @@ public class SYMDetail extends NestedScrollView {
                     wordTouched = false;
 
                     audioPlayer.setUri(AudioCache.getInstance(context).getUri(term.mp3));
-                    audioPlayer.keepScreenOn = false;
+                    audioPlayer.looping = false;
                     audioPlayer.speed = 1;
                     audioPlayer.play();
 

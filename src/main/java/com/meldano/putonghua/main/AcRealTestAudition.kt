@@ -131,7 +131,7 @@ class AcRealTestAudition : ViewBindingActivity<AcRTAuditionBinding>(), ActivityH
         soundPlayer.apply {
             setRawResource(resId)
             speed = 1f
-            keepScreenOn = false
+            looping = false
             play()
         }
     }

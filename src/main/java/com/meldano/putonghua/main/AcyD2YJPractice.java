@@ -202,7 +202,7 @@ public class AcyD2YJPractice extends ViewBindingActivity {
                 VideoPlayer player = detail.audioPlayer;
                 // A single source at normal speed. A playing position of -1 is not a valid row
                 // index.
-                player.keepScreenOn = false;
+                player.looping = false;
                 player.speed = 1.0F;
                 player.setUri(uri);
                 detail.audioPlayer.play();
@@ -249,7 +249,7 @@ public class AcyD2YJPractice extends ViewBindingActivity {
                 }
                 detail.audioPlayer.setUris(uris.toArray(new Uri[0]));
                 VideoPlayer player = detail.audioPlayer;
-                player.keepScreenOn = true;
+                player.looping = true;
                 player.speed = 1.0F;
                 player.play();
             }

@@ -159,7 +159,7 @@ public class AcyDYJPractice extends ViewBindingActivity {
                 detail.playingSyllable = false;
                 detail.playingRecording = true;
                 VideoPlayer player = detail.player;
-                player.keepScreenOn = false;
+                player.looping = false;
                 // The player is shared with the reference playback, which sets mode and speed
                 // differently, so both are reset on every start.
                 player.speed = 1.0F;
@@ -210,7 +210,7 @@ public class AcyDYJPractice extends ViewBindingActivity {
                     uris.add(gapUri);
                 }
                 VideoPlayer player = detail.player;
-                player.keepScreenOn = true;
+                player.looping = true;
                 player.speed = 1.0F;
                 player.setUris(uris.toArray(new Uri[0]));
                 detail.player.play();

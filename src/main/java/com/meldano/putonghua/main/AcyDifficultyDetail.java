@@ -177,7 +177,7 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
                 detail.rightPlaying = false;
                 detail.leftPlaying = true;
                 VideoPlayer player = detail.player;
-                player.keepScreenOn = false;
+                player.looping = false;
                 player.speed = 1.0F;
                 player.setUri(myAudioUri);
                 detail.player.play();
@@ -231,7 +231,7 @@ public class AcyDifficultyDetail extends ViewBindingActivity {
                 // with the own-recording playback.
                 detail.player.setUris(uris.toArray(new Uri[0]));
                 VideoPlayer player = detail.player;
-                player.keepScreenOn = true;
+                player.looping = true;
                 player.speed = 1.0F;
                 player.play();
             }

@@ -159,7 +159,7 @@ public class AcyEssayDetail extends ViewBindingActivity {
                 detail.timelineShown = false;
                 detail.scoreShown = true;
                 VideoPlayer player = detail.audioPlayer;
-                player.keepScreenOn = false;
+                player.looping = false;
                 // The recording is played from its URI directly, without line highlighting. The
                 // reference audio below turns progress on, which moves the highlighted line.
                 player.progressEnabled = false;
@@ -195,7 +195,7 @@ public class AcyEssayDetail extends ViewBindingActivity {
             // The reference audio is resolved through AudioCache for detail.mp3Url.
             detail.audioPlayer.setUri(AudioCache.getInstance(detail.context).getUri(detail.mp3Url));
             VideoPlayer player = detail.audioPlayer;
-            player.keepScreenOn = false;
+            player.looping = false;
             player.progressEnabled = true;
             player.play();
         }

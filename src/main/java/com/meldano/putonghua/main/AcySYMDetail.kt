@@ -113,7 +113,7 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
                     val player = detail.audioPlayer
                     // A single audio lets the screen sleep and plays at normal speed. setUri
                     // replaces any playlist that was loaded.
-                    player.keepScreenOn = false
+                    player.looping = false
                     player.speed = 1.0f
                     player.setUri(uri)
                     detail.audioPlayer.play()
@@ -126,7 +126,7 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
                     detail.syllableTouched = false
                     detail.wordTouched = true
                     val player = detail.audioPlayer
-                    player.keepScreenOn = false
+                    player.looping = false
                     player.speed = 1.0f
                     player.setUri(uri)
                     detail.audioPlayer.play()
@@ -211,9 +211,8 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
                         }
                         detail.audioPlayer.setUris(uris.toTypedArray())
                         detail.audioPlayer.apply {
-                            // Unlike the single audio, a playlist keeps the screen on while it
-                            // runs.
-                            keepScreenOn = true
+                            // Unlike the single audio, a playlist repeats while it runs.
+                            looping = true
                             speed = 1.0f
                             play()
                         }
@@ -248,7 +247,7 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
                         }
                         detail.audioPlayer.setUris(uris.toTypedArray())
                         detail.audioPlayer.apply {
-                            keepScreenOn = true
+                            looping = true
                             speed = 1.0f
                             play()
                         }

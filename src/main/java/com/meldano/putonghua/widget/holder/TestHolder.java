@@ -646,7 +646,7 @@ public class TestHolder {
 				Uri url = AudioCache.getInstance(itemView.getContext()).resolve(ViewUtils.audioDir,
 						entity.xfEntity.label);
 				audioManager.setUri(url);
-				audioManager.keepScreenOn = false;
+				audioManager.looping = false;
 				audioManager.play();
 			}
 		}
@@ -786,7 +786,7 @@ public class TestHolder {
 			} else {
 				Uri url = AudioCache.getInstance(itemView.getContext()).resolve(ViewUtils.audioDir, entity.xfEntity.label);
 				audioManager.setUri(url);
-				audioManager.keepScreenOn = false;
+				audioManager.looping = false;
 				audioManager.play();
 			}
 		}
@@ -943,7 +943,7 @@ public class TestHolder {
 						.resolve(ViewUtils.audioDir,
 								entity.evalEntity.label);
 				audioManager.setUri(url);
-				audioManager.keepScreenOn = false;
+				audioManager.looping = false;
 				audioManager.play();
 			}
 		}
