@@ -26,7 +26,7 @@ public class BufferListener implements MediaSourceEventListener {
     public void onBufferProgress(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         if (player.reportBuffer) {
             // Kept so resume can repeat the last report.
-            player.bufferPercent = windowIndex;
+            player.lastWindowIndex = windowIndex;
             // Delivered 300 ms later as message 8 on the main thread. Messages already queued stay
             // until pause, stop or release clears them.
             player.handler.sendMessageDelayed(player.handler.obtainMessage(8, windowIndex), 300);

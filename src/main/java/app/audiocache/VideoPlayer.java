@@ -42,7 +42,7 @@ public class VideoPlayer {
 
         void onProgress(long progress, long duration);
 
-        void onBuffered(int percent);
+        void onBuffered(int windowIndex);
 
         void onPaused();
     }
@@ -73,7 +73,7 @@ public class VideoPlayer {
     public int savedPosition;
     public int seekDuration;
     public boolean reportBuffer;
-    public int bufferPercent;
+    public int lastWindowIndex;
     public long lastUpdateTime;
 
     /**
@@ -193,10 +193,10 @@ public class VideoPlayer {
                             // segment ending at 3000 ms paused at 2200 ms stops after 800 ms more.
                             that.handler.sendEmptyMessageDelayed(7, that.seekDuration - that.savedPosition);
                         }
-                        // Repeats the last known percent for the multi-URI source, since pausing
+                        // Repeats the last known window index for the multi-URI source, since pausing
                         // cancelled pending reports.
                         if (that.reportBuffer && that.sourceType == 2) {
-                            that.handler.sendMessageDelayed(that.handler.obtainMessage(8, that.bufferPercent), 500);
+                            that.handler.sendMessageDelayed(that.handler.obtainMessage(8, that.lastWindowIndex), 500);
                         }
                     }
                 } else if (msg.what == 4) { // 定位

@@ -39,7 +39,7 @@ class DialogPlayerListener(private val dialog: DialogWrong2) : VideoPlayer.Playe
         dialog.isLoading = false
     }
 
-    override fun onBuffered(percent: Int) {
+    override fun onBuffered(windowIndex: Int) {
     }
 
     override fun onProgress(position: Long, duration: Long) {

@@ -480,7 +480,7 @@ public class PlaybackDialog {
             }
 
             @Override
-            public void onBuffered(int percent) {
+            public void onBuffered(int windowIndex) {
 
             }
 

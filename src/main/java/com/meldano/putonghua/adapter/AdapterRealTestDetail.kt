@@ -129,7 +129,7 @@ class AdapterRealTestDetail(val owner: LifecycleOwner) :
 
             // Player callbacks only drive the bar: icon swaps, and a zeroed bar on release.
             player.listener = object : AudioPlayer.PlayerListener {
-                override fun onBuffered(percent: Int) {}
+                override fun onBuffered(windowIndex: Int) {}
                 override fun onReleased() {
                     vb.audioBar.showPlayIcon()
                     vb.audioBar.updateProgress(0f, "00:00")
@@ -241,7 +241,7 @@ class AdapterRealTestDetail(val owner: LifecycleOwner) :
             }
 
             player.listener = object : AudioPlayer.PlayerListener {
-                override fun onBuffered(percent: Int) {}
+                override fun onBuffered(windowIndex: Int) {}
                 override fun onReleased() {
                     vb.audioBar.showPlayIcon()
                     vb.audioBar.updateProgress(0f, "00:00")

@@ -120,7 +120,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     vb.audioProgress.showPauseIcon()
                 }
 
-                override fun onBuffered(percent: Int) {
+                override fun onBuffered(windowIndex: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {
@@ -308,7 +308,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     vb.audioProgress.showPauseIcon()
                 }
 
-                override fun onBuffered(percent: Int) {
+                override fun onBuffered(windowIndex: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {
@@ -427,7 +427,7 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                     vb.audioProgress.showPauseIcon()
                 }
 
-                override fun onBuffered(percent: Int) {
+                override fun onBuffered(windowIndex: Int) {
                 }
 
                 override fun onProgress(l: Long, l1: Long) {

@@ -151,11 +151,11 @@ public class DYJPracticeDetail extends LinearLayout {
         }
 
         @Override
-        public void onBuffered(int percent) {
-            // Only even percentages move the selection, and the index is half the percentage, so
-            // 40 selects index 20 and 100 selects index 50.
-            if (percent % 2 == 0) {
-                wordPanel.wordView.select(percent == 0 ? 0 : percent / 2);
+        public void onBuffered(int windowIndex) {
+            // Every item is followed by a silence clip, so only even window indexes move the
+            // selection, and the item is half the window index: 40 selects item 20.
+            if (windowIndex % 2 == 0) {
+                wordPanel.wordView.select(windowIndex == 0 ? 0 : windowIndex / 2);
             }
         }
 

@@ -59,7 +59,7 @@ class DialogAuditionPlay(
             override fun onPaused() {
                 vb.progressBar.showPauseIcon()
             }
-            override fun onBuffered(percent: Int) {
+            override fun onBuffered(windowIndex: Int) {
             }
         }
 

@@ -593,19 +593,19 @@ public class SYMDetail extends NestedScrollView {
         }
 
         @Override
-        public void onBuffered(int percent) {
-            // Buffer percentages are turned into an item index: only even values act, and index =
-            // percent / 2. For example, 0 selects item 0, 6 selects item 3, and 7 is ignored.
+        public void onBuffered(int windowIndex) {
+            // Every item is followed by a silence clip: only even window indexes act, and item =
+            // windowIndex / 2. For example, 0 selects item 0, 6 selects item 3, and 7 is ignored.
             if (tabIndex == 0) {
                 if (syllableHolder != null) {
-                    if (percent % 2 == ZERO) {
-                        syllableHolder.syllableView.select(percent != ZERO ? percent / 2 : ZERO);
+                    if (windowIndex % 2 == ZERO) {
+                        syllableHolder.syllableView.select(windowIndex != ZERO ? windowIndex / 2 : ZERO);
                     }
                 }
             } else if (tabIndex == 1) {
                 if (wordHolder != null) {
-                    if (percent % 2 == ZERO) {
-                        wordHolder.wordView.select(percent != ZERO ? percent / 2 : ZERO);
+                    if (windowIndex % 2 == ZERO) {
+                        wordHolder.wordView.select(windowIndex != ZERO ? windowIndex / 2 : ZERO);
                     }
                 }
             }

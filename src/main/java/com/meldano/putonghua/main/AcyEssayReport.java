@@ -232,7 +232,7 @@ public class AcyEssayReport extends ViewBindingActivity {
         }
 
         @Override
-        public void onBuffered(int percent) {
+        public void onBuffered(int windowIndex) {
 
         }
 

@@ -544,7 +544,7 @@ public class TestHolder {
 					}
 
 					@Override
-					public void onBuffered(int percent) {
+					public void onBuffered(int windowIndex) {
 					}
 
 					@Override
@@ -696,7 +696,7 @@ public class TestHolder {
 					}
 
 					@Override
-					public void onBuffered(int percent) {
+					public void onBuffered(int windowIndex) {
 					}
 
 					@Override
@@ -843,7 +843,7 @@ public class TestHolder {
 					}
 
 					@Override
-					public void onBuffered(int percent) {
+					public void onBuffered(int windowIndex) {
 					}
 
 					@Override
