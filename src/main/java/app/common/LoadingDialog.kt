@@ -22,7 +22,7 @@ import app.recycler.DrawableUtils
  */
 open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
     val dialog = ViewUtils.lazyValue<Dialog> {
-        val num = DrawableUtils.dpToPxFloat(5f).toInt()
+        val verticalPadding = DrawableUtils.dpToPxFloat(5f).toInt()
         val dialog = Dialog(this@LoadingDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(false)
@@ -37,21 +37,20 @@ open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
         val linearLayout = LinearLayout(this@LoadingDialog)
         linearLayout.minimumWidth = DrawableUtils.dpToPxFloat(70f).toInt()
         linearLayout.minimumHeight = DrawableUtils.dpToPxFloat(70f).toInt()
-        // Orientation 1 is LinearLayout.VERTICAL and gravity 17 is Gravity.CENTER, which stack the
-        // spinner above the text, centered.
-        linearLayout.orientation = 1
+        // The spinner stands above the text, centered.
+        linearLayout.orientation = LinearLayout.VERTICAL
         // Animates the layout change when the hidden text view is first made visible.
         linearLayout.layoutTransition = LayoutTransition()
-        linearLayout.gravity = 17
+        linearLayout.gravity = Gravity.CENTER
         linearLayout.setPadding(
             DrawableUtils.dpToPxFloat(10f).toInt(),
-            num,
+            verticalPadding,
             DrawableUtils.dpToPxFloat(10f).toInt(),
-            num
+            verticalPadding
         )
         val progressBar = ProgressBar(linearLayout.context)
-        val dpToPx = DrawableUtils.dpToPxFloat(40f).toInt()
-        linearLayout.addView(progressBar, dpToPx, dpToPx)
+        val spinnerSize = DrawableUtils.dpToPxFloat(40f).toInt()
+        linearLayout.addView(progressBar, spinnerSize, spinnerSize)
         val textView = TextView(linearLayout.context)
         textView.layoutParams = LinearLayout.LayoutParams(-2, -2)
         // showLoading finds the label by this id, so keep the id and lookup in step.
@@ -83,31 +82,30 @@ open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
     }
 
     @Synchronized
-    fun dismissLoading(isNow: Boolean = true) {
+    fun dismissLoading(delayed: Boolean = true) {
         // Cancels any pending show or dismiss so only the latest request runs.
         handler.value.removeCallbacks(showRunnable)
         handler.value.removeCallbacks(dismissRunnable)
-        if (isNow) {
+        if (delayed) {
             // The delay tops up the time since the last show to 300 ms: shown 120 ms ago means the
             // dismiss runs 180 ms from now.
-            val currentTimeMillis = System.currentTimeMillis() - lastShowTime
-            val comparison = if (currentTimeMillis < 300) -1 else if (currentTimeMillis == 300L) 0 else 1
-            handler.value.postDelayed(dismissRunnable, if (comparison < 0) 300 - currentTimeMillis else 0L)
+            val shownFor = System.currentTimeMillis() - lastShowTime
+            handler.value.postDelayed(dismissRunnable, if (shownFor < 300) 300 - shownFor else 0L)
             return
         }
         dialog.value.dismiss()
     }
 
     @Synchronized
-    fun showLoading(str: CharSequence?, isNow: Boolean) {
+    fun showLoading(message: CharSequence?, delayed: Boolean) {
         // Posted ahead of any show task, so the text is set before the dialog appears. A null
         // message leaves the current text.
         this.handler.value.post(Runnable {
-            if (str != null) {
+            if (message != null) {
                 val textView = this@LoadingDialog.dialog.value.findViewById<TextView>(android.R.id.text1)
                 if (textView != null) {
                     textView.visibility = View.VISIBLE
-                    textView.text = str
+                    textView.text = message
                 }
             }
         })
@@ -117,8 +115,8 @@ open class LoadingDialog<VB : ViewBinding> : ViewBindingActivity<VB>() {
         }
         this.handler.value.removeCallbacks(this.showRunnable)
         this.handler.value.removeCallbacks(this.dismissRunnable)
-        // isNow true delays the show by 300 ms and false shows on the next loop pass.
-        this.handler.value.postDelayed(this.showRunnable, if (isNow) 300 else 0.toLong())
+        // delayed shows after 300 ms; otherwise the show runs on the next loop pass.
+        this.handler.value.postDelayed(this.showRunnable, if (delayed) 300 else 0.toLong())
     }
 
     val mainHandler: Handler
