@@ -288,7 +288,7 @@ public abstract class ReadGridStepFragment extends BasePageFragment {
                                 if (!isRecording) {
                                     isRecording = true;
                                     finished = false;
-                                    recorder.audioFileName = getFilePrefix() + "_" + AcyTestStep.sessionId + "_"
+                                    recorder.audioFileName = getFilePrefix() + "_" + AcyTestStep.testId + "_"
                                             + ReadGridStepFragment.this.hashCode() + "_" + System.currentTimeMillis() + ".wav";
                                     recorder.startEvaluating(buildEvalText(), getEvalType());
                                 }

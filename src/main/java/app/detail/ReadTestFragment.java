@@ -237,7 +237,7 @@ public class ReadTestFragment extends BasePageFragment {
                         // the last part is estimated from the average ratio of the first three
                         float talkScore = AppUtils.roundToOneDecimal((essayScore / 30.0F + (termScore / 20.0F + wordScore / 10.0F)) / 3.0F * 40.0F);
                         LocalTestRecord record = new LocalTestRecord();
-                        record.testId = AcyTestStep.sessionId;
+                        record.testId = AcyTestStep.testId;
                         record.userId = UserSession.getInstance().getUserId();
                         record.singleWord = String.valueOf(wordScore);
                         record.singleTerm = String.valueOf(termScore);
@@ -287,11 +287,11 @@ public class ReadTestFragment extends BasePageFragment {
                         }
                         detail.put("essay", essay);
                         record.result = detail.toString();
-                        // the paper JSON that AcyTestPreview keeps in AcyTestStep.userId
-                        record.content = AcyTestStep.userId;
+                        // the paper JSON that AcyTestPreview keeps in AcyTestStep.paperJson
+                        record.content = AcyTestStep.paperJson;
                         record.date = System.currentTimeMillis();
                         Logger2.d("entity.content: ", record.content);
-                        Logger2.d("AcyTestStep.DContent: ", AcyTestStep.userId);
+                        Logger2.d("AcyTestStep.DContent: ", AcyTestStep.paperJson);
                         // The detail page gets the new row's id, which is read after the insert.
                         if (DatabaseManager.getInstance().saveTestRecord(record)) {
                             Intent intent = new Intent(stepListener.step.activity, AcyTestDetail.class);
@@ -417,7 +417,7 @@ public class ReadTestFragment extends BasePageFragment {
                                     if (!TextUtils.isEmpty(content)) {
                                         // Session, fragment hash and timestamp give every attempt
                                         // its own file.
-                                        String filename = "essay_" + AcyTestStep.sessionId + "_" + ReadTestFragment.this.hashCode() + "_" + System.currentTimeMillis() + ".wav";
+                                        String filename = "essay_" + AcyTestStep.testId + "_" + ReadTestFragment.this.hashCode() + "_" + System.currentTimeMillis() + ".wav";
                                         recorder.audioFileName = filename;
                                         recorder.startEvaluating(pinyinGrid.getLRCText(), ViewUtils.EvalType.ReadChapter);
                                     }

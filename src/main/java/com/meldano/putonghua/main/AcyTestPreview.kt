@@ -82,14 +82,14 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
         request(
             "test_start", getParamKeys(), getParamValues(),
             success = {
-                AcyTestStep.sessionId = it.data?.optString("id")
+                AcyTestStep.testId = it.data?.optString("id")
                 binding.navigationBar.setTitle("${it.data?.optString("title")}")
                 val list: MutableList<ItemData> = mutableListOf()
                 it.data?.optString("describe")?.let { headText ->
                     list.add(AdapterTestPreview.Entity.Head(headText))
                 }
                 it.data?.optJSONArray("content")?.let { array ->
-                    AcyTestStep.userId = array.toString()
+                    AcyTestStep.paperJson = array.toString()
                     JsonUtils.forEach(array, PreviewItemBuilder(this, list))
                 }
                 adapter.appendData(list)
@@ -113,8 +113,8 @@ class AcyTestPreview : ViewBindingActivity<ListPageBinding2>() {
         super.onDestroy()
         // AcyTestStep fields are shared state filled while this screen and its test run. Clearing
         // them stops a later test from reusing this session's data.
-        AcyTestStep.sessionId = null
-        AcyTestStep.userId = null
+        AcyTestStep.testId = null
+        AcyTestStep.paperJson = null
         AcyTestStep.wordItem = null
         AcyTestStep.termItem = null
         AcyTestStep.essayItem = null

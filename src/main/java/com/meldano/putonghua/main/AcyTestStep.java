@@ -45,8 +45,8 @@ public class AcyTestStep extends ViewBindingActivity {
 
     // The paper (test_start data.content) as JSON text; AcyTestPreview sets it and the essay step
     // stores it with the record.
-    public static String userId;
-    public static String sessionId;
+    public static String paperJson;
+    public static String testId;
     public static WordItem wordItem;
     public static GridPageItem termItem;
     public static LyricInfo essayItem;
@@ -63,9 +63,9 @@ public class AcyTestStep extends ViewBindingActivity {
             return;
         }
 
-        // All of these statics must be set before launch or the activity closes at once. sessionId
+        // All of these statics must be set before launch or the activity closes at once. testId
         // is not checked.
-        if (TextUtils.isEmpty(userId) || wordItem == null || termItem == null
+        if (TextUtils.isEmpty(paperJson) || wordItem == null || termItem == null
                 || essayItem == null || reviewItem == null) {
             finish();
             return;

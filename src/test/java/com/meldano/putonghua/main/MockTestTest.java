@@ -109,8 +109,8 @@ public class MockTestTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        AcyTestStep.userId = null;
-        AcyTestStep.sessionId = null;
+        AcyTestStep.paperJson = null;
+        AcyTestStep.testId = null;
         AcyTestStep.wordItem = null;
         AcyTestStep.termItem = null;
         AcyTestStep.essayItem = null;
@@ -192,7 +192,7 @@ public class MockTestTest {
         listen(4.0, 5.2);
 
         AcyTestPreview preview = openPreview();
-        String session = AcyTestStep.sessionId;
+        String session = AcyTestStep.testId;
         assertEquals(30, AcyTestStep.wordItem.items.size());
 
         setMicrophone(application, true);
