@@ -14,6 +14,6 @@ class InviteVipErrorListener<T>(private val activity: AcInviteGetVip) :
         val vb = activity.binding as PageLayoutBinding
         vb.refreshLayout.finishRefresh(false)
         vb.stateLayout.showError()
-        App.log(message)
+        App.toastValue(message)
     }
 }

@@ -12,7 +12,7 @@ class PreferenceCallback<T>(
 
     override fun accept(resp: T) {
         // Any response that is not a String throws here, so toggleVisibility does not run.
-        App.AppHelper.log(resp as String)
+        App.AppHelper.toastValue(resp as String)
         helper.toggleVisibility(false, footerView, emptyView)
     }
 }

@@ -90,7 +90,7 @@ class SiteListFragment : BasePageFragment<RefreshListBinding3>() {
             success = SitesIndexCallback(this),
             failed = { mJson ->
                 binding.errorState.showError()
-                App.log(mJson)
+                App.toastValue(mJson)
             }
         )
     }

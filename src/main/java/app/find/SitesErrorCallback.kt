@@ -10,6 +10,6 @@ import com.meldano.putonghua.main.App
 class SitesErrorCallback(private val fragment: SiteListFragment) : ValueCallback2<String> {
     override fun accept(it: String) {
         fragment.binding.emptyState.showError()
-        App.log(it)
+        App.toastValue(it)
     }
 }

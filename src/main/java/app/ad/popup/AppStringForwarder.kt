@@ -8,6 +8,6 @@ object AppStringForwarder : ValueCallback2<String> {
      * Each message is passed unchanged to the app log helper.
      */
     override fun accept(message: String) {
-        App.AppHelper.log(message)
+        App.AppHelper.toastValue(message)
     }
 }

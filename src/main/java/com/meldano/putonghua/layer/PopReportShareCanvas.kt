@@ -131,7 +131,7 @@ class PopReportShareCanvas(context: Context, item: AcyTestDetail.ScoreSaveEntity
         // must already be laid out, since a zero width or height makes createBitmap throw.
         val bm = Bitmap.createBitmap(binding.lyImg2.width ,binding.lyImg2.height, Bitmap.Config.RGB_565).also {
             binding.lyImg2.draw(Canvas(it))
-        } ?: return App.log("分享失败")
+        } ?: return App.toastValue("分享失败")
         var fos: FileOutputStream? = null
         val file = File(imagePath)
         if (file.exists()) file.delete()
@@ -147,7 +147,7 @@ class PopReportShareCanvas(context: Context, item: AcyTestDetail.ScoreSaveEntity
             imageSaved = true
             shareImage(isshare)
         } catch (e: Exception) {
-            App.log("分享失败!")
+            App.toastValue("分享失败!")
         } finally {
             fos?.close()
         }

@@ -85,7 +85,7 @@ class AcSpzActivity2Result : ViewBindingActivity<AcSpzActivityBinding>() {
                 showWord()
                 vb.state.showContent()
             },
-            ValueCallback2<String> { App.log(it); vb.state.showError() })
+            ValueCallback2<String> { App.toastValue(it); vb.state.showError() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

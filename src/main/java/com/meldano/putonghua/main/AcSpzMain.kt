@@ -73,7 +73,7 @@ class AcSpzMain : ViewBindingActivity<AcSpzMainBinding>() {
             wordAdapter.appendData(personUserList)
             vb.state.showContent()
         }, {
-            App.log(it)
+            App.toastValue(it)
             vb.state.showError()
         })
     }

@@ -324,7 +324,7 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
                 fileOutputStream.write(bitmapArray)
             } catch (e: Exception) {
                 e.printStackTrace()
-                App.AppHelper.log("图片处理失败")
+                App.AppHelper.toastValue("图片处理失败")
                 return
             } finally {
                 try {
@@ -360,10 +360,10 @@ class AcyBrowser : ViewBindingActivity<WebProgressBinding>() {
                             Uri.parse("file://$path")
                         )
                     )
-                    App.AppHelper.log("图片保存成功!")
+                    App.AppHelper.toastValue("图片保存成功!")
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
-                    App.AppHelper.log("图片保存失败~")
+                    App.AppHelper.toastValue("图片保存失败~")
                 }
             }
         }

@@ -300,7 +300,7 @@ open class AcySYMDetail : ViewBindingActivity<AudioSymBinding>() {
         // activity can finish.
         if (!isCollectionMode && TextUtils.isEmpty(extraId)) {
             super.onCreate(savedInstanceState)
-            App.AppHelper.log("id不能为空")
+            App.AppHelper.toastValue("id不能为空")
             finish()
             return
         }

@@ -269,9 +269,9 @@ class App : MultiDexApplication() {
         }
 
         @JvmStatic
-        fun log(s: Any) {
-            // Despite its name, this shows the value's string form as a toast.
-            AppUtils2.showToast("$s")
+        fun toastValue(value: Any) {
+            // Shows the value's string form as a toast.
+            AppUtils2.showToast("$value")
         }
     }
 
