@@ -16,9 +16,9 @@ public final class ApiCallback implements Callback {
 	}
 
 	@Override
-	public void onResponse(Call param1Call, Response param1Response) throws IOException {
-		if (param1Response.isSuccessful()) {
-			ResponseBody body = param1Response.body();
+	public void onResponse(Call call, Response response) throws IOException {
+		if (response.isSuccessful()) {
+			ResponseBody body = response.body();
 			if (body != null) {
 				final byte[] bytes = body.bytes();
 				if (bytes != null) {
@@ -34,15 +34,15 @@ public final class ApiCallback implements Callback {
 				}
 			}
 		} else {
-			param1Response.close();
+			response.close();
 			if (listener != null) {
-				listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.code()).toString());
+				listener.onError(new StringBuilder().append("服务器拒绝访问:").append(response.code()).toString());
 			}
 		}
 	}
 
 	@Override
-	public void onFailure(Call param1Call, final IOException exception) {
+	public void onFailure(Call call, final IOException exception) {
 		if (listener != null) {
 			if (!AppUtils2.isNetworkAvailable(ViewUtils.context)) {
 				listener.onError("你的手机没有连接到网络");

@@ -40,14 +40,14 @@ public final class ApkDownloadHandler
 	}
 	
 	@Override
-	public void onResponse(Call param1Call, Response param1Response) throws IOException {
-		FileOutputStream localFileOutputStream = null;
+	public void onResponse(Call call, Response response) throws IOException {
+		FileOutputStream out = null;
 		try {
-			String str = param1Response.header("content-length");
+			String contentLength = response.header("content-length");
 			int contentLen = -1;
 			try {
-				if (!TextUtils.isEmpty(str)) {
-					contentLen = Integer.parseInt(str);
+				if (!TextUtils.isEmpty(contentLength)) {
+					contentLen = Integer.parseInt(contentLength);
 				}
 			} catch (Exception e) {
 			}
@@ -66,8 +66,8 @@ public final class ApkDownloadHandler
 				return;
 			}
 
-			ResponseBody responseBody = param1Response.body();
-			if (responseBody == null || !param1Response.isSuccessful()) {
+			ResponseBody responseBody = response.body();
+			if (responseBody == null || !response.isSuccessful()) {
 				ViewUtils.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -80,21 +80,21 @@ public final class ApkDownloadHandler
 				return;
 			}
 
-			localFileOutputStream = new FileOutputStream(file, true);
-			InputStream localInputStream = responseBody.byteStream();
-			long l1 = System.currentTimeMillis();
+			out = new FileOutputStream(file, true);
+			InputStream in = responseBody.byteStream();
+			long lastReportTime = System.currentTimeMillis();
 
 			int bytesReceived, count = 0;
 			float progress = 0;
 			byte[] buffer = new byte[8192];
 			do
 			{
-				bytesReceived = localInputStream.read(buffer);
+				bytesReceived = in.read(buffer);
 				if (bytesReceived == -1) break;
-				localFileOutputStream.write(buffer, 0, bytesReceived);
+				out.write(buffer, 0, bytesReceived);
 				count += bytesReceived;
-				long l2 = System.currentTimeMillis();
-				if (l2 - l1 < 500L) continue;
+				long now = System.currentTimeMillis();
+				if (now - lastReportTime < 500L) continue;
 				// without a content length, report a simulated progress capped at 95%
 				float reported = contentLen > 0 ? count / (contentLen * 1.0f) : progress;
 				progress += 0.05f;
@@ -112,7 +112,7 @@ public final class ApkDownloadHandler
 					}
 				});
 
-				l1 = l2;
+				lastReportTime = now;
 			}
 			while (true);
 
@@ -144,25 +144,25 @@ public final class ApkDownloadHandler
 				}
 			});
 
-			localFileOutputStream.close();
-			localInputStream.close();
+			out.close();
+			in.close();
 
-			param1Response.close();
+			response.close();
 		} catch (Exception exception) {
-			this.onFailure(param1Call, new IOException());
+			this.onFailure(call, new IOException());
 		} finally {
-			if (localFileOutputStream != null) {
+			if (out != null) {
 				try {
-					localFileOutputStream.close();
+					out.close();
 				} catch (IOException ignored) {
 				}
 			}
-			param1Response.close();
+			response.close();
 		}
 	}
 	
 	@Override
-	public void onFailure(Call param1Call, IOException param1IOException) {
+	public void onFailure(Call call, IOException e) {
 		ViewUtils.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

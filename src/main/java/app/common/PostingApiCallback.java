@@ -16,9 +16,9 @@ public final class PostingApiCallback implements Callback {
 	}
 	
 	@Override
-	public void onResponse(Call param1Call, final Response param1Response) throws IOException {
-		if (param1Response.isSuccessful()) {
-			ResponseBody body = param1Response.body();
+	public void onResponse(Call call, final Response response) throws IOException {
+		if (response.isSuccessful()) {
+			ResponseBody body = response.body();
 			if (body != null) {
 				final byte[] bytes = body.bytes();
 				ViewUtils.mainHandler.post(new Runnable() {
@@ -49,7 +49,7 @@ public final class PostingApiCallback implements Callback {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onError(new StringBuilder().append("服务器拒绝访问:").append(param1Response.code()).toString());
+						listener.onError(new StringBuilder().append("服务器拒绝访问:").append(response.code()).toString());
 					}
 				}
 			});
@@ -57,7 +57,7 @@ public final class PostingApiCallback implements Callback {
 	}
 	
 	@Override
-	public void onFailure(Call param1Call, final IOException exception) {
+	public void onFailure(Call call, final IOException exception) {
 		ViewUtils.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
