@@ -123,12 +123,12 @@ public final class ApkDownloadHandler
 						ApkDownloadCallback callback = (ApkDownloadCallback)listener;
 						File apkFile = new File(callback.service.downloadDir.getAbsolutePath(), callback.fileName);
 						if (apkFile.exists()) {
-							Intent intent = new Intent("android.intent.action.VIEW");
-							intent.setFlags(268435456);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							Uri uri;
 							if (Build.VERSION.SDK_INT >= 24) {
 								uri = FileProvider.getUriForFile(callback.service.context, "com.meldano.putonghua.FileProvider", apkFile);
-								intent.addFlags(1);
+								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							} else {
 								uri = Uri.fromFile(apkFile);
 							}
