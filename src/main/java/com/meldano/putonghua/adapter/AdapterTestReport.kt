@@ -123,11 +123,11 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                 override fun onBuffered(windowIndex: Int) {
                 }
 
-                override fun onProgress(l: Long, l1: Long) {
+                override fun onProgress(position: Long, duration: Long) {
                     // Fraction of elapsed time; for example 3000 of 12000 ms gives 0.25, and the
                     // label shows the 3000 ms elapsed.
                     vb.audioProgress.updateProgress(
-                        (l / l1.toDouble()).toFloat(), AppUtils.formatDuration(l.toInt())
+                        (position / duration.toDouble()).toFloat(), AppUtils.formatDuration(position.toInt())
                     )
                 }
 
@@ -160,17 +160,17 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
 
                 }
 
-                override fun onSeek(f: Float) {
-                    // Seek only while playing or paused and when the duration is not -1; f is a
-                    // fraction of the duration, so 0.5 of 20000 ms seeks to 10000. In any other
+                override fun onSeek(fraction: Float) {
+                    // Seek only while playing or paused and when the duration is not -1; fraction is
+                    // a fraction of the duration, so 0.5 of 20000 ms seeks to 10000. In any other
                     // case the bar resets to zero.
                     if (audioPlayer?.state == VideoPlayer.PlayerState.PLAYING && audioPlayer?.duration != -1L) {
                         audioPlayer?.seekTo(
-                            (f * audioPlayer?.duration!!.toDouble()).toInt()
+                            (fraction * audioPlayer?.duration!!.toDouble()).toInt()
                         )
                     } else if (audioPlayer?.state == VideoPlayer.PlayerState.PAUSE && audioPlayer?.duration != -1L) {
                         audioPlayer?.seekTo(
-                            (f * audioPlayer?.duration!!.toDouble()).toInt()
+                            (fraction * audioPlayer?.duration!!.toDouble()).toInt()
                         )
                     } else {
                         // A seek without a usable player resets the bar instead of moving the
@@ -311,9 +311,9 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                 override fun onBuffered(windowIndex: Int) {
                 }
 
-                override fun onProgress(l: Long, l1: Long) {
+                override fun onProgress(position: Long, duration: Long) {
                     vb.audioProgress.updateProgress(
-                        (l / l1.toDouble()).toFloat(), AppUtils.formatDuration(l.toInt())
+                        (position / duration.toDouble()).toFloat(), AppUtils.formatDuration(position.toInt())
                     )
                 }
 
@@ -344,13 +344,13 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
 
                 }
 
-                override fun onSeek(f: Float) {
+                override fun onSeek(fraction: Float) {
                     if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.duration != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
+                        audioPlayer.seekTo((fraction * audioPlayer.duration.toDouble()).toInt())
                     } else if (audioPlayer.state == VideoPlayer.PlayerState.PAUSE
                         && audioPlayer.duration != -1L
                     ) {
-                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
+                        audioPlayer.seekTo((fraction * audioPlayer.duration.toDouble()).toInt())
                     } else {
                         vb.audioProgress.updateProgress(0f, "00:00")
                     }
@@ -430,9 +430,9 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
                 override fun onBuffered(windowIndex: Int) {
                 }
 
-                override fun onProgress(l: Long, l1: Long) {
+                override fun onProgress(position: Long, duration: Long) {
                     vb.audioProgress.updateProgress(
-                        (l / l1.toDouble()).toFloat(), AppUtils.formatDuration(l.toInt())
+                        (position / duration.toDouble()).toFloat(), AppUtils.formatDuration(position.toInt())
                     )
                 }
 
@@ -463,11 +463,11 @@ open class AdapterTestReport(val lifecycleOwner: LifecycleOwner) :
 
                 }
 
-                override fun onSeek(f: Float) {
+                override fun onSeek(fraction: Float) {
                     if (audioPlayer.state == VideoPlayer.PlayerState.PLAYING && audioPlayer.duration != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
+                        audioPlayer.seekTo((fraction * audioPlayer.duration.toDouble()).toInt())
                     } else if (audioPlayer.state == VideoPlayer.PlayerState.PAUSE && audioPlayer.duration != -1L) {
-                        audioPlayer.seekTo((f * audioPlayer.duration.toDouble()).toInt())
+                        audioPlayer.seekTo((fraction * audioPlayer.duration.toDouble()).toInt())
                     } else {
                         vb.audioProgress.updateProgress(0f, "00:00")
                     }

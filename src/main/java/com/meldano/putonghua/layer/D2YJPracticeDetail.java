@@ -101,7 +101,7 @@ public class D2YJPracticeDetail extends LinearLayout {
 
     public VideoPlayer.PlayerListener playerListener = new VideoPlayer.PlayerListener() {
         @Override
-        public void onProgress(long total, long played) {
+        public void onProgress(long position, long duration) {
         }
 
         @Override
