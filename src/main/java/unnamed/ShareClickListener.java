@@ -74,7 +74,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(i.getContext(), "spz_result_invitation");
                 data = ((ApiResponse) this.host).data;
                 // Unlike case 0, data is passed on here even when it is null.
-                new PopSpzImgShare(i.getContext(), (JSONObject) data).showPopupWindow();
+                new PopSpzImgShare(i.getContext(), data).showPopupWindow();
                 break;
             default:
                 throw (null);

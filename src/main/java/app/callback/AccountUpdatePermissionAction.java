@@ -16,8 +16,7 @@ public class AccountUpdatePermissionAction implements Function1<DialogCommon, Un
     }
 
     @Override
-    public Unit invoke(DialogCommon o) {
-        DialogCommon dialog = (DialogCommon) o;
+    public Unit invoke(DialogCommon dialog) {
         dialog.dismiss();
         XXPermissions r = XXPermissions.with(activity.activity);
         r.permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -3,7 +3,6 @@ package app.callback;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import app.ui.binding.WaitingPanelBinding;
 
 import com.meldano.putonghua.main.AcyLogin;
 
@@ -16,9 +15,9 @@ public final class LoginCheckToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckedTextView checked = ((WaitingPanelBinding) login.binding).checkedText;
+        CheckedTextView checked = login.binding.checkedText;
         checked.setChecked(!checked.isChecked());
-        CheckedTextView target = ((WaitingPanelBinding) login.binding).checkedText;
+        CheckedTextView target = login.binding.checkedText;
         // The background is chosen from the state read after the flip.
         target.setBackgroundResource(target.isChecked() ? 0x7f0d0037 : 0x7f0d0035);
     }

@@ -24,7 +24,7 @@ public class PermissionCallback implements OnPermissionCallback {
             AppUtils2.showToast("权限获取失败, 请重试!");
         } else {
             DialogCommon dialog = new DialogCommon(parent.activity.activity, "权限被禁止, 请手动开启", (v) -> {
-                ((DialogCommon) v).dismiss();
+                v.dismiss();
                 XXPermissions.startPermissionActivity(parent.activity.activity,
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return kotlin.Unit.INSTANCE;

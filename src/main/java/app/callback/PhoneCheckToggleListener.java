@@ -3,7 +3,6 @@ package app.callback;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import app.ui.binding.EditFormBinding;
 
 import com.meldano.putonghua.main.AcyLoginPhone;
 
@@ -16,9 +15,9 @@ public final class PhoneCheckToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckedTextView checked = ((EditFormBinding) phone.binding).checkedText;
+        CheckedTextView checked = phone.binding.checkedText;
         checked.setChecked(!checked.isChecked());
-        CheckedTextView target = ((EditFormBinding) phone.binding).checkedText;
+        CheckedTextView target = phone.binding.checkedText;
         target.setBackgroundResource(target.isChecked() ? 0x7f0d0037 : 0x7f0d0035);
     }
 

@@ -2,7 +2,6 @@ package app.callback;
 
 import app.common.AppUtils2;
 import app.common.ResponseListener;
-import app.ui.binding.EditFormBinding;
 
 import com.meldano.putonghua.main.AcyLoginPhone;
 
@@ -47,8 +46,8 @@ public class PhoneCodeResponseHandler implements ResponseListener {
         if (code == 200) {
             phone.countingDown = true;
             phone.lastCodeSentTime = System.currentTimeMillis();
-            ((EditFormBinding) phone.binding).titleText.setText("(60s)重新获取");
-            ((EditFormBinding) phone.binding).titleText.setTextColor(0xFF999999);
+            phone.binding.titleText.setText("(60s)重新获取");
+            phone.binding.titleText.setTextColor(0xFF999999);
             phone.countdownHandler.sendEmptyMessageDelayed(100, 500);
         }
     }

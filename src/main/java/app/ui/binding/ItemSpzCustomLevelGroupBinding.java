@@ -42,9 +42,9 @@ public final class ItemSpzCustomLevelGroupBinding implements ViewBinding {
 
     /** Finds every view of the layout under [view]; a missing one throws naming its id. */
     public static ItemSpzCustomLevelGroupBinding bind(View view) {
-        View vLeft = (View) find(view, R.id.vLeft);
+        View vLeft = find(view, R.id.vLeft);
         TextView textView = (TextView) find(view, R.id.textView);
-        View vRight = (View) find(view, R.id.vRight);
+        View vRight = find(view, R.id.vRight);
         return new ItemSpzCustomLevelGroupBinding((LinearLayout) view, vLeft, textView, vRight);
     }
 

@@ -130,7 +130,7 @@ public final class ReportShareBinding implements ViewBinding {
         TextView tvLabelC2 = (TextView) find(view, R.id.id_tv_label_c2);
         TextView tvLabelD = (TextView) find(view, R.id.tv_title);
         TextView tvLabelD2 = (TextView) find(view, R.id.id_tv_label_d2);
-        View vStatusBar = (View) find(view, R.id.id_v_status_bar);
+        View vStatusBar = find(view, R.id.id_v_status_bar);
         ImageView ivBackground = (ImageView) find(view, R.id.id_iv_background);
         ImageView ivBackground2 = (ImageView) find(view, R.id.id_iv_background2);
         return new ReportShareBinding((FrameLayout) view, avatar, avatar2, clickArea2, clickArea1, lyImg2, btnSave, btnClose, btnShare, tvChannel, tvChannel2, tvJob, tvJob2, tvLevel, tvLevel2, tvName, tvName2, tvScore, tvScore2, tvTitle, tvTitle2, tvLabelA, tvLabelA2, tvLabelB, tvLabelB2, tvLabelC, tvLabelC2, tvLabelD, tvLabelD2, vStatusBar, ivBackground, ivBackground2);

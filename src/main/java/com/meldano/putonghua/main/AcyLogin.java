@@ -106,21 +106,21 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 	}
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((WaitingPanelBinding) binding).frameTwo.setOnClickListener(clickListener);
-		((WaitingPanelBinding) binding).imageView.setOnClickListener(clickListener);
-		((WaitingPanelBinding) binding).firstLayout.setOnClickListener(clickListener);
-		((WaitingPanelBinding) binding).secondLayout.setOnClickListener(clickListener);
-		((WaitingPanelBinding) binding).waiting.setColor(0xffeeeeee);
+		binding.frameTwo.setOnClickListener(clickListener);
+		binding.imageView.setOnClickListener(clickListener);
+		binding.firstLayout.setOnClickListener(clickListener);
+		binding.secondLayout.setOnClickListener(clickListener);
+		binding.waiting.setColor(0xffeeeeee);
 		// fillAfter keeps the panel at its end position, so it does not snap back between the
 		// animation ending and the real finish.
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.store_out);
 		exitAnimation.setFillAfter(true);
 		exitAnimation.setAnimationListener(exitAnimationListener);
-		((WaitingPanelBinding) binding).container.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.store_in));
+		binding.container.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.store_in));
 		int color = Color.parseColor("#0a84ff");
 		// The line is built from five text pieces, and only the two bracketed titles get the link
 		// color and a click listener.
-		SpannableBuilder builder = SpannableBuilder.with(((WaitingPanelBinding) binding).textView);
+		SpannableBuilder builder = SpannableBuilder.with(binding.textView);
 		builder.commit();
 		builder.setFlags(0);
 		builder.setText("我已阅读并同意");
@@ -139,7 +139,7 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 		builder.setFlags(0);
 		builder.setText("，未注册的手机号验证后将自动注册");
 		builder.build();
-		((WaitingPanelBinding) binding).frameOne.setOnClickListener(new LoginCheckToggleListener(this));
+		binding.frameOne.setOnClickListener(new LoginCheckToggleListener(this));
 		// Paired with unregister in onDestroy.
 		loginCallback.register(this);
 	}
@@ -168,7 +168,7 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 			return;
 		}
 		finishing = true;
-		((WaitingPanelBinding) binding).container.startAnimation(exitAnimation);
+		binding.container.startAnimation(exitAnimation);
 	}
 	public Animation.AnimationListener exitAnimationListener = new Animation.AnimationListener() {
 		@Override public void onAnimationStart(Animation animation) {}
@@ -184,12 +184,12 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 			if (finishing || loginInProgress) {
 				return;
 			}
-			if (v == ((WaitingPanelBinding) binding).secondLayout) {
+			if (v == binding.secondLayout) {
 				// The agreement box must be ticked before either login path. Otherwise the
 				// agreement text shakes to point at it.
-				if (!((WaitingPanelBinding) binding).checkedText.isChecked()) {
+				if (!binding.checkedText.isChecked()) {
 					AppUtils2.showToast("请先阅读并勾选同意后再登录");
-					shakelr(((WaitingPanelBinding) binding).textView);
+					shakelr(binding.textView);
 					return;
 				}
 				// loginInProgress is set and the waiting overlay shown only when WeChat is
@@ -197,7 +197,7 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 				if (ResultFormatter.isWechatInstalled(activity)) {
 					ResultFormatter.requestLogin(activity);
 					loginInProgress = true;
-					((WaitingPanelBinding) binding).frameThree.setVisibility(View.VISIBLE);
+					binding.frameThree.setVisibility(View.VISIBLE);
 				}
 				else {
 					FinishDialog dlg = FinishDialog.create(activity);
@@ -211,10 +211,10 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 					dlg.show();
 				}
 			}
-			if (v == ((WaitingPanelBinding) binding).firstLayout) {
-				if (!((WaitingPanelBinding) binding).checkedText.isChecked()) {
+			if (v == binding.firstLayout) {
+				if (!binding.checkedText.isChecked()) {
 					AppUtils2.showToast("请先阅读并勾选同意后再登录");
-					shakelr(((WaitingPanelBinding) binding).textView);
+					shakelr(binding.textView);
 					return;
 				}
 				// Opening phone login also finishes this screen, which first plays the exit
@@ -223,7 +223,7 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 				Router.startActivity(activity, intent);
 				finish();
 			}
-			else if (v == ((WaitingPanelBinding) binding).imageView || v == ((WaitingPanelBinding) binding).frameTwo) {
+			else if (v == binding.imageView || v == binding.frameTwo) {
 				finish();
 			}
 		}
@@ -233,7 +233,7 @@ public class AcyLogin extends ViewBindingActivity<WaitingPanelBinding> {
 			// Any result, even null or one without a code, clears the flag and hides the overlay,
 			// so the buttons work again.
 			loginInProgress = false;
-			((WaitingPanelBinding) binding).frameThree.setVisibility(View.GONE);
+			binding.frameThree.setVisibility(View.GONE);
 			if (params != null) {
 				String code = params.getString("code");
 				// Only a non-empty code is posted to login, together with platform 10 and the

@@ -94,12 +94,12 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 	}
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((EditFormBinding) binding).titleText.setOnClickListener(clickListener);
-		((EditFormBinding) binding).subtitleText.setOnClickListener(clickListener);
-		((EditFormBinding) binding).secondInput.addTextChangedListener(phoneTextWatcher);
-		((EditFormBinding) binding).firstInput.addTextChangedListener(codeTextWatcher);
+		binding.titleText.setOnClickListener(clickListener);
+		binding.subtitleText.setOnClickListener(clickListener);
+		binding.secondInput.addTextChangedListener(phoneTextWatcher);
+		binding.firstInput.addTextChangedListener(codeTextWatcher);
 		int color = Color.parseColor("#0a84ff");
-		SpannableBuilder builder = SpannableBuilder.with(((EditFormBinding) binding).actionText);
+		SpannableBuilder builder = SpannableBuilder.with(binding.actionText);
 		builder.commit();
 		builder.setFlags(0);
 		builder.setText("我已阅读并同意");
@@ -118,7 +118,7 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 		builder.setFlags(0);
 		builder.setText("，未注册的手机号验证后将自动注册");
 		builder.build();
-		((EditFormBinding) binding).checkedText.setOnClickListener(new PhoneCheckToggleListener(this));
+		binding.checkedText.setOnClickListener(new PhoneCheckToggleListener(this));
 	}
 	@Override public void onDestroy() {
 		super.onDestroy();
@@ -135,12 +135,12 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 				// and color reset and countingDown clears.
 				if (interval >= 60) {
 					countingDown = false;
-					((EditFormBinding) binding).titleText.setText("获取验证码");
-					((EditFormBinding) binding).titleText.setTextColor(0xff0a84ff);
+					binding.titleText.setText("获取验证码");
+					binding.titleText.setTextColor(0xff0a84ff);
 				}
 				else {
 					String text = "(" + (60-interval) + "s)重新获取";
-					((EditFormBinding) binding).titleText.setText(text);
+					binding.titleText.setText(text);
 					// Re-ticks every 500 ms, so the label changes within half a second of each new
 					// whole second.
 					sendEmptyMessageDelayed(100, 500);
@@ -151,15 +151,15 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 	public View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override public void onClick(View v) {
 			// titleText acts as the get-code button.
-			if (v == ((EditFormBinding) binding).titleText) {
+			if (v == binding.titleText) {
 				if (countingDown) {
 					return;
 				}
-				String mobile = ((EditFormBinding) binding).secondInput.getText().toString().trim();
+				String mobile = binding.secondInput.getText().toString().trim();
 				if (!validatePhone(AcyLoginPhone.this, mobile)) {
 					return;
 				}
-				((EditFormBinding) binding).firstInput.requestFocus();
+				binding.firstInput.requestFocus();
 				if (!codeRequested) {
 					codeRequested = true;
 					ArrayList<String> keys = new ArrayList<>();
@@ -173,24 +173,24 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 					ViewUtils.post("code", json, new PhoneCodeResponseHandler(AcyLoginPhone.this));
 				}
 			}
-			else if (v == ((EditFormBinding) binding).subtitleText) {
-				if (!((EditFormBinding) binding).checkedText.isChecked()) {
+			else if (v == binding.subtitleText) {
+				if (!binding.checkedText.isChecked()) {
 					AppUtils2.showToast("请先阅读并勾选同意后再登录");
-					AcyLogin.shakelr(((EditFormBinding) binding).actionText);
+					AcyLogin.shakelr(binding.actionText);
 					return;
 				}
-				String mobile = ((EditFormBinding) binding).secondInput.getText().toString().trim();
+				String mobile = binding.secondInput.getText().toString().trim();
 				if (!validatePhone(AcyLoginPhone.this, mobile)) {
 					return;
 				}
-				String code = ((EditFormBinding) binding).firstInput.getText().toString().trim();
+				String code = binding.firstInput.getText().toString().trim();
 				// A code shorter than 4 characters gets the same prompt as an empty one.
 				if (TextUtils.isEmpty(code) || code.length() < 4) {
 					AppUtils2.showToast("请输入验证码");
 					return;
 				}
-				((EditFormBinding) binding).formLayout.requestFocus();
-				AppUtils2.hideKeyboard(activity, ((EditFormBinding) binding).formLayout);
+				binding.formLayout.requestFocus();
+				AppUtils2.hideKeyboard(activity, binding.formLayout);
 				if (!loginRequested) {
 					loginRequested = true;
 					ArrayList<String> keys = new ArrayList<>();
@@ -231,11 +231,11 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 			// The submit style is blue3 only when the phone field has 11 or more characters and
 			// the code field has 4 or more; otherwise it is blue8. Lengths are untrimmed, so
 			// spaces count.
-			if (s.length() >= 11 && ((EditFormBinding) binding).firstInput.getText().length() >= 4) {
-				((EditFormBinding) binding).subtitleText.setBackgroundResource(R.drawable.shape_radius_blue3);
+			if (s.length() >= 11 && binding.firstInput.getText().length() >= 4) {
+				binding.subtitleText.setBackgroundResource(R.drawable.shape_radius_blue3);
 			}
 			else {
-				((EditFormBinding) binding).subtitleText.setBackgroundResource(R.drawable.shape_radius_blue8);
+				binding.subtitleText.setBackgroundResource(R.drawable.shape_radius_blue8);
 			}
 		}
 	};
@@ -248,13 +248,13 @@ public class AcyLoginPhone extends ViewBindingActivity<EditFormBinding> {
 			// click still runs every check, and loginRequested stops repeat posts as more
 			// characters are typed.
 			if (s.length() >= 4) {
-				((EditFormBinding) binding).subtitleText.setBackgroundResource(R.drawable.shape_radius_blue3);
-				if (((EditFormBinding) binding).secondInput.getText().length() >= 11) {
-					((EditFormBinding) binding).subtitleText.performClick();
+				binding.subtitleText.setBackgroundResource(R.drawable.shape_radius_blue3);
+				if (binding.secondInput.getText().length() >= 11) {
+					binding.subtitleText.performClick();
 				}
 			}
 			else {
-				((EditFormBinding) binding).subtitleText.setBackgroundResource(R.drawable.shape_radius_blue8);
+				binding.subtitleText.setBackgroundResource(R.drawable.shape_radius_blue8);
 			}
 		}
 	};
