@@ -30,8 +30,8 @@ public class EvalLabels {
         silenceNames.put("fil", "噪音");
     }
 
-    public static String getErrorName(int perrYun) {
-        return errorTypes.get(perrYun);
+    public static String getErrorName(int dpMessage) {
+        return errorTypes.get(dpMessage);
     }
 
     /**

@@ -15,9 +15,9 @@ public class EvalResultBase {
     public String exceptInfo; // 检测到乱读
     public float pronScore;
     public float toneScore;
-    public float fluencyScore2;
-    public float integrityScore2;
-    public float stressScore;
+    public float fluencyScore;
+    public float integrityScore;
+    public float accuracyScore;
     public int duration; // 朗读时长
 
 

@@ -66,8 +66,8 @@ public class PhonemeMap {
     }
 
     public String symbol;
-    public int order;
-    public int weight;
-    public int maxDuration;
-    public int minDuration;
+    public int perrMsg;
+    public int isYun;
+    public int endPos;
+    public int beginPos;
 }

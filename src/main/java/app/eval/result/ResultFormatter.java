@@ -32,7 +32,7 @@ public class ResultFormatter {
                     buffer.append("\n└音节[").append(EvalLabels.translatePhoneme(syllable.text)).append("] ")
                             .append(syllable.pinyin == null ? "" : syllable.pinyin)
                             .append(" 时长：").append(syllable.endPos - syllable.beginPos);
-                    String mark = EvalLabels.getErrorName(syllable.score);
+                    String mark = EvalLabels.getErrorName(syllable.dpMessage);
                     if (mark != null) {
                         buffer.append(" 朗读：").append(mark);
                     }
@@ -40,9 +40,9 @@ public class ResultFormatter {
                         continue;
                     }
                     for (PhonemeMap phone : syllable.phonemes) {
-                        buffer.append("\n\t└").append(phone.weight == 0 ? "声母" : "韵母")
+                        buffer.append("\n\t└").append(phone.isYun == 0 ? "声母" : "韵母")
                                 .append("[").append(phone.symbol == null ? "" : phone.symbol).append("]")
-                                .append(" 检错：").append(phone.order);
+                                .append(" 检错：").append(phone.perrMsg);
                     }
                 }
             }
@@ -76,7 +76,7 @@ public class ResultFormatter {
                     for (PhonemeMap phone : syllable.phonemes) {
                         String ipa = phone.symbol == null ? null : PhonemeMap.phonemeMap.get(phone.symbol);
                         buffer.append("\n\t└音素[").append(ipa != null ? ipa : phone.symbol).append("]")
-                                .append(" 检错：").append(phone.order);
+                                .append(" 检错：").append(phone.perrMsg);
                     }
                 }
             }

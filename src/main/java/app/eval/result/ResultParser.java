@@ -95,9 +95,9 @@ public class ResultParser {
                         result.totalScore = getFloat(parser, "total_score");
                         result.pronScore = getFloat(parser, "phone_score");
                         result.toneScore = getFloat(parser, "tone_score");
-                        result.fluencyScore2 = getFloat(parser, "fluency_score");
-                        result.integrityScore2 = getFloat(parser, "integrity_score");
-                        result.stressScore = getFloat(parser, "accuracy_score");
+                        result.fluencyScore = getFloat(parser, "fluency_score");
+                        result.integrityScore = getFloat(parser, "integrity_score");
+                        result.accuracyScore = getFloat(parser, "accuracy_score");
                         result.duration = getInt(parser, "time_len");
                         result.exceptInfo = getString(parser, "except_info");
                         result.isRejected = "true".equals(getString(parser, "is_rejected"));
@@ -127,7 +127,7 @@ public class ResultParser {
                     syllable = new Syllable();
                     syllable.text = getString(parser, "content");
                     syllable.pinyin = getString(parser, "symbol");
-                    syllable.score = getInt(parser, "dp_message");
+                    syllable.dpMessage = getInt(parser, "dp_message");
                     syllable.beginPos = getInt(parser, "beg_pos");
                     syllable.endPos = getInt(parser, "end_pos");
                     syllable.tone = toneOf(syllable.pinyin);
@@ -136,10 +136,10 @@ public class ResultParser {
                 } else if (syllable != null && "phone".equals(name)) {
                     PhonemeMap phone = new PhonemeMap();
                     phone.symbol = getString(parser, "content");
-                    phone.weight = getInt(parser, "is_yun");
-                    phone.order = getInt(parser, "perr_msg");
-                    phone.minDuration = getInt(parser, "beg_pos");
-                    phone.maxDuration = getInt(parser, "end_pos");
+                    phone.isYun = getInt(parser, "is_yun");
+                    phone.perrMsg = getInt(parser, "perr_msg");
+                    phone.beginPos = getInt(parser, "beg_pos");
+                    phone.endPos = getInt(parser, "end_pos");
                     syllable.phonemes.add(phone);
                 }
             } else if (eventType == XmlPullParser.END_TAG) {

@@ -270,8 +270,8 @@ public class SpeechEvaluatorHelper {
                         entity.score = f.totalScore;
                         entity.pronScore = f.pronScore;
                         entity.toneScore = f.toneScore;
-                        entity.fluencyScore = f.fluencyScore2;
-                        entity.integrityScore = f.integrityScore2;
+                        entity.fluencyScore = f.fluencyScore;
+                        entity.integrityScore = f.integrityScore;
                         entity.time = f.duration;
                         entity.rawResult = resultString;
                         Log.i("cllog", "XFEntity{category='" + entity.category + '\''
@@ -312,18 +312,18 @@ public class SpeechEvaluatorHelper {
                                             }
                                             EvalEntity.WordItem item = new EvalEntity.WordItem();
                                             item.word = s.text;
-                                            item.dpMessage = s.score;
+                                            item.dpMessage = s.dpMessage;
                                             item.begPos = s.beginPos;
                                             item.endPos = s.endPos;
-                                            // Weight 0 fills perrSheng and weight 1 fills perrYun
-                                            // from the phoneme's order. If several phonemes share
-                                            // a weight, the last one wins.
+                                            // isYun 0 fills perrSheng and isYun 1 fills perrYun
+                                            // from the phoneme's perrMsg. If several phonemes share
+                                            // an isYun, the last one wins.
                                             for (int l = 0; l < s.phonemes.size(); l++) {
                                                 PhonemeMap p = s.phonemes.get(l);
-                                                if (p.weight == 0) {
-                                                    item.perrSheng = p.order;
-                                                } else if (p.weight == 1) {
-                                                    item.perrYun = p.order;
+                                                if (p.isYun == 0) {
+                                                    item.perrSheng = p.perrMsg;
+                                                } else if (p.isYun == 1) {
+                                                    item.perrYun = p.perrMsg;
                                                 }
                                             }
                                             entity.items.add(item);
@@ -358,15 +358,15 @@ public class SpeechEvaluatorHelper {
                                             }
                                             EvalEntity.WordItem item = new EvalEntity.WordItem();
                                             item.word = s.text;
-                                            item.dpMessage = s.score;
+                                            item.dpMessage = s.dpMessage;
                                             item.begPos = s.beginPos;
                                             item.endPos = s.endPos;
                                             for (int l = 0; l < s.phonemes.size(); l++) {
                                                 PhonemeMap p = s.phonemes.get(l);
-                                                if (p.weight == 0) {
-                                                    item.perrSheng = p.order;
-                                                } else if (p.weight == 1) {
-                                                    item.perrYun = p.order;
+                                                if (p.isYun == 0) {
+                                                    item.perrSheng = p.perrMsg;
+                                                } else if (p.isYun == 1) {
+                                                    item.perrYun = p.perrMsg;
                                                 }
                                             }
                                             entity.items.add(item);
@@ -397,15 +397,15 @@ public class SpeechEvaluatorHelper {
                                             }
                                             EvalEntity.WordItem item = new EvalEntity.WordItem();
                                             item.word = s.text;
-                                            item.dpMessage = s.score;
+                                            item.dpMessage = s.dpMessage;
                                             item.begPos = s.beginPos;
                                             item.endPos = s.endPos;
                                             for (int l = 0; l < s.phonemes.size(); l++) {
                                                 PhonemeMap p = s.phonemes.get(l);
-                                                if (p.weight == 0) {
-                                                    item.perrSheng = p.order;
-                                                } else if (p.weight == 1) {
-                                                    item.perrYun = p.order;
+                                                if (p.isYun == 0) {
+                                                    item.perrSheng = p.perrMsg;
+                                                } else if (p.isYun == 1) {
+                                                    item.perrYun = p.perrMsg;
                                                 }
                                             }
                                             entity.items.add(item);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 音节
  */
 public class Syllable {
-    public int score;
+    public int dpMessage;
     public int beginPos;
     public int endPos;
     public int tone;
