@@ -223,7 +223,7 @@ public class SpeechEvaluatorHelper {
             // null, and an empty or unparsable result sends no onResult2. onFinished follows in
             // every case.
             if (isLast) {
-                EvalResultBase f = null;
+                EvalResultBase evalResult = null;
                 if(result != null) {
                     String resultString = result.getResultString();
 
@@ -240,7 +240,7 @@ public class SpeechEvaluatorHelper {
                             for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                                 if (eventType != XmlPullParser.START_TAG) {
                                     if (eventType == XmlPullParser.END_TAG && "FinalResult".equals(parser.getName())) {
-                                        f = finalResult;
+                                        evalResult = finalResult;
                                         break;
                                     }
                                 } else if ("FinalResult".equals(parser.getName())) {
@@ -252,7 +252,7 @@ public class SpeechEvaluatorHelper {
                                 } else if ("total_score".equals(parser.getName())) {
                                     finalResult.rawScore = resultParser.getFloat(parser, "value");
                                 } else if ("xml_result".equals(parser.getName())) {
-                                    f = resultParser.parseXmlResult(parser);
+                                    evalResult = resultParser.parseXmlResult(parser);
                                     break;
                                 }
                             }
@@ -263,16 +263,16 @@ public class SpeechEvaluatorHelper {
                         }
                     }
 
-                    if (f != null && callback != null) {
+                    if (evalResult != null && callback != null) {
                         EvalEntity entity = new EvalEntity();
-                        entity.isRejected = f.isRejected;
-                        entity.category = f.type;
-                        entity.score = f.totalScore;
-                        entity.pronScore = f.pronScore;
-                        entity.toneScore = f.toneScore;
-                        entity.fluencyScore = f.fluencyScore;
-                        entity.integrityScore = f.integrityScore;
-                        entity.time = f.duration;
+                        entity.isRejected = evalResult.isRejected;
+                        entity.category = evalResult.type;
+                        entity.score = evalResult.totalScore;
+                        entity.pronScore = evalResult.pronScore;
+                        entity.toneScore = evalResult.toneScore;
+                        entity.fluencyScore = evalResult.fluencyScore;
+                        entity.integrityScore = evalResult.integrityScore;
+                        entity.time = evalResult.duration;
                         entity.rawResult = resultString;
                         Log.i("cllog", "XFEntity{category='" + entity.category + '\''
                                 + ", score=" + entity.score
@@ -288,10 +288,10 @@ public class SpeechEvaluatorHelper {
                         // For read_syllable, at most one item is added per word: the first
                         // syllable whose text equals the word text. A match without phonemes ends
                         // that word with no item.
-                        if (f.type.equals("read_syllable")) {
-                            if (f.sentences != null && f.sentences.size() > 0) {
-                                for (int k = 0; k < f.sentences.size(); k++) {
-                                    Sentence sentence = f.sentences.get(k);
+                        if (evalResult.type.equals("read_syllable")) {
+                            if (evalResult.sentences != null && evalResult.sentences.size() > 0) {
+                                for (int k = 0; k < evalResult.sentences.size(); k++) {
+                                    Sentence sentence = evalResult.sentences.get(k);
                                     if (sentence.words == null || sentence.words.isEmpty()) {
                                         continue;
                                     }
@@ -332,13 +332,13 @@ public class SpeechEvaluatorHelper {
                                     }
                                 }
                             }
-                        } else if (f.type.equals("read_word")) {
+                        } else if (evalResult.type.equals("read_word")) {
                             // For read_word, one item is added for every syllable contained in the
                             // word text. Syllables starting with "sil" or having no phonemes are
                             // skipped, so a multi-syllable word can add several items.
-                            if (f.sentences != null && f.sentences.size() > 0) {
-                                for (int k = 0; k < f.sentences.size(); k++) {
-                                    Sentence sentence = f.sentences.get(k);
+                            if (evalResult.sentences != null && evalResult.sentences.size() > 0) {
+                                for (int k = 0; k < evalResult.sentences.size(); k++) {
+                                    Sentence sentence = evalResult.sentences.get(k);
                                     if (sentence.words == null || sentence.words.isEmpty()) {
                                         continue;
                                     }
@@ -374,10 +374,10 @@ public class SpeechEvaluatorHelper {
                                     }
                                 }
                             }
-                        } else if (f.type.equals("read_sentence") || f.type.equals("read_chapter")) {
-                            if (f.sentences != null && f.sentences.size() > 0) {
-                                for (int k = 0; k < f.sentences.size(); k++) {
-                                    Sentence sentence = f.sentences.get(k);
+                        } else if (evalResult.type.equals("read_sentence") || evalResult.type.equals("read_chapter")) {
+                            if (evalResult.sentences != null && evalResult.sentences.size() > 0) {
+                                for (int k = 0; k < evalResult.sentences.size(); k++) {
+                                    Sentence sentence = evalResult.sentences.get(k);
                                     if (sentence.words == null || sentence.words.isEmpty()) {
                                         continue;
                                     }
