@@ -14,25 +14,23 @@ public final class SlideAnimatorFactory implements Function1<View, AnimatorSet> 
 		this.kind = kind;
 	}
 
-	public static final SlideAnimatorFactory DEFAULT = new SlideAnimatorFactory(0);
-	public static final SlideAnimatorFactory ALTERNATE = new SlideAnimatorFactory(1);
+	public static final SlideAnimatorFactory SLIDE_IN = new SlideAnimatorFactory(0);
+	public static final SlideAnimatorFactory SLIDE_OUT = new SlideAnimatorFactory(1);
 
 	@Override
-	public AnimatorSet invoke(View obj) {
+	public AnimatorSet invoke(View view) {
 		// Kind 0 slides the view up from one full height below into place, and kind 1 slides it
 		// down by its height. Both take 300 ms. Height is read at call time, so an unmeasured view
 		// does not move.
 		switch (kind) {
 			case 0:
-				View view = obj;
 				AnimatorSet animatorSet = new AnimatorSet();
 				animatorSet.play(ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0.0f));
 				animatorSet.setDuration(300L);
 				return animatorSet;
 			case 1:
-				View view2 = obj;
 				AnimatorSet animatorSet2 = new AnimatorSet();
-				animatorSet2.play(ObjectAnimator.ofFloat(view2, "translationY", 0.0f, view2.getHeight()));
+				animatorSet2.play(ObjectAnimator.ofFloat(view, "translationY", 0.0f, view.getHeight()));
 				animatorSet2.setDuration(300L);
 				return animatorSet2;
 			default:

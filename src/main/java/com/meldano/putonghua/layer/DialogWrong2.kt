@@ -76,8 +76,8 @@ class DialogWrong2 constructor(
         SystemBarHelper.setNavigationBarColorValue(window, 0xFFF6F7F9.toInt())
         SystemBarHelper.setStatusBarLight(window, false)
         SystemBarHelper.applyBottomInset(rootLayout)
-        showAnimator = SlideAnimatorFactory.DEFAULT
-        dismissAnimator = SlideAnimatorFactory.ALTERNATE
+        showAnimator = SlideAnimatorFactory.SLIDE_IN
+        dismissAnimator = SlideAnimatorFactory.SLIDE_OUT
 
         // The test and record buttons are hidden but still get listeners below, so making them
         // visible is enough to make them respond.
