@@ -23,7 +23,7 @@ public final class ShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View i) {
+    public final void onClick(View view) {
         JSONObject data;
         // host must be an ApiResponse. 0 shares the challenge link and 1 shows the image share
         // popup; other selectors throw NullPointerException.
@@ -31,7 +31,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0:
                 // The event is sent before data is checked, so it counts even when nothing is
                 // shared.
-                MobclickAgent.onEvent(i.getContext(), "spz_result_share");
+                MobclickAgent.onEvent(view.getContext(), "spz_result_share");
                 data = ((ApiResponse) this.host).data;
                 // Nothing is shared when data is null.
                 if (data != null) {
@@ -39,31 +39,31 @@ public final class ShareClickListener implements View.OnClickListener {
                     if (challengeUrl != null) {
                         try {
                             Uri uri = Uri.parse(challengeUrl);
-                            Context context = i.getContext();
+                            Context context = view.getContext();
                             // Each share field comes from a query parameter of challenge_url, and
                             // any absent one is null.
-                            String queryParameter = uri.getQueryParameter("title");
-                            String queryParameter2 = uri.getQueryParameter("desc");
-                            String queryParameter3 = uri.getQueryParameter("imgUrl");
-                            String queryParameter4 = uri.getQueryParameter("link");
-                            String queryParameter5 = uri.getQueryParameter("path");
-                            String queryParameter6 = uri.getQueryParameter("userName");
+                            String title = uri.getQueryParameter("title");
+                            String desc = uri.getQueryParameter("desc");
+                            String imgUrl = uri.getQueryParameter("imgUrl");
+                            String link = uri.getQueryParameter("link");
+                            String path = uri.getQueryParameter("path");
+                            String userName = uri.getQueryParameter("userName");
                             // miniType defaults to 0 when absent or not an integer. "2" gives 2
                             // and "abc" gives 0.
-                            int i1 = 0;
+                            int miniType = 0;
                             try {
-                                CharSequence miniType = uri.getQueryParameter("miniType");
+                                String miniTypeText = uri.getQueryParameter("miniType");
                                 int parsed = 0;
-                                if (miniType != null) {
-                                    parsed = Integer.parseInt((String) miniType);
+                                if (miniTypeText != null) {
+                                    parsed = Integer.parseInt(miniTypeText);
                                 }
 
-                                i1 = parsed;
+                                miniType = parsed;
                             } catch (Exception e) {
                                 ;
                             }
 
-                            ImageSaver.share(context, queryParameter, queryParameter2, queryParameter3, queryParameter4, queryParameter5, queryParameter6, i1);
+                            ImageSaver.share(context, title, desc, imgUrl, link, path, userName, miniType);
                         } catch (Exception e) {
                             App.toast("分享失败");
                         }
@@ -71,10 +71,10 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                MobclickAgent.onEvent(i.getContext(), "spz_result_invitation");
+                MobclickAgent.onEvent(view.getContext(), "spz_result_invitation");
                 data = ((ApiResponse) this.host).data;
                 // Unlike case 0, data is passed on here even when it is null.
-                new PopSpzImgShare(i.getContext(), data).showPopupWindow();
+                new PopSpzImgShare(view.getContext(), data).showPopupWindow();
                 break;
             default:
                 throw (null);
