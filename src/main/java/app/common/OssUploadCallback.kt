@@ -9,11 +9,11 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.meldano.putonghua.common.OSSUtil
 
 // 文件上传的回调
-class OssUploadCallback(val callback: OSSUtil.UploadCallback, val str: String?) : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+class OssUploadCallback(val callback: OSSUtil.UploadCallback, val objectName: String?) : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
     /**
-     * Reports the string given at construction, not the result. A null str arrives as "null".
+     * Reports the object name given at construction, not the result. A null name arrives as "null".
      */
-    override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) = callback.onSuccess(str.toString())
+    override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) = callback.onSuccess(objectName.toString())
     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
         Log.e("System.out", "$clientException $serviceException")
         // The client exception's message wins. Otherwise the text is "服务异常-" plus the service

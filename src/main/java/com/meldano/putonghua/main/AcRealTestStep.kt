@@ -230,31 +230,27 @@ class AcRealTestStep : LoadingDialog<AcRTStepBinding>(),
             }
             // 执行提交请求
 
-            val rl = UploadResultListener<ApiResponse>(this@AcRealTestStep)
-            val rlj = RealTestFinishListener(this@AcRealTestStep)
+            val uploadListener = UploadResultListener<ApiResponse>(this@AcRealTestStep)
+            val finishListener = RealTestFinishListener(this@AcRealTestStep)
             val subscribe = SubscribeListener<Any>(1, this@AcRealTestStep)
             // Nothing is sent when the two lists differ in length.
             if (keys.size == values.size) {
-                val kk = ArrayList<String>()
-                val vv = ArrayList<String>()
-                val jo = JSONObject()
+                val params = JSONObject()
                 for (index in 0 until keys.size) {
-                    val keyi = keys[index]
-                    val si = "${values[index]}"
+                    val key = keys[index]
+                    val value = "${values[index]}"
                     // A pair that JSONObject rejects is skipped instead of aborting the
                     // submission.
                     try {
-                        jo.put(keyi, si)
-                        kk += keyi
-                        vv += si
+                        params.put(key, value)
                     } catch (e: JSONException) {}
                 }
                 Logger2.log("$keys ${keys.size} ${values.size}")
                 showLoading(null, false)
                 ViewUtils.request("onlineTest.upload",
-                    params = jo,
-                    success = ResponseForwarder(rl, subscribe) as ValueCallback2<ApiResponse>,
-                    failed = StringResultForwarder(rlj, subscribe) as ValueCallback2<String>)
+                    params = params,
+                    success = ResponseForwarder(uploadListener, subscribe) as ValueCallback2<ApiResponse>,
+                    failed = StringResultForwarder(finishListener, subscribe) as ValueCallback2<String>)
             }
 
             return
