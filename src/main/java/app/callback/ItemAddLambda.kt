@@ -3,8 +3,8 @@ package app.callback
 import org.json.JSONObject
 
 class ItemAddLambda(private val list: MutableList<AwardItem>) : (JSONObject?) -> Unit {
-    override fun invoke(p1: JSONObject?) {
+    override fun invoke(json: JSONObject?) {
         // Appends one AwardItem per entry; a null entry is still added.
-        list.add(AwardItem(p1))
+        list.add(AwardItem(json))
     }
 }

@@ -12,7 +12,7 @@ class RankRefreshLambda(
     /**
      * Every tick resets the adapter to the entries after the first ten, which may be null.
      */
-    override fun invoke(p1: ITimer) {
+    override fun invoke(timer: ITimer) {
         adapter.setItems(rankList.otherUsers ?: mutableListOf())
     }
 }

@@ -10,6 +10,6 @@ class RankViewHolderFactory(
     /**
      * Every view type gets a user holder created through owner.ranking.
      */
-    override fun invoke(p1: ViewGroup): RecyclerView.ViewHolder =
-        owner.ranking.UserHolder(p1)
+    override fun invoke(parent: ViewGroup): RecyclerView.ViewHolder =
+        owner.ranking.UserHolder(parent)
 }

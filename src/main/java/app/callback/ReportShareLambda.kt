@@ -6,7 +6,7 @@ import com.meldano.putonghua.main.AcyTestDetail
 import app.recycler.MenuItemView
 
 internal class ReportShareLambda(private val activity: AcyTestDetail) : (MenuItemView) -> Unit {
-    override fun invoke(p1: MenuItemView) {
+    override fun invoke(item: MenuItemView) {
         // Logs the menu share event, then opens the share popup for this test.
         MobclickAgent.onEvent(activity.activity, "truetest_report_share")
         PopReportShareCanvas(

@@ -11,7 +11,7 @@ import com.meldano.putonghua.main.AcyTestDetail
 class ShareClickListener(private val activity: AcyTestDetail) :
     View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Same popup as the menu share action, but logged under a separate button event name.
         MobclickAgent.onEvent(activity.activity, "truetest_report_sharebtn")
         PopReportShareCanvas(

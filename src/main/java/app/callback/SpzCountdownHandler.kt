@@ -11,7 +11,7 @@ class SpzCountdownHandler(
     private val activity: AcSpzActivity2Result
 ) : (ITimer) -> Unit {
 
-    override fun invoke(p1: ITimer) {
+    override fun invoke(timer: ITimer) {
         // The index advances before the check, so reaching words.size ends the round. words must
         // be non-null here, or !! throws.
         activity.wordIndex++

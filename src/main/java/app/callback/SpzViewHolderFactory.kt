@@ -11,6 +11,6 @@ class SpzViewHolderFactory(
     /**
      * Every view type gets an answer holder created through the challenge screen.
      */
-    override fun invoke(p1: ViewGroup): RecyclerView.ViewHolder =
-        owner.AnswerViewHolder(p1)
+    override fun invoke(parent: ViewGroup): RecyclerView.ViewHolder =
+        owner.AnswerViewHolder(parent)
 }

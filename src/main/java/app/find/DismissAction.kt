@@ -6,7 +6,7 @@ object DismissAction : (Any) -> Unit {
     /**
      * Throws ClassCastException unless the argument is an IDialog.DialogIOS.
      */
-    override fun invoke(p1: Any) {
-        (p1 as IDialog.DialogIOS).dismiss()
+    override fun invoke(dialog: Any) {
+        (dialog as IDialog.DialogIOS).dismiss()
     }
 }
