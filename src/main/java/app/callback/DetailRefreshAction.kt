@@ -1,18 +1,15 @@
 package app.callback
 
 import com.meldano.putonghua.main.AcySYMDetail
-import app.ui.binding.AudioSymBinding
 
 class DetailRefreshAction(
     private val detail: AcySYMDetail,
 ) : () -> Unit {
     /**
-     * Reloads the detail for currentId. binding must be an AudioSymBinding, or the cast throws.
+     * Reloads the detail for currentId.
      */
     override fun invoke() {
-        val k1 = AcySYMDetail.ZERO
-        val detailBinding = detail.binding
-        (detailBinding as AudioSymBinding).symDetail.loadDetail(detail.currentId, false, null)
+        detail.binding.symDetail.loadDetail(detail.currentId, false, null)
     }
 
 }

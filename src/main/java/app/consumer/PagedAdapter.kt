@@ -84,9 +84,9 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder0 = holder as BindingViewHolder<E, ViewBinding>
-        holder0.itemList = items
-        holder0.item = items[position]
-        holder0.bindViewHolder.invoke(holder0, holder0.vb, holder0.item!!)
+        val bindingHolder = holder as BindingViewHolder<E, ViewBinding>
+        bindingHolder.itemList = items
+        bindingHolder.item = items[position]
+        bindingHolder.bindViewHolder.invoke(bindingHolder, bindingHolder.vb, bindingHolder.item!!)
     }
 }

@@ -21,9 +21,7 @@ public final class ItemListAdder implements Function1<JSONObject, Object> {
     }
 
     @Override
-    public final Object invoke(final JSONObject obj) {
-        ArrayList<Lesson.Term> list = this.list;
-        JSONObject json = obj;
+    public final Object invoke(final JSONObject json) {
         Lesson.Term term = new Lesson.Term();
         new JsonEntryFiller(json).accept(term);
         list.add(term);

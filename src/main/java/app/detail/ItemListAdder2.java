@@ -20,9 +20,7 @@ public final class ItemListAdder2 implements Function1<JSONObject, Object> {
     }
 
     @Override
-    public final Object invoke(final JSONObject obj) {
-        ArrayList<Lesson.Term> list = this.list;
-        JSONObject json = obj;
+    public final Object invoke(final JSONObject json) {
         Lesson.Term term = new Lesson.Term();
         new JsonItemFiller(json).accept(term);
         list.add(term);

@@ -18,7 +18,6 @@ public final class JsonItemFiller implements ValueCallback2 {
 
     @Override
     public final void accept(final Object obj) {
-        JSONObject json = this.json;
         Lesson.Term term = (Lesson.Term) obj;
         term.parse(json);
     }

@@ -19,9 +19,7 @@ public final class SymDetailUpdateCallback implements ValueCallback2<String> {
     }
 
     @Override
-    public final void accept(final String obj) {
-        SYMDetail detail = this.detail;
-        String message = obj;
+    public final void accept(final String message) {
         ViewUtils.stopLoading(detail.loadingAnimator, detail.loadingView, detail.replayButton);
         App.toast(message);
         // Clears loading before the listener is told, through ResetCallback. The listener is

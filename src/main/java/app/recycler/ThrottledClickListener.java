@@ -28,17 +28,13 @@ public final class ThrottledClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.LongRef lastClickTime = this.lastClickTime;
-        long intervalMillis = this.intervalMillis;
-        Function1 block = this.block;
-        View target = this.target;
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Runs block only when more than intervalMillis has passed. With interval 500 and last
         // click at 1000, a click at 1500 is dropped and one at 1501 runs.
-        if (l - lastClickTime.element > intervalMillis) {
+        if (now - lastClickTime.element > intervalMillis) {
             // The time is stored before block runs, so a click fired from inside block is already
             // throttled.
-            lastClickTime.element = l;
+            lastClickTime.element = now;
             block.invoke(target);
         }
     }
