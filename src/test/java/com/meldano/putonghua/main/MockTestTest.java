@@ -148,10 +148,25 @@ public class MockTestTest {
 
     /** The test's steps on the paper the start page loaded, the microphone granted. */
     private static AcyTestStep openSteps() {
+        return openStepsController().get();
+    }
+
+    private static ActivityController<AcyTestStep> openStepsController() {
         openPreview();
         Application app = RuntimeEnvironment.getApplication();
         setMicrophone(app, true);
-        return Robolectric.buildActivity(AcyTestStep.class, new Intent(app, AcyTestStep.class)).setup().get();
+        return Robolectric.buildActivity(AcyTestStep.class, new Intent(app, AcyTestStep.class)).setup();
+    }
+
+    /** Word and term scored 90 and 80, then the essay step read for 31 s and stopped. */
+    private static void readWholeEssay(AcyTestStep step) {
+        AcyTestStep.wordItem.xfEntity = evaluated(90);
+        AcyTestStep.termItem.xfEntity = evaluated(80);
+        step.showItemFragment(AcyTestStep.essayItem);
+        listen(1000, 1000);
+        idle(11.5);
+        idle(31);
+        step.essayFragment.stopButton.performClick();
     }
 
     /** Reads the current grid step for [seconds] and stops, then waits for its result. */
@@ -257,13 +272,7 @@ public class MockTestTest {
     @Test
     public void theEssayStepWeighsThePartsAndEstimatesTheTalk() throws Exception {
         AcyTestStep step = openSteps();
-        AcyTestStep.wordItem.xfEntity = evaluated(90);
-        AcyTestStep.termItem.xfEntity = evaluated(80);
-        step.showItemFragment(AcyTestStep.essayItem);
-        listen(1000, 1000);
-        idle(11.5);
-        idle(31);
-        step.essayFragment.stopButton.performClick();
+        readWholeEssay(step);
         TestSupport.await(() -> shadowOf(step).peekNextStartedActivity() != null);
 
         Intent report = shadowOf(step).getNextStartedActivity();
@@ -286,18 +295,9 @@ public class MockTestTest {
     /** The app sent to the background while a whole essay reading is scored keeps the reading. */
     @Test
     public void anEssayScoredWhileTheAppIsAwayIsStillSaved() {
-        openPreview();
-        Application app = RuntimeEnvironment.getApplication();
-        setMicrophone(app, true);
-        ActivityController<AcyTestStep> controller = Robolectric.buildActivity(AcyTestStep.class, new Intent(app, AcyTestStep.class)).setup();
+        ActivityController<AcyTestStep> controller = openStepsController();
         AcyTestStep step = controller.get();
-        AcyTestStep.wordItem.xfEntity = evaluated(90);
-        AcyTestStep.termItem.xfEntity = evaluated(80);
-        step.showItemFragment(AcyTestStep.essayItem);
-        listen(1000, 1000);
-        idle(11.5);
-        idle(31);
-        step.essayFragment.stopButton.performClick();
+        readWholeEssay(step);
         controller.pause().resume();
         TestSupport.await(() -> shadowOf(step).peekNextStartedActivity() != null);
         assertEquals(AcyTestDetail.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
@@ -369,13 +369,7 @@ public class MockTestTest {
     public void aGuestsTestEndsWithoutARecord() {
         UserSession.getInstance().clearSession();
         AcyTestStep step = openSteps();
-        AcyTestStep.wordItem.xfEntity = evaluated(90);
-        AcyTestStep.termItem.xfEntity = evaluated(80);
-        step.showItemFragment(AcyTestStep.essayItem);
-        listen(1000, 1000);
-        idle(11.5);
-        idle(31);
-        step.essayFragment.stopButton.performClick();
+        readWholeEssay(step);
         TestSupport.await(step::isFinishing);
 
         assertFalse(step.scoringDialog.isShowing());
