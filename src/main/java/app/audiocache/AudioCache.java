@@ -140,12 +140,9 @@ public class AudioCache {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    closeQuietly(out);
                     // Clearing the flag lets a later call retry; the partial temp file stays for
                     // resuming.
-                    synchronized (pendingUrls) {
-                        pendingUrls.remove(tempFile.getAbsolutePath());
-                    }
+                    abandon(out, tempFile);
                 }
 
                 @Override
@@ -173,10 +170,7 @@ public class AudioCache {
                         }
                     } catch (IOException e) {
                         response.close();
-                        closeQuietly(out);
-                        synchronized (pendingUrls) {
-                            pendingUrls.remove(tempFile.getAbsolutePath());
-                        }
+                        abandon(out, tempFile);
                         throw e;
                     }
                     response.close();
@@ -194,10 +188,7 @@ public class AudioCache {
             };
            call.enqueue(callback);
         } catch (Exception e) {
-            closeQuietly(opened);
-            synchronized (pendingUrls) {
-                pendingUrls.remove(tempFile.getAbsolutePath());
-            }
+            abandon(opened, tempFile);
         }
     }
 
@@ -248,10 +239,7 @@ public class AudioCache {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    closeQuietly(out);
-                    synchronized (pendingUrls) {
-                        pendingUrls.remove(tempFile.getAbsolutePath());
-                    }
+                    abandon(out, tempFile);
                 }
 
                 @Override
@@ -279,10 +267,7 @@ public class AudioCache {
                         }
                     } catch (IOException e) {
                         response.close();
-                        closeQuietly(out);
-                        synchronized (pendingUrls) {
-                            pendingUrls.remove(tempFile.getAbsolutePath());
-                        }
+                        abandon(out, tempFile);
                         throw e;
                     }
                     response.close();
@@ -302,10 +287,7 @@ public class AudioCache {
             };
             call.enqueue(callback);
         } catch (Exception e) {
-            closeQuietly(opened);
-            synchronized (pendingUrls) {
-                pendingUrls.remove(tempFile.getAbsolutePath());
-            }
+            abandon(opened, tempFile);
         }
     }
 
@@ -354,13 +336,16 @@ public class AudioCache {
         return this.resolve(null, url);
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
+    /** Closes a download's stream and clears its pending flag, so a later call retries it. */
+    private void abandon(Closeable out, File tempFile) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
-        try {
-            c.close();
-        } catch (IOException ignored) {
+        synchronized (pendingUrls) {
+            pendingUrls.remove(tempFile.getAbsolutePath());
         }
     }
 }
