@@ -7,8 +7,8 @@ import app.ui.style.StyleBase;
 import org.json.JSONObject;
 
 /**
- * Color.parseColor throws IllegalArgumentException for a string it can't parse. The string fields
- * are set first, so they are already filled when that happens.
+ * A colour that is missing (parseColor throws StringIndexOutOfBoundsException for "") or that
+ * Color.parseColor can't read keeps the row layout's colour.
  */
 public class Product extends StyleBase {
     public String id;
@@ -19,8 +19,8 @@ public class Product extends StyleBase {
     public String priceColour;
     public String titleColour;
 
-    public int priceColorValue;
-    public int titleColorValue;
+    public int priceColorValue = 0xFFFF5C00;
+    public int titleColorValue = 0xFF222222;
     public boolean visible = true;
 
     @Override
@@ -33,9 +33,13 @@ public class Product extends StyleBase {
         titleColour = jo.optString("title_colour");
         button = jo.optString("button");
 
-
-        // If this throws, titleColorValue keeps its old value.
-        priceColorValue = Color.parseColor(priceColour);
-        titleColorValue = Color.parseColor(titleColour);
+        try {
+            priceColorValue = Color.parseColor(priceColour);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+        }
+        try {
+            titleColorValue = Color.parseColor(titleColour);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+        }
     }
 }

@@ -105,6 +105,17 @@ public class AcyMemberTest {
         assertTrue(member.payItems.get(1).uiSelect);
     }
 
+    /** A product that names no colours shows in the row's own colours. */
+    @Test
+    public void aProductWithoutColoursStillShows() throws Exception {
+        TestSupport.server().register("member_product", call -> new JSONObject().put("content", new org.json.JSONArray()
+                .put(new JSONObject().put("style", "buy_item").put("id", "101").put("title", "月度会员").put("price", "19.9"))));
+        AcyMember member = Robolectric.buildActivity(AcyMember.class).setup().get();
+        TestSupport.await(() -> member.itemList.size() == 1);
+        View row = (View) buy(member, "月度会员").getParent();
+        assertEquals(0xFF222222, ((TextView) row.findViewById(R.id.textView_desc)).getCurrentTextColor());
+    }
+
     /**
      * WeChat pay needs WeChat, absent here: no order is placed. Alipay places the order and the
      * Alipay stand-in answers "cancelled": the user stays unpaid, the order waits unpaid.
