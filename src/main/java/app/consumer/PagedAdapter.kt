@@ -48,7 +48,7 @@ abstract class PagedAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      */
     fun appendItems(items: List<@JvmSuppressWildcards E>) {
         this.items.addAll(items)
-        notifyItemRangeChanged(this.items.size - items.size, this.items.size)
+        notifyItemRangeInserted(this.items.size - items.size, items.size)
         pageInfo.page++
         pageInfo.count = this.items.size
 

@@ -15,9 +15,10 @@ abstract class BaseListAdapter<E>: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     fun appendData(data: List<E>, withFooter: Boolean = false) {
         items.addAll(data)
-        // Start at the first appended index, or one earlier when withFooter is set; e.g. 10 old
-        // items plus 5 new with a footer starts at 9.
-        notifyItemRangeChanged(items.size - data.size - (if (withFooter) 1 else 0), items.size)
+        // The new rows go in after the old ones; withFooter also rebinds the last old row, e.g.
+        // 10 old items plus 5 new with a footer rebinds item 9.
+        notifyItemRangeInserted(items.size - data.size, data.size)
+        if (withFooter) notifyItemChanged(items.size - data.size - 1)
         // page counts appended batches, and total always mirrors items.size.
         loadState.page++
         loadState.total = items.size

@@ -20,6 +20,7 @@ import stubs.server.RealTestApi;
 import stubs.server.Store;
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,17 @@ public class AcRealTestTest {
 
         hub.binding.pager.setCurrentItem(1, false);
         Screens.idle(100);
+        int[] inserted = new int[2];
+        mine.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         mine.getBinding().refresh.autoLoadMore();
         TestSupport.await(() -> mine.getAdapter().getItemCount() == 21);
+        assertArrayEquals(new int[]{20, 1}, inserted);
         assertEquals("真人测评第1次", mine.getAdapter().getItems().get(20).getTitle());
 
         RecyclerView list = mine.getBinding().recycler;
