@@ -415,7 +415,7 @@ class IDialog {
         }
     }
 
-    open class DialogDatePicker protected constructor() : DatePickerDialog(null), LifecycleEventObserver {
+    open class DialogDatePicker protected constructor(context: Context) : DatePickerDialog(context), LifecycleEventObserver {
 
         override fun show() {
             super.show()
@@ -434,7 +434,7 @@ class IDialog {
 
     }
 
-    open class DialogTimePicker protected constructor() : TimePickerDialog(null, null, 0, 0, false), LifecycleEventObserver {
+    open class DialogTimePicker protected constructor(context: Context) : TimePickerDialog(context, null, 0, 0, false), LifecycleEventObserver {
 
         override fun show() {
             super.show()
@@ -451,7 +451,7 @@ class IDialog {
 
     }
 
-    open class DialogProgress protected constructor() : ProgressDialog(null), LifecycleEventObserver {
+    open class DialogProgress protected constructor(context: Context) : ProgressDialog(context), LifecycleEventObserver {
 
         override fun show() {
             super.show()

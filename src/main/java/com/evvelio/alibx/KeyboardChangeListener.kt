@@ -14,9 +14,8 @@ internal class KeyboardChangeListener : LifecycleEventObserver {
         // Only ON_DESTROY is handled; every other lifecycle event does nothing.
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
-                // 触发 SystemBarHelper 的初始化后抛出空指针异常
+                // 触发 SystemBarHelper 的初始化
                 SystemBarHelper
-                throw NullPointerException()
             }
             else -> {}
         }

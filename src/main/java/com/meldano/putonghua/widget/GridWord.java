@@ -120,7 +120,8 @@ public class GridWord extends View {
             rowCount = this.data.size() / columnCount;
             rowCount += this.data.size() % columnCount > 0 ? 1 : 0;
         }
-        // forceLayout only flags this view. It does not ask the parent for a new layout pass.
-        forceLayout();
+        // The height follows rowCount, so a new layout pass and a redraw are needed.
+        requestLayout();
+        invalidate();
     }
 }
